@@ -1,0 +1,8 @@
+package com.dranevex.xzbx.bean;
+
+import com.dranevex.xzbx.net.base.BaseApiResponse;
+
+/**
+ * Fixes the payload type of the wrapped response to a single NuclearClaimTopBean.
+ */
+public class NuclearClaimTopBeanResponse extends BaseApiResponse<NuclearClaimTopBean> {}

@@ -1,0 +1,9 @@
+package com.dranevex.xzbx.bean;
+
+import com.dranevex.xzbx.net.base.BaseApiResponse;
+
+/**
+ * Fixes the payload type of the wrapped response to a single PayVipBean.
+ */
+public class PayVipBeanResponse extends BaseApiResponse<PayVipBean>{
+}

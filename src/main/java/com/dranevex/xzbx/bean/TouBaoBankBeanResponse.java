@@ -1,0 +1,11 @@
+package com.dranevex.xzbx.bean;
+
+import com.dranevex.xzbx.net.base.BaseApiResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes the BaseApiResponse payload type to a list of TouBaoBankBean.
+ */
+public class TouBaoBankBeanResponse extends BaseApiResponse<ArrayList<TouBaoBankBean>>{
+}

@@ -1,0 +1,11 @@
+package com.dranevex.xzbx.bean;
+
+import com.dranevex.xzbx.net.base.BaseApiResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes the BaseApiResponse payload type to a list of TrendBean.
+ */
+public class TrendBeanResponse extends BaseApiResponse<ArrayList<TrendBean>>{
+}

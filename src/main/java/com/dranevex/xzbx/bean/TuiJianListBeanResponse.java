@@ -1,0 +1,12 @@
+package com.dranevex.xzbx.bean;
+
+import com.dranevex.xzbx.net.base.BaseApiResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes the BaseApiResponse payload type to a list of TuiJianListBean.
+ */
+public class TuiJianListBeanResponse extends BaseApiResponse<ArrayList<TuiJianListBean>>
+{
+}

@@ -1,0 +1,33 @@
+package com.dranevex.xzbx.net.api;
+
+import android.content.Context;
+
+import cn.finalteam.okhttpfinal.w;
+import com.dranevex.xzbx.net.ApiConfig;
+import com.dranevex.xzbx.net.base.ApiContextCallback;
+import com.dranevex.xzbx.net.base.ApiRequest;
+
+/**
+ * Request for customerCenter/queryDynamicExistDot under ApiConfig.BASE_URL.
+ */
+public class DynamicExistDotApi extends ApiRequest {
+	private Context context;
+
+	public DynamicExistDotApi(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public String getUrl() {
+		return ApiConfig.BASE_URL + "customerCenter/queryDynamicExistDot";
+	}
+
+	/**
+	 * customerCode is sent without a null or empty check, so callers must supply it.
+	 */
+	public void requestDynamicExistDot(ApiContextCallback callback, String customerCode) {
+		w params = new w(callback);
+		params.a("customerCode",customerCode);
+		prepare(params,context);
+	}
+}

@@ -1,0 +1,33 @@
+package com.dranevex.xzbx.net.api;
+
+import android.content.Context;
+
+import com.dranevex.xzbx.net.ApiConfig;
+import com.dranevex.xzbx.net.base.ApiContextCallback;
+import com.dranevex.xzbx.net.base.ApiRequest;
+
+import cn.finalteam.okhttpfinal.w;
+
+public class RedpacketInfoListRequest extends ApiRequest {
+    private Context context;
+
+    public RedpacketInfoListRequest(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiConfig.BASE_URL + "redpacket/info/queryRedpacketInfoList";
+    }
+
+    /**
+     * start and end become decimal text, so 0 and 20 give "0" and "20". Their order is not
+     * checked.
+     */
+    public void request(ApiContextCallback callback, int start, int end) {
+        w params = new w(callback);
+        params.a("start", "" + start);
+        params.a("end", "" + end);
+        prepare(params, context);
+    }
+}

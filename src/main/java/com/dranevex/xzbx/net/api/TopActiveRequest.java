@@ -1,0 +1,34 @@
+package com.dranevex.xzbx.net.api;
+
+import android.content.Context;
+
+import com.dranevex.xzbx.net.ApiConfig;
+import com.dranevex.xzbx.net.base.ApiContextCallback;
+import com.dranevex.xzbx.net.base.ApiRequest;
+
+import cn.finalteam.okhttpfinal.w;
+
+/**
+ * Calls index/topActive for one region.
+ */
+public class TopActiveRequest extends ApiRequest {
+    private Context context;
+
+    public TopActiveRequest(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiConfig.BASE_URL + "index/topActive";
+    }
+
+    /**
+     * region is passed unchanged under the key "region", with no check for null or empty.
+     */
+    public void request(ApiContextCallback callback, String region) {
+        w params = new w(callback);
+        params.a("region", region);
+        prepare(params, context);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dranevex.xzbx.net.api;
+
+import android.content.Context;
+
+import com.dranevex.xzbx.net.ApiConfig;
+import com.dranevex.xzbx.net.base.ApiContextCallback;
+import com.dranevex.xzbx.net.base.ApiRequest;
+
+import cn.finalteam.okhttpfinal.w;
+
+public class WithdrawRuleTextRequest extends ApiRequest {
+
+    private Context context;
+
+    public WithdrawRuleTextRequest(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiConfig.baseUrl + "user/queryWithdrawRuleText";
+    }
+
+    /**
+     * No parameters are set; the request carries only what prepare supplies for
+     * user/queryWithdrawRuleText.
+     */
+    public void queryWithdrawRule(ApiContextCallback apiCallback) {
+        w params = new w(apiCallback);
+        prepare(params, context);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dranevex.xzbx.ui.fragment.listener;
+
+/**
+ * Argument order is value first, then type, unlike CustomerSelectListener.
+ */
+public interface TransferSelectListener {
+    void onValueChanged(String value, int type);
+}
