@@ -8,4 +8,13 @@ import com.dranevex.xzbx.net.base.BaseApiResponse;
 
 public class XuBaoBackBeanResponse extends BaseApiResponse<XuBaoBackBean>{
 
+    private String access_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
 }

@@ -1,14 +1,14 @@
 package com.dranevex.xzbx.bus;
 
-import com.jakewharton.a.c;
-import com.jakewharton.a.d;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class RxBus {
 
 
-    private final d<Object> subject = c.a().g();
+    private final Relay<Object> subject = PublishRelay.create().toSerialized();
 
     private static volatile RxBus mInstance = null;
 
@@ -34,15 +34,15 @@ public class RxBus {
 
     }
 
-    public <T> w<T> observe(Class<T> cls) {
-        return subject.b(cls);
+    public <T> Observable<T> observe(Class<T> cls) {
+        return subject.ofType(cls);
     }
 
-    public w<Object> asObservable() {
+    public Observable<Object> asObservable() {
         return this.subject;
     }
 
     public boolean hasObservers() {
-        return subject.b();
+        return subject.hasObservers();
     }
 }

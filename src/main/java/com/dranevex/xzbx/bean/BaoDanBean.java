@@ -1,0 +1,28 @@
+package com.dranevex.xzbx.bean;
+
+import java.io.Serializable;
+
+/**
+ * One title/value line of a policy.
+ */
+public class BaoDanBean implements Serializable {
+
+    private String title;
+    private String value;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
