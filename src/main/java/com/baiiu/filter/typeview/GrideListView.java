@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class GrideListView<DATA> extends GrideViewForScrollView implements AdapterView.OnItemClickListener {
 
     private BaseFilterAdapter<DATA> adapter;
-    private OnItemSelectedListener<DATA> listener;
+    private com.baiiu.filter.listener.OnItemSelectedListener<DATA> listener;
 
     public GrideListView(Context context) {
         this(context, null);
@@ -60,7 +60,7 @@ public class GrideListView<DATA> extends GrideViewForScrollView implements Adapt
         return this;
     }
 
-    public GrideListView<DATA> setItemSelectedListener(OnItemSelectedListener<DATA> listener) {
+    public GrideListView<DATA> setItemSelectedListener(com.baiiu.filter.listener.OnItemSelectedListener<DATA> listener) {
         this.listener = listener;
         return this;
     }
@@ -75,6 +75,19 @@ public class GrideListView<DATA> extends GrideViewForScrollView implements Adapt
         if (oldPosition != -1) {
             setItemChecked(oldPosition, true);
         }
+    }
+
+    // The same three calls under the short names that the tag grids use.
+    public GrideListView<DATA> a(BaseFilterAdapter<DATA> adapter) {
+        return setFilterAdapter(adapter);
+    }
+
+    public GrideListView<DATA> a(com.baiiu.filter.b.b<DATA> listener) {
+        return setItemSelectedListener(listener);
+    }
+
+    public void a(ArrayList<DATA> newData, int oldPosition) {
+        setDataAndSelect(newData, oldPosition);
     }
 
     public void checkItem(int position, boolean isChecked) {

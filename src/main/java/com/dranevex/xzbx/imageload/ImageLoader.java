@@ -11,8 +11,8 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h.i;
-import com.bumptech.glide.l;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -55,9 +55,9 @@ public class ImageLoader {
             return;
         }
 
-        // When i.c() is false the application context replaces the one passed in; when it is true
+        // When Util.isOnMainThread() is false the application context replaces the one passed in; when it is true
         // the passed context is used as is.
-        if (!i.c()) {
+        if (!Util.isOnMainThread()) {
             context = context.getApplicationContext();
         }
 
@@ -67,42 +67,42 @@ public class ImageLoader {
             if (transformation != null) {
 
                 // The transformation check comes before the gif check, so a gif url with a
-                // transformation goes through this chain without j().
-                l.c(context)
-                        .a(url)
-                        .a(transformation)
-                        .a(500)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .c(errorImage)//占位图
-                        .f()
-                        .e(errorImage)//加载错误图片
-                        .a(imageView);
+                // transformation goes through this chain without asGif().
+                Glide.with(context)
+                        .load(url)
+                        .bitmapTransform(transformation)
+                        .crossFade(500)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(errorImage)//占位图
+                        .dontAnimate()
+                        .error(errorImage)//加载错误图片
+                        .into(imageView);
 
             } else {
                 //是否是动图
                 if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(url))) {
                     // Gif is detected only from the url's file extension, ignoring case; a gif
-                    // under another extension takes the last branch. This chain calls j() and
-                    // leaves out a(500).
-                    l.c(context)
-                            .a(url)
-                            .j()
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .e(errorImage)
-                            .f()
-                            .a(imageView);
+                    // under another extension takes the last branch. This chain calls asGif() and
+                    // leaves out crossFade(500).
+                    Glide.with(context)
+                            .load(url)
+                            .asGif()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .error(errorImage)
+                            .dontAnimate()
+                            .into(imageView);
                 } else {
-                    // errorImage is passed to both c(...) and e(...), marked in the first branch
+                    // errorImage is passed to both placeholder(...) and error(...), marked in the first branch
                     // as placeholder and error image.
-                    l.c(context)
-                            .a(url)
-                            .a(500)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .f()
-                            .e(errorImage)
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(url)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .dontAnimate()
+                            .error(errorImage)
+                            .into(imageView);
                 }
 
             }
@@ -119,14 +119,14 @@ public class ImageLoader {
      * @param imageView
      * @param errorImage
      */
-    public void loadWithOptions(Context context, String url, ImageView imageView, int errorImage, Transformation<Bitmap> transformation, com.bumptech.glide.f.f options) {
+    public void loadWithOptions(Context context, String url, ImageView imageView, int errorImage, Transformation<Bitmap> transformation, com.bumptech.glide.request.RequestListener options) {
 
         // Same rules as load, with options added to every chain.
         if (url == null || "".equals(url)) {
             return;
         }
 
-        if (!i.c()) {
+        if (!Util.isOnMainThread()) {
             context = context.getApplicationContext();
         }
 
@@ -135,40 +135,40 @@ public class ImageLoader {
 
                 // options comes right after the url and before the transformation, the same order
                 // as in the other WithOptions methods.
-                l.c(context)
-                        .a(url)
-                        .a(options)
-                        .a(transformation)
-                        .a(500)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .c(errorImage)//占位图
-                        .f()
-                        .e(errorImage)//加载错误图片
-                        .a(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .listener(options)
+                        .bitmapTransform(transformation)
+                        .crossFade(500)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(errorImage)//占位图
+                        .dontAnimate()
+                        .error(errorImage)//加载错误图片
+                        .into(imageView);
 
             } else {
                 //是否是动图
                 if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(url))) {
-                    // In the gif chain options comes after j() rather than straight after the url.
-                    l.c(context)
-                            .a(url)
-                            .j()
-                            .a(options)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .e(errorImage)
-                            .f()
-                            .a(imageView);
+                    // In the gif chain options comes after asGif() rather than straight after the url.
+                    Glide.with(context)
+                            .load(url)
+                            .asGif()
+                            .listener(options)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .error(errorImage)
+                            .dontAnimate()
+                            .into(imageView);
                 } else {
-                    l.c(context)
-                            .a(url)
-                            .a(options)
-                            .a(500)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .f()
-                            .e(errorImage)
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(url)
+                            .listener(options)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .dontAnimate()
+                            .error(errorImage)
+                            .into(imageView);
                 }
 
             }
@@ -194,45 +194,45 @@ public class ImageLoader {
         }
 
         Context context = activity;
-        // When i.c() is false the activity's application context is used, so the activity object
-        // is not passed to l.c.
-        if (!i.c()) {
+        // When Util.isOnMainThread() is false the activity's application context is used, so the activity object
+        // is not passed to Glide.with.
+        if (!Util.isOnMainThread()) {
             context = activity.getApplicationContext();
         }
 
         try {
             if (transformation != null) {
 
-                l.c(context)
-                        .a(url)
-                        .a(transformation)
-                        .a(500)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .c(errorImage)//占位图
-                        .f()
-                        .e(errorImage)//加载错误图片
-                        .a(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .bitmapTransform(transformation)
+                        .crossFade(500)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(errorImage)//占位图
+                        .dontAnimate()
+                        .error(errorImage)//加载错误图片
+                        .into(imageView);
 
             } else {
                 //是否是动图
                 if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(url))) {
-                    l.c(context)
-                            .a(url)
-                            .j()
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .e(errorImage)
-                            .f()
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(url)
+                            .asGif()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .error(errorImage)
+                            .dontAnimate()
+                            .into(imageView);
                 } else {
-                    l.c(context)
-                            .a(url)
-                            .a(500)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .f()
-                            .e(errorImage)
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(url)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .dontAnimate()
+                            .error(errorImage)
+                            .into(imageView);
                 }
 
             }
@@ -251,7 +251,7 @@ public class ImageLoader {
      * @param imageView
      * @param errorImage
      */
-    public void loadForActivityWithOptions(Activity activity, String url, ImageView imageView, int errorImage, Transformation<Bitmap> transformation, com.bumptech.glide.f.f options) {
+    public void loadForActivityWithOptions(Activity activity, String url, ImageView imageView, int errorImage, Transformation<Bitmap> transformation, com.bumptech.glide.request.RequestListener options) {
 
         // Combines the activity context choice of loadForActivity with the options order of
         // loadWithOptions.
@@ -260,46 +260,46 @@ public class ImageLoader {
         }
 
         Context context = activity;
-        if (!i.c()) {
+        if (!Util.isOnMainThread()) {
             context = activity.getApplicationContext();
         }
 
         try {
             if (transformation != null) {
 
-                l.c(context)
-                        .a(url)
-                        .a(options)
-                        .a(transformation)
-                        .a(500)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .c(errorImage)//占位图
-                        .f()
-                        .e(errorImage)//加载错误图片
-                        .a(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .listener(options)
+                        .bitmapTransform(transformation)
+                        .crossFade(500)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(errorImage)//占位图
+                        .dontAnimate()
+                        .error(errorImage)//加载错误图片
+                        .into(imageView);
 
             } else {
                 //是否是动图
                 if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(url))) {
-                    l.c(context)
-                            .a(url)
-                            .j()
-                            .a(options)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .e(errorImage)
-                            .f()
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(url)
+                            .asGif()
+                            .listener(options)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .error(errorImage)
+                            .dontAnimate()
+                            .into(imageView);
                 } else {
-                    l.c(context)
-                            .a(url)
-                            .a(options)
-                            .a(500)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .f()
-                            .e(errorImage)
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(url)
+                            .listener(options)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .dontAnimate()
+                            .error(errorImage)
+                            .into(imageView);
                 }
 
             }
@@ -326,43 +326,43 @@ public class ImageLoader {
         }
 
         Context context = activity;
-        if (!i.c()) {
+        if (!Util.isOnMainThread()) {
             context = activity.getApplicationContext();
         }
 
         try {
             if (transformation != null) {
 
-                l.c(context)
-                        .a(url)
-                        .a(transformation)
-                        .a(500)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .c(errorImage)//占位图
-                        .f()
-                        .e(errorImage)//加载错误图片
-                        .a(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .bitmapTransform(transformation)
+                        .crossFade(500)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(errorImage)//占位图
+                        .dontAnimate()
+                        .error(errorImage)//加载错误图片
+                        .into(imageView);
 
             } else {
                 //是否是动图
                 if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(url))) {
-                    l.c(context)
-                            .a(url)
-                            .j()
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .e(errorImage)
-                            .f()
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(url)
+                            .asGif()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .error(errorImage)
+                            .dontAnimate()
+                            .into(imageView);
                 } else {
-                    l.c(context)
-                            .a(url)
-                            .a(500)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .f()
-                            .e(errorImage)
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(url)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .dontAnimate()
+                            .error(errorImage)
+                            .into(imageView);
                 }
 
             }
@@ -380,7 +380,7 @@ public class ImageLoader {
      * @param imageView
      * @param errorImage
      */
-    public void loadForFragmentActivityWithOptions(FragmentActivity activity, String url, ImageView imageView, int errorImage, Transformation<Bitmap> transformation, com.bumptech.glide.f.f options) {
+    public void loadForFragmentActivityWithOptions(FragmentActivity activity, String url, ImageView imageView, int errorImage, Transformation<Bitmap> transformation, com.bumptech.glide.request.RequestListener options) {
 
         // Behaves the same as loadForActivityWithOptions, for a FragmentActivity.
         if (url == null || "".equals(url)) {
@@ -388,46 +388,46 @@ public class ImageLoader {
         }
 
         Context context = activity;
-        if (!i.c()) {
+        if (!Util.isOnMainThread()) {
             context = activity.getApplicationContext();
         }
 
         try {
             if (transformation != null) {
 
-                l.c(context)
-                        .a(url)
-                        .a(options)
-                        .a(transformation)
-                        .a(500)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .c(errorImage)//占位图
-                        .f()
-                        .e(errorImage)//加载错误图片
-                        .a(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .listener(options)
+                        .bitmapTransform(transformation)
+                        .crossFade(500)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(errorImage)//占位图
+                        .dontAnimate()
+                        .error(errorImage)//加载错误图片
+                        .into(imageView);
 
             } else {
                 //是否是动图
                 if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(url))) {
-                    l.c(context)
-                            .a(url)
-                            .j()
-                            .a(options)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .e(errorImage)
-                            .f()
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(url)
+                            .asGif()
+                            .listener(options)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .error(errorImage)
+                            .dontAnimate()
+                            .into(imageView);
                 } else {
-                    l.c(context)
-                            .a(url)
-                            .a(options)
-                            .a(500)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)
-                            .f()
-                            .e(errorImage)
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(url)
+                            .listener(options)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)
+                            .dontAnimate()
+                            .error(errorImage)
+                            .into(imageView);
                 }
 
             }
@@ -451,43 +451,43 @@ public class ImageLoader {
             return;
         }
 
-        // When i.c() is true the fragment itself is passed to l.a; otherwise l.c gets the
+        // When Util.isOnMainThread() is true the fragment itself is passed to Glide.with; otherwise Glide.with gets the
         // application context of the fragment's activity.
-        if (i.c()) {
+        if (Util.isOnMainThread()) {
 
             try {
                 if (transformation != null) {
 
-                    l.a(fragment)
-                            .a(url)
-                            .a(transformation)
-                            .a(500)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)//占位图
-                            .f()
-                            .e(errorImage)//加载错误图片
-                            .a(imageView);
+                    Glide.with(fragment)
+                            .load(url)
+                            .bitmapTransform(transformation)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)//占位图
+                            .dontAnimate()
+                            .error(errorImage)//加载错误图片
+                            .into(imageView);
 
                 } else {
                     //是否是动图
                     if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(url))) {
-                        l.a(fragment)
-                                .a(url)
-                                .j()
-                                .a(DiskCacheStrategy.SOURCE)
-                                .c(errorImage)
-                                .e(errorImage)
-                                .f()
-                                .a(imageView);
+                        Glide.with(fragment)
+                                .load(url)
+                                .asGif()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(errorImage)
+                                .error(errorImage)
+                                .dontAnimate()
+                                .into(imageView);
                     } else {
-                        l.a(fragment)
-                                .a(url)
-                                .a(500)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .c(errorImage)
-                                .f()
-                                .e(errorImage)
-                                .a(imageView);
+                        Glide.with(fragment)
+                                .load(url)
+                                .crossFade(500)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(errorImage)
+                                .dontAnimate()
+                                .error(errorImage)
+                                .into(imageView);
                     }
 
                 }
@@ -502,36 +502,36 @@ public class ImageLoader {
             try {
                 if (transformation != null) {
 
-                    l.c(fragment.getActivity().getApplicationContext())
-                            .a(url)
-                            .a(transformation)
-                            .a(500)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)//占位图
-                            .f()
-                            .e(errorImage)//加载错误图片
-                            .a(imageView);
+                    Glide.with(fragment.getActivity().getApplicationContext())
+                            .load(url)
+                            .bitmapTransform(transformation)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)//占位图
+                            .dontAnimate()
+                            .error(errorImage)//加载错误图片
+                            .into(imageView);
 
                 } else {
                     //是否是动图
                     if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(url))) {
-                        l.c(fragment.getActivity().getApplicationContext())
-                                .a(url)
-                                .j()
-                                .a(DiskCacheStrategy.SOURCE)
-                                .c(errorImage)
-                                .e(errorImage)
-                                .f()
-                                .a(imageView);
+                        Glide.with(fragment.getActivity().getApplicationContext())
+                                .load(url)
+                                .asGif()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(errorImage)
+                                .error(errorImage)
+                                .dontAnimate()
+                                .into(imageView);
                     } else {
-                        l.c(fragment.getActivity().getApplicationContext())
-                                .a(url)
-                                .a(500)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .c(errorImage)
-                                .f()
-                                .e(errorImage)
-                                .a(imageView);
+                        Glide.with(fragment.getActivity().getApplicationContext())
+                                .load(url)
+                                .crossFade(500)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(errorImage)
+                                .dontAnimate()
+                                .error(errorImage)
+                                .into(imageView);
                     }
 
                 }
@@ -552,52 +552,52 @@ public class ImageLoader {
      * @param imageView
      * @param errorImage
      */
-    public void loadForFragmentWithOptions(Fragment fragment, String url, ImageView imageView, int errorImage, Transformation<Bitmap> transformation, com.bumptech.glide.f.f options) {
+    public void loadForFragmentWithOptions(Fragment fragment, String url, ImageView imageView, int errorImage, Transformation<Bitmap> transformation, com.bumptech.glide.request.RequestListener options) {
 
         if (url == null || "".equals(url)) {
             return;
         }
 
-        // Same context choice as loadForFragment, with options after the url or after j() as in
+        // Same context choice as loadForFragment, with options after the url or after asGif() as in
         // the other WithOptions methods.
-        if (i.c()) {
+        if (Util.isOnMainThread()) {
 
             try {
                 if (transformation != null) {
 
-                    l.a(fragment)
-                            .a(url)
-                            .a(options)
-                            .a(transformation)
-                            .a(500)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)//占位图
-                            .f()
-                            .e(errorImage)//加载错误图片
-                            .a(imageView);
+                    Glide.with(fragment)
+                            .load(url)
+                            .listener(options)
+                            .bitmapTransform(transformation)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)//占位图
+                            .dontAnimate()
+                            .error(errorImage)//加载错误图片
+                            .into(imageView);
 
                 } else {
                     //是否是动图
                     if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(url))) {
-                        l.a(fragment)
-                                .a(url)
-                                .j()
-                                .a(options)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .c(errorImage)
-                                .e(errorImage)
-                                .f()
-                                .a(imageView);
+                        Glide.with(fragment)
+                                .load(url)
+                                .asGif()
+                                .listener(options)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(errorImage)
+                                .error(errorImage)
+                                .dontAnimate()
+                                .into(imageView);
                     } else {
-                        l.a(fragment)
-                                .a(url)
-                                .a(options)
-                                .a(500)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .c(errorImage)
-                                .f()
-                                .e(errorImage)
-                                .a(imageView);
+                        Glide.with(fragment)
+                                .load(url)
+                                .listener(options)
+                                .crossFade(500)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(errorImage)
+                                .dontAnimate()
+                                .error(errorImage)
+                                .into(imageView);
                     }
 
                 }
@@ -612,39 +612,39 @@ public class ImageLoader {
             try {
                 if (transformation != null) {
 
-                    l.c(fragment.getActivity().getApplicationContext())
-                            .a(url)
-                            .a(options)
-                            .a(transformation)
-                            .a(500)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .c(errorImage)//占位图
-                            .f()
-                            .e(errorImage)//加载错误图片
-                            .a(imageView);
+                    Glide.with(fragment.getActivity().getApplicationContext())
+                            .load(url)
+                            .listener(options)
+                            .bitmapTransform(transformation)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(errorImage)//占位图
+                            .dontAnimate()
+                            .error(errorImage)//加载错误图片
+                            .into(imageView);
 
                 } else {
                     //是否是动图
                     if ("gif".equalsIgnoreCase(FileUtils.getFileExtension(url))) {
-                        l.c(fragment.getActivity().getApplicationContext())
-                                .a(url)
-                                .j()
-                                .a(options)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .c(errorImage)
-                                .e(errorImage)
-                                .f()
-                                .a(imageView);
+                        Glide.with(fragment.getActivity().getApplicationContext())
+                                .load(url)
+                                .asGif()
+                                .listener(options)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(errorImage)
+                                .error(errorImage)
+                                .dontAnimate()
+                                .into(imageView);
                     } else {
-                        l.c(fragment.getActivity().getApplicationContext())
-                                .a(url)
-                                .a(options)
-                                .a(500)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .c(errorImage)
-                                .f()
-                                .e(errorImage)
-                                .a(imageView);
+                        Glide.with(fragment.getActivity().getApplicationContext())
+                                .load(url)
+                                .listener(options)
+                                .crossFade(500)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(errorImage)
+                                .dontAnimate()
+                                .error(errorImage)
+                                .into(imageView);
                     }
 
                 }
@@ -667,10 +667,10 @@ public class ImageLoader {
     public void loadResource(Context context, int resId, ImageView imageView) {
         // No check on resId; any failure is only printed.
         try {
-            l.c(context)
-                    .a(Integer.valueOf(resId))
-                    .i()
-                    .a(imageView);
+            Glide.with(context)
+                    .load(Integer.valueOf(resId))
+                    .asBitmap()
+                    .into(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -685,9 +685,9 @@ public class ImageLoader {
                                  final ImageView imageView,
                                  final int maxWidthRes,
                                  final int maxHeightRes) {
-        l.c(context)
-                .a(filePath)
-                .a((new SimpleTarget<File>() {
+        Glide.with(context)
+                .load(filePath)
+                .downloadOnly((new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                         // The view is made visible only once the file is ready, so a load that

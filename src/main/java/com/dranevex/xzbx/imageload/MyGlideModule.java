@@ -3,10 +3,10 @@ package com.dranevex.xzbx.imageload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.b.d;
-import com.bumptech.glide.m;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.module.GlideModule;
 import com.dranevex.xzbx.storage.AppConfig;
 import com.dranevex.xzbx.storage.DataCache;
@@ -28,26 +28,26 @@ public class MyGlideModule implements GlideModule {
     private static final int LOG_LEVEL = 1;
 
     @Override
-    public void applyOptions(final Context context, m builder) {
+    public void applyOptions(final Context context, GlideBuilder builder) {
 
         String cacheFilePath = null;
         try {
             // If the cache directory cannot be resolved, cacheFilePath stays null and
-            // builder.a(new d(...)) below is skipped; the decode format is still applied.
+            // builder.setDiskCache(...) below is skipped; the decode format is still applied.
             cacheFilePath = new DataCache(context, AppConfig.CACHE_DIR).getCacheDir().getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        builder.a(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
         if (!TextUtils.isEmpty(cacheFilePath)) {
-            builder.a(new d(cacheFilePath, DISK_CACHE_SIZE_BYTES));
+            builder.setDiskCache(new DiskLruCacheFactory(cacheFilePath, DISK_CACHE_SIZE_BYTES));
         }
 
     }
 
     @Override
-    public void registerComponents(Context context, l glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 }

@@ -8,11 +8,11 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.engine.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * 圆角Transformation
@@ -20,28 +20,28 @@ import com.bumptech.glide.load.resource.bitmap.d;
  * 
  */
 public class RoundedTransformation implements Transformation<Bitmap> {
-	private c bitmapPool;
+	private BitmapPool bitmapPool;
 	private int radius;
 
 	public RoundedTransformation(Context context, int radius) {
-		this(l.b(context).c(), radius);
+		this(Glide.get(context).getBitmapPool(), radius);
 	}
 
-	public RoundedTransformation(c pool, int radius) {
+	public RoundedTransformation(BitmapPool pool, int radius) {
 		bitmapPool = pool;
 		this.radius = radius;
 	}
 
 	@Override
-	public k<Bitmap> transform(k<Bitmap> resource, int outWidth, int outHeight) {
+	public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
 
-		Bitmap source = resource.b();
+		Bitmap source = resource.get();
 		int width = source.getWidth();
 		int height = source.getHeight();
 
 		// The result has the source's size, not outWidth by outHeight, and ARGB_8888 so the cut
-		// corners can be transparent; a null from bitmapPool.a(...) falls back to a new bitmap.
-		Bitmap result = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+		// corners can be transparent; a null from bitmapPool.get(...) falls back to a new bitmap.
+		Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		}
@@ -54,7 +54,7 @@ public class RoundedTransformation implements Transformation<Bitmap> {
 		// radius is in pixels and the same on both axes; only the rounded rectangle is painted.
 		canvas.drawRoundRect(rectF, radius, radius, paint);
 
-		return d.a(result, bitmapPool);
+		return BitmapResource.obtain(result, bitmapPool);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import java.util.Calendar;
 
 public class TimePickerHelper {
 
-    public static c_2 a(Context context, c_2.b listener, Calendar start, Calendar end, boolean[] type) {
+    public static c_2 createTimePicker(Context context, c_2.b listener, Calendar start, Calendar end, boolean[] type) {
         return new c_2.a_2(context, listener)
                 .a(start, end)
                 .a(type)
@@ -27,7 +27,7 @@ public class TimePickerHelper {
                 .a();
     }
 
-    public static c_2 a(Context context,
+    public static c_2 createTimePicker(Context context,
                                         c_2.b listener,
                                         Calendar start, Calendar end,
                                         boolean[] type,

@@ -21,6 +21,10 @@ public interface SwipeItemManager
 
 	public void removeShownLayouts(SwipeLayout swipeLayout);
 
+	public void addLayout(SwipeLayout layout);
+
+	public void removeLayout(SwipeLayout layout);
+
 	public List<SwipeLayout> getSwipeLayouts();
 
 	public boolean isOpen(int position);

@@ -15,7 +15,7 @@ import android.view.View;
  *
  * recyclerview添加分割线样式
  */
-public class DividerItemDecoration extends RecyclerView.f {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Default size in pixels. The theme-divider constructor keeps 2 instead of the drawable's own
      * size.
@@ -63,8 +63,8 @@ public class DividerItemDecoration extends RecyclerView.f {
 
     //获取分隔线尺寸
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         if (orientation == LinearLayoutManager.VERTICAL) {
             // Space is reserved after every item, including the last, so a divider also appears
             // below the final row.
@@ -75,8 +75,8 @@ public class DividerItemDecoration extends RecyclerView.f {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {

@@ -499,4 +499,8 @@ public class MyAutoCompleteTextView extends EditText implements
 		});
 	}
 
+	/** The name the claim search screen uses for isPopupShowing. */
+	public boolean isMemoryPopupShowing() {
+		return isPopupShowing();
+	}
 }

@@ -17,9 +17,9 @@ import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.imageload.ImageLoader;
 import com.dranevex.xzbx.utils.common.BitmapUtils;
 import com.dranevex.xzbx.utils.common.ToastUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -205,7 +205,7 @@ public class MyViewBusinessCardView extends LinearLayout{
      */
     private void bindClickListener(final View view) {
 
-        o.d(view).m(2L, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

@@ -122,4 +122,9 @@ public class PromotionFeeView extends LinearLayout {
         feeText.setText(result);
 
     }
+
+    /** The name the trial screen uses for setData. */
+    public void bind(PromotionFeeListBean bean, double salePremium) {
+        setData(bean, salePremium);
+    }
 }

@@ -78,9 +78,9 @@ public class CsvLoader {
         } else {
             final String finalEndUrl = endUrl;
             final String finalFileName = fileName;
-            AndPermission.c(context)
-                    .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                    .a(new PermissionListener() {
+            AndPermission.with(context)
+                    .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                    .callback(new PermissionListener() {
                         @Override
                         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                             downloadFile(finalEndUrl, finalFileName);
@@ -106,7 +106,7 @@ public class CsvLoader {
                             dialog.show();
                         }
                     })
-                    .c();
+                    .start();
         }
     }
 

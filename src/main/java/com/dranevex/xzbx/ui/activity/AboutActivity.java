@@ -70,7 +70,7 @@ public class AboutActivity extends BaseActivity {
 
         // Each view gets its own subscription, and the switch below picks the action by the view's
         // id.
-        RxView.d(view).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {
@@ -135,9 +135,9 @@ public class AboutActivity extends BaseActivity {
     private void requestVersion(final int id_jump) {
         final AppVersionRequest appVersionRequest = new AppVersionRequest(AboutActivity.this);
         appVersionRequest.fetch(AboutActivity.this);
-        appVersionRequest.execute(new BaseApiCallback(this) {
+        appVersionRequest.execute(new BaseApiCallback<VersionResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(VersionResponse response) {
                 handleResponse((VersionResponse) response);
             }
 

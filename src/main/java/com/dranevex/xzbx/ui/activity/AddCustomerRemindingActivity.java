@@ -69,7 +69,7 @@ public class AddCustomerRemindingActivity extends BaseActivity {
 
     private void bindClickEvent(View view) {
 
-        RxView.d(view).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

@@ -753,7 +753,7 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
                     if (null != photo1Images && photo1Images.size() > 0) {
                         // Only the first image of the slot is shown as its thumbnail.
                         ImageLoader.getInstance().loadForActivity(this, photo1Images.get(0).getFilePath(),
-                                photoIv1, R.mipmap.error_icon, new com.bumptech.glide.load.resource.bitmap.f(this));
+                                photoIv1, R.mipmap.error_icon, new com.bumptech.glide.load.resource.bitmap.CenterCrop(this));
                     } else {
                         photoIv1.setImageResource(R.mipmap.add_policy_defalt_bg1);
                     }
@@ -776,7 +776,7 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
                     photo2Images = newList;
                     if (null != photo2Images && photo2Images.size() > 0) {
                         ImageLoader.getInstance().loadForActivity(this, photo2Images.get(0).getFilePath(),
-                                photoIv2, R.mipmap.error_icon, new com.bumptech.glide.load.resource.bitmap.f(this));
+                                photoIv2, R.mipmap.error_icon, new com.bumptech.glide.load.resource.bitmap.CenterCrop(this));
                     } else {
                         photoIv2.setImageResource(R.mipmap.add_policy_defalt_bg2);
                     }
@@ -802,7 +802,7 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
                         photo1Images = newList;
                         if (null != photo1Images && photo1Images.size() > 0) {
                             ImageLoader.getInstance().loadForActivity(this, photo1Images.get(0).getFilePath(),
-                                    photoIv1, R.mipmap.error_icon, new com.bumptech.glide.load.resource.bitmap.f(this));
+                                    photoIv1, R.mipmap.error_icon, new com.bumptech.glide.load.resource.bitmap.CenterCrop(this));
                         } else {
                             photoIv1.setImageResource(R.mipmap.add_policy_defalt_bg1);
                         }
@@ -829,7 +829,7 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
                         photo2Images = newList;
                         if (null != photo2Images && photo2Images.size() > 0) {
                             ImageLoader.getInstance().loadForActivity(this, photo2Images.get(0).getFilePath(),
-                                    photoIv2, R.mipmap.error_icon, new com.bumptech.glide.load.resource.bitmap.f(this));
+                                    photoIv2, R.mipmap.error_icon, new com.bumptech.glide.load.resource.bitmap.CenterCrop(this));
                         } else {
                             photoIv2.setImageResource(R.mipmap.add_policy_defalt_bg2);
                         }

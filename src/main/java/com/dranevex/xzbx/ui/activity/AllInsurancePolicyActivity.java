@@ -337,7 +337,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         customerAdapter = new CustomerAdapter(this);

@@ -109,7 +109,7 @@ public class AllSecurityExpertListActivity extends BaseActivity {
     }
 
     private void bindClickEvent(final View view) {
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object consumer) throws Exception {
               switch (view.getId()){

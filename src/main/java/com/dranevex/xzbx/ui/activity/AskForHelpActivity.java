@@ -176,7 +176,7 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
      * One handler serves every bound view and dispatches on the view id.
      */
     private void bindClicks(final View view) {
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()){

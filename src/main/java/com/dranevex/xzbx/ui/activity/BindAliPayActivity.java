@@ -56,7 +56,7 @@ public class BindAliPayActivity extends BaseActivity {
     }
 
     private void bindClicks(final View view) {
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o)  {
                 switch (view.getId()) {

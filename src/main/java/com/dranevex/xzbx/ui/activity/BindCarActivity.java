@@ -100,9 +100,9 @@ public class BindCarActivity extends BaseActivity {
      * listed here do nothing.
      */
     private void bindClick(final View view) {
-        RxView.d(view)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         switch (view.getId()) {

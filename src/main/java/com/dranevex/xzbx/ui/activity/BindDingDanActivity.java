@@ -24,7 +24,7 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
@@ -248,8 +248,8 @@ public class BindDingDanActivity extends BaseActivity {
     }
 
     private void bindClick(View view) {
-        o.d(view)
-                .m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

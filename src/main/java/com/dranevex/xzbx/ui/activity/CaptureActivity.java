@@ -353,9 +353,9 @@ public final class CaptureActivity extends BaseActivity implements
      */
     private void openCamera(final SurfaceHolder surfaceHolder) {
 
-        com.yanzhenjie.permission.a_2.a(this)
-                .a(new String[]{Manifest.permission.CAMERA})
-                .a(new PermissionListener() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .permission(new String[]{Manifest.permission.CAMERA})
+                .callback(new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                         SurfaceHolder holder = surfaceHolder;
@@ -397,7 +397,7 @@ public final class CaptureActivity extends BaseActivity implements
                         cameraDenied = true;
                         showPermissionDialog();
                     }
-                }).c();
+                }).start();
     }
 
     /**

@@ -31,17 +31,17 @@ import com.dranevex.xzbx.ui.uitools.VerifyCodeDialog2;
 import com.dranevex.xzbx.utils.common.JsonUtils;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.d.g;
-import io.reactivex.d.h;
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -107,8 +107,8 @@ public class CashierActivity extends BaseActivity {
      * The title back button and the pay button share this handler, which branches on the view id.
      */
     private void bindClicks(View view) {
-        o.d(view).m(2L, TimeUnit.SECONDS)
-                .j(new g<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
 
                     @Override
                     public void accept(Object o) throws Exception {
@@ -374,20 +374,20 @@ public class CashierActivity extends BaseActivity {
      * through the bus, and the UI work in onNextRxBus is wrapped in runOnUiThread.
      */
     private void payByAlipay(final String payInfo) {
-        w.a(new y<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(@NonNull x<String> emitter) throws Exception {
-                emitter.a(payInfo);
+            public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
+                emitter.onNext(payInfo);
             }
-        }).c(io.reactivex.h.a_2.b())
-                .o(new h<String, Map<String, String>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(@NonNull String orderInfo) throws Exception {
                         PayTask payTask = new PayTask(CashierActivity.this);
                         Map<String, String> result = payTask.payV2(payInfo, true);
                         return result;
                     }
-                }).j(new g<Map<String, String>>() {
+                }).subscribe(new Consumer<Map<String, String>>() {
             @Override
             public void accept(@NonNull Map<String, String> result) throws Exception {
                 onAlipayResult(result);
@@ -460,10 +460,10 @@ public class CashierActivity extends BaseActivity {
         } else if (eventMessage.getCode() == 3003) {
             // Code 3003 also ends in handleSubmitResult("1"), the same path as a successful Alipay
             // result.
-            w.b(300L, TimeUnit.MILLISECONDS)
-                    .c(io.reactivex.h.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .j(new g<Long>() {
+            Observable.timer(300L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(@NonNull Long alipayLocalResultBean) throws Exception {
                             onTimeout(alipayLocalResultBean);

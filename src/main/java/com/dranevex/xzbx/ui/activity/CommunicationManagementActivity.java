@@ -248,9 +248,9 @@ public class CommunicationManagementActivity extends BaseActivity {
 
   // Clicks are throttled to one per two seconds
   private void setClickAction(final View view) {
-    RxView.d(view)
-        .m(2L, TimeUnit.SECONDS)
-        .j(new Consumer<Object>() {
+    RxView.clicks(view)
+        .throttleFirst(2L, TimeUnit.SECONDS)
+        .subscribe(new Consumer<Object>() {
           @Override public void accept(Object click) throws Exception {
             switch (view.getId()) {
               case R.id.title_back:

@@ -36,9 +36,9 @@ import com.dranevex.xzbx.ui.uitools.MessageDialog;
 import com.dranevex.xzbx.ui.uitools.VipCheckHelper;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -187,7 +187,7 @@ public class CreateInsurancePlanActivity extends BaseActivity implements FamilyF
 
     private void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         productRecycler.setLayoutManager(layoutManager);
 
         productAdapter = new PlanCustomerAdapter(this);
@@ -371,9 +371,9 @@ public class CreateInsurancePlanActivity extends BaseActivity implements FamilyF
      * case does nothing.
      */
     private void bindClick(View view) {
-        o.d(view)
-                .m(2, TimeUnit.SECONDS)
-                .j(new g<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         switch (view.getId()) {

@@ -165,8 +165,8 @@ public class CreateProgrammeFamilyListActivity extends BaseActivity<CustomerList
         return null;
     }
     private void bindClick(final View view){
-        RxView.d(view).m( 2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst( 2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Every view bound in onReset is routed here by id. A bound view without a

@@ -277,7 +277,7 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerFrag
     }
 
     private void bindClickListeners(final View view) {
-        RxView.d(view).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // One handler serves the three views bound in initViews, switched on the view id.

@@ -116,9 +116,9 @@ public class CustomerQingGanActivity extends com.dranevex.xzbx.ui.activity.base.
 	}
 
 	private void bindClickListeners(final View button) {
-		RxView.d(button)
-		   .m(2, TimeUnit.SECONDS)
-		   .j(new Consumer<Object>() {
+		RxView.clicks(button)
+		   .throttleFirst(2, TimeUnit.SECONDS)
+		   .subscribe(new Consumer<Object>() {
 			   @Override
 			   public void accept(Object o) throws Exception {
 				   // One handler serves every bound view and dispatches on its id. A view whose id

@@ -116,9 +116,9 @@ public class CustomerQingGanResultActivity extends BaseActivity {
 	}
 
 	private void bindClickListeners(final View button) {
-		RxView.d(button)
-		   .m(2, TimeUnit.SECONDS)
-		   .j(new Consumer<Object>() {
+		RxView.clicks(button)
+		   .throttleFirst(2, TimeUnit.SECONDS)
+		   .subscribe(new Consumer<Object>() {
 			   @Override
 			   public void accept(Object o) throws Exception {
 				   switch (button.getId()) {

@@ -24,9 +24,9 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.utils.common.ValidationUtils;
 import com.dranevex.xzbx.view.ClearEditText;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -110,7 +110,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     //绑定监听事件
     private void bindClicks(final View v) {
-        o.d(v).m(2L, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(v).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 phone = phoneEditText.getText().toString().trim();
@@ -151,7 +151,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                             // but it does not start the countdown or record a send time.
                             VoiceVerifyCodeApi api = new VoiceVerifyCodeApi(ForgetPasswordActivity.this);
                             api.requestVoiceVerifyCode(ForgetPasswordActivity.this, phone, userType);
-                            api.execute(new BaseApiCallback(ForgetPasswordActivity.this) {
+                            api.execute(new BaseApiCallback<StringResponse>(ForgetPasswordActivity.this) {
 
                                 @Override
                                 public void onLogicStart() {
@@ -166,7 +166,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onLogicSuccess(BaseApiResponse response) {
+                                public void onLogicSuccess(StringResponse response) {
                                     handleVoiceSent((StringResponse) response);
                                 }
 
@@ -264,7 +264,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         // userType "1" is sent with every code request from this page.
         VerifyCodeApi codeApi = new VerifyCodeApi(this);
         codeApi.requestVerifyCode(this, phone, userType);
-        codeApi.execute(new BaseApiCallback(this) {
+        codeApi.execute(new BaseApiCallback<StringResponse>(this) {
 
             @Override
             public void onLogicStart() {
@@ -279,7 +279,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleCodeSent((StringResponse) response);
             }
 

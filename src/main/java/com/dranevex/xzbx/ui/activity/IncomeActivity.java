@@ -36,9 +36,9 @@ import com.dranevex.xzbx.utils.common.DateUtils3;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.view.ListViewForScrollView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -48,11 +48,11 @@ import java.util.concurrent.TimeUnit;
 
 import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.model.Viewport;
-import lecho.lib.hellocharts.model.b;
-import lecho.lib.hellocharts.model.c;
-import lecho.lib.hellocharts.model.j;
-import lecho.lib.hellocharts.model.k;
-import lecho.lib.hellocharts.model.m;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 
 /**
@@ -326,16 +326,16 @@ public class IncomeActivity extends BaseActivity {
         // Each trendList entry adds its index, income rate and date. At the end the maximum and
         // current viewports both take maxYValue and trendList.size() - 1, which is 5 for six
         // points.
-        List<m> mList = new ArrayList<m>();
+        List<PointValue> mList = new ArrayList<PointValue>();
 
         // 数据点
-        ArrayList<c> axisValues = new ArrayList<c>();
+        ArrayList<AxisValue> axisValues = new ArrayList<AxisValue>();
 
         // 曲线
-        List<j> lines = new ArrayList<j>();
+        List<Line> lines = new ArrayList<Line>();
 
         // 图表数据
-        k lineChartData = null;
+        LineChartData lineChartData = null;
 
         // 找出最大值
         float max = 0;
@@ -347,10 +347,10 @@ public class IncomeActivity extends BaseActivity {
                 max = trendList.get(i).getIncomeRate();
             }
             // 收益率数据点
-            mList.add(new m(i, trendList.get(i).getIncomeRate()));
+            mList.add(new PointValue(i, trendList.get(i).getIncomeRate()));
 
             // 收益率数据点-对应的时间
-            axisValues.add(new c(i).a(trendList.get(i).getIncomeDate()));
+            axisValues.add(new AxisValue(i).setLabel(trendList.get(i).getIncomeDate()));
         }
 
         // 动态确定纵坐标值域
@@ -376,87 +376,87 @@ public class IncomeActivity extends BaseActivity {
         }
 
 
-        j line = new j(mList); // 曲线数据
-        line.a(Color.parseColor("#51a6ff"));
-        line.d(1); // 线的粗细
+        Line line = new Line(mList); // 曲线数据
+        line.setColor(Color.parseColor("#51a6ff"));
+        line.setStrokeWidth(1); // 线的粗细
 
-        line.a(ValueShape.CIRCLE); // 点的形状
+        line.setShape(ValueShape.CIRCLE); // 点的形状
 
-        line.e(4); // 点的大小
+        line.setPointRadius(4); // 点的大小
 
-        line.b(true);
+        line.setHasLines(true);
 
         // Lists of more than ten points take the false branch. The six placeholders, and any list
         // of up to ten, take the true one.
         if (trendList != null && trendList.size() > 10)
         {
-            line.a(false);
+            line.setHasPoints(false);
         } else
         {
-            line.a(true); // 是否显示数值
+            line.setHasPoints(true); // 是否显示数值
         }
 
-        line.e(false); // 是否显示填充区域
+        line.setCubic(false); // 是否显示填充区域
 
-        line.g(true); // 是否直线显示
+        line.setFilled(true); // 是否直线显示
 
-        line.c(true);
+        line.setHasLabels(true);
 
-        line.d(true); // 设置是否有数据点。
+        line.setHasLabelsOnlyForSelected(true); // 设置是否有数据点。
 
         // 曲线加到数据
         lines.add(line);
 
         // 图表数据
-        lineChartData = new k(lines);
+        lineChartData = new LineChartData(lines);
 
         // 图表数据
-        lineChartData.b(Float.NEGATIVE_INFINITY); // 自动计算base线
+        lineChartData.setBaseValue(Float.NEGATIVE_INFINITY); // 自动计算base线
 
-        lineChartData.b(true); // 是否显示base线
+        lineChartData.setValueLabelBackgroundAuto(true); // 是否显示base线
 
-        lineChartData.c(Color.parseColor("#51a6ff"));
+        lineChartData.setValueLabelBackgroundColor(Color.parseColor("#51a6ff"));
 
-        lineChartData.a(true);
+        lineChartData.setValueLabelBackgroundEnabled(true);
 
-        lineChartData.a(Color.parseColor("#ffffff"));
+        lineChartData.setValueLabelsTextColor(Color.parseColor("#ffffff"));
 
-        lineChartData.b(14);
+        lineChartData.setValueLabelTextSize(14);
 
-        lineChartData.a(Typeface.MONOSPACE);
-
-        // 设置纵坐标
-        b axisY = new b();
-
-        axisY.b(true);
-
-
-        axisY.a(Color.parseColor("#999999"));
-
-        axisY.c(10);
-
-        axisY.d(5);
-
-        axisY.b(Color.parseColor("#e8e8e8")); // 设置网格线颜色
-
-        // 设置横坐标
-        b axisX = new b();
-
-        axisX.a(Color.parseColor("#999999"));
-
-        axisX.c(10);
-
-        axisX.d(10);
-
-        axisX.b(Color.parseColor("#e8e8e8")); // 设置网格线颜色
-
-        axisX.b(axisValues);
-
-        // 设置横坐标
-        lineChartData.a(axisX);
+        lineChartData.setValueLabelTypeface(Typeface.MONOSPACE);
 
         // 设置纵坐标
-        lineChartData.b(axisY);
+        Axis axisY = new Axis();
+
+        axisY.setHasLines(true);
+
+
+        axisY.setTextColor(Color.parseColor("#999999"));
+
+        axisY.setTextSize(10);
+
+        axisY.setMaxLabelChars(5);
+
+        axisY.setLineColor(Color.parseColor("#e8e8e8")); // 设置网格线颜色
+
+        // 设置横坐标
+        Axis axisX = new Axis();
+
+        axisX.setTextColor(Color.parseColor("#999999"));
+
+        axisX.setTextSize(10);
+
+        axisX.setMaxLabelChars(10);
+
+        axisX.setLineColor(Color.parseColor("#e8e8e8")); // 设置网格线颜色
+
+        axisX.setValues(axisValues);
+
+        // 设置横坐标
+        lineChartData.setAxisXBottom(axisX);
+
+        // 设置纵坐标
+        lineChartData.setAxisYLeft(axisY);
 
         // 加载图表
         lineChart.setLineChartData(lineChartData);
@@ -465,16 +465,16 @@ public class IncomeActivity extends BaseActivity {
         Viewport viewMax = new Viewport(lineChart.getMaximumViewport());
 
         // 开始值
-        viewMax.a = 0;
+        viewMax.left = 0;
 
         // 结束值
-        viewMax.d = 0;
+        viewMax.bottom = 0;
 
         // 最大值
-        viewMax.b = maxYValue;
+        viewMax.top = maxYValue;
 
         // 横坐标点
-        viewMax.c = trendList.size() - 1;
+        viewMax.right = trendList.size() - 1;
 
         // 设置最大坐标点
         lineChart.setMaximumViewport(viewMax);
@@ -491,7 +491,7 @@ public class IncomeActivity extends BaseActivity {
     private void bindClickListeners(final View view) {
         // Each bound view gets its own subscription, and the switch picks the action from the
         // view's id. Ids not listed here do nothing.
-        o.d(view).m(2, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

@@ -10,9 +10,9 @@ import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.ui.activity.base.BaseAddFragmentActivity;
 import com.dranevex.xzbx.ui.fragment.ShareFragment;
 import com.dranevex.xzbx.utils.common.PageTracker;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +45,7 @@ public class InsuranceEncyclopediaActivity extends BaseAddFragmentActivity {
         TextView title = findViewById(R.id.title_activity_add_fragment_text);
         title.setText("保险百科");
         // The back button finishes the activity.
-        o.d(findViewById(R.id.title_activity_add_fragment_back)).m(2, TimeUnit.SECONDS).j(new g<Object>()
+        RxView.clicks(findViewById(R.id.title_activity_add_fragment_back)).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>()
         {
             @Override
             public void accept(Object o) throws Exception

@@ -132,7 +132,7 @@ public class InsurancePlanActivity extends BaseActivity implements CustomClickLi
                 bean.setCheck(false);
             }
         }
-        titleAdapter.g();
+        titleAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -113,9 +113,9 @@ public class InsurancePlanReportActivity extends BaseActivity {
     }
 
     private void bindBackButton(final View view) {
-        RxView.d(view)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object obj) throws Exception {
                         // Only the back view finishes the screen.

@@ -112,9 +112,9 @@ public class InsurancePolicyReportActivity extends BaseActivity {
     }
 
     private void bindBackButton(final View view) {
-        RxView.d(view)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object obj) throws Exception {
                         // Only the back view closes the screen.

@@ -28,9 +28,9 @@ import com.dranevex.xzbx.net.base.BaseApiResponse;
 import com.dranevex.xzbx.ui.activity.base.BaseActivity;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -164,9 +164,9 @@ public class JiSuFirstActivity extends BaseActivity{
      * All bound views share this one handler, keyed on view id. Ids not in the switch are ignored.
      */
     private void bindClick(View view){
-        o.d(view)
-                .m(2, TimeUnit.SECONDS)
-                .j(new g<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         switch (view.getId()){

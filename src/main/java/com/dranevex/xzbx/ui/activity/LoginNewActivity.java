@@ -331,9 +331,9 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         // stands.
         request.addUserDevice(this, 1, ActivityUtils.getImei(this), ActivityUtils.getMacAddress(this), ActivityUtils
                 .getOsVersion(this), ActivityUtils.getDeviceModel(this), "", LocationPrefs.getInstance(this).getAllLocation());
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -363,9 +363,9 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         request.save(this,
                 LocationPrefs.getInstance(this).getAllLocation().replace(",", "-"),
                 LocationPrefs.getInstance(this).getLatitudeAndLongitude());
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -393,9 +393,9 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     private void requestTopBanner() {
         NewUserTopRequest request = new NewUserTopRequest(this);
         request.queryNewUserTop(this);
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<TopBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(TopBeanResponse response) {
                 handleResponse((TopBeanResponse) response);
             }
 
@@ -432,9 +432,9 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         LoginRequest request = new LoginRequest(getContext());
         // A null wxInfo is sent as null instead of as JSON.
         request.login(this, username, password, phone, code, loginType, wxInfo == null ? null : JsonUtils.toJson(wxInfo, Map.class));
-        request.setCallback(new BaseApiCallback(getContext()) {
+        request.execute(new BaseApiCallback<DoRegistBeanResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(DoRegistBeanResponse response) {
                 handleResponse((DoRegistBeanResponse) response);
             }
 
@@ -508,9 +508,9 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 public void run() {
                     try {
                         // Downloads the image at its original size and hands its cached file path to the handler.
-                        File file = (File) com.bumptech.glide.l.c(getApplicationContext())
-                                .a(topBean.getUrlpath())
-                                .a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        File file = (File) com.bumptech.glide.Glide.with(getApplicationContext())
+                                .load(topBean.getUrlpath())
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         String path = file.getPath();
                         if (!TextUtils.isEmpty(path)) {
                             Message message = new Message();

@@ -15,7 +15,7 @@ import android.view.View;
 
 import cn.finalteam.okhttpfinal.persistentcookiejar.a.c;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.account.BaiduTokenPrefs;
 import com.dranevex.xzbx.account.CustomerPrefs;
@@ -441,9 +441,9 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
     private void checkVersion() {
         AppVersionRequest checkVersionRequest = new AppVersionRequest(this);
         checkVersionRequest.fetch(MainActivity.this);
-        checkVersionRequest.execute(new BaseApiCallback(MainActivity.this) {
+        checkVersionRequest.execute(new BaseApiCallback<VersionResponse>(MainActivity.this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(VersionResponse response) {
                 handleResponse((VersionResponse) response);
             }
 
@@ -495,14 +495,14 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
     private void checkHomeTip() {
     	DynamicExistDotApi api =new DynamicExistDotApi(this);
     	api.requestDynamicExistDot(this,"");
-    	api.execute(new BaseApiCallback(this) {
+    	api.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
                 // The token is saved only when access_token is present, with tokenTime from
                 // onCreate as its start time.
                 if (data != null && data.getAccess_token() != null) {
-                    BaiduTokenPrefs.getInstance(MainActivity.this).save(data.getAccess_token(), tokenTime,
+                    BaiduTokenPrefs.getInstance(MainActivity.this).saveToken(data.getAccess_token(), tokenTime,
                             data.getExpires_in(), data);
                 }
             }
@@ -635,9 +635,9 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
     private void reportDeviceInfo() {
         AddUserDeviceRequest request = new AddUserDeviceRequest(this);
         request.addUserDevice(this, 1, ActivityUtils.getDeviceId(this), ActivityUtils.getMacAddress(this), ActivityUtils.getSystemVersion(this), ActivityUtils.getDeviceModel(this), "", LocationPrefs.getInstance(MainActivity.this).getAllLocation());
-        request.execute(new BaseApiCallback(MainActivity.this) {
+        request.execute(new BaseApiCallback<StringResponse>(MainActivity.this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -666,9 +666,9 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
         SavePositionRequest positionRequest = new SavePositionRequest(this);
         // Commas in the stored location are sent as hyphens.
         positionRequest.save(this, LocationPrefs.getInstance(MainActivity.this).getAllLocation().replace(",", "-"), LocationPrefs.getInstance(MainActivity.this).getLatitudeAndLongitude());
-        positionRequest.execute(new BaseApiCallback(MainActivity.this) {
+        positionRequest.execute(new BaseApiCallback<StringResponse>(MainActivity.this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -714,9 +714,9 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
     private void loadWindowTop() {
         WindowTopRequest windowTopRequest = new WindowTopRequest(MainActivity.this);
         windowTopRequest.fetch(MainActivity.this);
-        windowTopRequest.execute(new BaseApiCallback(MainActivity.this) {
+        windowTopRequest.execute(new BaseApiCallback<TopBeanResponse>(MainActivity.this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(TopBeanResponse response) {
                 handleResponse((TopBeanResponse) response);
             }
 
@@ -752,9 +752,9 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
     private void checkNewUserTop() {
     	final NewUserTopRequest request = new NewUserTopRequest(MainActivity.this);
     	request.queryNewUserTop(MainActivity.this);
-    	request.execute(new BaseApiCallback(MainActivity.this) {
+    	request.execute(new BaseApiCallback<TopBeanResponse>(MainActivity.this) {
     		@Override
-    		public void onLogicSuccess(BaseApiResponse response) {
+    		public void onLogicSuccess(TopBeanResponse response) {
     			handleResponse((TopBeanResponse) response);
     		}
     		
@@ -805,8 +805,8 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
             public void run() {
 
                 try {
-                    File file = (File) l.a(MainActivity.this).a(topBean.getUrlpath())
-                            .a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = (File) Glide.with(MainActivity.this).load(topBean.getUrlpath())
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     String path = file.getPath();
                     if(!TextUtils.isEmpty(path)) {
                         Message message = new Message();

@@ -209,10 +209,10 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 	private void loadMessages() {
 		MessageListApi mRequest = new MessageListApi(this);
 		mRequest.requestMessageList(this);
-		mRequest.execute(new BaseApiCallback(this){
+		mRequest.execute(new BaseApiCallback<MessageBeanResponse>(this){
 
 			@Override
-			public void onLogicSuccess(BaseApiResponse result) {
+			public void onLogicSuccess(MessageBeanResponse result) {
 				handleMessages((MessageBeanResponse)result);
 			}
 
@@ -248,11 +248,11 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 	 */
 	public void markRead(ArrayList<String> ids) {
 		ModifyMessageListRequest mRequest = new ModifyMessageListRequest(this);
-		mRequest.markRead(this, ids);
-		mRequest.execute(new BaseApiCallback(this){
+		mRequest.request(this, ids);
+		mRequest.execute(new BaseApiCallback<StringResponse>(this){
 
 			@Override
-			public void onLogicSuccess(BaseApiResponse result) {
+			public void onLogicSuccess(StringResponse result) {
 				handleModifyResult((StringResponse)result);
 			}
 
@@ -282,10 +282,10 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 	public void deleteMessages(ArrayList<String> ids) {
 		DelMessageListRequest mRequest = new DelMessageListRequest(this);
 		mRequest.delete(this, ids);
-		mRequest.execute(new BaseApiCallback(this){
+		mRequest.execute(new BaseApiCallback<StringResponse>(this){
 
 			@Override
-			public void onLogicSuccess(BaseApiResponse result) {
+			public void onLogicSuccess(StringResponse result) {
 				handleDeleteResult((StringResponse)result);
 			}
 

@@ -78,7 +78,7 @@ public class ModifyPasswordActivity extends BaseActivity {
      * 绑定控件点击监听
      */
     private void bindClickListeners(View view) {
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 oldPassword = oldPasswordEdit.getPwd();
@@ -119,10 +119,10 @@ public class ModifyPasswordActivity extends BaseActivity {
 	 */
 	private void changePassword(String oldPwd, final String newPwd) {
 		ModifyPasswordRequest mPwdRequest = new ModifyPasswordRequest(this);
-		mPwdRequest.setParams(this, oldPwd, newPwd);
-		mPwdRequest.request(new BaseApiCallback(this) {
+		mPwdRequest.modifyPassword(this, oldPwd, newPwd);
+		mPwdRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 onChangeSuccess((StringResponse) response);
             }
 

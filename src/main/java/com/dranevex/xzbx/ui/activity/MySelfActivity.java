@@ -37,11 +37,11 @@ import com.dranevex.xzbx.utils.common.ImagePickerHelper;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.view.MyViewBusinessCardView;
-import com.jakewharton.rxbinding2.a.o;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.f;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
         bindClickListeners(findViewById(R.id.myself_zfb_ly));
         bindClickListeners(findViewById(R.id.myself_mingpian_tv));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mingpianList.setLayoutManager(mLayoutManager);
         bgAdapter = new MingPianBgAdapter(this);
 
@@ -301,8 +301,8 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
         // branches below test this snapshot, not the prefs at click time; a null snapshot makes
         // those three branches do nothing.
         final LoginInfo loginInfo = UserInfoPrefs.getInstance(this).getLoginInfo();
-        o.d(view)
-                .m(2, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object v) throws Exception {
                 Intent intent;
@@ -395,9 +395,9 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
                     case R.id.myself_mingpian_tv:
                         // Saving the card needs storage write permission. On grant the card is
                         // saved; on denial a dialog points the user to the system settings.
-                        a_2.a(MySelfActivity.this)
-                                .a(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                .a(new f() {
+                        AndPermission.with(MySelfActivity.this)
+                                .permission(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                .callback(new PermissionListener() {
                                     @Override
                                     public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                                         businessCardView.saveCard();
@@ -408,7 +408,7 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
                                         showStDialog("在设置-应用-示例应用-权限中开启存储权限，以正常使用示例应用各项功能", false);
                                     }
                                 })
-                                .c();
+                                .start();
                         break;
 
                 }
@@ -509,9 +509,9 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
         // The cropped local file is encoded and sent; the image is not resized here beyond what
         // the crop produced.
         request.upload(this, BitmapUtils.encodeImage(imagePath));
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -564,9 +564,9 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
         InsuranceCompanysRequest request = new InsuranceCompanysRequest(this);
         request.queryInsuranceCompanys(this);
 
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<QueryInsuranceCompanysListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(QueryInsuranceCompanysListBeanResponse response) {
                 handleResponse((QueryInsuranceCompanysListBeanResponse) response);
             }
 
@@ -621,9 +621,9 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
         ModifyUserInfoRequest request = new ModifyUserInfoRequest(this);
         request.requestField(this, "insuranceCompanyCode", code);
 
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 

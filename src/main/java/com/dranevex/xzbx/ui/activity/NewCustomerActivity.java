@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.c_2;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.CustomerIdBean;
 import com.dranevex.xzbx.bean.CustomerListBean;
@@ -174,7 +174,7 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                 getContext());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         customerAdapter = new CustomerListAdapter2(this);
         recyclerView.setAdapter(customerAdapter);
@@ -459,12 +459,12 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
             if (nameEdit.hasFocus()
                     && !TextUtils.isEmpty(nameEdit.getText().toString())) {//隐藏手机键盘 并且失去焦点
                 PageTracker.focus(phoneEdit);
-                q.b(this);
+                KeyboardUtils.hideSoftInput(this);
             }
         }
         switch (v.getId()) {
             case R.id.title_back:
-                q.b(this);
+                KeyboardUtils.hideSoftInput(this);
                 finish();
                 break;
             case R.id.activity_new_customer_birthday:

@@ -222,7 +222,7 @@ public class NewProspectusActivity extends BaseActivity implements ShiSuanPanel.
 
     private void bindClickListeners(final View view)
     {
-        RxView.d(view).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>()
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>()
         {
             @Override
             public void accept(Object o) throws Exception

@@ -40,10 +40,10 @@ import com.dranevex.xzbx.utils.common.UrlUtils;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.view.GrideViewForScrollView;
 import com.dranevex.xzbx.view.ListViewForScrollView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.umeng.socialize.UMShareAPI;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -230,8 +230,8 @@ public class NewProspectusActivity2 extends BaseActivity {
      */
     private void bindClicks(final View view) {
         // A single callback serves every bound view and dispatches on the view id.
-        o.d(view).m(2L, TimeUnit.SECONDS).j(
-                new g<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(
+                new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         switch (view.getId()) {

@@ -57,9 +57,9 @@ import com.dranevex.xzbx.utils.common.HtmlUtil;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.JsonUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -623,8 +623,8 @@ public class OrderActivity extends BaseActivity
 
     // Clicks on the view are throttled to one per 2 seconds.
     private void bindClickAction(final View targetView) {
-        o.d(targetView).m(2L, TimeUnit.SECONDS)
-                .j(new g<Object>() {
+        RxView.clicks(targetView).throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object event) throws Exception {
                         // Focus is taken off an enabled EditText before any action except back.

@@ -185,9 +185,9 @@ public class PersonInfoActivity extends BaseActivity {
     private void bindClick(View view) {
         // Every clickable view passed here feeds into the one switch below, keyed by view id. A
         // view that is never passed here does nothing when clicked.
-        RxView.d(view)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

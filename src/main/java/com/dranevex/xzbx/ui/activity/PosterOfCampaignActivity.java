@@ -107,9 +107,9 @@ public class PosterOfCampaignActivity extends BaseActivity implements ViewPager.
      * any other id does nothing.
      */
     private void setupClickListeners(final View view) {
-        RxView.d(view)
-                .m(2l, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2l, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         switch (view.getId()) {
@@ -127,9 +127,9 @@ public class PosterOfCampaignActivity extends BaseActivity implements ViewPager.
                                     intent.putExtra("code", 1);
                                     startActivityForResult(intent, requestCode);
                                 } else {
-                                    AndPermission.a(PosterOfCampaignActivity.this)
-                                            .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                            .a(new PermissionListener() {
+                                    AndPermission.with(PosterOfCampaignActivity.this)
+                                            .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                            .callback(new PermissionListener() {
                                                 @Override
                                                 public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                                                     // The poster is taken from the page showing when
@@ -175,14 +175,14 @@ public class PosterOfCampaignActivity extends BaseActivity implements ViewPager.
                                                     showStDialog("在设置-应用-小智保险-权限中开启存储权限，以正常使用小智保险各项功能", false);
                                                 }
                                             })
-                                            .c();
+                                            .start();
                                 }
 
                                 break;
                             case R.id.save_poster:
-                                AndPermission.a(PosterOfCampaignActivity.this)
-                                        .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                        .a(new PermissionListener() {
+                                AndPermission.with(PosterOfCampaignActivity.this)
+                                        .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                        .callback(new PermissionListener() {
                                             @Override
                                             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                                                 try {
@@ -206,7 +206,7 @@ public class PosterOfCampaignActivity extends BaseActivity implements ViewPager.
                                                 showStDialog("在设置-应用-小智保险-权限中开启存储权限，以正常使用小智保险各项功能", false);
                                             }
                                         })
-                                        .c();
+                                        .start();
                                 break;
                         }
                     }

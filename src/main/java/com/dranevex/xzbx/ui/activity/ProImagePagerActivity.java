@@ -23,10 +23,10 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.o;
-import com.bumptech.glide.f.a.e;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.ui.activity.base.BaseActivity;
 import com.dranevex.xzbx.utils.common.ToastUtils;
@@ -36,7 +36,7 @@ import com.dranevex.xzbx.utils.common.BitmapUtils;
 import com.dranevex.xzbx.view.photoview.PhotoView;
 import com.dranevex.xzbx.view.photoview.PhotoViewAttacher;
 import com.dranevex.xzbx.view.photoview.ViewPagerFixed2;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -181,7 +181,7 @@ public class ProImagePagerActivity extends BaseActivity implements OnClickListen
             public void onClick(View arg0) {
                 // Saving waits for storage permission. The popup is dismissed straight away,
                 // whatever the outcome, and saveImage runs later.
-                com.yanzhenjie.permission.a_2.a(ProImagePagerActivity.this).a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).a(new f() {
+                com.yanzhenjie.permission.AndPermission.with(ProImagePagerActivity.this).permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).callback(new PermissionListener() {
                     @Override
                     public void onSucceed(int i, @NonNull List<String> list) {
                         saveImage();
@@ -191,7 +191,7 @@ public class ProImagePagerActivity extends BaseActivity implements OnClickListen
                     public void onFailed(int i, @NonNull List<String> list) {
                         showStDialog("在设置-应用-小智保险-权限中开启存储权限，以正常使用小智保险各项功能", false);
                     }
-                }).c();
+                }).start();
                 if (savePopup.isShowing()) {
                     savePopup.dismiss();
                 }
@@ -300,9 +300,9 @@ public class ProImagePagerActivity extends BaseActivity implements OnClickListen
             if (imagePath.startsWith("drawable://")) {
                 photoView.setImageResource(Integer.parseInt(imagePath.replace("drawable://", "")));
             } else {
-                l.a(ProImagePagerActivity.this).a(imagePath).a(new j<File>() {
+                Glide.with(ProImagePagerActivity.this).load(imagePath).downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void a(File resource, e<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                         //加载成功
                         progressLayout.setVisibility(View.GONE);
                         Uri uri;
@@ -319,20 +319,20 @@ public class ProImagePagerActivity extends BaseActivity implements OnClickListen
                     }
 
                     @Override
-                    public void a(@Nullable Drawable errorDrawable) {
-                        super.a(errorDrawable);
+                    public void onLoadStarted(@Nullable Drawable errorDrawable) {
+                        super.onLoadStarted(errorDrawable);
                         progressLayout.setVisibility(View.VISIBLE);
                         photoView.setImageResource(R.mipmap.top_erro_icon);
                     }
 
                     @Override
-                    public void g() {
-                        super.g();
+                    public void onStop() {
+                        super.onStop();
                     }
 
                     @Override
-                    public void h() {
-                        super.h();
+                    public void onDestroy() {
+                        super.onDestroy();
                         progressLayout.setVisibility(View.GONE);
                     }
                 });
@@ -376,16 +376,16 @@ public class ProImagePagerActivity extends BaseActivity implements OnClickListen
         if (currentImageUrl.startsWith("drawable://")) {
             int resId = Integer.parseInt(currentImageUrl.replace("drawable://", ""));
             try {
-                BitmapUtils.saveBitmap(ProImagePagerActivity.this, o.a(ContextCompat.getDrawable(ProImagePagerActivity.this, resId)));
+                BitmapUtils.saveBitmap(ProImagePagerActivity.this, ImageUtils.drawable2Bitmap(ContextCompat.getDrawable(ProImagePagerActivity.this, resId)));
                 ToastUtils.showToast(ProImagePagerActivity.this, "保存成功");
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
                 ToastUtils.showToast(ProImagePagerActivity.this, "保存失败");
             }
         } else {
-            l.a(ProImagePagerActivity.this).a(currentImageUrl).a(new j<File>() {
+            Glide.with(ProImagePagerActivity.this).load(currentImageUrl).downloadOnly(new SimpleTarget<File>() {
                 @Override
-                public void a(File resource, e<? super File> glideAnimation) {
+                public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                     try {
                         BitmapUtils.saveImageFile(ProImagePagerActivity.this, resource.getAbsolutePath());
                         ToastUtils.showToast(ProImagePagerActivity.this, "保存成功");

@@ -29,7 +29,7 @@ import com.dranevex.xzbx.ui.adapter.MyFragmentPagerAdapter;
 import com.dranevex.xzbx.ui.fragment.ProductCommentFragment;
 import com.dranevex.xzbx.ui.fragment.ProductDetaiFragment;
 import com.dranevex.xzbx.ui.fragment.ProductJieDuFragment;
-import com.dranevex.xzbx.ui.fragment.callback.CommodityCallback;
+import com.dranevex.xzbx.ui.fragment.listener.CommodityCallback;
 import com.dranevex.xzbx.ui.uitools.ActivityNavigator;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.utils.common.UrlUtils;
@@ -179,7 +179,7 @@ public class ProductActivity extends BaseActivity implements CommodityCallback//
 
     private void setClickListeners(View view) {
         // ignore repeated clicks within two seconds
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

@@ -23,9 +23,9 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.handmark.pulltorefresh.library.MyScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -120,7 +120,7 @@ public class ProductShiSuan_InsurancePlanActivity extends BaseActivity
 
     // Clicks are throttled to one per two seconds.
     private void bindClickListeners(View view) {
-        o.d(view).m(2L, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 int id = view.getId();

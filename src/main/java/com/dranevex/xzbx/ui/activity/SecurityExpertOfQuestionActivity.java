@@ -706,7 +706,7 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
 
                     ImageLoader.getInstance().loadForActivity(SecurityExpertOfQuestionActivity.this, selectedImages.get(position).getFilePath(), holder.imageView,
                             R.mipmap.error_icon,
-                            new com.bumptech.glide.load.resource.bitmap.f(SecurityExpertOfQuestionActivity.this));
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(SecurityExpertOfQuestionActivity.this));
                     holder.imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -149,7 +149,7 @@ public class SeekHelpActivity extends BaseActivity implements TextWatcher {
 
     private void initTeacherRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         teacherRecyclerView.setLayoutManager(linearLayoutManager);
         teacherAdapter = new TeacherAdapter2(this);
         teacherRecyclerView.setAdapter(teacherAdapter);
@@ -173,7 +173,7 @@ public class SeekHelpActivity extends BaseActivity implements TextWatcher {
      * on view id, and any other id does nothing.
      */
     private void bindClickListeners(View viewGroup) {
-        RxView.d(viewGroup).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(viewGroup).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 switch (viewGroup.getId()) {
@@ -391,7 +391,7 @@ public class SeekHelpActivity extends BaseActivity implements TextWatcher {
                     if (!TextUtils.isEmpty(teacherVirtualNumber)) {
                         for (int i = 0; i < response.getData().size(); i++) {
                             if (teacherVirtualNumber.equals(response.getData().get(i).getVirtualUserCode())) {
-                                teacherRecyclerView.c(i);
+                                teacherRecyclerView.scrollToPosition(i);
                                 teacherAdapter.selectTutor(tutorInfo);
                                 break;
                             }

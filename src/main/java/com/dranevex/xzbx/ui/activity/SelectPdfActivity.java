@@ -65,8 +65,8 @@ public class SelectPdfActivity extends BaseActivity implements CustomClickListen
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                 emitter.onNext(path);
             }
-        }).c(Schedulers.b())
-                .j(new Consumer() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         String rootPath = (String) o;

@@ -18,9 +18,9 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.utils.common.ValidationUtils;
 import com.dranevex.xzbx.view.PasswordEditText;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -71,7 +71,7 @@ public class SetPasswordActivity extends BaseActivity {
     }
     private void bindClickListeners(final View view) {
 
-       o.d(view).m(2L, TimeUnit.SECONDS).j(new g<Object>() {
+       RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -130,10 +130,10 @@ public class SetPasswordActivity extends BaseActivity {
 
         ResetPasswordApi resetPasswordApi = new ResetPasswordApi(this);
         resetPasswordApi.resetPassword(this, phone, verificationCode, newPassword, setPwdType);
-        resetPasswordApi.execute(new BaseApiCallback(this) {
+        resetPasswordApi.execute(new BaseApiCallback<StringResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse baseResponse) {
+            public void onLogicSuccess(StringResponse baseResponse) {
                 StringResponse response = (StringResponse) baseResponse;
                 handleResponse(response);
             }

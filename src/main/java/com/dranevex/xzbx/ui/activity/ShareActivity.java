@@ -21,11 +21,11 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ShareHelper;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.utils.common.UrlUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -143,7 +143,7 @@ public class ShareActivity extends BaseActivity {
      */
     private void bindShareClicks(final View view) {
 
-        o.d(view).m(2L, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

@@ -234,9 +234,9 @@ public class SimplePlanActivity extends BaseActivity {
 
     // Click handling with a 2 second window against repeated taps
     private void bindClick(final View view) {
-        RxView.d(view)
-                .m(2L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         switch (view.getId()) {
@@ -305,7 +305,7 @@ public class SimplePlanActivity extends BaseActivity {
                                     // Write storage permission is requested because the captured
                                     // image is saved to a file before sharing. Views are hidden
                                     // only after the permission is granted.
-                                    AndPermission.a(SimplePlanActivity.this).a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).a(new PermissionListener() {
+                                    AndPermission.with(SimplePlanActivity.this).permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).callback(new PermissionListener() {
                                         @Override
                                         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                                             resetPersonViews();
@@ -316,7 +316,7 @@ public class SimplePlanActivity extends BaseActivity {
                                         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                                             showStDialog("在设置-应用-小智保险-权限中开启存储权限，以正常使用小智保险各项功能", false);
                                         }
-                                    }).c();
+                                    }).start();
                                 }
                                 break;
                             default:

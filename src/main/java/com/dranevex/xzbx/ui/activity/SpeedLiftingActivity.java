@@ -336,8 +336,8 @@ public class SpeedLiftingActivity extends BaseActivity {
      * nothing.
      */
     private void bindClickListeners(View view) {
-        RxView.d(view).m(2L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object obj) throws Exception {
                         switch (view.getId()) {

@@ -138,10 +138,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
     private void fetchTopBanner(){
         StartUpPageRequest startUpPageRequest = new StartUpPageRequest(this);
         startUpPageRequest.sendStartUp(this);
-        startUpPageRequest.sendStartUp(new BaseApiCallback(this){
+        startUpPageRequest.execute(new BaseApiCallback<TopBeanResponse>(this){
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(TopBeanResponse response) {
                 TopBeanResponse startUpPageResponse = (TopBeanResponse) response;
                 showBanner(startUpPageResponse);
             }
@@ -160,7 +160,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
                 super.onLogicSuccess(response);
                 topBean = response.getData();
                 if (topBean != null && !TextUtils.isEmpty(topBean.getStyle())){
-                    ImageLoader.getInstance().loadForActivity(StartActivity.this, topBean.getUrlpath(), adImage,
+                    ImageLoader.getInstance().loadForActivityWithOptions(StartActivity.this, topBean.getUrlpath(), adImage,
                             R.mipmap.start_cent, null, new RequestListener() {
                         @Override
                         public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
@@ -191,10 +191,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
     private void registerAndLogin(final String mobile, final String passWord) {
         LoginRequest mobileLoginRequest = new LoginRequest(this);
         mobileLoginRequest.login(this, mobile, passWord, "", "", "", null);
-        mobileLoginRequest.execute(new BaseApiCallback(this) {
+        mobileLoginRequest.execute(new BaseApiCallback<DoRegistBeanResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(DoRegistBeanResponse response) {
                 DoRegistBeanResponse shortLoginResponse = (DoRegistBeanResponse) response;
                 saveLogin(shortLoginResponse);
             }
@@ -227,7 +227,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
      * @Description: 请求phone
      */
     private void requestPhonePermission() {
-        AndPermission.a(this).a(new String[]{Manifest.permission.READ_PHONE_STATE}).a(new PermissionListener() {
+        AndPermission.with(this).permission(new String[]{Manifest.permission.READ_PHONE_STATE}).callback(new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                 requestStoragePermission();
@@ -237,7 +237,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 requestStoragePermission();
             }
-        }).c();
+        }).start();
     }
 
     /**
@@ -245,7 +245,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
      * @Description: 请求存储器访问权限
      */
     private void requestStoragePermission() {
-        AndPermission.a(this).a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a(new PermissionListener() {
+        AndPermission.with(this).permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).callback(new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                 requestCoarseLocation();
@@ -255,7 +255,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 requestCoarseLocation();
             }
-        }).c();
+        }).start();
     }
 
     /**
@@ -263,7 +263,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
      * @Description: 请求模糊定位权限
      */
     private void requestCoarseLocation() {
-        AndPermission.a(this).a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}).a(new PermissionListener() {
+        AndPermission.with(this).permission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}).callback(new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                 requestFineLocation();
@@ -273,7 +273,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 requestFineLocation();
             }
-        }).c();
+        }).start();
     }
 
     /**
@@ -281,7 +281,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
      * @Description: 请求精确定位权限
      */
     private void requestFineLocation() {
-        AndPermission.a(this).a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}).a(new PermissionListener() {
+        AndPermission.with(this).permission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}).callback(new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                 onReset();
@@ -291,7 +291,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 onReset();
             }
-        }).c();
+        }).start();
     }
 
     @Override
@@ -428,10 +428,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
     private void checkVersion(){
         AppVersionRequest versionRequest = new AppVersionRequest(this);
         versionRequest.fetch(this);
-        versionRequest.fetch(new BaseApiCallback(this) {
+        versionRequest.execute(new BaseApiCallback<VersionResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(VersionResponse response) {
                 VersionResponse versionResponse = (VersionResponse) response;
                 checkUpgrade(versionResponse);
             }

@@ -372,7 +372,7 @@ public class TiXianActivity2 extends BaseActivity {
      * Every clickable view goes through this one handler, which branches on the view id.
      */
     private void bindClick(final View view){
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()){

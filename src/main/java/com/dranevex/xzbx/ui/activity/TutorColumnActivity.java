@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.CatNameListBean;
 import com.dranevex.xzbx.bean.ShareListBean;
@@ -348,7 +348,7 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
 
         //背景
         ImageLoader.getInstance().load(getContext(), tutorIndex.getBackgroundImgUrl(),
-                teacherBgImage, R.mipmap.fenxiang_icon, new j(getContext()));
+                teacherBgImage, R.mipmap.fenxiang_icon, new FitCenter(getContext()));
         // tutorIndex is non-null here, because this method is only called after handleResponse's
         // null check.
         footText.setVisibility(View.GONE);

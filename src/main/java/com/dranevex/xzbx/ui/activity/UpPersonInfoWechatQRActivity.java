@@ -105,7 +105,7 @@ public class UpPersonInfoWechatQRActivity extends BaseActivity {
                     case R.id.person_wechatQR_sava:
                         // 6666 is the request code that onActivityResult matches, so change both
                         // together.
-                        ImagePickerHelper.pickImage(UpPersonInfoWechatQRActivity.this, 6666, true);
+                        ImagePickerHelper.openGallery(UpPersonInfoWechatQRActivity.this, 6666, true);
                         break;
                     case R.id.title_right_text:
                         if(TextUtils.isEmpty(imagePath)){
@@ -142,7 +142,7 @@ public class UpPersonInfoWechatQRActivity extends BaseActivity {
         }
         switch (requestCode) {
             case 6666:
-                imagePath = ImagePickerHelper.getImagePath(data);
+                imagePath = ImagePickerHelper.getFirstPath(data);
                 // An unresolved path leaves imagePath empty, so save asks for a selection. The
                 // preview keeps its previous image.
                 if (!TextUtils.isEmpty(imagePath)) {

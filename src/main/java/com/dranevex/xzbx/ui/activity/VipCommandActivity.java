@@ -173,7 +173,7 @@ public class VipCommandActivity extends BaseActivity implements View.OnClickList
     private void bindUserLevel() {
         if(null!=userLevelInfo){
             ImageLoader.getInstance().load(getContext(),userLevelInfo.getIconNew(), titleBgImage,R.mipmap.vip_command_moren,
-                    new com.bumptech.glide.load.resource.bitmap.j(getContext()));
+                    new com.bumptech.glide.load.resource.bitmap.FitCenter(getContext()));
             // Any code outside 1 to 4 keeps the layout's default colours and progress drawable.
             if("1".equals(userLevelInfo.getUserLevelCode())){//1普通--2白银3黄金4钻石
                 pointsText.setTextColor(0xffc3cff9);

@@ -112,9 +112,9 @@ public class VipPayActivity extends BaseActivity {
      * All four clickable views share this handler and branch on the view id.
      */
     private void bindClickAction(final View view) {
-        RxView.d(view)
-                .m(2L, TimeUnit.SECONDS) //设置防止重复点击事件
-                .j(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2L, TimeUnit.SECONDS) //设置防止重复点击事件
+                .subscribe(new Consumer<Object>() {
 
                     @Override
                     public void accept(Object o) throws Exception {

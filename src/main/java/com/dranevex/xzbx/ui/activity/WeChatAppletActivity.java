@@ -234,7 +234,7 @@ public class WeChatAppletActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestQrCode(String accessToken, Callback callback) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        MediaType JSON = MediaType.a("application/json");
+        MediaType JSON = MediaType.get("application/json");
         //scene	自定义参数
         //page	不带参url地址
         //width	二维码尺寸
@@ -262,9 +262,9 @@ public class WeChatAppletActivity extends BaseActivity implements View.OnClickLi
 
         RequestBody requestBody = RequestBody.create(JSON, obj.toString());
         Request request = new Request.Builder()
-                .a(requestBody)
-                .a("https://api.weixin.qq.com/wxa/getwxacodeunlimit?access_token=" + accessToken)
-                .d();
+                .post(requestBody)
+                .url("https://api.weixin.qq.com/wxa/getwxacodeunlimit?access_token=" + accessToken)
+                .build();
         okHttpClient.newCall(request).enqueue(callback);
     }
 
@@ -284,7 +284,7 @@ public class WeChatAppletActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 customDialog.dismissSafely();
-                byte[] Picture_bt = response.h().e();
+                byte[] Picture_bt = response.body().bytes();
                 qrBitmap = BitmapFactory.decodeByteArray(Picture_bt, 0, Picture_bt
                         .length);
                 if (qrBitmap != null) {

@@ -23,7 +23,7 @@ import com.dranevex.xzbx.ui.uitools.CryptoTextUtils;
 import com.dranevex.xzbx.ui.uitools.LoadingDialog;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
@@ -84,7 +84,7 @@ public class YiJianActivity extends BaseActivity {
     }
 
     private void bindClickDebounce(final View view) {
-        o.d(view).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {
@@ -107,9 +107,9 @@ public class YiJianActivity extends BaseActivity {
     private void submitFeedback() {
         FeedBackRequest request = new FeedBackRequest(this);
         request.addFeedBack(this, contentEdit.getText().toString().trim());
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleSubmitSuccess((StringResponse) response);
             }
 

@@ -127,9 +127,9 @@ public class ZbarScanActivity extends BaseActivity {
     }
 
     private void onReset() {
-        AndPermission.a(this)
-                .a(new String[]{Manifest.permission.CAMERA})
-                .a(new PermissionListener() {
+        AndPermission.with(this)
+                .permission(new String[]{Manifest.permission.CAMERA})
+                .callback(new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                         startScanning();
@@ -142,7 +142,7 @@ public class ZbarScanActivity extends BaseActivity {
                         showPermissionDialog("在设置-应用-示例应用-权限中开启相机权限，以正常使用示例应用各项功能");
                     }
                 })
-                .c();
+                .start();
     }
 
     private void startScanning() {
@@ -239,7 +239,7 @@ public class ZbarScanActivity extends BaseActivity {
 
     private void bindDebouncedClick(View view) {
         // 点击防抖
-        RxView.d(view).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

@@ -151,7 +151,7 @@ public class ZhiXiaoBangQaActivity extends BaseActivity{
     private void bindDebouncedClick(View view) {
 
         // 点击防抖
-        RxView.d(view).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()){

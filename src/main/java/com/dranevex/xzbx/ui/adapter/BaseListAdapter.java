@@ -99,4 +99,8 @@ public abstract class BaseListAdapter<T> extends BaseSwipeAdapter {
     @Override
     abstract public void bindView(int position, View vh);
 
+    /** The name the favourites screen uses for setItems. */
+    public void setData(ArrayList<T> items) {
+        setItems(items);
+    }
 }

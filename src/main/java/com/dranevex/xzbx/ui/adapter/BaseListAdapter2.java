@@ -193,5 +193,18 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter implements ApiCont
         return i;
     }
 
+    /**
+     * setData, addData and addItems are the names screens use for setItems and appendItems.
+     */
+    public void setData(ArrayList<T> items) {
+        setItems(items);
+    }
 
+    public void addData(ArrayList<T> items) {
+        appendItems(items);
+    }
+
+    public void addItems(ArrayList<T> items) {
+        appendItems(items);
+    }
 }

@@ -141,4 +141,27 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return null;
     }
+
+    /**
+     * The names screens use for setItems, addItems and getItemCount.
+     */
+    public void setData(ArrayList<T> items) {
+        setItems(items);
+    }
+
+    public void addData(ArrayList<T> items) {
+        addItems(items);
+    }
+
+    public void appendItems(ArrayList<T> items) {
+        addItems(items);
+    }
+
+    public int getDataCount() {
+        return getItemCount();
+    }
+
+    public void clearItems() {
+        setItems(new ArrayList<T>());
+    }
 }

@@ -83,6 +83,16 @@ public abstract class BaseSwipeAdapter extends BaseAdapter implements PositionMa
 	}
 
 	@Override
+	public void closeAllExcept(SwipeLayout layout) {
+		swipeManager.closeAllExcept(layout);
+	}
+
+	@Override
+	public void removeShownLayouts(SwipeLayout layout) {
+		swipeManager.removeShownLayouts(layout);
+	}
+
+	@Override
 	public boolean isOpen(int position) {
 		return swipeManager.isOpen(position);
 	}

@@ -138,4 +138,17 @@ public class CommentListAdapter extends BaseListAdapter2<CommentListBean> {
 
         void onLikeClick(int position);
     }
+
+    /** setList, addList and getList are the names the comment screen uses. */
+    public void setList(ArrayList<CommentListBean> list) {
+        setItems(list);
+    }
+
+    public void addList(ArrayList<CommentListBean> list) {
+        appendItems(list);
+    }
+
+    public ArrayList<CommentListBean> getList() {
+        return getItems();
+    }
 }

@@ -119,7 +119,7 @@ public class CommodityAdapter extends BaseListAdapter2<CommodityBean> {
       holder.promotionPrice.setText("");
     }
 
-    RxView.d(holder.rootLayout).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+    RxView.clicks(holder.rootLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
       @Override public void accept(Object o) throws Exception {
         // The event label is groupName and the commodity name joined by "_", for example
         // "group_name".

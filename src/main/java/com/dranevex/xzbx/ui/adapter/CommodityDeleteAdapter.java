@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.CommodityBean;
 import com.dranevex.xzbx.imageload.ImageLoader;
@@ -132,4 +134,12 @@ public class CommodityDeleteAdapter extends BaseListAdapter2<CommodityBean> {
         ViewGroup saleConditionLayout;
     }
 
+    /** setList and getList are the names the share screen uses. */
+    public void setList(ArrayList<CommodityBean> list) {
+        setItems(list);
+    }
+
+    public ArrayList<CommodityBean> getList() {
+        return getItems();
+    }
 }

@@ -50,7 +50,7 @@ public class CustomerAdapter extends BaseRecyclerAdapter<GouTongCustomerListBean
             holder.itemLayout.setPadding(0,0,context.getResources().getDimensionPixelOffset(R.dimen.dimen_7dp),0);
         }
         //限制频繁点击
-        RxView.d(holder.itemLayout).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(holder.itemLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (listener != null) {

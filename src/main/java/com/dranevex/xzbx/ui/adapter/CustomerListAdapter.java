@@ -233,4 +233,13 @@ public class CustomerListAdapter extends BaseListAdapter2<CustomerListBean> impl
     public interface CustomerSelectListener {
         void onCustomerSelected(CustomerListBean info);
     }
+
+    /** The names the customer list screen uses for setSelectListener and setSingleSelect. */
+    public void setCustomerSelectListener(CustomerSelectListener selectListener) {
+        setSelectListener(selectListener);
+    }
+
+    public void setSingleChoice(boolean singleChoice) {
+        setSingleSelect(singleChoice);
+    }
 }

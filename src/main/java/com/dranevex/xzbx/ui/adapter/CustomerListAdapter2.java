@@ -197,7 +197,7 @@ public class CustomerListAdapter2 extends BaseRecyclerAdapter<CustomerListBean> 
                         selectedCustomer = customer;
                     }
                 }
-                g();
+                notifyDataSetChanged();
             }
         });
         PageTracker.setCustomClickListener(holder.deleteView, new CustomClickListener() {
@@ -277,7 +277,7 @@ public class CustomerListAdapter2 extends BaseRecyclerAdapter<CustomerListBean> 
                 // The local list shrinks by one only after the server confirms, using the position
                 // captured at bind time.
                 CustomerListAdapter2.this.items.remove(position);
-                CustomerListAdapter2.this.g();
+                CustomerListAdapter2.this.notifyDataSetChanged();
             }
 
             @Override

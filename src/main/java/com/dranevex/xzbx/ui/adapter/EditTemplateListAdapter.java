@@ -113,7 +113,7 @@ public class EditTemplateListAdapter extends BaseRecyclerAdapter<ReportTemplateL
                     } else {
                         selectedSet.add(template);
                     }
-                    d(position);
+                    notifyItemChanged(position);
                 }
             }
         });

@@ -149,9 +149,9 @@ public class FloorAdapter extends BaseRecyclerAdapter<MidBean> {
      */
     private void bindSingleImage(SingleImageHolder holder, final int position) {
         ImageLoader.getInstance().load(context, items.get(position).getUrlpath(), holder.imageView, R.mipmap.erro_tip_bg, null);
-        com.jakewharton.rxbinding2.a.o.d(holder.imageView)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.imageView)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The analytics label is the 1-based position, e.g. "1" for position 0.
@@ -171,9 +171,9 @@ public class FloorAdapter extends BaseRecyclerAdapter<MidBean> {
 
         ImageLoader.getInstance().load(context, items.get(position).getMidBeanArrayList().get(1).getUrlpath(), holder.imageTwo, R.mipmap.erro_tip_bg, null);
 
-        com.jakewharton.rxbinding2.a.o.d(holder.imageOne)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.imageOne)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         MobclickAgent.onEvent(context, "Action_floor", "" + (position + 1));
@@ -181,9 +181,9 @@ public class FloorAdapter extends BaseRecyclerAdapter<MidBean> {
                     }
                 });
 
-        com.jakewharton.rxbinding2.a.o.d(holder.imageTwo)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.imageTwo)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Labels run on from the row's position: at position 1 the two images
@@ -207,9 +207,9 @@ public class FloorAdapter extends BaseRecyclerAdapter<MidBean> {
 
         ImageLoader.getInstance().load(context, items.get(position).getMidBeanArrayList().get(2).getUrlpath(), holder.imageThree, R.mipmap.erro_tip_bg, null);
 
-        com.jakewharton.rxbinding2.a.o.d(holder.imageOne)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.imageOne)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         MobclickAgent.onEvent(context, "Action_floor", "" + (position + 1));
@@ -217,9 +217,9 @@ public class FloorAdapter extends BaseRecyclerAdapter<MidBean> {
                     }
                 });
 
-        com.jakewharton.rxbinding2.a.o.d(holder.imageTwo)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.imageTwo)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         MobclickAgent.onEvent(context, "Action_floor", "" + (position + 2));
@@ -227,9 +227,9 @@ public class FloorAdapter extends BaseRecyclerAdapter<MidBean> {
                     }
                 });
 
-        com.jakewharton.rxbinding2.a.o.d(holder.imageThree)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.imageThree)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         MobclickAgent.onEvent(context, "Action_floor", "" + (position + 3));

@@ -41,7 +41,7 @@ public class GongNengAdapter extends BaseListAdapter2<HomeGongNengBean> {
     ImageLoader.getInstance().load(context, bean.getIconUrl(), holder.icon, R.mipmap.kehu_icon, null);
     holder.title.setText(bean.getIconTitle());
     // The whole cell is the tap target. The consumer captures the bean from this bind.
-    RxView.d(convertView).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+    RxView.clicks(convertView).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
       @Override public void accept(Object o) throws Exception {
         // With no listener set, taps do nothing.
         if (listener != null) {

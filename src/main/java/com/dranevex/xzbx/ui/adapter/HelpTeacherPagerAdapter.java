@@ -65,7 +65,7 @@ public class HelpTeacherPagerAdapter extends PagerAdapter {
         ImageView iLevelIcon = (ImageView) view.findViewById(R.id.item_teacher_level_icon);
         TextView tLevel = (TextView) view.findViewById(R.id.item_teacher_level);
         ImageLoader.getInstance().loadForActivity(activity, teacherListBean.getHeadImg(), iHead, R.mipmap.ask_for_help_head_icon, new jp.wasabeef.glide.transformations.d(activity));
-        ImageLoader.getInstance().loadForActivity(activity, teacherListBean.getLevelIcon(), iLevelIcon, R.mipmap.agent_self_level_bg, new com.bumptech.glide.load.resource.bitmap.j(activity));
+        ImageLoader.getInstance().loadForActivity(activity, teacherListBean.getLevelIcon(), iLevelIcon, R.mipmap.agent_self_level_bg, new com.bumptech.glide.load.resource.bitmap.FitCenter(activity));
         tTopName.setText(teacherListBean.getName());
         tLevel.setText(teacherListBean.getLevel());
         tBottomName.setText("提问题给" + teacherListBean.getName());

@@ -40,7 +40,7 @@ public class HobbyAdapter extends BaseRecyclerAdapter<String> {
     public void setSelectedItems(ArrayList<String> items) {
         selectedList = new ArrayList<>();
         selectedList.addAll(items);
-        g();
+        notifyDataSetChanged();
     }
 
     /**
@@ -148,7 +148,7 @@ public class HobbyAdapter extends BaseRecyclerAdapter<String> {
                         selectedList.add(items.get(position));
                     }
 
-                    g();
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -172,5 +172,10 @@ public class HobbyAdapter extends BaseRecyclerAdapter<String> {
      */
     public interface OnSelectLimitListener {
         void onLimitReached(View view, int position);
+    }
+
+    /** Redraws every tag after the list was replaced. */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.DetailListBean;
+import com.dranevex.xzbx.ui.adapter.listener.ItemActionListener;
 
 import java.text.NumberFormat;
 
@@ -19,7 +20,7 @@ import java.text.NumberFormat;
  * bill number to the listener.
  */
 public class IncomeDetailsAdapter extends BaseListAdapter2<DetailListBean> {
-    private ActionAdapter.ItemActionListener listener;
+    private ItemActionListener listener;
 
     public IncomeDetailsAdapter(Activity context) {
         super(context);
@@ -228,7 +229,7 @@ public class IncomeDetailsAdapter extends BaseListAdapter2<DetailListBean> {
     /**
      * A null listener is allowed; taps are then ignored.
      */
-    public void setListener(ActionAdapter.ItemActionListener listener) {
+    public void setListener(ItemActionListener listener) {
         this.listener = listener;
     }
 

@@ -45,7 +45,7 @@ public class InsurancePlanAdapter extends BaseRecyclerAdapter<InsurancePlanListB
     private void bindHolder(InsurancePlanViewHolder holder, int position) {
         final InsurancePlanListBean info = items.get(position);
 
-        PageTracker.forwardClickToView(holder.familyList, holder.a);
+        PageTracker.forwardClickToView(holder.familyList, holder.itemView);
         PageTracker.setLinearLayoutManager(context, 0, holder.familyList);
         // A new nested adapter is built on every bind. Mode 0 makes members appear by relation,
         // not by name.
@@ -76,7 +76,7 @@ public class InsurancePlanAdapter extends BaseRecyclerAdapter<InsurancePlanListB
         holder.releaseDateView.setText("发布日期：" + info.getSaveTime());
 
         // The listener is optional and receives the bound item itself rather than its position.
-        PageTracker.setCustomClick(holder.a, new CustomClickListener() {
+        PageTracker.setCustomClick(holder.itemView, new CustomClickListener() {
             @Override
             public void customClick(View v) {
                 if (null != clickListener) {

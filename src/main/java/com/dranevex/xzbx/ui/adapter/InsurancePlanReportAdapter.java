@@ -209,4 +209,9 @@ public class InsurancePlanReportAdapter extends BaseRecyclerAdapter<InsurancePla
             errorLayout = itemView.findViewById(R.id.item_insurance_plan_report_list_errorLy);
         }
     }
+
+    /** The name the report list uses for setActionListener. */
+    public void setListener(ReportActionListener listener) {
+        setActionListener(listener);
+    }
 }

@@ -102,4 +102,8 @@ public class InsurancePlanTitleAdapter extends BaseRecyclerAdapter<InsurancePlan
         }
     }
 
+    /** The name the plan screen uses for setTitleClickListener. */
+    public void setListener(TitleClickListener listener) {
+        setTitleClickListener(listener);
+    }
 }

@@ -70,7 +70,7 @@ public class InsurancePolicyChildAdapter extends BaseListAdapter2<AllInsurancePo
         });
         holder.adapter.setItems(childListBean.getPolicyInfoModel());
         holder.childList.setAdapter(holder.adapter);
-        RxView.d(holder.addView).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(holder.addView).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The title flag is cleared before either branch, so it is already false whether

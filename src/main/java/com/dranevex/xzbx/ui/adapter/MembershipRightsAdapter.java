@@ -43,7 +43,7 @@ public class MembershipRightsAdapter extends BaseListAdapter2<MembershipRightsLi
 
         ImageLoader.getInstance().load(getContext(),bean.getIcon(),holder.iconView,
                 R.mipmap.vip_command_moren,
-                new com.bumptech.glide.load.resource.bitmap.j(getContext()));
+                new com.bumptech.glide.load.resource.bitmap.FitCenter(getContext()));
         // The listener is replaced on every bind because a recycled row would otherwise still open
         // the previous entry's URL.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class MingPianBgAdapter extends BaseRecyclerAdapter<MyselfMingPianBgBean>
             holder.checkImage.setImageResource(R.mipmap.myself_mingpian_nocheck);
         }
         //限制频繁点击
-        RxView.d(holder.bgImage).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(holder.bgImage).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The position is captured when the row is bound. The full redraw below clears the

@@ -46,7 +46,7 @@ public class PlanCustomerAdapter extends BaseRecyclerAdapter<CustomerFamilyInfoL
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        g();
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnCustomerClickListener listener) {
@@ -90,7 +90,7 @@ public class PlanCustomerAdapter extends BaseRecyclerAdapter<CustomerFamilyInfoL
             @Override
             public void customClick(View v) {
                 selectedPosition = position;
-                g();
+                notifyDataSetChanged();
                 if (null != clickListener) {
                     clickListener.onItemClick(position);
                 }

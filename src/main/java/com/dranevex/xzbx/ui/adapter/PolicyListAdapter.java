@@ -144,7 +144,7 @@ public class PolicyListAdapter extends BaseListAdapter2<AllInsurancePolicyListBe
             holder.openLayout.setVisibility(View.GONE);
             holder.openView.setImageResource(R.mipmap.all_insurance_policy_title_down_icon);
         }
-        holder.childAdapter.setPolicyRelations(bean.getPolicyRelationModel());
+        holder.childAdapter.setItems(bean.getPolicyRelationModel());
         holder.childAdapter.setListener(new InsurancePolicyChildAdapter.PolicyChildListener() {
             @Override
             public void onSecondChildSelected(AllInsurancePolicySecondChildListBean child) {

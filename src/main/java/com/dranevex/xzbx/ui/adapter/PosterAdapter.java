@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.ShareListBean;
 import com.dranevex.xzbx.imageload.ImageLoader;
@@ -43,7 +43,7 @@ public class PosterAdapter extends BaseRecyclerAdapter<ShareListBean> {
         // poster_list_weizhi is the default image passed to the loader along with the banner URL.
         ImageLoader.getInstance().load(
                 context, items.get(position).getBanner(), holder.posterImage, R.mipmap.poster_list_weizhi,
-                new f(context));
+                new CenterCrop(context));
         PageTracker.setCustomClickListener(holder.itemView, new CustomClickListener() {
             @Override
             public void customClick(View v) {

@@ -358,7 +358,7 @@ public class ShareListAdapter extends BaseRecyclerAdapter<ShareListBean> {
                     }
                 }
                 item.setUnReadAnswerCount(0);
-                notifyItemsChanged();
+                notifyDataSetChanged();
                 openArticle(item);
             }
         });
@@ -595,7 +595,7 @@ public class ShareListAdapter extends BaseRecyclerAdapter<ShareListBean> {
                     }
                 }
                 item.setUnReadAnswerCount(0);
-                notifyItemsChanged();
+                notifyDataSetChanged();
                 openArticle(item);
             }
         });

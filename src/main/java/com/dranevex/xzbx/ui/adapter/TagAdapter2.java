@@ -101,7 +101,7 @@ public class TagAdapter2 extends BaseRecyclerAdapter<QueryProductListDataBean> {
                 if (position < items.size()) {
                     items.remove(position);
                 }
-                g();
+                notifyDataSetChanged();
                 if(deleteListener != null) {
                     // Receives items after the removal, possibly empty.
                     deleteListener.onTagDelete(items);
@@ -134,5 +134,14 @@ public class TagAdapter2 extends BaseRecyclerAdapter<QueryProductListDataBean> {
 
     public interface OnTagDeleteListener {
         void onTagDelete(ArrayList<QueryProductListDataBean> currentList);
+    }
+
+    /** Every tag shown is a selected product, so the selection is the list itself. */
+    public ArrayList<QueryProductListDataBean> getSelectedList() {
+        return getItems();
+    }
+
+    public int getSelectedCount() {
+        return getItemCount();
     }
 }

@@ -68,7 +68,7 @@ public class TeacherAdapter extends BaseRecyclerAdapter<GouTongCustomerListBean>
         }else{
             holder.itemLayout.setPadding(0,0,context.getResources().getDimensionPixelOffset(R.dimen.dimen_10dp),0);
         }
-        RxView.d(holder.itemLayout).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(holder.itemLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Reads the type again on click. The add tile opens NewCustomerActivity with extra

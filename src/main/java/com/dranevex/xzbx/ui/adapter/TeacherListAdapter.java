@@ -46,8 +46,8 @@ public class TeacherListAdapter extends BaseListAdapter2<VuInfoBean> {
         ImageLoader.getInstance().load(context, items.get(position).getHeadImg(), holder.headImage,
                 R.mipmap.customer_dy_head_icon, new jp.wasabeef.glide.transformations.d(context));
         // The tap is bound to the head image only, not to the whole row.
-        RxView.d(holder.headImage).m(2L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(holder.headImage).throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         //判断用户是否是合保顾问

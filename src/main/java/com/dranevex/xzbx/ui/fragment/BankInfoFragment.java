@@ -174,7 +174,7 @@ public class BankInfoFragment extends BaseFragment {
         carPopup.setAnimationStyle(R.style.anim_pop);
         popupList = (ListView) tmp.findViewById(R.id.pop_list);
         // A click on the pop_ly view dismisses the popup.
-        RxView.d(tmp.findViewById(R.id.pop_ly)).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(tmp.findViewById(R.id.pop_ly)).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 carPopup.dismiss();
@@ -217,7 +217,7 @@ public class BankInfoFragment extends BaseFragment {
     }
 
     private void bindClick(final View view) {
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

@@ -278,9 +278,9 @@ public class ContractInfoFragment extends BaseFragment {
     }
 
     private void bindPickerClick(final View view) {
-        RxView.d(view)
-                .m(2L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The picker is chosen by the bound view's id, so only these three ids

@@ -20,7 +20,7 @@ import com.dranevex.xzbx.net.base.BaseApiCallback;
 import com.dranevex.xzbx.net.base.BaseApiResponse;
 import com.dranevex.xzbx.ui.activity.base.BaseActivity;
 import com.dranevex.xzbx.ui.adapter.PlanProductListAdapter;
-import com.dranevex.xzbx.ui.fragment.callback.FamilyFragmentListener;
+import com.dranevex.xzbx.ui.fragment.listener.FamilyFragmentListener;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -309,9 +309,9 @@ public class CreateInsurancePlanView {
     }
 
     private void bindClicks(final View view) {
-        RxView.d(view)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
 

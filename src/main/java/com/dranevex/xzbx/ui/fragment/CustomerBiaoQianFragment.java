@@ -417,9 +417,9 @@ public class CustomerBiaoQianFragment extends BaseFragment implements CustomerAl
 
     //特征标签点击按钮绑定
     private void bindTagButton(final View button) {
-        RxView.d(button)
-                .m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(button)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object v) throws Exception {
                         // Only initViews passes a button, always the tezheng view, so this id

@@ -25,9 +25,9 @@ import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -330,9 +330,9 @@ public class CustomerDongTaiListFragment extends BaseFragment {
      * 点击加载失败布局重新加载
      */
     private void setupRetryClick(final View view) {
-        o.d(view)
-                .m(2, TimeUnit.SECONDS)
-                .j(new g<Object>() {
+        RxView.clicks(view)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // A retry from the failure layout resets paging and reloads from the first

@@ -434,9 +434,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
     private void loadGouTongCustomers() {
         NewestCustListApi request = new NewestCustListApi(mContext);
         request.requestNewestCustList(this, 1, 20);
-        request.execute(new BaseApiCallback(mContext) {
+        request.execute(new BaseApiCallback<GouTongCustomerListBeanResponse>(mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(GouTongCustomerListBeanResponse response) {
                 handleResponse((GouTongCustomerListBeanResponse) response);
             }
 
@@ -716,7 +716,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         } else {
             popupWindow.setFocusable(true);
             //以某个控件的x和y的偏移量位置开始显示窗口
-            popupWindow.showAtLocation(rootView.findViewById(R.id.title_text), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) rootView.findViewById(R.id.title_text), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -735,7 +735,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         }
         reminderAdapter.setUserName(DateUtils2.formatDate(date, ""));
         reminderAdapter.setData(reminders);
-        reminderRecycler.c(0);
+        reminderRecycler.scrollToPosition(0);
 
         if (0 < reminders.size()) {
             tipLayout.setVisibility(View.VISIBLE);
@@ -749,9 +749,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
 
         CustActionListRequest request = new CustActionListRequest(mContext);
         request.load(this, type, startRow, endRow);
-        request.execute(new BaseApiCallback(mContext) {
+        request.execute(new BaseApiCallback<CustomerDynamicsBeanResponse>(mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CustomerDynamicsBeanResponse response) {
                 handleResponse((CustomerDynamicsBeanResponse) response);
             }
 
@@ -805,9 +805,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
 
         WechatNewCustApi request = new WechatNewCustApi(mContext);
         request.requestWechatNewCust(this, 1, 20);
-        request.execute(new BaseApiCallback(mContext) {
+        request.execute(new BaseApiCallback<WeiXinCustomerBeanResponse>(mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(WeiXinCustomerBeanResponse response) {
                 handleResponse((WeiXinCustomerBeanResponse) response);
             }
 
@@ -891,9 +891,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
 
         CalendarEventApi request = new CalendarEventApi(mContext);
         request.requestCalendarEvents(this, DateUtils2.formatDate(date, "yyyy-MM"));
-        request.execute(new BaseApiCallback(mContext) {
+        request.execute(new BaseApiCallback<WeiXinCalenderBeanResponse>(mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(WeiXinCalenderBeanResponse response) {
                 handleResponse((WeiXinCalenderBeanResponse) response);
             }
 
@@ -927,9 +927,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
     private void ignoreWeChat(String openId) {
         IgnoreWechatNewCustRequest request = new IgnoreWechatNewCustRequest(mContext);
         request.request(this, openId);
-        request.execute(new BaseApiCallback(mContext) {
+        request.execute(new BaseApiCallback<StringResponse>(mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -961,9 +961,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
     private void loadTools() {
         CustomerToolsApi helper = new CustomerToolsApi(mContext);
         helper.requestCustomerTools(this);
-        helper.execute(new BaseApiCallback(mContext) {
+        helper.execute(new BaseApiCallback<CustomerToolsListBeanResponse>(mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CustomerToolsListBeanResponse response) {
                 handleResponse((CustomerToolsListBeanResponse) response);
             }
 
@@ -999,9 +999,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
     private void loadPolicyInfo() {
         PolicyTotalInfoRequest helper = new PolicyTotalInfoRequest(getContext());
         helper.queryPolicyTotalInfo(this);
-        helper.execute(new BaseApiCallback(getContext()) {
+        helper.execute(new BaseApiCallback<QueryCustomerPolicyInfoBeanResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(QueryCustomerPolicyInfoBeanResponse response) {
                 handleResponse((QueryCustomerPolicyInfoBeanResponse) response);
             }
 
@@ -1036,9 +1036,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
     private void loadProcessPolicy() {
         ProcessPolicyRequest helper = new ProcessPolicyRequest(getContext());
         helper.queryProcessPolicy(this, "");
-        helper.execute(new BaseApiCallback(getContext()) {
+        helper.execute(new BaseApiCallback<QueryProcessPolicyListBeanResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(QueryProcessPolicyListBeanResponse response) {
                 handleResponse((QueryProcessPolicyListBeanResponse) response);
             }
 
@@ -1179,9 +1179,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
     private void loadReminders(final boolean init, final Date selectedDate) {
         CalendarEventByDayRequest helper = new CalendarEventByDayRequest(mContext);
         helper.queryCalendarEventByDay(this, DateUtils2.formatDate(selectedDate, "yyyy-MM-dd"));
-        helper.execute(new BaseApiCallback(mContext) {
+        helper.execute(new BaseApiCallback<CustomerRemindingListBeanResponse>(mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CustomerRemindingListBeanResponse response) {
                 handleResponse((CustomerRemindingListBeanResponse) response);
             }
 
@@ -1228,9 +1228,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
     private void loadLunar() {
         LunarInfoApi helper = new LunarInfoApi(mContext);
         helper.requestLunarInfo(this, DateUtils2.formatDate(selectedDate, "yyyy-MM-dd"));
-        helper.execute(new BaseApiCallback(mContext) {
+        helper.execute(new BaseApiCallback<LunarBeanResponse>(mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(LunarBeanResponse response) {
                 handleResponse((LunarBeanResponse) response);
             }
 
@@ -1278,9 +1278,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
     private void removeReminder(String id) {
         RemoveEventApi helper = new RemoveEventApi(mContext);
         helper.removeEvent(this, id);
-        helper.execute(new BaseApiCallback(mContext) {
+        helper.execute(new BaseApiCallback<StringResponse>(mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 

@@ -49,7 +49,7 @@ import com.dranevex.xzbx.view.ListViewForScrollView;
 import com.handmark.pulltorefresh.library.MyScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
@@ -294,8 +294,8 @@ public class CustomerGouTongFragment extends BaseFragment {
 
     // 2秒内只响应第一次点击
     private void bindClickListener(final View view) {
-        o.d(view).m(2L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object event) throws Exception {
                         switch (view.getId()) {

@@ -122,19 +122,19 @@ public class DiscoverFragment extends BaseFragment implements CustomClickListene
      */
     private void setupTabs() {
         TabLayout tablayout = (TabLayout) rootView.findViewById(R.id.tablayout);
-        tablayout.a(new TabLayout.OnTabSelectedListener() {
+        tablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                EventTracker.onEvent(context, DiscoverFragment.this.getClass().getSimpleName(), "click", tab.e().toString(), "study");
+            public void onTabSelected(TabLayout.Tab tab) {
+                EventTracker.onEvent(context, DiscoverFragment.this.getClass().getSimpleName(), "click", tab.getText().toString(), "study");
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -199,10 +199,10 @@ public class DiscoverFragment extends BaseFragment implements CustomClickListene
     private void loadHotTags() {
         GroupTagListApi api = new GroupTagListApi(getContext());
         api.requestGroupTagList(this, "TAB_GROUP_CODE" + ":" + "4");
-        api.execute(new BaseApiCallback(getContext()) {
+        api.execute(new BaseApiCallback<ShareOtherGroupListBeanResponse>(getContext()) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ShareOtherGroupListBeanResponse response) {
                 handleResponse((ShareOtherGroupListBeanResponse) response);
             }
 
@@ -250,10 +250,10 @@ public class DiscoverFragment extends BaseFragment implements CustomClickListene
     private void loadTypeList() {
         CatTagListApi api = new CatTagListApi(getContext());
         api.loadCatTagList(this);
-        api.execute(new BaseApiCallback(getContext()) {
+        api.execute(new BaseApiCallback<ShareTypeListBeanResponse>(getContext()) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ShareTypeListBeanResponse response) {
                 handleResponse((ShareTypeListBeanResponse) response);
             }
 

@@ -449,7 +449,7 @@ public class HomeFragment extends BaseFragment {
         if (newsList != null && newsList.size() > 0) {
             rootView.findViewById(R.id.fragment_home_zixunLy).setVisibility(View.VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.b(OrientationHelper.HORIZONTAL);
+            layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
             newsRecyclerView.setLayoutManager(layoutManager);
             ZiXunAdapter zixunAdapter = new ZiXunAdapter(activity);
             zixunAdapter.setItems(newsList);
@@ -457,8 +457,8 @@ public class HomeFragment extends BaseFragment {
             zixunAdapter.setContentClickListener(new ZiXunAdapter.OnContentClickListener() {
                 @Override
                 public void onContentClick(View view, final int position) {
-                    com.jakewharton.rxbinding2.a.o.d(view).m(2, TimeUnit.SECONDS)
-                            .j(new io.reactivex.d.g<Object>() {
+                    com.jakewharton.rxbinding2.view.RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS)
+                            .subscribe(new io.reactivex.functions.Consumer<Object>() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     Intent intent = new Intent(activity, StaticWebActivity.class);
@@ -642,7 +642,7 @@ public class HomeFragment extends BaseFragment {
             if (isTimer) {
                 startCountdown(result.getMid());
             }
-            midAdapter.g();
+            midAdapter.notifyDataSetChanged();
         }
 
         //banner
@@ -681,8 +681,8 @@ public class HomeFragment extends BaseFragment {
      */
     private void setClickListeners(View... views) {
         for (final View view : views) {
-            com.jakewharton.rxbinding2.a.o.d(view).m(2, TimeUnit.SECONDS)
-                    .j(new io.reactivex.d.g<Object>() {
+            com.jakewharton.rxbinding2.view.RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS)
+                    .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             switch (view.getId()) {
@@ -878,9 +878,9 @@ public class HomeFragment extends BaseFragment {
     private void loadSignIn() {
         SignInfoApi api = new SignInfoApi(getContext());
         api.requestSignInfo(this);
-        api.execute(new BaseApiCallback(getContext()) {
+        api.execute(new BaseApiCallback<QianDaoBeanResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(QianDaoBeanResponse result) {
                 handleResponse((QianDaoBeanResponse) result);
             }
 
@@ -928,9 +928,9 @@ public class HomeFragment extends BaseFragment {
         final boolean whiteBackground = isWhiteBackground;
         TopActiveRequest topActiveRequest = new TopActiveRequest(activity);
         topActiveRequest.request(this, LocationPrefs.getInstance(getContext()).getAllLocation());
-        topActiveRequest.execute(new BaseApiCallback(activity) {
+        topActiveRequest.execute(new BaseApiCallback<HomeBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(HomeBeanResponse result) {
                 handleResponse((HomeBeanResponse) result);
             }
 
@@ -982,9 +982,9 @@ public class HomeFragment extends BaseFragment {
     private void loadHotSearch() {
         CommodityHotSearchRequest hotSearchRequest = new CommodityHotSearchRequest(activity);
         hotSearchRequest.request(this);
-        hotSearchRequest.execute(new BaseApiCallback(activity) {
+        hotSearchRequest.execute(new BaseApiCallback<StringListResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(StringListResponse result) {
                 handleResponse((StringListResponse) result);
             }
 
@@ -1028,9 +1028,9 @@ public class HomeFragment extends BaseFragment {
     private void loadHomeList(final boolean first, final boolean isArrow, boolean isRefresh) {
         CommodityGroupRequest groupRequest = new CommodityGroupRequest(activity);
         groupRequest.request(this);
-        groupRequest.execute(new BaseApiCallback(activity) {
+        groupRequest.execute(new BaseApiCallback<HomeListBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(HomeListBeanResponse result) {
                 handleResponse((HomeListBeanResponse) result);
             }
 
@@ -1125,7 +1125,7 @@ public class HomeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    midAdapter.g();
+                    midAdapter.notifyDataSetChanged();
                     break;
             }
             super.handleMessage(msg);

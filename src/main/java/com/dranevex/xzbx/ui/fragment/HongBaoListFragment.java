@@ -184,7 +184,7 @@ public class HongBaoListFragment extends BaseFragment {
 
     private void bindClickListeners(View v) {
         // Ignores repeated clicks within two seconds
-        RxView.d(v).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(v).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 

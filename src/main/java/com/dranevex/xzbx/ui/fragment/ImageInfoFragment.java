@@ -236,7 +236,7 @@ public class ImageInfoFragment extends BaseFragment {
     }
 
     private void bindClicks(final View view) {
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The two ID sides record which side was tapped and then open the gallery. The
@@ -276,14 +276,14 @@ public class ImageInfoFragment extends BaseFragment {
                     public void onFailed(int requestCode, @NonNull List<String> deniedPerms) {
                         showFailureHint("在设置-应用-示例应用-权限中开启存储权限，以正常使用示例应用各项功能");
                     }
-                }).c();
+                }).start();
             }
 
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPerms) {
                 showFailureHint("在设置-应用-示例应用-权限中开启相机权限，以正常使用示例应用各项功能");
             }
-        }).c();
+        }).start();
     }
 
     /**
@@ -355,7 +355,7 @@ public class ImageInfoFragment extends BaseFragment {
                     byte[] picArray = bundle.getByteArray("pic_result");
 
                     if (mPass && picArray != null && picArray.length > 0) {
-                        Glide.with((Activity) context).load(picArray).a(new Transformation[]{new RoundedCornersTransformation(context, 16, 0, RoundedCornersTransformation.CornerType.ALL)}).into(faceImageView);
+                        Glide.with((Activity) context).load(picArray).bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, 16, 0, RoundedCornersTransformation.CornerType.ALL)}).into(faceImageView);
                         // The upload request sends this Base64 text of the returned picture bytes
                         // as side 2.
                         String imgUrl = Base64.encodeToString(picArray, Base64.DEFAULT);

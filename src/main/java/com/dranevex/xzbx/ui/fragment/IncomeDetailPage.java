@@ -520,9 +520,9 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
     }
 
     private void bindRetry(View retry) {
-        RxView.d(retry)
-                .m(2L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(retry)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showLoadingAndReload();

@@ -119,7 +119,7 @@ public class InsurancePlanOfFamilyFragment extends BaseFragment implements Custo
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new InsurancePlanAdapter(context);
         adapter.setOnPlanClickListener(new InsurancePlanAdapter.OnPlanClickListener() {

@@ -121,7 +121,7 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new PlanMyListAdapter(activity);
         adapter.setListener(new PlanMyListAdapter.PlanItemClickListener() {
@@ -301,7 +301,7 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
         if (adapter == null || adapter.getItemCount() <= 0) {
             loadPlans(true, 1, pageSize);
         } else {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.k();
         }
     }

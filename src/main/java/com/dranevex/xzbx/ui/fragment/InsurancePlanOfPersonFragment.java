@@ -116,7 +116,7 @@ public class InsurancePlanOfPersonFragment extends BaseFragment implements Custo
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new PersonalPlanListAdapter(activity);
         adapter.setListener(new PersonalPlanListAdapter.PersonalPlanClickListener() {

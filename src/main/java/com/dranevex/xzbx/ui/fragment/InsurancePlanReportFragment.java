@@ -186,7 +186,7 @@ public class InsurancePlanReportFragment extends BaseFragment implements CustomC
      */
     private void refreshIfEmpty() {
         if (adapter != null && adapter.getItemCount() > 0) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.k();
         } else {
             loadingView.show();

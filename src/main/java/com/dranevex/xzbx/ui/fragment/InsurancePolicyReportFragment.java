@@ -29,10 +29,10 @@ import com.dranevex.xzbx.ui.uitools.MessageDialog;
 import com.dranevex.xzbx.ui.uitools.PdfDownloadErrorDialog;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.a.j;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -138,7 +138,7 @@ public class InsurancePolicyReportFragment extends BaseFragment {
 
     private void initAdapter() {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new PdfReportAdapter(activity);
         adapter.setListener(new PdfReportAdapter.PdfReportListener() {
@@ -193,7 +193,7 @@ public class InsurancePolicyReportFragment extends BaseFragment {
      */
     private void refreshIfEmpty() {
         if (adapter != null && adapter.getItemCount() > 0) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.k();
         } else {
             loadingView.show();
@@ -362,7 +362,7 @@ public class InsurancePolicyReportFragment extends BaseFragment {
         // The reload runs only when the bound view is the failure view; any other view bound here
         // triggers nothing. It hides the list, shows the loading view and reloads page 1 as a
         // refresh.
-        o.d(itemView).m(2L, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(itemView).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object event) throws Exception {
                 if (itemView.getId() == R.id.layout_refresh_failure) {

@@ -215,7 +215,7 @@ public class JiangLiListFragment extends BaseFragment {
 	}
 
 	private void bindClickListeners(final View view) {
-		RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+		RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object aVoid1) throws Exception {
 				// One handler serves both the rules link and the failure panel, split by view id.

@@ -75,7 +75,7 @@ public class JiangLi_ZhuanZengFriendFragment extends BaseFragment {
 
 
     private void bindClickListeners(final View view) {
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object aVoid) throws Exception {
                 if (view.getId() == R.id.fragment_zhuanzeng_friend_button) {

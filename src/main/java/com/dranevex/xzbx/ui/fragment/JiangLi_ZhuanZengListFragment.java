@@ -164,7 +164,7 @@ public class JiangLi_ZhuanZengListFragment extends BaseFragment {
     }
 
     private void bindClickListeners(final View view) {
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object aVoid) throws Exception {
                 int id = view.getId();

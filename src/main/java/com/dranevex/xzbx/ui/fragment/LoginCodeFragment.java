@@ -38,7 +38,7 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.utils.common.ValidationUtils;
 import com.dranevex.xzbx.view.ClearEditText;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
@@ -140,7 +140,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
     }
 
     private void bindClickListeners(final View view) {
-        o.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // All bound views share this consumer, and the view's id picks the action.
@@ -198,7 +198,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
                             VoiceVerifyCodeApi api = new VoiceVerifyCodeApi(getContext());
                             // Voice codes use the same smsType as SMS login.
                             api.requestVoiceVerifyCode(LoginCodeFragment.this, phone, smsType);
-                            api.execute(new BaseApiCallback(getContext()) {
+                            api.execute(new BaseApiCallback<StringResponse>(getContext()) {
                                 @Override
                                 public void onLogicStart() {
                                     super.onLogicStart();
@@ -212,7 +212,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
                                 }
 
                                 @Override
-                                public void onLogicSuccess(BaseApiResponse response) {
+                                public void onLogicSuccess(StringResponse response) {
                                     onSmsSentSuccess((StringResponse) response);
 
                                 }
@@ -277,7 +277,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
     private void requestLogin(final String phone, String password, String smscode, String imgCode, final String openId, final Map<String, String> extras) {
         LoginRequest request = new LoginRequest(getContext());
         request.login(this, phone, password, smscode, imgCode, openId, extras == null ? null : JsonUtils.toJson(extras, Map.class));
-        request.execute(new BaseApiCallback(getContext()) {
+        request.execute(new BaseApiCallback<DoRegistBeanResponse>(getContext()) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -291,7 +291,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(DoRegistBeanResponse response) {
                 onLoginSuccess((DoRegistBeanResponse) response);
 
             }
@@ -321,7 +321,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
     private void sendSmsCode() {
         VerifyCodeApi api = new VerifyCodeApi(getContext());
         api.requestVerifyCode(this, phone, smsType);
-        api.execute(new BaseApiCallback(getContext()) {
+        api.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -335,7 +335,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 onSmsSentSuccess((StringResponse) response);
 
             }
@@ -364,7 +364,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
         ImgValidateCodeApi api = new ImgValidateCodeApi(getContext());
         api.requestImgValidateCode(this, phone);
         // No loading dialog for the image code, and a failure shows nothing.
-        api.execute(new BaseApiCallback(getContext()) {
+        api.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -378,7 +378,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 onShapeCodeLoaded((StringResponse) response);
 
             }
@@ -423,7 +423,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
     private void checkShapeCodeRequired(final String phone) {
         IsNeedImgValidateRequest request = new IsNeedImgValidateRequest(getContext());
         request.request(this, phone);
-        request.execute(new BaseApiCallback(getContext()) {
+        request.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -445,7 +445,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 onShapeCodeChecked((StringResponse) response);
 
             }

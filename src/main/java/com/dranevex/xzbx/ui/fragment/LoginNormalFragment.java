@@ -30,7 +30,7 @@ import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.utils.common.ValidationUtils;
 import com.dranevex.xzbx.view.ClearEditText;
 import com.dranevex.xzbx.view.PasswordEditText;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
@@ -102,7 +102,7 @@ public class LoginNormalFragment extends BaseFragment implements ClearEditText.C
     }
 
     private void bindClickListeners(final View view) {
-        o.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()){
@@ -178,7 +178,7 @@ public class LoginNormalFragment extends BaseFragment implements ClearEditText.C
     private void requestLogin(final String phone, final String password, String smscode, String imgCode, final String openId, final Map<String, String> extras) {
         LoginRequest request = new LoginRequest(getContext());
         request.login(this, phone, password, smscode, imgCode, openId, extras == null ? null : JsonUtils.toJson(extras, Map.class));
-        request.execute(new BaseApiCallback(getContext()) {
+        request.execute(new BaseApiCallback<DoRegistBeanResponse>(getContext()) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -192,7 +192,7 @@ public class LoginNormalFragment extends BaseFragment implements ClearEditText.C
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(DoRegistBeanResponse response) {
                 onLoginSuccess((DoRegistBeanResponse) response);
 
             }

@@ -281,7 +281,7 @@ public class NewPosterFragment extends BaseFragment implements CustomClickListen
      */
     private void showStateView(boolean refresh, boolean failure) {
         if (refresh) {
-            if (posterAdapter.a() == 0) {
+            if (posterAdapter.getItemCount() == 0) {
                 if (failure) {
                     // 显示失败
                     failureView.setVisibility(View.VISIBLE);

@@ -184,7 +184,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
     private void initAdapters() {
         PageTracker.setLinearLayoutManager(context, 1, shareList);
         PageTracker.setGridLayoutManager(context, 4, 1, titleList);
-        shareList.a(new DividerItemDecoration(context, 1, 2, 0xffdddddd));
+        shareList.addItemDecoration(new DividerItemDecoration(context, 1, 2, 0xffdddddd));
         shareAdapter = new ShareListAdapter(context);
         shareAdapter.setListener(new ShareListAdapter.ShareItemListener() {
             @Override
@@ -257,7 +257,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
      */
     private void showStateView(boolean refresh, boolean failure) {
         if (refresh) {
-            if (shareAdapter.a() == 0) {
+            if (shareAdapter.getItemCount() == 0) {
                 if (failure) {
                     // 显示失败
                     failureView.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
                     // The entry is removed only after the server confirms. On failure, only the
                     // message is shown and the list is unchanged.
                     shareAdapter.getItems().remove(position);
-                    shareAdapter.g();
+                    shareAdapter.notifyDataSetChanged();
                 }
 
                 @Override

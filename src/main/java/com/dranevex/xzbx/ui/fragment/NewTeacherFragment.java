@@ -167,7 +167,7 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
         PageTracker.setupLayoutManager(context, 1, shareListView);
         // A page holds up to pageSize items, but a request that is running is not shown in the
         // adapter.
-        shareListView.a(new DividerItemDecoration(context, 1, 2, Color.parseColor("#dddddd")));
+        shareListView.addItemDecoration(new DividerItemDecoration(context, 1, 2, Color.parseColor("#dddddd")));
         shareAdapter = new ShareListAdapter(context);
         teacherAdapter = new TutorListAdapter(context);
         shareListView.setAdapter(shareAdapter);
@@ -318,7 +318,7 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
     private void updateEmptyState(boolean isRefresh, boolean isError) {
         // Acts only when a refresh leaves the list empty. Otherwise the existing items stay and no
         // status view is shown.
-        if (isRefresh && shareAdapter.a() == 0) {
+        if (isRefresh && shareAdapter.getItemCount() == 0) {
             if (isError) {
                 refreshFailureView.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);

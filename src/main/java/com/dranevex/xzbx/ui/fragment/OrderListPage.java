@@ -179,9 +179,9 @@ public class OrderListPage {
     }
 
     private void bindRetry(View retry) {
-        RxView.d(retry)
-                .m(2L, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(retry)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         progressView.setVisibility(View.VISIBLE);

@@ -22,9 +22,9 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -229,8 +229,8 @@ public class PatchCardListFragment extends BaseFragment {
     }
 
     private void bindRetryClick(final View view) {
-        o.d(view).m(2, TimeUnit.SECONDS)
-                .j(new g<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Only the failure layout reloads. It restarts from the first page and

@@ -25,7 +25,7 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -210,7 +210,7 @@ public class PengZhangListFragment extends BaseFragment {
     }
 
     private void bindClickEvents(View view) {
-        o.d(view).m(2, TimeUnit.SECONDS).j((Object o) -> {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe((Object o) -> {
             // One handler serves both the rule link and the failure layout. The view id picks the
             // action.
             switch (view.getId()) {

@@ -120,7 +120,7 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
                     if (info != null && "1".equals(info.getIsCmsOperator())) {
                         new MessageDialog(ProductCommentFragment.this.context,
                                 "\u60a8\u786e\u5b9a\u8981\u5220\u9664\u8fd9\u6761\u8bc4\u8bba\uff1f", 0,
-                                new MessageDialog.OnDialogClickListener() {
+                                new MessageDialog.ButtonCallback() {
                                     @Override
                                     public void doOk() {
                                         deleteComment(position);
@@ -192,7 +192,7 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
      * @param view 失败视图
      */
     private void watchRetryClick(final View view) {
-        RxView.clicks(view).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 // Only the failure view triggers a reload, which starts again from the first item.
@@ -482,7 +482,7 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
                         && System.currentTimeMillis() - downTime < 100L) {
                     if (inputDialog == null) {
                         inputDialog = new CommentDialog(context);
-                        inputDialog.setOnSubmitListener(new CommentDialog.OnSubmitListener() {
+                        inputDialog.setCallback(new CommentDialog.CommentCallback() {
                             @Override
                             public void onSubmit(String content) {
                                 // Login is checked when the comment is submitted, not when the

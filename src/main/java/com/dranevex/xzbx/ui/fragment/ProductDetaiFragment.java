@@ -40,7 +40,7 @@ import com.dranevex.xzbx.ui.activity.ProImagePagerActivity;
 import com.dranevex.xzbx.ui.activity.ProductShiSuanActivity;
 import com.dranevex.xzbx.ui.activity.TuiGuangPictrueViewActivity;
 import com.dranevex.xzbx.ui.fragment.base.BaseFragment;
-import com.dranevex.xzbx.ui.fragment.callback.CommodityCallback;
+import com.dranevex.xzbx.ui.fragment.listener.CommodityCallback;
 import com.dranevex.xzbx.ui.uitools.IntroductionDialog;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ScreenUtils;
@@ -485,7 +485,7 @@ public class ProductDetaiFragment extends BaseFragment {
      * @param view
      */
     private void setupClickListeners(final View view) {
-        RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

@@ -25,7 +25,7 @@ import com.dranevex.xzbx.net.base.BaseApiResponse;
 import com.dranevex.xzbx.ui.activity.PosterActivity;
 import com.dranevex.xzbx.ui.activity.ProImagePagerActivity;
 import com.dranevex.xzbx.ui.adapter.TutorColumnAdapter;
-import com.dranevex.xzbx.ui.fragment.callback.CommodityCallback;
+import com.dranevex.xzbx.ui.fragment.listener.CommodityCallback;
 import com.dranevex.xzbx.ui.fragment.base.BaseFragment;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
@@ -201,7 +201,7 @@ public class ProductJieDuFragment extends BaseFragment {
         // Titles are numbered from 1, as 海报1, 海报2 and so on.
         titleView.setText("海报" + (i + 1));
         final int position = i;
-        RxView.d(posterView).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(posterView).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
           @Override
           public void accept(Object o) throws Exception {
             // The fields are read at click time, so a click after a refresh uses the latest

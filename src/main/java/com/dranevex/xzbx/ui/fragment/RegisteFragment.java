@@ -117,7 +117,7 @@ public class RegisteFragment extends BaseFragment implements ClearEditText.Clear
    * here does nothing.
    */
   private void bindClickListeners(View view) {
-    RxView.d(view).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+    RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
       @Override public void accept(Object o) throws Exception {
         switch (view.getId()) {
           // Checks run in the order username, code, password. Only the first one that fails is
@@ -158,8 +158,8 @@ public class RegisteFragment extends BaseFragment implements ClearEditText.Clear
             if ("OK".equals(usernameCheckResult)) {
               VoiceVerifyCodeApi apiRequest = new VoiceVerifyCodeApi(getContext());
               apiRequest.requestVoiceVerifyCode(RegisteFragment.this, username, verifyType);
-              apiRequest.execute(new BaseApiCallback(getContext()) {
-                @Override public void onLogicSuccess(BaseApiResponse response) {
+              apiRequest.execute(new BaseApiCallback<StringResponse>(getContext()) {
+                @Override public void onLogicSuccess(StringResponse response) {
                   handleResponse((StringResponse) response);
                 }
 
@@ -243,8 +243,8 @@ public class RegisteFragment extends BaseFragment implements ClearEditText.Clear
   private void register(final String account, String code, final String password) {
     RegisterRequest apiRequest = new RegisterRequest(getContext());
     apiRequest.register(this, account, code, password, verifyType);
-    apiRequest.execute(new BaseApiCallback(getContext()) {
-      @Override public void onLogicSuccess(BaseApiResponse response) {
+    apiRequest.execute(new BaseApiCallback<DoRegistBeanResponse>(getContext()) {
+      @Override public void onLogicSuccess(DoRegistBeanResponse response) {
         handleResponse((DoRegistBeanResponse) response);
       }
 
@@ -275,8 +275,8 @@ public class RegisteFragment extends BaseFragment implements ClearEditText.Clear
   private void requestSmsCode() {
     VerifyCodeApi apiRequest = new VerifyCodeApi(getContext());
     apiRequest.requestVerifyCode(RegisteFragment.this, username, verifyType);
-    apiRequest.execute(new BaseApiCallback(getContext()) {
-      @Override public void onLogicSuccess(BaseApiResponse response) {
+    apiRequest.execute(new BaseApiCallback<StringResponse>(getContext()) {
+      @Override public void onLogicSuccess(StringResponse response) {
         handleResponse((StringResponse) response);
       }
 

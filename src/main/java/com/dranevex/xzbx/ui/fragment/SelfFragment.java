@@ -61,14 +61,14 @@ import com.dranevex.xzbx.ui.activity.SetActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.activity.TuiJianActivity;
 import com.dranevex.xzbx.ui.activity.VipCommandActivity;
-import com.dranevex.xzbx.ui.fragment.listener.HomeCallback;
+import com.dranevex.xzbx.ui.fragment.callback.HomeCallback;
 import com.dranevex.xzbx.ui.fragment.base.BaseFragment;
 import com.dranevex.xzbx.ui.uitools.ActivityNavigator;
 import com.dranevex.xzbx.ui.uitools.QrCodeView;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.handmark.pulltorefresh.library.MyScrollView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.a.j;
 import com.umeng.analytics.MobclickAgent;
 
@@ -400,7 +400,7 @@ public class SelfFragment extends BaseFragment {
                             loginInfo.getIcon(),
                             crownIcon,
                             R.mipmap.self_vip_moren,
-                            new com.bumptech.glide.load.resource.bitmap.j(activity));
+                            new com.bumptech.glide.load.resource.bitmap.FitCenter(activity));
                 }
                 ImageLoader.getInstance().loadForFragment(this,
                         loginInfo.getLinkHeadImg(),
@@ -484,13 +484,13 @@ public class SelfFragment extends BaseFragment {
     }
 
     /**
-     * Runs each time the view's click stream passed through o.d(view) emits. Settings, customer
+     * Runs each time the view's click stream passed through RxView.clicks(view) emits. Settings, customer
      * service, the income-visibility toggle and the ad work without login. Every other id needs
      * loginInfo to be non-null and the UserInfoPrefs flag to be clear. Otherwise it opens
      * LoginNewActivity with code 1.
      */
     private void bindDebouncedClick(final View view) {
-        o.d(view).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -696,10 +696,10 @@ public class SelfFragment extends BaseFragment {
      */
     private void loadOrderCount() {
         MyOrderCountRequest myOrderCountRequest = new MyOrderCountRequest(activity);
-        myOrderCountRequest.setParams(this);
-        myOrderCountRequest.request(new BaseApiCallback(activity) {
+        myOrderCountRequest.request(this);
+        myOrderCountRequest.execute(new BaseApiCallback<MyOrderCountBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(MyOrderCountBeanResponse result) {
                 handleResponse((MyOrderCountBeanResponse) result);
             }
 
@@ -752,10 +752,10 @@ public class SelfFragment extends BaseFragment {
      */
     private void loadUserInfo() {
         GetUserDetailRequest getUserDetailRequest = new GetUserDetailRequest(activity);
-        getUserDetailRequest.setParams(this);
-        getUserDetailRequest.fetch(new BaseApiCallback(activity) {
+        getUserDetailRequest.fetch(this);
+        getUserDetailRequest.execute(new BaseApiCallback<DoRegistBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(DoRegistBeanResponse result) {
                 handleResponse((DoRegistBeanResponse) result);
             }
 
@@ -801,10 +801,10 @@ public class SelfFragment extends BaseFragment {
     private void loadGoldBeans() {
 
         ZhiGoldInfoApi goldInfoRequest = new ZhiGoldInfoApi(getContext());
-        goldInfoRequest.setParams(this);
-        goldInfoRequest.requestZhiGoldInfo(new BaseApiCallback(getContext()) {
+        goldInfoRequest.requestZhiGoldInfo(this);
+        goldInfoRequest.execute(new BaseApiCallback<GoldBeansInfoBeanResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(GoldBeansInfoBeanResponse result) {
                 handleResponse((GoldBeansInfoBeanResponse) result);
             }
 
@@ -835,10 +835,10 @@ public class SelfFragment extends BaseFragment {
 
     private void loadTopAd() {
         UserIndexAdRequest userIndexAdRequest = new UserIndexAdRequest(getContext());
-        userIndexAdRequest.setParams(this);
-        userIndexAdRequest.fetch(new BaseApiCallback(getContext()) {
+        userIndexAdRequest.fetch(this);
+        userIndexAdRequest.execute(new BaseApiCallback<TopBeanResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(TopBeanResponse result) {
                 handleResponse((TopBeanResponse) result);
             }
 
@@ -889,10 +889,10 @@ public class SelfFragment extends BaseFragment {
      */
     private void loadMyTip() {
         CommInfoRequest commInfoRequest = new CommInfoRequest(getContext());
-        commInfoRequest.setParams(this);
-        commInfoRequest.get(new BaseApiCallback(getContext()) {
+        commInfoRequest.get(this);
+        commInfoRequest.execute(new BaseApiCallback<MyTipBeanResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(MyTipBeanResponse result) {
                 handleResponse((MyTipBeanResponse) result);
             }
 
@@ -912,12 +912,12 @@ public class SelfFragment extends BaseFragment {
                 if (data != null && "1".equals(data.getHasNewInfo())) {
                     communicateRedTip.setVisibility(View.VISIBLE);
                     if (callback != null) {
-                        callback.setRedTipVisibility(3, View.VISIBLE);
+                        callback.setTabVisibility(3, View.VISIBLE);
                     }
                 } else {
                     communicateRedTip.setVisibility(View.GONE);
                     if (callback != null) {
-                        callback.setRedTipVisibility(3, View.GONE);
+                        callback.setTabVisibility(3, View.GONE);
                     }
                 }
                 // The hint text is replaced only when the server sends non-empty text. Otherwise

@@ -34,9 +34,9 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -653,7 +653,7 @@ public class ShareFragment extends BaseFragment {
      * Retry restarts paging from page 1 and shows the progress view, as the first load does.
      */
     private void bindRetryClick(final View retryBtn) {
-        o.d(retryBtn).m(2, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(retryBtn).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 // 加载网络列表

@@ -191,7 +191,7 @@ public class TeacherFragment extends BaseFragment {
      */
     private void initRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         headRecyclerView.setLayoutManager(layoutManager);
         topTeacherAdapter = new TutorListAdapter(getContext());
@@ -415,8 +415,8 @@ public class TeacherFragment extends BaseFragment {
      * first window with the progress view shown.
      */
     private void bindRetryClick(View footTV) {
-        RxView.d(footTV).m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>(){
+        RxView.clicks(footTV).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>(){
                     @Override
                     public void accept(Object view) throws Exception {
                         nextPage = 1; //offset是指从第offset位开始

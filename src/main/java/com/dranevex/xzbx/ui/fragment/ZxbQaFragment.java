@@ -257,8 +257,8 @@ public class ZxbQaFragment extends BaseFragment {
      * and reloads the first window.
      */
     private void bindRetryClick(View footTV) {
-        RxView.d(footTV).m(2, TimeUnit.SECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(footTV).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object view) throws Exception {
                         progressView.setVisibility(View.VISIBLE);

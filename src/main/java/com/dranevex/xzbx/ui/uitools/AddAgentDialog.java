@@ -118,4 +118,9 @@ public class AddAgentDialog extends BaseDialog implements View.OnClickListener {
 
         void onSubmit(String name, String phone, String content);
     }
+
+    /** The name the share and plan screens use for setListener. */
+    public void setAgentInfoListener(AgentInfoListener listener) {
+        setListener(listener);
+    }
 }

@@ -136,7 +136,7 @@ public class BankPickerDialog extends Dialog {
                 // Snaps to the marked row with a 500 ms animation when it differs from the current
                 // one.
                 if (markedIndex != wheel.getCurrentItem()) {
-                    wheel.setCurrentItem(markedIndex, true, 500);
+                    wheel.scrollToItem(markedIndex, true, 500);
                 }
             }
         };

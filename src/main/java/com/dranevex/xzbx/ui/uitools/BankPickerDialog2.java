@@ -148,7 +148,7 @@ public class BankPickerDialog2 extends Dialog {
                 }
             }
         };
-		bankWheel.addScrollListener(scrollListener);
+		bankWheel.addScrollingListener(scrollListener);
 
 		OnWheelChangedListener changedListener = new OnWheelChangedListener() {
             @Override
@@ -162,7 +162,7 @@ public class BankPickerDialog2 extends Dialog {
                 handler.sendMessageDelayed(msg, 50);
             }
         };
-		bankWheel.addChangedListener(changedListener);
+		bankWheel.addChangingListener(changedListener);
 	}
 
 }

@@ -20,6 +20,8 @@ public abstract class BaseDialog implements ApiContextCallback {
     protected Context mContext;
     protected Dialog mDialog;
     protected View mContentView;
+    /** The same view as mContentView, under the name some dialogs use. */
+    protected View mRootView;
     protected final String mHttpTaskKey;
     public LoadingDialog mRequestHandler;
 
@@ -46,10 +48,19 @@ public abstract class BaseDialog implements ApiContextCallback {
         mContext = context;
         mRequestHandler = new LoadingDialog(context, new Handler());
         mContentView = LayoutInflater.from(context).inflate(getLayoutId(), null);
+        mRootView = mContentView;
         // Runs inside this constructor, before the subclass constructor body and field
         // initializers. Subclass fields set here must not have initializers, and fields assigned
         // in subclass constructors are still unset at this point.
         initViews();
+    }
+
+    public void showDialog() {
+        show();
+    }
+
+    public void dismissDialog() {
+        dismissIfShowing();
     }
 
     public boolean isShowing() {

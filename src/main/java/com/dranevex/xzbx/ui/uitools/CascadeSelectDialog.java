@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.CSVListBean;
-import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.adapters.WheelTextAdapter;
-import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.listeners.OnWheelChangedListener;
-import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.listeners.OnWheelScrollListener;
+import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.adapter.WheelTextAdapter;
+import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.listener.OnWheelChangedListener;
+import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.listener.OnWheelScrollListener;
 import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.view.WheelView;
 import com.dranevex.xzbx.utils.common.ScreenUtils;
 
@@ -216,7 +216,7 @@ public class CascadeSelectDialog extends Dialog {
             wheelView.setViewAdapter(adapter);
             wheelView.setCyclic(false);
             wheelView.setVisibleItems(VISIBLE_ITEMS);
-            wheelView.addScrollListener(new OnWheelScrollListener() {
+            wheelView.addScrollingListener(new OnWheelScrollListener() {
                 @Override
                 public void onItemSelected(WheelView wheel, int newIndex) {
                     // Picking a different index scrolls the wheel to it over 500 ms. Picking the
@@ -232,7 +232,7 @@ public class CascadeSelectDialog extends Dialog {
             // level's pending message and reposts it after 50 ms, so fast scrolling triggers only
             // one refill.
             if (levelIndex <= (levelData.size() - 2) && (levelData.size() - 2) >= 0) {
-                wheelView.addChangedListener(new OnWheelChangedListener() {
+                wheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
                         wheelHandler.removeMessages(levelIndex);
@@ -245,7 +245,7 @@ public class CascadeSelectDialog extends Dialog {
             }
             // The last wheel has no levels below it, so a change there only refreshes the label.
             if (i == (levelData.size() - 1)) {
-                wheelView.addChangedListener(new OnWheelChangedListener() {
+                wheelView.addChangingListener(new OnWheelChangedListener() {
                     @Override
                     public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
                         updateSelectedLabel();

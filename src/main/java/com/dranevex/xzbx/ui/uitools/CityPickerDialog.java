@@ -185,7 +185,7 @@ public class CityPickerDialog extends Dialog {
 
         OnWheelScrollListener scrolledListener = new OnWheelScrollListener() {
             @Override
-            public void onScrolled(WheelView v, int curr) {
+            public void onItemSelected(WheelView v, int curr) {
                 if (curr != v.getCurrentItem()) {
                     v.scrollToItem(curr, true, 500);
                 }

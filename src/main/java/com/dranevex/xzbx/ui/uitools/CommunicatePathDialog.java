@@ -210,12 +210,12 @@ public class CommunicatePathDialog extends BaseDialog implements View.OnClickLis
 	}
 
 	@Override
-	public boolean isCancelable() {
+	public boolean isBackKeyEnabled() {
 		return true;
 	}
 
 	@Override
-	public boolean isCanceledOnTouchOutside() {
+	public boolean isOutsideCancelable() {
 		return true;
 	}
 

@@ -193,7 +193,7 @@ public class CompanyProductPickerDialog extends Dialog {
             @Override
             public void onItemSelected(WheelView wheel, int markedIndex) {
                 if (markedIndex != wheel.getCurrentItem()) {
-                    wheel.setCurrentItem(markedIndex, true, 500);
+                    wheel.scrollToItem(markedIndex, true, 500);
                 }
             }
         };

@@ -82,6 +82,19 @@ public class CryptoTextUtils {
         return true;
     }
 
+    /** limitLength, limitInput and limitTextLength are the names callers use for limitInputLength. */
+    public static void limitLength(Context context, Editable s, EditText editText, int maxLength, TextWatcher textWatcher) {
+        limitInputLength(context, s, editText, maxLength, textWatcher);
+    }
+
+    public static void limitInput(Context context, Editable s, EditText editText, int maxLength, TextWatcher textWatcher) {
+        limitInputLength(context, s, editText, maxLength, textWatcher);
+    }
+
+    public static void limitTextLength(Context context, Editable s, EditText editText, int maxLength, TextWatcher textWatcher) {
+        limitInputLength(context, s, editText, maxLength, textWatcher);
+    }
+
     /**
      * 限制输入长度，超出时提示并截断
      */

@@ -179,7 +179,7 @@ public class CsvPickerDialog extends Dialog {
 			wheelView.setCyclic(false);
 			wheelView.setVisibleItems(VISIBLE_ITEMS);
 
-			wheelView.addScrollListener(new OnWheelScrollListener() {
+			wheelView.addScrollingListener(new OnWheelScrollListener() {
 				@Override
 				public void onItemSelected(WheelView wheel, int newValue) {
 					if (newValue != wheel.getCurrentItem()) {
@@ -192,7 +192,7 @@ public class CsvPickerDialog extends Dialog {
 			// cascades nothing.
 			if(j<=columnItems.size()-2 && columnItems.size()-2>=0) {
 				final int column = j;
-				wheelView.addChangedListener(new OnWheelChangedListener() {
+				wheelView.addChangingListener(new OnWheelChangedListener() {
 					@Override
 					public void onChanged(WheelView wheel, int oldValue, int newValue) {
 						// Debounced per column: the column index doubles as the message code, and

@@ -143,4 +143,8 @@ public class FamilyRelationDialog extends BaseDialog implements View.OnClickList
         void onGo(CustomerFamilyInfoListBean familyInfo);
     }
 
+    /** The name the customer screen uses for setListener. */
+    public void setOnFamilyActionListener(OnFamilyActionListener listener) {
+        setListener(listener);
+    }
 }

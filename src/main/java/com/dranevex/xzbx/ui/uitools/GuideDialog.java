@@ -17,7 +17,7 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener {
     public GuideDialog(Context context, int guideIconRes) {
         super(context);
         this.guideIconRes = guideIconRes;
-        // guideImage is assigned only in initView, so initView must already have run by this
+        // guideImage is assigned only in initViews, so initViews must already have run by this
         // point.
         guideImage.setImageResource(guideIconRes);
     }
@@ -28,18 +28,18 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         guideImage = (ImageView) mContentView.findViewById(R.id.dialog_bg);
         guideImage.setOnClickListener(this);
     }
 
     @Override
-    public boolean cancelable() {
+    public boolean isBackKeyEnabled() {
         return true;
     }
 
     @Override
-    public boolean canceledOnTouchOutside() {
+    public boolean isOutsideCancelable() {
         // Outside touches do not close the dialog. Tapping the image closes it through
         // dismissDialog, which records the guide as seen.
         return false;

@@ -158,4 +158,17 @@ public class HobbyDialog extends BaseDialog implements View.OnClickListener{
     public void setListener(OnTagsConfirmListener listener) {
         this.listener = listener;
     }
+
+    /** The names the prospectus screen uses for initTagList, setTags and setListener. */
+    public void setAllTags(ArrayList<String> tags) {
+        initTagList(tags);
+    }
+
+    public void setSelectedTags(ArrayList<String> tags) {
+        setTags(tags);
+    }
+
+    public void setOnTagsConfirmListener(OnTagsConfirmListener listener) {
+        setListener(listener);
+    }
 }

@@ -107,4 +107,13 @@ public class ImageProgressDialog {
 			e.printStackTrace();
 		}
 	}
+
+	/** The names the upload screens use for dismiss and showLoading. */
+	public void dismissSafely() {
+		dismiss();
+	}
+
+	public void showProgressLayout() {
+		showLoading();
+	}
 }

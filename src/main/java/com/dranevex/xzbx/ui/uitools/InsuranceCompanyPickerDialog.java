@@ -206,7 +206,7 @@ public class InsuranceCompanyPickerDialog extends Dialog {
 				// When the chosen index differs from the current one, the wheel animates to it
 				// over 500 ms.
 				if (index != view.getCurrentItem()) {
-					view.setCurrentItem(index, true, 500);
+					view.scrollToItem(index, true, 500);
 				}
 			}
 		};

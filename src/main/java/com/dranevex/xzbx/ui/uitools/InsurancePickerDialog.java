@@ -202,7 +202,7 @@ public class InsurancePickerDialog extends Dialog {
 
         OnWheelScrollListener scrolledListener = new OnWheelScrollListener() {
             @Override
-            public void onScrolled(WheelView v, int curr) {
+            public void onItemSelected(WheelView v, int curr) {
                 if (curr != v.getCurrentItem()) {
                     v.scrollToItem(curr, true, 500);
                 }

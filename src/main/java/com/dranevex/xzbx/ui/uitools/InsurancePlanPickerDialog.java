@@ -14,7 +14,7 @@ import android.view.Window;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.QueryPlanProductListBean;
 import com.dranevex.xzbx.bean.QueryPlanProductListDataBean;
-import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.adapters.WheelTextAdapter;
+import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.adapter.WheelTextAdapter;
 import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.listener.OnWheelChangedListener;
 import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.listener.OnWheelScrollListener;
 import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.view.WheelView;
@@ -225,8 +225,8 @@ public class InsurancePlanPickerDialog extends Dialog {
             }
         };
 
-        companyWheel.addScrollListener(scrolledListener);
-        planWheel.addScrollListener(scrolledListener);
+        companyWheel.addScrollingListener(scrolledListener);
+        planWheel.addScrollingListener(scrolledListener);
 
         companyWheel.addChangingListener(new OnWheelChangedListener() {
             @Override

@@ -139,6 +139,59 @@ public class LoadingDialog {
 		}
 	}
 
+	/** The names callers use for show() and dismiss(). */
+	public void showLoading() {
+		show();
+	}
+
+	public void showDefault() {
+		show();
+	}
+
+	public void dismissLoading() {
+		dismiss();
+	}
+
+	public void hideLoading() {
+		dismiss();
+	}
+
+	public void dismissSafely() {
+		dismiss();
+	}
+
+	public void showLoading(boolean isCancelable) {
+		showCancelable(isCancelable);
+	}
+
+	public void showLoadingText(String text) {
+		showWithText(text);
+	}
+
+	public void showProgress() {
+		show();
+	}
+
+	public void showProgress(boolean isCancelable) {
+		showCancelable(isCancelable);
+	}
+
+	public void hideProgress() {
+		dismiss();
+	}
+
+	public void showDialog() {
+		show();
+	}
+
+	public void dismissDialog() {
+		dismiss();
+	}
+
+	public void hide() {
+		dismiss();
+	}
+
 	public void dismissDelayed() {
 		// Showing is checked only now. The dismiss 3000 ms later still runs if the dialog was
 		// shown again in between.

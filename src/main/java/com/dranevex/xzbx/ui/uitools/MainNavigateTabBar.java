@@ -154,6 +154,28 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
         public TabItem info; //holder和item关联上
         public Class fragmentClass; // fragment
         public Bundle arguments;
+        /** position and tabIndex are the tab's index, view its tip, under the names the main screen uses. */
+        public int position;
+        public int tabIndex;
+        public TextView view;
+    }
+
+    /** The names the main screen uses for addTab2, getTabHold and selectTab. */
+    public void addTab(Class fragmentClass, TabItem tabItem) {
+        addTab2(fragmentClass, tabItem);
+    }
+
+    public TabSelectEvent getTabHolder(int index) {
+        return getTabHold(index);
+    }
+
+    public void switchTab(int index, Bundle args) {
+        selectTab(index, args);
+    }
+
+    /** The fragment of the tab at this index, or null while it has not been shown yet. */
+    public Fragment getFragment(int index) {
+        return ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag(tabHolders.get(index).tag);
     }
 
     /**
@@ -172,6 +194,8 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
         // index equals the holder's position in tabHolders because it is taken just before the
         // add.
         viewHolder.index = tabHolders.size();//下标为当前集合大小
+        viewHolder.position = viewHolder.index;
+        viewHolder.tabIndex = viewHolder.index;
         viewHolder.fragmentClass = fragmentCLass;//fragment的类
         viewHolder.tag = tabItem.title;
         viewHolder.info = tabItem;//data
@@ -179,6 +203,7 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
         viewHolder.iconView = (ImageView) tabView.findViewById(R.id.tab_icon);
         viewHolder.titleView = (TextView) tabView.findViewById(R.id.tab_title);
         viewHolder.tipView = (TextView) tabView.findViewById(R.id.tab_tip);
+        viewHolder.view = viewHolder.tipView;
         if (TextUtils.isEmpty(tabItem.title)) {//空就不会显示标题
             viewHolder.titleView.setVisibility(View.INVISIBLE);
         } else {

@@ -165,4 +165,13 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
     public boolean isOutsideCancelable() {
         return false;
     }
+
+    /** The names the practice screen uses for setPositiveText and setNegativeText. */
+    public void setOkText(String text) {
+        setPositiveText(text);
+    }
+
+    public void setCancelText(String text) {
+        setNegativeText(text);
+    }
 }

@@ -971,7 +971,7 @@ public class OrderFormRenderer implements ApiContextCallback {
 
                 //回显银行卡信息
                 if (listCode == 3) {
-                    if (PolicyFieldUtils.isBankSelectField(list.get(finalI).getItemId())) {
+                    if (PolicyFieldUtils.isPayBankCodeField(list.get(finalI).getItemId())) {
                         if (listener != null) {
                             listener.onBankCardLoaded(bankCardInfo);
                         }
@@ -1048,7 +1048,7 @@ public class OrderFormRenderer implements ApiContextCallback {
                 // For the insured list, some option keys change the order. Whether a key does is
                 // decided by isOrderChangeOption.
                 if (listCode == 1) {
-                    if (PolicyFieldUtils.isOrderChangeOption(list.get(finalI).getItemId(), list.get(finalI).getDefault_key())) {
+                    if (PolicyFieldUtils.isInsuredOwnerRelaOf(list.get(finalI).getItemId(), list.get(finalI).getDefault_key())) {
                         if (listener != null) {
                             listener.onOrderChanged(listCode, benesPosision);
                         }

@@ -23,6 +23,15 @@ public class PolicyFieldUtils {
 			  certiTypeLibraryKey = "SYS_LIBRARY_CERTI_TYPE:11";
 
 	/**
+	 * The names the order screen uses for the keys of a submitted order.
+	 */
+	public static String
+			  holderKey = holderNameKey,
+			  insuredListKey = lifeInsInsuredKey,
+			  beneficiariesKey = lifeInsBeneficiaryKey,
+			  insuredRelationKey = productInsuredRelaKey;
+
+	/**
 	 * Appends with no separator: "holder_address" gives "holder_addressaddres_detail".
 	 */
 	public static String suffixAddressDetail(String mAddressKey) {
@@ -121,6 +130,14 @@ public class PolicyFieldUtils {
 	public static boolean isInsuredJobCodeField(String mKey) {
 		return !TextUtils.isEmpty(mKey)
 				&& mKey.equals("insured_job_code");
+	}
+
+	/**
+	 * The insured's job code, which with the job type, income and work fields is asked of adults
+	 * only.
+	 */
+	public static boolean isInsuredAdultField(String mKey) {
+		return isInsuredJobCodeField(mKey);
 	}
 
 	public static boolean isInsuredJobTypeField(String mKey) {

@@ -155,6 +155,15 @@ public class ShiSuanPanel implements ApiContextCallback {
     protected LoadingDialog loadingHelper;
     protected DataCache dbHelper;
 
+    /** The names the prospectus screen uses for renderItems and setShiSuanResponse. */
+    public View fillLayout(ViewGroup group, ArrayList<ShiSuanBean> items, int position, String ctx1, String ctx2, int who) {
+        return renderItems(group, items, position, ctx1, ctx2, who);
+    }
+
+    public void setResponse(ShiSuanListBeanResponse shiSuanResponse) {
+        setShiSuanResponse(shiSuanResponse);
+    }
+
     /**
      * Fills the group with one row per visible item, replacing its previous children. Every edit
      * writes the new value into the item's default and recalculates through loadData with the same

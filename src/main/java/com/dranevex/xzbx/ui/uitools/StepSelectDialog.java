@@ -127,12 +127,12 @@ public class StepSelectDialog extends Dialog {
         // Tapping an item other than the current one scrolls the wheel to it
         OnWheelScrollListener scrolledListener = new OnWheelScrollListener() {
             @Override
-            public void onItemClicked(WheelView wheel, int cur) {
+            public void onItemSelected(WheelView wheel, int cur) {
                 if (cur == wheel.getCurrentItem())
                     return;
                 wheel.scrollToItem(cur, true, 500);
             }
         };
-        wheelView.addClickingListener(scrolledListener);
+        wheelView.addScrollingListener(scrolledListener);
     }
 }

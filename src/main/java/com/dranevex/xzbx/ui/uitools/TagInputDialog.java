@@ -104,12 +104,12 @@ public class TagInputDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean isCancelable() {
+	public boolean isBackKeyEnabled() {
 		return false;
 	}
 
 	@Override
-	public boolean isCanceledOnTouchOutside() {
+	public boolean isOutsideCancelable() {
 		return false;
 	}
 
@@ -159,4 +159,12 @@ public class TagInputDialog extends BaseDialog implements View.OnClickListener {
 		public void onTagsConfirmed(ArrayList<String> tags);
 	}
 
+	/** The names the customer tag screen uses for setConfirmListener and bindTags. */
+	public void setOnTagsConfirmedListener(OnTagsConfirmedListener listener) {
+		setConfirmListener(listener);
+	}
+
+	public void setupTags(ArrayList<String> tags) {
+		bindTags(tags);
+	}
 }

@@ -22,22 +22,22 @@ public class ImagePickerHelper {
      * @param imgPath  待裁剪的图片路径
      */
     public static void cropImage(Activity activity, int reqcode, String imgPath) {
-        Durban.a(activity)
-                .a("图片剪切")
-                .a(new String[]{imgPath})
-                .a(750, 750)
-                .e(0)
-                .d(3)
-                .a(1.0F, 1.0F)
-                .a(Controller.a()
-                        .a(true)
-                        .b(true)
-                        .c(true)
-                        .d(true)
-                        .e(true)
-                        .a())
-                .g(reqcode)
-                .c();
+        Durban.with(activity)
+                .title("图片剪切")
+                .inputImagePaths(new String[]{imgPath})
+                .maxWidthHeight(750, 750)
+                .compressFormat(0)
+                .gesture(3)
+                .aspectRatio(1.0F, 1.0F)
+                .controller(Controller.newBuilder()
+                        .enable(true)
+                        .rotation(true)
+                        .rotationTitle(true)
+                        .scale(true)
+                        .scaleTitle(true)
+                        .build())
+                .requestCode(reqcode)
+                .start();
     }
 
     /**
@@ -105,7 +105,7 @@ public class ImagePickerHelper {
      */
     public static String getCropPath(Intent data) {
         if (data == null) return "";
-        List<String> pathList = Durban.a(data);
+        List<String> pathList = Durban.parseResult(data);
         return pathList.get(0);
     }
 }

@@ -1,6 +1,7 @@
 package com.dranevex.xzbx.utils.common;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
@@ -24,5 +25,14 @@ public class JsonUtils {
 
     public static <T> T fromJson(String json, Type type) {
         return GSON.fromJson(json, type);
+    }
+
+    /** The bean read from the JSON, or null when the JSON can't be read as one. */
+    public static <T> T parseObject(String json, Class<T> cls) {
+        try {
+            return GSON.fromJson(json, cls);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

@@ -26,8 +26,8 @@ public class PhoneActionHelper {
      * @param phone 电话号码
      */
     public static void call(Context context, String phone) {
-        AndPermission.c(context).a(new String[]{Manifest.permission.CALL_PHONE})
-                .a(new PermissionListener() {
+        AndPermission.with(context).permission(new String[]{Manifest.permission.CALL_PHONE})
+                .callback(new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
@@ -41,7 +41,7 @@ public class PhoneActionHelper {
                     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         showPermissionDialog(context, "在设置-应用-小智保险-权限中开启打电话权限，以正常使用小智保险各项功能");
                     }
-                }).c();
+                }).start();
     }
 
     /**
@@ -50,8 +50,8 @@ public class PhoneActionHelper {
      * @param phone 手机号码
      */
     public static void sendSms(Context context, String phone) {
-        AndPermission.c(context).a(new String[]{Manifest.permission.CALL_PHONE})
-                .a(new PermissionListener() {
+        AndPermission.with(context).permission(new String[]{Manifest.permission.CALL_PHONE})
+                .callback(new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
@@ -62,7 +62,7 @@ public class PhoneActionHelper {
                     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         showPermissionDialog(context, "在设置-应用-小智保险-权限中开启短信权限，以正常使用小智保险各项功能");
                     }
-                }).c();
+                }).start();
     }
 
     private static void showPermissionDialog(Context context, String content) {

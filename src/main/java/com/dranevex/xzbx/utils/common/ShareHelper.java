@@ -720,9 +720,9 @@ public class ShareHelper {
                 try {
                     File f = null;
                     // 以原始尺寸下载封面图到本地缓存
-                    f = (File) com.bumptech.glide.l.a(activity)
-                            .a(imgUrl)
-                            .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    f = (File) com.bumptech.glide.Glide.with(activity)
+                            .load(imgUrl)
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
                     String path = f.getPath();
                     if (!TextUtils.isEmpty(path)) {

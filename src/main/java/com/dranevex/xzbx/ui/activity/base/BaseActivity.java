@@ -72,7 +72,7 @@ public class BaseActivity<T> extends RootActivity implements ApiContextCallback 
     @Override
     protected void onPause() {
         super.onPause();
-        com.blankj.utilcode.util.q.b(this);
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);
     }
 
     @Override
@@ -94,15 +94,15 @@ public class BaseActivity<T> extends RootActivity implements ApiContextCallback 
     }
 
     /**
-     * OK sends the user to login, and closes this page too only when finish is true. The other
-     * button does nothing.
+     * OK opens this app's system settings (every caller asks for a permission there), and closes
+     * this page too only when finish is true. The other button does nothing.
      */
     public void showStDialog(String message, final boolean finish) {
         MessageDialog mMessageDialog = new MessageDialog(this, message, 0,
                 new MessageDialog.ButtonCallback() {
                     @Override
                     public void doOk() {
-                        ActivityUtils.exitToLogin(BaseActivity.this);
+                        ActivityUtils.openAppSettings(BaseActivity.this);
                         if (finish) {
                             BaseActivity.this.finish();
                         }
@@ -128,7 +128,7 @@ public class BaseActivity<T> extends RootActivity implements ApiContextCallback 
 
     private void subscribeRxBus() {
         RxBus.getInstance().asObservable()
-                .o(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return this.castResponse(o);
@@ -141,7 +141,7 @@ public class BaseActivity<T> extends RootActivity implements ApiContextCallback 
                     }
 
                 })
-                .f(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;

@@ -20,10 +20,10 @@ import com.dranevex.xzbx.utils.common.EventTracker;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.ac;
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.b.c;
-import io.reactivex.d.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public class BaseFragment<T> extends Fragment implements ApiContextCallback {
     /**
      * Handle for the RxBus subscription. It is set in onSubscribe and disposed in onDestroyView.
      */
-    protected c subscription;
+    protected Disposable subscription;
 
     public LoadingDialog uiHelper;
 
@@ -48,6 +48,25 @@ public class BaseFragment<T> extends Fragment implements ApiContextCallback {
     public Activity attachedActivity;
 
     /**
+     * Other names the pages use for the host activity, the loading dialog, the data cache, the
+     * per-user cache key prefix (the user code) and the init arguments; each is set with the
+     * field it stands for.
+     */
+    public Activity activity;
+    public Activity context;
+    public Activity mContext;
+    public Activity hostActivity;
+    public LoadingDialog loadingDialog;
+    public LoadingDialog loadingHelper;
+    public LoadingDialog loadingView;
+    protected DataCache cache;
+    protected DataCache cacheStore;
+    protected DataCache localCache;
+    protected String cacheKeyPrefix;
+    protected String cachePrefix;
+    public Bundle extraBundle;
+
+    /**
      * Unique per instance through hashCode, so each fragment's HTTP tasks carry their own key.
      */
     protected final String taskKey = "HttpTaskKey_" + hashCode();
@@ -56,18 +75,27 @@ public class BaseFragment<T> extends Fragment implements ApiContextCallback {
 
     public void setInitArgs(Bundle initArgs) {
         this.initArgs = initArgs;
+        this.extraBundle = initArgs;
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         attachedActivity = activity;
+        this.activity = activity;
+        context = activity;
+        mContext = activity;
+        hostActivity = activity;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         attachedActivity = null;
+        activity = null;
+        context = null;
+        mContext = null;
+        hostActivity = null;
     }
 
     @Override
@@ -99,6 +127,14 @@ public class BaseFragment<T> extends Fragment implements ApiContextCallback {
         }
         userAccount = UserInfoPrefs.getInstance(getActivity()).getToken();
         userId = UserInfoPrefs.getInstance(getActivity()).getUserCode();
+        loadingDialog = uiHelper;
+        loadingHelper = uiHelper;
+        loadingView = uiHelper;
+        cache = dataCache;
+        cacheStore = dataCache;
+        localCache = dataCache;
+        cacheKeyPrefix = userId;
+        cachePrefix = userId;
         subscribeEvents();
     }
 
@@ -121,6 +157,8 @@ public class BaseFragment<T> extends Fragment implements ApiContextCallback {
         // Token and user code are re-read on every resume, so a change made while paused is seen.
         userAccount = UserInfoPrefs.getInstance(getActivity()).getToken();
         userId = UserInfoPrefs.getInstance(getActivity()).getUserCode();
+        cacheKeyPrefix = userId;
+        cachePrefix = userId;
     }
 
     @Override
@@ -156,7 +194,7 @@ public class BaseFragment<T> extends Fragment implements ApiContextCallback {
     private void subscribeEvents() {
         RxBus.getInstance()
                 .asObservable()
-                .o(new h<Object, EventMessage<T>>() {
+                .map(new Function<Object, EventMessage<T>>() {
 
                     @Override
                     public EventMessage<T> apply(Object event) throws Exception {
@@ -169,10 +207,10 @@ public class BaseFragment<T> extends Fragment implements ApiContextCallback {
                         return (EventMessage<T>) event;
                     }
                 })
-                .f(new ac<EventMessage<T>>() {
+                .subscribe(new Observer<EventMessage<T>>() {
 
                     @Override
-                    public void onSubscribe(@NonNull c disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         subscription = disposable;
                     }
 

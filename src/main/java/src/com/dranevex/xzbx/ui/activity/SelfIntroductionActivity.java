@@ -28,9 +28,9 @@ import com.dranevex.xzbx.ui.uitools.CryptoTextUtils;
 import com.dranevex.xzbx.ui.uitools.LoadingDialog;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,7 +191,7 @@ public class SelfIntroductionActivity extends BaseActivity {
 
 	private void bindClicks(final View view) {
 
-		o.d(view).m(2, TimeUnit.SECONDS).j(new g<Object>() {
+		RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object o) throws Exception {
 				switch (view.getId()) {
@@ -253,10 +253,10 @@ public class SelfIntroductionActivity extends BaseActivity {
 	private void submitRemark(final String remark) {
 		ModifyUserInfoRequest request = new ModifyUserInfoRequest(this);
 		request.requestField(SelfIntroductionActivity.this, "remark", remark);
-		request.execute(new BaseApiCallback(this) {
+		request.execute(new BaseApiCallback<StringResponse>(this) {
 
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(StringResponse response) {
 				handleResponse((StringResponse) response);
 			}
 

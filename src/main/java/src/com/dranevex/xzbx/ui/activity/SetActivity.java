@@ -42,9 +42,9 @@ import com.dranevex.xzbx.utils.common.ActivityUtils;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -154,10 +154,10 @@ public class SetActivity extends BaseActivity {
     private void requestLogout() {
         LogoutRequest request = new LogoutRequest(this);
         request.logout(SetActivity.this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -191,10 +191,10 @@ public class SetActivity extends BaseActivity {
     private void checkVersion(final int flag) {
         AppVersionRequest request = new AppVersionRequest(this);
         request.fetch(this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<VersionResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(VersionResponse response) {
                 handleResponse((VersionResponse) response);
             }
 
@@ -251,7 +251,7 @@ public class SetActivity extends BaseActivity {
     }
 
     private void bindClicks(final View view) {
-        o.d(view).m(2, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 switch (view.getId()) {

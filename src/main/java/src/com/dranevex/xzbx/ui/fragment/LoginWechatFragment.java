@@ -29,7 +29,7 @@ import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ValidationUtils;
 import com.dranevex.xzbx.view.ClearEditText;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
@@ -108,7 +108,7 @@ public class LoginWechatFragment extends BaseFragment implements
 
     private void bindClick(final View view) {
         // clicks are throttled to one per 2 seconds
-        o.d(view).m(2L, TimeUnit.SECONDS).j(
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(
                 new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -154,10 +154,10 @@ public class LoginWechatFragment extends BaseFragment implements
                                     ToastUtils.show(MyApplication.getInstance(), checkResult);
                                 } else {
                                     VoiceVerifyCodeApi request = new VoiceVerifyCodeApi(getContext());
-                                    request.setParams(LoginWechatFragment.this, phone, codeType);
-                                    request.execute(new BaseApiCallback(getContext()) {
+                                    request.requestVoiceVerifyCode(LoginWechatFragment.this, phone, codeType);
+                                    request.execute(new BaseApiCallback<StringResponse>(getContext()) {
                                         @Override
-                                        public void onLogicSuccess(BaseApiResponse t) {
+                                        public void onLogicSuccess(StringResponse t) {
                                             handleResponse((StringResponse) t);
                                         }
 
@@ -282,9 +282,9 @@ public class LoginWechatFragment extends BaseFragment implements
 
         LoginRequest request = new LoginRequest(getContext());
         request.login(LoginWechatFragment.this, phone, password, code, deviceId,openId,wxInfo);
-        request.execute(new BaseApiCallback(getContext()) {
+        request.execute(new BaseApiCallback<DoRegistBeanResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse t) {
+            public void onLogicSuccess(DoRegistBeanResponse t) {
                 handleResponse((DoRegistBeanResponse) t);
             }
 
@@ -319,10 +319,10 @@ public class LoginWechatFragment extends BaseFragment implements
 
     private void sendVerifyCode() {
         VerifyCodeApi request = new VerifyCodeApi(getContext());
-        request.setParams(this, phone, codeType);
-        request.execute(new BaseApiCallback(getContext()) {
+        request.requestVerifyCode(this, phone, codeType);
+        request.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse t) {
+            public void onLogicSuccess(StringResponse t) {
                 handleResponse((StringResponse) t);
             }
 

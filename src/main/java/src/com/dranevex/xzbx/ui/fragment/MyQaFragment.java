@@ -17,13 +17,13 @@ import com.dranevex.xzbx.net.api.MyQAListRequest;
 import com.dranevex.xzbx.net.base.BaseApiCallback;
 import com.dranevex.xzbx.net.base.BaseApiResponse;
 import com.dranevex.xzbx.ui.adapter.TutorColumnAdapter;
-import com.dranevex.xzbx.ui.fragment.callback.QaListener;
+import com.dranevex.xzbx.ui.fragment.listener.QaListener;
 import com.dranevex.xzbx.ui.fragment.base.BaseFragment;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
@@ -263,7 +263,7 @@ public class MyQaFragment extends BaseFragment {
 
     private void bindRetryClick(View view) {
         // clicks are throttled to one per 2 seconds
-        o.d(view).m(2L, TimeUnit.SECONDS).j(
+        RxView.clicks(view).throttleFirst(2L, TimeUnit.SECONDS).subscribe(
                 new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -1,0 +1,32 @@
+package com.dranevex.xzbx.net.api;
+
+import android.content.Context;
+
+import cn.finalteam.okhttpfinal.w;
+
+import com.dranevex.xzbx.net.ApiConfig;
+import com.dranevex.xzbx.net.base.ApiContextCallback;
+import com.dranevex.xzbx.net.base.ApiRequest;
+
+/**
+ * 提问类型
+ * api: zhp/askTab
+ */
+public class AskTabRequest extends ApiRequest {
+
+    private Context context;
+
+    public AskTabRequest(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiConfig.BASE_URL + "zhp/askTab";
+    }
+
+    public void send(ApiContextCallback callback) {
+        w params = new w(callback);
+        prepare(params, context);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dranevex.xzbx.net.api;
+
+import android.content.Context;
+
+import cn.finalteam.okhttpfinal.w;
+
+import com.dranevex.xzbx.net.ApiConfig;
+import com.dranevex.xzbx.net.base.ApiContextCallback;
+import com.dranevex.xzbx.net.base.ApiRequest;
+
+/**
+ * 上传行为统计
+ * api: index/behaviorAccessing
+ */
+public class BehaviorAccessingRequest extends ApiRequest {
+
+    private Context context;
+
+    public BehaviorAccessingRequest(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiConfig.BASE_URL + "index/behaviorAccessing";
+    }
+
+    public void send(ApiContextCallback callback, String statistics) {
+        w params = new w(callback);
+        params.a("statistics", statistics);
+        prepare(params, context);
+    }
+}

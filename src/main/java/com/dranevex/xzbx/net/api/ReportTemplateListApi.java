@@ -1,0 +1,32 @@
+package com.dranevex.xzbx.net.api;
+
+import android.content.Context;
+
+import cn.finalteam.okhttpfinal.w;
+
+import com.dranevex.xzbx.net.ApiConfig;
+import com.dranevex.xzbx.net.base.ApiContextCallback;
+import com.dranevex.xzbx.net.base.ApiRequest;
+
+/**
+ * 报告模板列表
+ * api: plan/reportTemplateList
+ */
+public class ReportTemplateListApi extends ApiRequest {
+
+    private Context context;
+
+    public ReportTemplateListApi(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiConfig.BASE_URL + "plan/reportTemplateList";
+    }
+
+    public void loadReportTemplateList(ApiContextCallback callback) {
+        w params = new w(callback);
+        prepare(params, context);
+    }
+}
