@@ -62,6 +62,13 @@ public class StandInServer {
         StartApi.register(this);
         SettingsApi.register(this);
         MainTabsApi.register(this);
+        ProductApi.register(this);
+        CustomerApi.register(this);
+        HomeApi.register(this);
+        CommunicateApi.register(this);
+        PracticeApi.register(this);
+        PolicyApi.register(this);
+        RenewalApi.register(this);
     }
 
     /**

@@ -102,9 +102,9 @@ public class StatisticsService extends Service implements ApiContextCallback {
     private void uploadStatistics(final String times, String encodeStatistics) {
         BehaviorAccessingRequest behaviorAccessingRequest = new BehaviorAccessingRequest(this);
         behaviorAccessingRequest.send(this,encodeStatistics);
-        behaviorAccessingRequest.execute(new BaseApiCallback(StatisticsService.this) {
+        behaviorAccessingRequest.execute(new BaseApiCallback<StringResponse>(StatisticsService.this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleSuccess((StringResponse) response);
             }
 

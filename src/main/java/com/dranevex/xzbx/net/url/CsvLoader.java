@@ -173,7 +173,7 @@ public class CsvLoader {
 
         protected CSVBean parseFile(File... params) {
             try {
-                String csvStr = CascadeJsonLoader.readFile(params[0]).toString();
+                String csvStr = CascadeJsonLoader.readCascadeFile(params[0]).toString();
                 CSVBean csvBean = JsonUtils.fromJson(csvStr, CSVBean.class);
                 return csvBean;
             } catch (Exception e) {

@@ -122,9 +122,9 @@ public class AddCustomerRemindingActivity extends BaseActivity {
     private void submitReminder() {
         CalendarEventRequest calendarRequest = new CalendarEventRequest(this);
         calendarRequest.create(this, customerCode, remindingTime, contentEdit.getText().toString());
-        calendarRequest.execute(new BaseApiCallback(this) {
+        calendarRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 

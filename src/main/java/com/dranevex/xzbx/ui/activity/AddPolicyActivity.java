@@ -195,9 +195,9 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
         request.queryCustomerDetail(this, customerNumber);
         // The override forwards to handleResponse, which calls the base success handler itself, so
         // base handling runs once per response.
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<CustomerListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse data) {
+            public void onLogicSuccess(CustomerListBeanResponse data) {
                 handleResponse((CustomerListBeanResponse) data);
             }
 
@@ -234,9 +234,9 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
     private void loadInsuranceCompanies() {
         InsuranceCompanysRequest request = new InsuranceCompanysRequest(this);
         request.queryInsuranceCompanys(this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<QueryInsuranceCompanysListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse data) {
+            public void onLogicSuccess(QueryInsuranceCompanysListBeanResponse data) {
                 handleResponse((QueryInsuranceCompanysListBeanResponse) data);
             }
 
@@ -375,9 +375,9 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
         request.upload(this, encrypted);
         // Uploads get an explicit timeout, while the lookups and the final submit use plain
         // execute.
-        request.executeWithTimeout(30000, new BaseApiCallback(this) {
+        request.executeWithTimeout(30000, new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse data) {
+            public void onLogicSuccess(StringResponse data) {
                 handleResponse((StringResponse) data);
             }
 
@@ -467,9 +467,9 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
     private void uploadPhotoFile(final ImgPathBean image, String encrypted) {
         UploadPolicyImageRequest request = new UploadPolicyImageRequest(this);
         request.upload(this, encrypted);
-        request.executeWithTimeout(30000, new BaseApiCallback(this) {
+        request.executeWithTimeout(30000, new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse data) {
+            public void onLogicSuccess(StringResponse data) {
                 handleResponse((StringResponse) data);
             }
 
@@ -504,9 +504,9 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
     private void submitPolicy(String urlPaths, String urlPdfs) {
         UploadPolicyRequest request = new UploadPolicyRequest(this);
         request.upload(this, urlPaths, customerCode, insuranceCompanyCode, mainCustomerNumber, urlPdfs);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse data) {
+            public void onLogicSuccess(StringResponse data) {
                 handleResponse((StringResponse) data);
             }
 

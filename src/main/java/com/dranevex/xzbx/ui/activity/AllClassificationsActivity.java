@@ -98,10 +98,10 @@ public class AllClassificationsActivity extends BaseActivity implements View.OnC
 
     private void loadClassifications() {
         TagGroupListApi api = new TagGroupListApi(getContext());
-        api.setOwner(this);
-        api.requestTagGroupList(new BaseApiCallback(this) {
+        api.requestTagGroupList(this);
+        api.execute(new BaseApiCallback<CommoditSeachTypeListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CommoditSeachTypeListBeanResponse response) {
                 handleResponse((CommoditSeachTypeListBeanResponse) response);
             }
 

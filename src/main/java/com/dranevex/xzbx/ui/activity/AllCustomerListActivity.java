@@ -144,10 +144,10 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnKeyL
 	private void selectCustomer(String code){
 		CustomerDetailRequest request = new CustomerDetailRequest(this);
 		request.queryCustomerDetail(this, code);
-		request.setCallback(new BaseApiCallback(this) {
+		request.execute(new BaseApiCallback<CustomerListBeanResponse>(this) {
 
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(CustomerListBeanResponse response) {
 				handleResponse((CustomerListBeanResponse)response);
 			}
 
@@ -255,10 +255,10 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnKeyL
 	private void loadCustomerList(){
 		AllCustomerRequest request = new AllCustomerRequest(this);
 		request.query(this, 0, "");
-		request.setCallback(new BaseApiCallback(this) {
+		request.execute(new BaseApiCallback<CustomerListResponse>(this) {
 
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(CustomerListResponse response) {
 				handleResponse((CustomerListResponse)response);
 			}
 
@@ -432,10 +432,10 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnKeyL
 	private void deleteCustomers(ArrayList<String> codes){
 		DeleteCustomerListRequest request = new DeleteCustomerListRequest(this);
 		request.delete(this, codes);
-		request.setCallback(new BaseApiCallback(this) {
+		request.execute(new BaseApiCallback<StringResponse>(this) {
 
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(StringResponse response) {
 				handleResponse((StringResponse)response);
 			}
 
@@ -547,8 +547,8 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnKeyL
 	@Override
 	public void onNextRxBus(EventMessage message) {
 		super.onNextRxBus(message);
-		// Only event type 1009 reloads the list. Every message still goes to the base class first.
-		if(message.getType() == 1009){
+		// Only event code 1009 reloads the list. Every message still goes to the base class first.
+		if(message.getCode() == 1009){
 			loadCustomerList();
 		}
 	}
@@ -559,7 +559,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnKeyL
 	}
 
 	@Override
-	public void onTextChanged(TextView view, String text) {
+	public void setText2(TextView view, String text) {
 		// Filtering runs on every text change. Clearing the text empties the search results but
 		// leaves the views as they are.
 		if(text.length() > 0){

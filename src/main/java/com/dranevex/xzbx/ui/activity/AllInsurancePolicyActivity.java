@@ -446,7 +446,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
             actionPopup.dismiss();
         } else {
             actionPopup.setFocusable(true);
-            actionPopup.showAtLocation(findViewById(R.id.title_rl), Gravity.BOTTOM, 0, 0);
+            actionPopup.showAtLocation((View) findViewById(R.id.title_rl), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -499,9 +499,9 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         // appended.
         QueryAllCustomerPolicyRequest queryAllPolicyRequest = new QueryAllCustomerPolicyRequest(this);
         queryAllPolicyRequest.queryAllCustomerPolicy(this, page, size);
-        queryAllPolicyRequest.execute(new BaseApiCallback(this) {
+        queryAllPolicyRequest.execute(new BaseApiCallback<AllInsurancePolicyListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(AllInsurancePolicyListBeanResponse response) {
                 handleResponse((AllInsurancePolicyListBeanResponse) response);
             }
 
@@ -596,12 +596,13 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
      */
     private void generateReport(final String type) {
         // type is "simple" or "detail"; the request uses the selection stored by the adapter
-        // callbacks.
+        // callbacks. The callback's own field "type" hides the parameter, so it reads reportType.
+        final String reportType = type;
         ApplyPolicyReportRequest reportRequest = new ApplyPolicyReportRequest(this);
         reportRequest.send(this, this.selectedCode, type, this.selectedPolicies);
-        reportRequest.execute(new BaseApiCallback(this) {
+        reportRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -627,7 +628,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
                 String message;
                 // Any type other than "simple" gets the PDF message and opens the report screen
                 // with code 1.
-                if (TextUtils.equals("simple", type)) {
+                if (TextUtils.equals("simple", reportType)) {
                     message = "简易报告生成成功。请到“报告下载”中查看";
                 } else {
                     message = "PDF报告已申请处理。请到“报告下载”中查看处理状态";
@@ -638,7 +639,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
                     @Override
                     public void doOk() {
                         Intent intent = new Intent(AllInsurancePolicyActivity.this, InsurancePolicyReportActivity.class);
-                        if (TextUtils.equals("simple", type)) {
+                        if (TextUtils.equals("simple", reportType)) {
                             intent.putExtra("code", 0);
                         } else {
                             intent.putExtra("code", 1);
@@ -671,9 +672,9 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
     private void loadProcessingPolicies() {
         ProcessPolicyRequest processPolicyRequest = new ProcessPolicyRequest(this);
         processPolicyRequest.queryProcessPolicy(this, "");
-        processPolicyRequest.execute(new BaseApiCallback(this) {
+        processPolicyRequest.execute(new BaseApiCallback<QueryProcessPolicyListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(QueryProcessPolicyListBeanResponse response) {
                 handleResponse((QueryProcessPolicyListBeanResponse) response);
             }
 
@@ -727,9 +728,9 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
     private void removeCustomer(String customerCode) {
         RemovePolicyCustomerApi removeRequest = new RemovePolicyCustomerApi(this);
         removeRequest.removePolicyCustomer(this, customerCode);
-        removeRequest.execute(new BaseApiCallback(this) {
+        removeRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -768,9 +769,9 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         // the tip bar is left as it is.
         AddPolicyCustomerOldApi addOldRequest = new AddPolicyCustomerOldApi(this);
         addOldRequest.addPolicyCustomer(this, customerCode);
-        addOldRequest.execute(new BaseApiCallback(this) {
+        addOldRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -822,9 +823,9 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         // primaryCustomer must be non-null here; it is set by the child click that opened the
         // relation flow.
         addFamilyRequest.request(this, primaryCustomer.getPrimaryCustomerCode(), relaCode, relaType);
-        addFamilyRequest.execute(new BaseApiCallback(this) {
+        addFamilyRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -863,9 +864,9 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         NewestCustListApi newestCustListApi = new NewestCustListApi(this);
         // Requests page 1 with 3 entries, and handleResponse also caps the list at three.
         newestCustListApi.requestNewestCustList(this, 1, 3);
-        newestCustListApi.execute(new BaseApiCallback(this) {
+        newestCustListApi.execute(new BaseApiCallback<GouTongCustomerListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(GouTongCustomerListBeanResponse response) {
                 handleResponse((GouTongCustomerListBeanResponse) response);
             }
 

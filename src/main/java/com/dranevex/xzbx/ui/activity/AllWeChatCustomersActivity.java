@@ -178,9 +178,9 @@ public class AllWeChatCustomersActivity extends BaseActivity
         IgnoreAllWechatNewCustRequest deleteRequest = new IgnoreAllWechatNewCustRequest(this);
         deleteRequest.request(this);
 
-        deleteRequest.execute(new BaseApiCallback(this) {
+        deleteRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleDeleteResponse((StringResponse) response);
             }
 
@@ -216,9 +216,9 @@ public class AllWeChatCustomersActivity extends BaseActivity
         WechatAllNewCustomerRequest listRequest = new WechatAllNewCustomerRequest(this);
         listRequest.list(this, page, size);
 
-        listRequest.execute(new BaseApiCallback(this) {
+        listRequest.execute(new BaseApiCallback<AllWechatListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(AllWechatListBeanResponse response) {
                 handleListResponse((AllWechatListBeanResponse) response);
             }
 
@@ -321,9 +321,9 @@ public class AllWeChatCustomersActivity extends BaseActivity
         IgnoreWechatNewCustRequest createRequest = new IgnoreWechatNewCustRequest(this);
         createRequest.request(this, openid);
 
-        createRequest.execute(new BaseApiCallback(this) {
+        createRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleCreateResponse((StringResponse) response);
             }
 

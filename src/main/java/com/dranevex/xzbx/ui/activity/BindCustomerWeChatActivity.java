@@ -201,9 +201,9 @@ public class BindCustomerWeChatActivity extends BaseActivity {
     private void loadWeChatList() {
         BandToolsApi bandToolsApi = new BandToolsApi(this);
         bandToolsApi.requestBandTools(this);
-        bandToolsApi.setCallback(new BaseApiCallback(this) {
+        bandToolsApi.execute(new BaseApiCallback<BindWeChatListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(BindWeChatListBeanResponse response) {
                 handleResponse((BindWeChatListBeanResponse) response);
             }
 
@@ -260,9 +260,9 @@ public class BindCustomerWeChatActivity extends BaseActivity {
     private void shareToWeChat(final String url, final String platForm) {
         ShareRequest shareRequest = new ShareRequest(this);
         shareRequest.send(this, url, platForm, "", "");
-        shareRequest.setCallback(new BaseApiCallback(this) {
+        shareRequest.setCallback(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
 
             }

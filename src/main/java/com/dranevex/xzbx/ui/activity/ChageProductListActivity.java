@@ -651,10 +651,10 @@ public class ChageProductListActivity extends BaseActivity implements View.OnCli
     private void requestTypes() {
         PdtTypeListRequest pdtTypeListRequest = new PdtTypeListRequest(this);
         pdtTypeListRequest.queryPdtTypeList(this, module);
-        pdtTypeListRequest.execute(new BaseApiCallback(this) {
+        pdtTypeListRequest.execute(new BaseApiCallback<Chage_TypeBeanResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(Chage_TypeBeanResponse response) {
                 handleResponse((Chage_TypeBeanResponse) response);
             }
 

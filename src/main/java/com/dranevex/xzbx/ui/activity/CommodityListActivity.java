@@ -401,9 +401,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
     private void loadCommodityList(final boolean refresh, final int start, final int end) {
         final ProductSearchRequest productSearchRequest = new ProductSearchRequest(this);
         productSearchRequest.request(this, start, end, searchKeyword, insuranceCompany, selectedTag, "", "");
-        productSearchRequest.execute(new BaseApiCallback(CommodityListActivity.this) {
+        productSearchRequest.execute(new BaseApiCallback<CommodityBeanResponse>(CommodityListActivity.this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CommodityBeanResponse response) {
                 handleResponse((CommodityBeanResponse) response);
             }
 
@@ -526,9 +526,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
     private void loadSearchTypes() {
         final DefaultTagsRequest defaultTagsRequest = new DefaultTagsRequest(this);
         defaultTagsRequest.load(this);
-        defaultTagsRequest.execute(new BaseApiCallback(CommodityListActivity.this) {
+        defaultTagsRequest.execute(new BaseApiCallback<CommoditSeachTypeListBeanResponse>(CommodityListActivity.this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CommoditSeachTypeListBeanResponse response) {
                 handleResponse((CommoditSeachTypeListBeanResponse) response);
             }
 
@@ -573,9 +573,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
     private void loadSmartQuestFirst() {
         InteEnterApi interEnterApi = new InteEnterApi(this);
         interEnterApi.requestInteEnter(this);
-        interEnterApi.execute(new BaseApiCallback(this) {
+        interEnterApi.execute(new BaseApiCallback<ZhiNengQuestResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ZhiNengQuestResponse response) {
                 handleResponse((ZhiNengQuestResponse) response);
             }
 
@@ -607,9 +607,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
     private void loadSmartQuestSecond() {
         InterZoneApi interZoneApi = new InterZoneApi(this);
         interZoneApi.requestInterZone(this);
-        interZoneApi.execute(new BaseApiCallback(this) {
+        interZoneApi.execute(new BaseApiCallback<ZhiNengQuestResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ZhiNengQuestResponse response) {
                 handleResponse((ZhiNengQuestResponse) response);
             }
 

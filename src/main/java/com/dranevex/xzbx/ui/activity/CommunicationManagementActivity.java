@@ -423,8 +423,8 @@ public class CommunicationManagementActivity extends BaseActivity {
   private void loadCommList() {
     CommItemDetailRequest request = new CommItemDetailRequest(CommunicationManagementActivity.this);
     request.get(CommunicationManagementActivity.this, commId);
-    request.execute(new BaseApiCallback(CommunicationManagementActivity.this) {
-      @Override public void onLogicSuccess(BaseApiResponse response) {
+    request.execute(new BaseApiCallback<CummunicateManagerBeanResponse>(CommunicationManagementActivity.this) {
+      @Override public void onLogicSuccess(CummunicateManagerBeanResponse response) {
         handleResponse((CummunicateManagerBeanResponse) response);
       }
 
@@ -482,10 +482,10 @@ public class CommunicationManagementActivity extends BaseActivity {
     // Like the other mutating requests below, this shows the loading dialog for the whole request
     // and reloads the list only on success. A failure shows just the server message and leaves the
     // current list in place.
-    markComAsFinishRequest.execute(new BaseApiCallback(CommunicationManagementActivity.this) {
+    markComAsFinishRequest.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
 
       @Override
-      public void onLogicSuccess(BaseApiResponse response) {
+      public void onLogicSuccess(StringResponse response) {
         handleResponse((StringResponse) response);
       }
 
@@ -519,10 +519,10 @@ public class CommunicationManagementActivity extends BaseActivity {
         new MarkComStepAsFinishRequest(CommunicationManagementActivity.this);
     // The step is identified by its commDetailId, and time is the finish date string.
     markComStepAsFinishRequest.request(this, bean.getCommDetailId(), time);
-    markComStepAsFinishRequest.execute(new BaseApiCallback(CommunicationManagementActivity.this) {
+    markComStepAsFinishRequest.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
 
       @Override
-      public void onLogicSuccess(BaseApiResponse response) {
+      public void onLogicSuccess(StringResponse response) {
         handleResponse((StringResponse) response);
       }
 
@@ -555,10 +555,10 @@ public class CommunicationManagementActivity extends BaseActivity {
     StepDefListApi api = new StepDefListApi(CommunicationManagementActivity.this);
     api.requestStepDefList(this, commodityCode);
     api.execute(
-        new BaseApiCallback(CommunicationManagementActivity.this) {
+        new BaseApiCallback<HasCustomStepListBeanResponse>(CommunicationManagementActivity.this) {
 
           @Override
-          public void onLogicSuccess(BaseApiResponse response) {
+          public void onLogicSuccess(HasCustomStepListBeanResponse response) {
             handleResponse((HasCustomStepListBeanResponse) response);
           }
 
@@ -593,8 +593,8 @@ public class CommunicationManagementActivity extends BaseActivity {
     StepRequest request = new StepRequest(CommunicationManagementActivity.this);
     request.create(CommunicationManagementActivity.this, commId, bean.getStepNo());
     request.execute(
-        new BaseApiCallback(CommunicationManagementActivity.this) {
-          @Override public void onLogicSuccess(BaseApiResponse response) {
+        new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
+          @Override public void onLogicSuccess(StringResponse response) {
             handleResponse((StringResponse) response);
           }
 
@@ -624,8 +624,8 @@ public class CommunicationManagementActivity extends BaseActivity {
     CustomStepRequest request = new CustomStepRequest(CommunicationManagementActivity.this);
     // dateTime is passed exactly as the dialog returned it.
     request.create(CommunicationManagementActivity.this, commId, content, dateTime);
-    request.execute(new BaseApiCallback(CommunicationManagementActivity.this) {
-      @Override public void onLogicSuccess(BaseApiResponse response) {
+    request.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
+      @Override public void onLogicSuccess(StringResponse response) {
         handleResponse((StringResponse) response);
       }
 
@@ -656,8 +656,8 @@ public class CommunicationManagementActivity extends BaseActivity {
     // According to the confirmation text, this removes the step together with all of its
     // communication content.
     delCommStepRequest.delete(CommunicationManagementActivity.this, bean.getCommDetailId());
-    delCommStepRequest.execute(new BaseApiCallback(CommunicationManagementActivity.this) {
-      @Override public void onLogicSuccess(BaseApiResponse response) {
+    delCommStepRequest.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
+      @Override public void onLogicSuccess(StringResponse response) {
         handleResponse((StringResponse) response);
       }
 
@@ -686,8 +686,8 @@ public class CommunicationManagementActivity extends BaseActivity {
   private void deleteNote(String itemId) {
     DelNoteAndQaRequest delNoteAndQaRequest = new DelNoteAndQaRequest(CommunicationManagementActivity.this);
     delNoteAndQaRequest.delete(CommunicationManagementActivity.this, itemId);
-    delNoteAndQaRequest.execute(new BaseApiCallback(CommunicationManagementActivity.this) {
-      @Override public void onLogicSuccess(BaseApiResponse response) {
+    delNoteAndQaRequest.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
+      @Override public void onLogicSuccess(StringResponse response) {
         handleResponse((StringResponse) response);
       }
 
@@ -717,8 +717,8 @@ public class CommunicationManagementActivity extends BaseActivity {
     ResetCommItemApi resetCommItemApi = new ResetCommItemApi(CommunicationManagementActivity.this);
     // The reset covers the whole commId, not a single step.
     resetCommItemApi.resetCommItem(CommunicationManagementActivity.this, commId);
-    resetCommItemApi.execute(new BaseApiCallback(CommunicationManagementActivity.this) {
-      @Override public void onLogicSuccess(BaseApiResponse response) {
+    resetCommItemApi.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
+      @Override public void onLogicSuccess(StringResponse response) {
         handleResponse((StringResponse) response);
       }
 
@@ -748,8 +748,8 @@ public class CommunicationManagementActivity extends BaseActivity {
     ReopenCommDetailApi reopenCommDetailApi = new ReopenCommDetailApi(CommunicationManagementActivity.this);
     // Reopening targets one step by its commDetailId; the list reloads to show its new state.
     reopenCommDetailApi.reopenCommDetail(CommunicationManagementActivity.this, bean.getCommDetailId());
-    reopenCommDetailApi.execute(new BaseApiCallback(CommunicationManagementActivity.this) {
-      @Override public void onLogicSuccess(BaseApiResponse response) {
+    reopenCommDetailApi.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
+      @Override public void onLogicSuccess(StringResponse response) {
         handleResponse((StringResponse) response);
       }
 

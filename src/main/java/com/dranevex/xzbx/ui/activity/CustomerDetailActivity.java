@@ -158,7 +158,7 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerFrag
                         ((RadioButton) findViewById(R.id.activity_customer_detail_tab1)).setChecked(true);
                         break;
                     case 1:
-                        // The page 1 tip hides once that page is seen; onReset shows it again.
+                        // The page 1 tip hides once that page is seen; showDynamicDot shows it again.
                         findViewById(R.id.activity_customer_detail_tip2).setVisibility(View.GONE);
                         ((RadioButton) findViewById(R.id.activity_customer_detail_tab2)).setChecked(true);
                         break;
@@ -317,18 +317,18 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerFrag
     }
 
     @Override
-    public void onReset() {
+    public void showDynamicDot() {
         findViewById(R.id.activity_customer_detail_tip2).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public int getSelectPosition() {
+    public int getCurrentTabIndex() {
         return selectPosition;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
-    public void showNewOldPopup(final int type, final String relation) {
+    public void onTabSelected(final int type, final String relation) {
         // The buttons are rebound on every call because the handlers capture this call's type and
         // relation. A later call replaces the earlier handlers.
         popView.findViewById(R.id.btn_new_customer_baodan).setOnClickListener(new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerFrag
         // again.
         if (!popupWindow.isShowing()) {
             popupWindow.setFocusable(true);
-            popupWindow.showAtLocation(findViewById(R.id.title_rl), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.title_rl), Gravity.BOTTOM, 0, 0);
         }
     }
 

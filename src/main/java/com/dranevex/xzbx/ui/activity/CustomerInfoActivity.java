@@ -23,6 +23,7 @@ import com.dranevex.xzbx.bean.DistrictModel;
 import com.dranevex.xzbx.bean.EventMessage;
 import com.dranevex.xzbx.bean.ProvinceModel;
 import com.dranevex.xzbx.bean.RemindCustomerBean;
+import com.dranevex.xzbx.bean.StringResponse;
 import com.dranevex.xzbx.bus.RxBus;
 import com.dranevex.xzbx.net.api.CustomerDetailRequest;
 import com.dranevex.xzbx.net.api.ModifyCustomerRequest;
@@ -309,9 +310,9 @@ public class CustomerInfoActivity extends BaseActivity implements TextSetter,Cus
     private void loadCustomer(String customerId){
         CustomerDetailRequest customerDetailRequest = new CustomerDetailRequest(this);
         customerDetailRequest.queryCustomerDetail(this,customerId);
-        customerDetailRequest.execute(new BaseApiCallback(this){
+        customerDetailRequest.execute(new BaseApiCallback<CustomerListBeanResponse>(this){
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CustomerListBeanResponse response) {
                 super.onLogicSuccess(response);
                 CustomerListBeanResponse bean = (CustomerListBeanResponse)response;
                 customerBean = bean.getData();
@@ -356,9 +357,9 @@ public class CustomerInfoActivity extends BaseActivity implements TextSetter,Cus
         );
         ModifyCustomerRequest modifyCustomerRequest = new ModifyCustomerRequest(this);
         modifyCustomerRequest.request(this, customerBean);
-        modifyCustomerRequest.execute(new BaseApiCallback(this){
+        modifyCustomerRequest.execute(new BaseApiCallback<StringResponse>(this){
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 super.onLogicSuccess(response);
                 ToastUtils.show(CustomerInfoActivity.this,"\u4fee\u6539\u7528\u6237\u4fe1\u606f\u6210\u529f\uff01");
                 if(!TextUtils.isEmpty(ageEdit.getText().toString())){
@@ -502,7 +503,7 @@ public class CustomerInfoActivity extends BaseActivity implements TextSetter,Cus
                     if(!TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
                         String phone = phoneEdit.getText().toString().trim();
                         String phoneMsg = ValidationUtils.checkPhone(phone);
-                        if (!"".equals(phoneMsg))
+                        if (!"OK".equals(phoneMsg))
                         {
                             ToastUtils.show(this, phoneMsg);
                             return;

@@ -206,7 +206,7 @@ public class CustomerQingGanActivity extends com.dranevex.xzbx.ui.activity.base.
 			optionPopup.dismiss();
 		} else {
 			optionPopup.setFocusable(true);
-			optionPopup.showAtLocation(findViewById(R.id.title_back), Gravity.BOTTOM, 0, 0);
+			optionPopup.showAtLocation((View) findViewById(R.id.title_back), Gravity.BOTTOM, 0, 0);
 
 		}
 		// The listener is set again on every call so that `type` and `items` match the list that
@@ -248,9 +248,9 @@ public class CustomerQingGanActivity extends com.dranevex.xzbx.ui.activity.base.
 	private void loadQuestions() {
 		final CommunicateProposalIndexApi request = new CommunicateProposalIndexApi(this);
 		request.requestCommunicateProposalIndex(this);
-		request.execute(new BaseApiCallback(this) {
+		request.execute(new BaseApiCallback<FenXiQuestionBeanResponse>(this) {
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(FenXiQuestionBeanResponse response) {
 				handleResponse((FenXiQuestionBeanResponse) response);
 			}
 
@@ -295,9 +295,9 @@ public class CustomerQingGanActivity extends com.dranevex.xzbx.ui.activity.base.
 	private void loadQuestionList(final String category) {
 		CommunicateOptionsRequest request = new CommunicateOptionsRequest(this);
 		request.load(this, category);
-		request.execute(new BaseApiCallback(this) {
+		request.execute(new BaseApiCallback<FenXiQuestionListBeanResponse>(this) {
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(FenXiQuestionListBeanResponse response) {
 				handleResponse((FenXiQuestionListBeanResponse) response);
 			}
 
@@ -344,9 +344,9 @@ public class CustomerQingGanActivity extends com.dranevex.xzbx.ui.activity.base.
 	private void submitAnalysis(String clientID, String proposalName, String proposalFeature, String feelingFeature) {
 		SubmitCommunicateOptionRequest request = new SubmitCommunicateOptionRequest(this);
 		request.submit(this, clientID, proposalName, proposalFeature, feelingFeature);
-		request.execute(new BaseApiCallback(this) {
+		request.execute(new BaseApiCallback<CustomerFenXiBeanResponse>(this) {
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(CustomerFenXiBeanResponse response) {
 				handleResponse((CustomerFenXiBeanResponse) response);
 			}
 

@@ -177,9 +177,9 @@ public class DetailsOfPolicyActivity extends BaseActivity implements CustomClick
         // The parameter shadows the customerCode field; an empty string is passed for policies
         // with multiple insureds.
         modifyPolicyCustomerRequest.request(this, businessFlowCode, customerCode);
-        modifyPolicyCustomerRequest.execute(new BaseApiCallback(this) {
+        modifyPolicyCustomerRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(StringResponse baseApiResponse) {
                 handleResponse((StringResponse) baseApiResponse);
             }
 
@@ -214,9 +214,9 @@ public class DetailsOfPolicyActivity extends BaseActivity implements CustomClick
     private void deletePolicy() {
         RemovePolicyApi removePolicyApi = new RemovePolicyApi(this);
         removePolicyApi.removePolicy(this, customerCode, businessFlowCode);
-        removePolicyApi.execute(new BaseApiCallback(this) {
+        removePolicyApi.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(StringResponse baseApiResponse) {
                 handleResponse((StringResponse) baseApiResponse);
             }
 
@@ -252,9 +252,9 @@ public class DetailsOfPolicyActivity extends BaseActivity implements CustomClick
     private void loadPolicyDetail() {
         PolicyDetailRequest policyDetailRequest = new PolicyDetailRequest(this);
         policyDetailRequest.queryPolicyDetail(this, businessFlowCode);
-        policyDetailRequest.execute(new BaseApiCallback(this) {
+        policyDetailRequest.execute(new BaseApiCallback<DetailOfPolicyInfoBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(DetailOfPolicyInfoBeanResponse baseApiResponse) {
                 handleResponse((DetailOfPolicyInfoBeanResponse) baseApiResponse);
             }
 
@@ -437,9 +437,9 @@ public class DetailsOfPolicyActivity extends BaseActivity implements CustomClick
     private void createCustomer() {
         CustomerByNameRequest queryByNameSex = new CustomerByNameRequest(this);
         queryByNameSex.queryByNameSexBirthday(this, policyInfo.getCustomerName(), policyInfo.getCustomerSex(), policyInfo.getCustomerBirthday());
-        queryByNameSex.execute(new BaseApiCallback(this) {
+        queryByNameSex.execute(new BaseApiCallback<CustomerListResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(CustomerListResponse baseApiResponse) {
                 handleResponse((CustomerListResponse) baseApiResponse);
             }
 

@@ -212,9 +212,9 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
         CustomerByNameRequest request = new CustomerByNameRequest(this);
         request.queryByNameSexBirthday(this, name, sexView.getText().toString(),
                 birthdayView.getText().toString());
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<CustomerListResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CustomerListResponse response) {
                 handleResponse((CustomerListResponse) response);
             }
 
@@ -274,9 +274,9 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
                 sexView.getText().toString(), birthdayView.getText().toString(),
                 phoneEdit.getText().toString(), weChatBean);
 
-        saveWechatRequest.execute(new BaseApiCallback(this) {
+        saveWechatRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -319,9 +319,9 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
         request.save(this, nameEdit.getText().toString(),
                 sexView.getText().toString(), birthdayView.getText().toString(),
                 phoneEdit.getText().toString());
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<CustomerListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CustomerListBeanResponse response) {
                 handleResponse((CustomerListBeanResponse) response);
             }
 
@@ -378,9 +378,9 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
         }
         ModifyCustomerRequest request = new ModifyCustomerRequest(this);
         request.request(this, bean);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -488,7 +488,7 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
                     String mPhoneRet = ValidationUtils.checkPhone(phoneEdit.getText()
                             .toString().trim());
                     if (!TextUtils
-                            .equals("", mPhoneRet)) {
+                            .equals("OK", mPhoneRet)) {
                         ToastUtils.show(NewCustomerActivity.this,
                                 mPhoneRet);
                         return;

@@ -167,12 +167,12 @@ public class PracticeActivity extends BaseActivity {
                         // submitting stays true from submitPractice until onLogicFinish, so
                         // repeated taps during a request only show a toast.
                         if (!submitting) {
-                            // checkIdCard returns "OK" on success; any other value is the message
+                            // checkIdCard returns "" on success; any other value is the message
                             // shown to the user.
                             String result = ValidationUtils.checkIdCard(idCardEdit.getText().toString());
                             if (TextUtils.isEmpty(realNameEdit.getText().toString())) {
                                 ToastUtils.show(PracticeActivity.this, "请输入您的真实姓名");
-                            } else if (!"OK".equals(result)) {
+                            } else if (!"".equals(result)) {
                                 ToastUtils.show(PracticeActivity.this, result);
                             } else if (TextUtils.isEmpty(faceImageBase64)) {
                                 requestCameraPermission();
@@ -273,7 +273,7 @@ public class PracticeActivity extends BaseActivity {
     private void loadCertificate() {
         CertificateViewRequest request = new CertificateViewRequest(this);
         request.get(this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<GetCertificateViewResponse>(this) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -288,7 +288,7 @@ public class PracticeActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse baseResponse) {
+            public void onLogicSuccess(GetCertificateViewResponse baseResponse) {
                 handleSuccess((GetCertificateViewResponse) baseResponse);
             }
 
@@ -314,7 +314,7 @@ public class PracticeActivity extends BaseActivity {
         submitting = true;
         SubmitFaceCertRequest request = new SubmitFaceCertRequest(this);
         request.submitFaceCert(this, userName, idNumber, provinceName, cityName, faceCert, isCopyed);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<PracticeResponseBeanResponse>(this) {
 
             @Override
             public void onLogicStart() {
@@ -330,7 +330,7 @@ public class PracticeActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse baseResponse) {
+            public void onLogicSuccess(PracticeResponseBeanResponse baseResponse) {
                 handleSuccess((PracticeResponseBeanResponse) baseResponse);
             }
 

@@ -155,7 +155,7 @@ public class PracticeStateActivity extends BaseActivity {
     private void loadRegistInfo() {
         GetUserDetailRequest request = new GetUserDetailRequest(this);
         request.fetch(this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<DoRegistBeanResponse>(this) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -169,7 +169,7 @@ public class PracticeStateActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse baseResponse) {
+            public void onLogicSuccess(DoRegistBeanResponse baseResponse) {
                 handleSuccess((DoRegistBeanResponse) baseResponse);
             }
 

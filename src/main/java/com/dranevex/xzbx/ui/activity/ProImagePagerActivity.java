@@ -112,7 +112,7 @@ public class ProImagePagerActivity extends BaseActivity implements OnClickListen
         } else {
             // Focusable is set before showing, so the popup receives key events while it is open.
             deletePopup.setFocusable(true);
-            deletePopup.showAtLocation(findViewById(R.id.title_text), Gravity.BOTTOM, 0, 0);
+            deletePopup.showAtLocation((View) findViewById(R.id.title_text), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -348,7 +348,7 @@ public class ProImagePagerActivity extends BaseActivity implements OnClickListen
                                 savePopup.dismiss();
                             } else {
                                 savePopup.setFocusable(true);
-                                savePopup.showAtLocation(findViewById(R.id.title_back), Gravity.BOTTOM, 0, 0);
+                                savePopup.showAtLocation((View) findViewById(R.id.title_back), Gravity.BOTTOM, 0, 0);
                                 // saveImage reads this field. It is set only when the popup opens,
                                 // so it names the image that was long-pressed, not the page
                                 // selected later.

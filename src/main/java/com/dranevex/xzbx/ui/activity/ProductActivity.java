@@ -347,7 +347,7 @@ public class ProductActivity extends BaseActivity implements CommodityCallback//
     }
 
     @Override
-    public void onLoadStateChanged(int state) {
+    public void setCompareVisibility(int state) {
     }
 
     @Override

@@ -214,7 +214,7 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
     private void loadOrderFiles() {
         ProductFileListRequest productFileListRequest = new ProductFileListRequest(this);
         productFileListRequest.queryFileList(this, productId);
-        productFileListRequest.send(new BaseApiCallback(this) {
+        productFileListRequest.execute(new BaseApiCallback<OrderFileBeanResponse>(this) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -226,7 +226,7 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(OrderFileBeanResponse response) {
                 handleResponse((OrderFileBeanResponse) response);
             }
 
@@ -261,7 +261,7 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
     private void loadPromotionFees(String productId, String purchaseType) {
         CommodityProbabilityRequest commodityProbabilityRequest = new CommodityProbabilityRequest(this);
         commodityProbabilityRequest.queryProbability(this, productId, purchaseType);
-        commodityProbabilityRequest.send(new BaseApiCallback(this) {
+        commodityProbabilityRequest.execute(new BaseApiCallback<PromotionFeeListBeanResponse>(this) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -273,7 +273,7 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(PromotionFeeListBeanResponse response) {
                 handleResponse((PromotionFeeListBeanResponse) response);
             }
 
@@ -507,9 +507,9 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
         // The whole trial response, with the user's current answers, is sent as the policy JSON.
         String updatePolicyInfoJson = JsonUtils.toJson(shiSuanResponse, ShiSuanListBeanResponse.class);
         orderRequest.submitOrder(this, productId, updatePolicyInfoJson, "");
-        orderRequest.send(new BaseApiCallback(this) {
+        orderRequest.execute(new BaseApiCallback<OrderBackBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(OrderBackBeanResponse response) {
                 handleResponse((OrderBackBeanResponse) response);
             }
 

@@ -227,9 +227,9 @@ public class ProductVsActivity extends BaseActivity implements
 	private void loadProducts(boolean isRefresh) {
 		CompCommodityListApi api = new CompCommodityListApi(getContext());
 		api.requestCompCommodityList(this,"");
-		api.setCallback(new BaseApiCallback(getContext()) {
+		api.execute(new BaseApiCallback<QueryProductListBeanResponse>(getContext()) {
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(QueryProductListBeanResponse response) {
 				handleResponse((QueryProductListBeanResponse) response);
 			}
 

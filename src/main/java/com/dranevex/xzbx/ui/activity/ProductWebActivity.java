@@ -154,7 +154,7 @@ public class ProductWebActivity extends StaticWebActivity implements View.OnClic
     private void openShareScreen() {
         CommodityDetailRequest request = new CommodityDetailRequest(this);
         request.load(this, productId);
-        request.setCallback(new BaseApiCallback<CommodityBeanDetailResponse>(this){
+        request.execute(new BaseApiCallback<CommodityBeanDetailResponse>(this){
 
 
             @Override

@@ -238,7 +238,7 @@ public class RenewInsuranceActivity extends BaseActivity
 
     webView = (ProgressWebView) findViewById(R.id.webView1);
     webView.removePro();
-    WebViewHelper.init(this, webView);
+    WebViewHelper.setupWebView(this, webView);
 
     firstProductLayout = (ViewGroup) findViewById(R.id.chanpin_title_second_high);
     secondProductLayout = (ViewGroup) findViewById(R.id.chanpin_title_second_high2);
@@ -554,9 +554,9 @@ public class RenewInsuranceActivity extends BaseActivity
   private void loadDetail() {
     RenewalRequest request = new RenewalRequest(this);
     request.renew(this, originalOrderCode);
-    request.execute(new BaseApiCallback(this) {
+    request.execute(new BaseApiCallback<XuBaoDanDetailBeanResponse>(this) {
       @Override
-      public void onLogicSuccess(BaseApiResponse response) {
+      public void onLogicSuccess(XuBaoDanDetailBeanResponse response) {
         handleDetailResponse((XuBaoDanDetailBeanResponse) response);
       }
 
@@ -594,9 +594,9 @@ public class RenewInsuranceActivity extends BaseActivity
   private void loadTuiGuangFee(String commodityCode, String buyTime, String niandu) {
     RenewalProbabilityRequest request = new RenewalProbabilityRequest(this);
     request.query(this, commodityCode, buyTime, niandu, "renewal");
-    request.execute(new BaseApiCallback(this) {
+    request.execute(new BaseApiCallback<TuiGuangFeiBeanResponse>(this) {
       @Override
-      public void onLogicSuccess(BaseApiResponse response) {
+      public void onLogicSuccess(TuiGuangFeiBeanResponse response) {
         handleTuiGuangFee((TuiGuangFeiBeanResponse) response);
       }
 
@@ -632,9 +632,9 @@ public class RenewInsuranceActivity extends BaseActivity
     SpendableCouponRequest request = new SpendableCouponRequest(this);
     request.fetch(this, renewalCommodity.getRenewalCommodityTypeCode(),
         renewalCommodity.getRenewalCommodityCode(), premium + "");
-    request.execute(new BaseApiCallback(this) {
+    request.execute(new BaseApiCallback<HongBaoBeanResponse>(this) {
       @Override
-      public void onLogicSuccess(BaseApiResponse response) {
+      public void onLogicSuccess(HongBaoBeanResponse response) {
         handleHongBaoResponse((HongBaoBeanResponse) response);
       }
 
@@ -1709,9 +1709,9 @@ public class RenewInsuranceActivity extends BaseActivity
     OrderRequest request = new OrderRequest(this);
     // The order is created with the product list from the what = 1 trial.
     request.submitOrder(this, renewalCommodity.getRenewalCommodityCode(), productListJson.toJSONString(), "renewal");
-    request.execute(new BaseApiCallback(this) {
+    request.execute(new BaseApiCallback<OrderBackBeanResponse>(this) {
       @Override
-      public void onLogicSuccess(BaseApiResponse response) {
+      public void onLogicSuccess(OrderBackBeanResponse response) {
         handleOrderResponse((OrderBackBeanResponse) response);
       }
 
@@ -1807,11 +1807,11 @@ public class RenewInsuranceActivity extends BaseActivity
     payload.put("policy_input_info", policyInputJson);
     payload.put("productList", productListJson);
 
-    request.check(this, payload.toJSONString(), renewalCommodity.getRenewalCommodityCode(), orderCode, redpakId, originalOrderCode, "renewal");
+    request.checkWithType(this, payload.toJSONString(), renewalCommodity.getRenewalCommodityCode(), orderCode, redpakId, originalOrderCode, "renewal");
     // Submission calls wait up to one minute.
-    request.executeWithTimeout(DateUtils.MINUTE_IN_MILLIS, new BaseApiCallback(this) {
+    request.executeWithTimeout(DateUtils.MINUTE_IN_MILLIS, new BaseApiCallback<StringResponse>(this) {
       @Override
-      public void onLogicSuccess(BaseApiResponse response) {
+      public void onLogicSuccess(StringResponse response) {
         handleSubmitResponse((StringResponse) response);
       }
 
@@ -1858,9 +1858,9 @@ public class RenewInsuranceActivity extends BaseActivity
   private void submitPayment(String policyData, String orderKey) {
     InsureOrderRequest request = new InsureOrderRequest(this);
     request.renewOrder(this, policyData, renewalCommodity.getRenewalCommodityCode(), orderKey, redpakId, originalOrderCode);
-    request.executeWithTimeout(DateUtils.MINUTE_IN_MILLIS, new BaseApiCallback(this) {
+    request.executeWithTimeout(DateUtils.MINUTE_IN_MILLIS, new BaseApiCallback<StringResponse>(this) {
           @Override
-          public void onLogicSuccess(BaseApiResponse response) {
+          public void onLogicSuccess(StringResponse response) {
             handlePaymentResponse((StringResponse) response);
           }
 

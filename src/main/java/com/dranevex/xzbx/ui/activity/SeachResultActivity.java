@@ -359,9 +359,9 @@ public class SeachResultActivity extends BaseActivity implements View.OnClickLis
     private void loadHotWords() {
         CommodityHotSearchRequest hotSearchRequest = new CommodityHotSearchRequest(this);
         hotSearchRequest.request(this);
-        hotSearchRequest.execute(new BaseApiCallback(this) {
+        hotSearchRequest.execute(new BaseApiCallback<StringListResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringListResponse response) {
                 handleResponse((StringListResponse)response);
             }
 
@@ -424,9 +424,9 @@ public class SeachResultActivity extends BaseActivity implements View.OnClickLis
         // The request sends the pageIndex and nextPageSize fields as they are now. The page and
         // size parameters are used only to work out the next values in handleResponse.
         request.request(this, pageIndex, nextPageSize, "", "", "", key, "");
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<CommodityBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CommodityBeanResponse response) {
                 handleResponse((CommodityBeanResponse)response);
             }
 

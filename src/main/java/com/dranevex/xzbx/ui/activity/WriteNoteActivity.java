@@ -77,9 +77,9 @@ public class WriteNoteActivity extends BaseActivity implements TextWatcher, View
     private void submitNote() {
         SubmitNoteRequest request = new SubmitNoteRequest(this);
         request.submitNote(this, commDetailId, contentEdit.getText().toString());
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleSubmitSuccess((StringResponse) response);
             }
 

@@ -251,9 +251,9 @@ public class CustomerListAdapter2 extends BaseRecyclerAdapter<CustomerListBean> 
         ArrayList<String> customerCodes = new ArrayList<>();
         customerCodes.add(items.get(position).getCustomerCode());
         deleteCustomerListRequest.delete(this, customerCodes);
-        deleteCustomerListRequest.execute(new BaseApiCallback(context) {
+        deleteCustomerListRequest.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 

@@ -273,8 +273,8 @@ public class CustomerBiaoQianFragment extends BaseFragment implements CustomerAl
      * or 1008 reloads only the policies.
      */
     @Override
-    public void onEvent(EventMessage eventMessage) {
-        super.onEvent(eventMessage);
+    public void onEventReceived(EventMessage eventMessage) {
+        super.onEventReceived(eventMessage);
 
         if (eventMessage.getCode() == 1006) {
             loadCustomer(customerCode);
@@ -689,9 +689,9 @@ public class CustomerBiaoQianFragment extends BaseFragment implements CustomerAl
     /**
      * Sends the policies held in selectedPolicies, so callers must set that field before calling.
      */
-    private void generateReport(final String type) {
+    private void generateReport(final String reportType) {
         ApplyPolicyReportRequest apiRequest = new ApplyPolicyReportRequest(getContext());
-        apiRequest.send(this, customerCode, type, selectedPolicies);
+        apiRequest.send(this, customerCode, reportType, selectedPolicies);
         apiRequest.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
             public void onLogicStart() {
@@ -709,7 +709,7 @@ public class CustomerBiaoQianFragment extends BaseFragment implements CustomerAl
                     reportDialog.dismissIfShowing();
                 }
                 String reportTip = "";
-                if (TextUtils.equals("simple", type)) {
+                if (TextUtils.equals("simple", reportType)) {
                     reportTip = "简易报告生成成功。请到“报告下载”中查看";
                 } else {
                     reportTip = "PDF报告已申请处理。请到“报告下载”中查看处理状态";
@@ -718,7 +718,7 @@ public class CustomerBiaoQianFragment extends BaseFragment implements CustomerAl
                     @Override
                     public void doOk() {
                         Intent intent = new Intent(activity, InsurancePolicyReportActivity.class);
-                        if (TextUtils.equals("simple", type)) {
+                        if (TextUtils.equals("simple", reportType)) {
                             intent.putExtra("code", 0);
                         } else {
                             intent.putExtra("code", 1);

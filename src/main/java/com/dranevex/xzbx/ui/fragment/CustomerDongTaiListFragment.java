@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.dranevex.xzbx.MyApplication;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.BaseListBean;
+import com.dranevex.xzbx.bean.CustomerDongTaiBean;
 import com.dranevex.xzbx.bean.CustomerDongTaiBeanResponse;
 import com.dranevex.xzbx.bean.CustomerListBean;
 import com.dranevex.xzbx.bean.StringResponse;
@@ -184,10 +185,10 @@ public class CustomerDongTaiListFragment extends BaseFragment {
     private void loadStatus() {
         DynamicExistDotApi dyanamicDotApi = new DynamicExistDotApi(activity);
         dyanamicDotApi.requestDynamicExistDot(this, customerCode);
-        dyanamicDotApi.execute(new BaseApiCallback(activity) {
+        dyanamicDotApi.execute(new BaseApiCallback<StringResponse>(activity) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(StringResponse baseApiResponse) {
                 StringResponse dinamicVoResponse = (StringResponse) baseApiResponse;
                 handleResponse(dinamicVoResponse);
 
@@ -225,9 +226,9 @@ public class CustomerDongTaiListFragment extends BaseFragment {
     private void loadList(final boolean refresh, final int currentPage, final int rowStart) {
         CustomerDynamicRequest request = new CustomerDynamicRequest(activity);
         request.query(this, currentPage, rowStart,customerCode);
-        request.execute(new BaseApiCallback(activity) {
+        request.execute(new BaseApiCallback<CustomerDongTaiBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(CustomerDongTaiBeanResponse baseApiResponse) {
                 CustomerDongTaiBeanResponse dynamicvolistResponse = (CustomerDongTaiBeanResponse) baseApiResponse;
                 handleResponse(dynamicvolistResponse);
             }
@@ -255,7 +256,7 @@ public class CustomerDongTaiListFragment extends BaseFragment {
                 super.onLogicSuccess(response);
 
                 BaseListBean baseListBean = response.getData();
-                ArrayList<BaseListBean.ListBean> list = baseListBean.getList();
+                ArrayList<CustomerDongTaiBean> list = baseListBean.getList();
 
                 if (refresh) {
                     adapter.setData(list);

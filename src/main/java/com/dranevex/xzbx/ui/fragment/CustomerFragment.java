@@ -408,11 +408,11 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
     @Override
     public void onEventReceived(EventMessage event) {
         super.onEventReceived(event);
-        if (event.getType() == 1005) {
+        if (event.getCode() == 1005) {
             loadWeChatCustomers(true);
-        } else if (event.getType() == 1006) {
+        } else if (event.getCode() == 1006) {
             onLoggedIn();
-        } else if (event.getType() == 1009) {
+        } else if (event.getCode() == 1009) {
             loadGouTongCustomers();
         }
     }

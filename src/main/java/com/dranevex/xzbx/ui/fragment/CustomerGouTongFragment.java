@@ -389,9 +389,9 @@ public class CustomerGouTongFragment extends BaseFragment {
     private void loadRecommendList() {
         CommunicateRequest request = new CommunicateRequest(getContext());
         request.query(this, customerCode);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ShareListBeanResponse response) {
                 handleResponse((ShareListBeanResponse) response);
             }
 
@@ -438,9 +438,9 @@ public class CustomerGouTongFragment extends BaseFragment {
     private void deleteGoutong(String id) {
         DelCommItemRequest request = new DelCommItemRequest(context);
         request.delete(this, id);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -478,9 +478,9 @@ public class CustomerGouTongFragment extends BaseFragment {
     private void loadGoutongList(final boolean top) {
         CommListApi request = new CommListApi(context);
         request.requestCommList(this, customerSrc, customerCode);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<CustomeCummuListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CustomeCummuListBeanResponse response) {
                 handleResponse((CustomeCummuListBeanResponse) response);
             }
 
@@ -582,9 +582,9 @@ public class CustomerGouTongFragment extends BaseFragment {
         // All five values were filled in by the earlier steps. Creating only happens after the
         // step 3 confirm, so startDate and endDate are always set by then.
         request.add(this, customerSrc, customerCode, commodityCode, startDate, endDate);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -619,9 +619,9 @@ public class CustomerGouTongFragment extends BaseFragment {
     private void loadProductList() {
         ProductGroupByCompanyRequest request = new ProductGroupByCompanyRequest(context);
         request.queryProductGroupByCompany(this, "L");
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<QueryProductListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(QueryProductListBeanResponse response) {
                 handleResponse((QueryProductListBeanResponse) response);
             }
 
@@ -658,9 +658,9 @@ public class CustomerGouTongFragment extends BaseFragment {
     private void loadCummuPath(CustomeCummuListBean bean) {
         CommItemPathRequest request = new CommItemPathRequest(context);
         request.get(this, bean.getCommId());
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<CummuPathInfoBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CummuPathInfoBeanResponse response) {
                 handle((CummuPathInfoBeanResponse) response);
             }
 

@@ -207,9 +207,9 @@ public class InsurancePolicyReportFragment extends BaseFragment {
     private void loadReports(final boolean isRefresh, final int pageIndex, final int pageCount) {
         PolicyApplyListRequest request = new PolicyApplyListRequest(activity);
         request.queryPolicyApplyList(this, pageIndex, pageCount, reportType);
-        request.execute(new BaseApiCallback(activity) {
+        request.execute(new BaseApiCallback<PolicyApplyListBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(PolicyApplyListBeanResponse result) {
                 handleResponse((PolicyApplyListBeanResponse) result);
             }
 
@@ -290,9 +290,9 @@ public class InsurancePolicyReportFragment extends BaseFragment {
     private void deleteReport(String reportCode) {
         RemovePolicyApplyApi api = new RemovePolicyApplyApi(getContext());
         api.removePolicyApply(this, reportCode);
-        api.execute(new BaseApiCallback(getContext()) {
+        api.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(StringResponse result) {
                 handleResponse((StringResponse) result);
             }
 
@@ -325,9 +325,9 @@ public class InsurancePolicyReportFragment extends BaseFragment {
     private void applyReport(String reportCode) {
         RegenerateReportApi api = new RegenerateReportApi(activity);
         api.regenerateReport(this, reportCode);
-        api.execute(new BaseApiCallback(activity) {
+        api.execute(new BaseApiCallback<StringResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(StringResponse result) {
                 handleResponse((StringResponse) result);
             }
 

@@ -112,7 +112,7 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
             public void onItemLongPress(final int position) {
                 // 已登录的运营人员可以删除评论
                 if (!TextUtils.isEmpty(UserInfoPrefs.getInstance(ProductCommentFragment.this.getContext()).getToken())
-                        && !UserInfoPrefs.getInstance(ProductCommentFragment.this.getContext()).isTokenExpired()) {
+                        && !UserInfoPrefs.getInstance(ProductCommentFragment.this.getContext()).isFlagSet()) {
                     LoginInfo info = UserInfoPrefs.getInstance(ProductCommentFragment.this.getContext()).getLoginInfo();
                     // Deleting is offered only when the token is non-empty and unexpired and the
                     // login info marks the user as an operator with "1". Otherwise a long press
@@ -222,10 +222,10 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
         // On success the input dialog closes and the list reloads from the first item, so the new
         // comment is shown without merging it locally.
         UserCommentRequest request = new UserCommentRequest(context);
-        request.setParams(this, productId, content);
-        request.execute(new BaseApiCallback(context) {
+        request.comment(this, productId, content);
+        request.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleSuccess((StringResponse) response);
             }
 
@@ -266,10 +266,10 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
         CommentUsefulRequest request = new CommentUsefulRequest(context);
         // The position is captured at click time and is read again when the request succeeds, so
         // it assumes the list has not changed in between.
-        request.setParams(this, productId, ((CommentListBean) adapter.getList().get(position)).getCommentId());
-        request.execute(new BaseApiCallback(context) {
+        request.submit(this, productId, ((CommentListBean) adapter.getList().get(position)).getCommentId());
+        request.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleSuccess((StringResponse) response);
             }
 
@@ -308,10 +308,10 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
         CommentListRequest request = new CommentListRequest(context);
         // start and end are 1-based item positions, not a page number. For example, 1..10 is
         // followed by 11..20.
-        request.setParams(this, productId, start, end);
-        request.execute(new BaseApiCallback(context) {
+        request.load(this, productId, start, end);
+        request.execute(new BaseApiCallback<CommentListResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CommentListResponse response) {
                 handleSuccess((CommentListResponse) response);
             }
 
@@ -413,9 +413,9 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
         if (adapter != null && adapter.getList() != null && adapter.getList().size() > position) {
             RemoveCommentApi request = new RemoveCommentApi(context);
             request.setParams(this, ((CommentListBean) adapter.getList().get(position)).getCommentId());
-            request.execute(new BaseApiCallback(context) {
+            request.execute(new BaseApiCallback<StringResponse>(context) {
                 @Override
-                public void onLogicSuccess(BaseApiResponse response) {
+                public void onLogicSuccess(StringResponse response) {
                     handleSuccess((StringResponse) response);
                 }
 
@@ -489,7 +489,7 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
                                 // dialog opens. If the user is not logged in, the login screen
                                 // opens, nothing is sent, and the dialog stays as it is.
                                 if (!TextUtils.isEmpty(UserInfoPrefs.getInstance(ProductCommentFragment.this.getContext()).getToken())
-                                        && !UserInfoPrefs.getInstance(ProductCommentFragment.this.getContext()).isTokenExpired()) {
+                                        && !UserInfoPrefs.getInstance(ProductCommentFragment.this.getContext()).isFlagSet()) {
                                     addComment(content);
                                 } else {
                                     Intent intent = new Intent(ProductCommentFragment.this.context, LoginNewActivity.class);

@@ -559,9 +559,9 @@ public class ProductDetaiFragment extends BaseFragment {
     private void loadCommodityDetail() {
         CommodityDetailRequest request = new CommodityDetailRequest(activity);
         request.load(this, productId);
-        request.setCallback(new BaseApiCallback(activity) {
+        request.execute(new BaseApiCallback<CommodityBeanDetailResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(CommodityBeanDetailResponse baseApiResponse) {
                 handleResponse((CommodityBeanDetailResponse) baseApiResponse);
             }
 

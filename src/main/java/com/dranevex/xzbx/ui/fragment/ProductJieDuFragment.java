@@ -239,8 +239,8 @@ public class ProductJieDuFragment extends BaseFragment {
   private void loadData() {
     ProductInterpretRequest apiRequest = new ProductInterpretRequest(getContext());
     apiRequest.queryInterpret(this, productId);
-    apiRequest.execute(new BaseApiCallback(activity) {
-      @Override public void onLogicSuccess(BaseApiResponse response) {
+    apiRequest.execute(new BaseApiCallback<ProductJieDuBeanResponse>(activity) {
+      @Override public void onLogicSuccess(ProductJieDuBeanResponse response) {
         handleResponse((ProductJieDuBeanResponse) response);
       }
 

@@ -780,9 +780,9 @@ public class ShiSuanFormBuilder implements ApiContextCallback {
         }
         
         // The timeout is given in milliseconds: 30 * 1000 = 30 seconds.
-        request.executeWithTimeout(30 * 1000L, new BaseApiCallback(context) {
+        request.executeWithTimeout(30 * 1000L, new BaseApiCallback<ShiSuanList_InsurancePlanBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse base) {
+            public void onLogicSuccess(ShiSuanList_InsurancePlanBeanResponse base) {
                 onResponseSuccess((ShiSuanList_InsurancePlanBeanResponse) base);
             }
 

@@ -899,10 +899,10 @@ public class ShiSuanPanel implements ApiContextCallback {
         // The request only goes out when recalcFromResponse returns true. Otherwise no loading
         // dialog is shown and no listener is called.
         if (request.recalcFromResponse(this, this.shiSuanResponse, ctx1, ctx2, isAllReset)) {
-            request.execute(new BaseApiCallback(context) {
+            request.execute(new BaseApiCallback<ShiSuanListBeanResponse>(context) {
 
                 @Override
-                public void onLogicSuccess(BaseApiResponse response) {
+                public void onLogicSuccess(ShiSuanListBeanResponse response) {
                     handleResponse((ShiSuanListBeanResponse) response);
                 }
 

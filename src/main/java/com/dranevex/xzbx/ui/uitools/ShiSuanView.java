@@ -653,9 +653,9 @@ public class ShiSuanView implements ApiContextCallback {
         this.response = response;
         final JSONObject params = request.buildParams(this, this.response, this.detailBean, bean, "renewal", refresh);
         if (params != null)
-            request.execute(new BaseApiCallback(this.context) {
+            request.execute(new BaseApiCallback<XuBaoBackBeanResponse>(this.context) {
                 @Override
-                public void onLogicSuccess(BaseApiResponse response) {
+                public void onLogicSuccess(XuBaoBackBeanResponse response) {
                     handleResponse((XuBaoBackBeanResponse) response);
                 }
 

@@ -8,9 +8,9 @@ import com.dranevex.xzbx.bean.CommodityBean;
  * Reports commodity selection, index changes and configuration changes.
  */
 public interface CommodityCallback {
-    void onCommoditySelected(CommodityBean bean);
+    void onCommodityLoaded(CommodityBean bean);
 
-    void onIndexChanged(int index);
+    void setCompareVisibility(int index);
 
-    void onConfigChanged(Configuration newConfig);
+    void onOrientationChanged(Configuration newConfig);
 }

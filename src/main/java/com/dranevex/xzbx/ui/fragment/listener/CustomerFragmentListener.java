@@ -3,14 +3,14 @@ package com.dranevex.xzbx.ui.fragment.listener;
 import com.dranevex.xzbx.bean.CustomerListBean;
 
 /**
- * Besides the callbacks, getCustomerCount returns a count to the caller.
+ * Besides the callbacks, getCurrentTabIndex returns the host's current tab to the caller.
  */
 public interface CustomerFragmentListener {
 
     void onCustomerLoaded(CustomerListBean customers);
 
-    int getCustomerCount();
+    int getCurrentTabIndex();
 
-    void onReload();
+    void showDynamicDot();
 
 }

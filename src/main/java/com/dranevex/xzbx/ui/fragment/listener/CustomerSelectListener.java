@@ -4,5 +4,5 @@ package com.dranevex.xzbx.ui.fragment.listener;
  * Single callback carrying an option's int type and string value.
  */
 public interface CustomerSelectListener {
-    void onOptionChosen(int type, String value);
+    void onTabSelected(int type, String value);
 }
