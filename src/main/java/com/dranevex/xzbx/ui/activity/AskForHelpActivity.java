@@ -87,7 +87,7 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
     private void loadTeachers(final boolean isLoadMore) {
         VirtualListRequest request = new VirtualListRequest(this);
         request.list(this,pageNo,pageEnd);
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((TeacherListBeanResponse) response);
@@ -243,7 +243,7 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
         TutorAnswersRequest request = new TutorAnswersRequest(this);
         request.submitTutorAnswers(this,pagerAdapter.getTeachers().get(teacherPager.getCurrentItem()).getVirtualUserCode(),
                 questionEditText.getText().toString());
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((StringResponse) response);
@@ -279,7 +279,7 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
     private void submitHelp() {
         SubmitQaRequest request = new SubmitQaRequest(this);
         request.submitQa(this,commDetailId,questionEditText.getText().toString(),pagerAdapter.getTeachers().get(teacherPager.getCurrentItem()).getVirtualUserCode());
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((StringResponse) response);

@@ -236,7 +236,7 @@ public class ChatListActivity extends BaseActivity
     private void loadChatList(final boolean isInit, final int pageNo, final int pageOffset, String lastDatetime) {
         ChatRecordsApi api = new ChatRecordsApi(this);
         api.requestChatRecords(this, lastDatetime, pageNo, pageOffset); // 发起网络请求
-        api.send(new BaseApiCallback(this) {
+        api.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleChatList((ZhiXiaoBangChatListBeanResponse) response);

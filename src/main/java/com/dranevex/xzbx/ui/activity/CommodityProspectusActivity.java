@@ -123,7 +123,7 @@ public class CommodityProspectusActivity extends BaseActivity implements View.On
     private void loadProspectus() {
 
         ProposalUnionListRequest localProspectusRequest = new ProposalUnionListRequest(this);
-        localProspectusRequest.bindContext(this);
+        localProspectusRequest.queryUnionList(this);
         localProspectusRequest.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse baseApiResponse) {

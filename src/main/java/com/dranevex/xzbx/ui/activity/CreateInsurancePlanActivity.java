@@ -538,7 +538,7 @@ public class CreateInsurancePlanActivity extends BaseActivity implements FamilyF
     }
 
     @Override
-    public void onFamilyUpdated(CustomerFamilyInfoListBean updatedFamily) {
+    public void onPlanRefreshed(CustomerFamilyInfoListBean updatedFamily) {
         // Members are matched by customer code. An update with an empty code matches nothing.
         // Every member with that code is replaced.
         for (int i = 0; i < familyList.size(); i++) {
@@ -550,12 +550,12 @@ public class CreateInsurancePlanActivity extends BaseActivity implements FamilyF
     }
 
     @Override
-    public void onReset() {
+    public void onAddProductClicked() {
         openProductPicker();
     }
 
     @Override
-    public void onProductSelected(int position) {
+    public void onProductItemClick(int position) {
         openProductEditor(position, false);
     }
 

@@ -14,7 +14,7 @@ public class DiscoverActivity extends BaseAddFragmentActivity
     private DiscoverFragment discoverFragment;
     private String typeTitle;
     @Override
-    protected Fragment onReset()
+    protected Fragment createFragment()
     {
         typeTitle = getIntent().getStringExtra("typeTitle");
         Bundle bundle = new Bundle();

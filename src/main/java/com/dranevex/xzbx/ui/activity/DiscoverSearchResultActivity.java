@@ -357,7 +357,7 @@ public class DiscoverSearchResultActivity extends BaseActivity implements View.O
     private void loadHotTags() {
         GroupTagListApi groupTagApi = new GroupTagListApi(getContext());
         groupTagApi.requestGroupTagList(this, "TAB_GROUP_CODE:4");
-        groupTagApi.setCallback(new BaseApiCallback<ShareOtherGroupListBeanResponse>(this) {
+        groupTagApi.execute(new BaseApiCallback<ShareOtherGroupListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(ShareOtherGroupListBeanResponse response) {
                 super.onLogicSuccess(response);

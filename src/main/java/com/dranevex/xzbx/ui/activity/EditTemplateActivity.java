@@ -171,7 +171,7 @@ public class EditTemplateActivity extends BaseActivity implements CustomClickLis
             case R.id.activity_edit_template_contact_customer_service://联系客服
                 //如果未登录或登录失效则跳转登录页
                 if (!TextUtils.isEmpty(UserInfoPrefs.getInstance(getContext()).getUserCode()) &&
-                        !UserInfoPrefs.getInstance(getContext()).isLoginInvalid()) {
+                        !UserInfoPrefs.getInstance(getContext()).isFlagSet()) {
                     Intent intent = new Intent(EditTemplateActivity.this, KeFuWebActivity.class);
                     intent.putExtra("url", ApiConfig.baseUrl +
                             "userAccount=" + UserInfoPrefs.getInstance(this).getLoginInfo().getMobile() +

@@ -584,8 +584,8 @@ public class IncomeActivity extends BaseActivity {
         // The loading dialog covers the request. On success the bean is kept for goWithdraw, and
         // the daily prompt may follow.
         IncomeInfoRequest api = new IncomeInfoRequest(this);
-        api.setContext(this);
-        api.request(new BaseApiCallback(this) {
+        api.request(this);
+        api.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse respones) {
                 showIncomeResponse((IncomeBeanResponse) respones);
@@ -630,8 +630,8 @@ public class IncomeActivity extends BaseActivity {
     private void loadTrend() {
         // Unlike the income and ranking requests, this one shows no loading dialog.
         IncomeCurveRequest api = new IncomeCurveRequest(this);
-        api.setContext(this);
-        api.queryIncomeCurve(new BaseApiCallback(this) {
+        api.queryIncomeCurve(this);
+        api.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse respones) {
                 showTrendResponse((TrendBeanResponse) respones);
@@ -669,8 +669,8 @@ public class IncomeActivity extends BaseActivity {
      */
     private void loadTopTen() {
         IncomeTop10Api api = new IncomeTop10Api(this);
-        api.setContext(this);
-        api.requestIncomeTop10(new BaseApiCallback(this) {
+        api.requestIncomeTop10(this);
+        api.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse respones) {
                 showTopTenResponse((IncomeTopTenBeanResponse) respones);

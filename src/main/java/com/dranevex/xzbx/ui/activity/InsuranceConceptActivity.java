@@ -33,7 +33,7 @@ public class InsuranceConceptActivity extends BaseAddFragmentActivity {
      * InsuranceEncyclopediaActivity passes 1.
      */
     @Override
-    protected Fragment onReset()
+    protected Fragment createFragment()
     {
         initTitleBar();
         Bundle argu = new Bundle();
@@ -45,7 +45,7 @@ public class InsuranceConceptActivity extends BaseAddFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are passed on to the fragment, which relies on onReset having set shareFragment
+        // Results are passed on to the fragment, which relies on createFragment having set shareFragment
         // first.
         shareFragment.onActivityResult(requestCode, resultCode, data);
     }

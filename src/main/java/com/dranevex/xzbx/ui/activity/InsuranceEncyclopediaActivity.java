@@ -30,7 +30,7 @@ public class InsuranceEncyclopediaActivity extends BaseAddFragmentActivity {
      * InsuranceConceptActivity passes 2.
      */
     @Override
-    protected Fragment onReset()
+    protected Fragment createFragment()
     {
         initTitleBar();
         Bundle argu = new Bundle();
@@ -58,7 +58,7 @@ public class InsuranceEncyclopediaActivity extends BaseAddFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are passed on to the fragment, which relies on onReset having set shareFragment
+        // Results are passed on to the fragment, which relies on createFragment having set shareFragment
         // first.
         shareFragment.onActivityResult(requestCode, resultCode, data);
     }

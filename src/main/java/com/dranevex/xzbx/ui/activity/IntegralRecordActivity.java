@@ -112,8 +112,8 @@ public class IntegralRecordActivity extends BaseActivity implements
 
     private void loadRecords(final boolean refresh) {
         ExperienceListRequest request = new ExperienceListRequest(this);
-        request.setContext(this);
-        request.queryExperienceList(new BaseApiCallback(this) {
+        request.queryExperienceList(this);
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((RecordBeanResponse) response);

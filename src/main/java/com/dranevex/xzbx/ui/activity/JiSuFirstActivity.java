@@ -261,13 +261,13 @@ public class JiSuFirstActivity extends BaseActivity{
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
-                customDialog.c();
+                customDialog.showLoading();
             }
 
             @Override
             public void onLogicFinish() {
                 super.onLogicFinish();
-                customDialog.d();
+                customDialog.dismissLoading();
             }
 
             // Base success handling still runs here; the overridden onLogicSuccess only casts the

@@ -283,13 +283,13 @@ public class JiSuShenQingActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onLogicStart() {
 				super.onLogicStart();
-				customDialog.c();
+				customDialog.showLoading();
 			}
 
 			@Override
 			public void onLogicFinish() {
 				super.onLogicFinish();
-				customDialog.d();
+				customDialog.dismissLoading();
 			}
 			public void handleResponse(final JiSuShenQIngBeanResponse response){
 				super.onLogicSuccess(response);
@@ -323,13 +323,13 @@ public class JiSuShenQingActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onLogicStart() {
 				super.onLogicStart();
-				customDialog.c();
+				customDialog.showLoading();
 			}
 
 			@Override
 			public void onLogicFinish() {
 				super.onLogicFinish();
-				customDialog.d();
+				customDialog.dismissLoading();
 			}
 			public void handleResponse(StringResponse response){
 				super.onLogicSuccess(response);

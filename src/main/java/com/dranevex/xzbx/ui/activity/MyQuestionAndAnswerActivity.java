@@ -150,8 +150,8 @@ public class MyQuestionAndAnswerActivity extends BaseActivity implements OnClick
 	 */
 	private void loadQaTitle() {
 		MyQACountRequest request = new MyQACountRequest(getContext());
-		request.setParams(this);
-		request.request(new BaseApiCallback(this) {
+		request.request(this);
+		request.execute(new BaseApiCallback(this) {
 			@Override
 			public void onLogicSuccess(BaseApiResponse response) {
 				showQaTitle((MyQATitleBeanResponse) response);

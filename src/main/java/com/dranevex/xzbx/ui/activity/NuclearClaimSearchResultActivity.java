@@ -151,7 +151,7 @@ public class NuclearClaimSearchResultActivity extends BaseActivity implements Vi
 
         searchEditText.setTouchListener(new MyAutoCompleteTextView.OnTouchEventListener() {
             @Override
-            public void onTouch(MotionEvent event) {
+            public void onTouchEvent(MotionEvent event) {
                 // Reacts only to ACTION_UP, so one tap resets once. While the failure view shows,
                 // touching the field returns to the history pane for a new query.
                 if (event.getAction() == MotionEvent.ACTION_UP && refreshFailureView.getVisibility() == View.VISIBLE) {
@@ -164,7 +164,7 @@ public class NuclearClaimSearchResultActivity extends BaseActivity implements Vi
         });
         searchEditText.setMyActionListener(new MyAutoCompleteTextView.OnSearchActionListener() {
             @Override
-            public void onSearch(String history) {
+            public void onSearchAction(String history) {
                 // The history argument is ignored and the trimmed field text is searched instead.
                 // Blank input only raises a toast.
                 if (!TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
@@ -187,11 +187,11 @@ public class NuclearClaimSearchResultActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onBeforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onAfterTextChanged(Editable s) {
+            public void afterTextChanged(Editable s) {
                 // Same reset as the touch listener: editing after a failed request goes back to
                 // the history pane.
                 if (refreshFailureView.getVisibility() == View.VISIBLE) {

@@ -36,7 +36,7 @@ import com.dranevex.xzbx.utils.common.JsonUtils;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 
 import okhttp3.Headers;
@@ -270,7 +270,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener{
         // entity is not left null here.
         try {
             entity = new StringEntity(json, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         httpParams.setBodyEntity(entity);
@@ -344,7 +344,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener{
         StringEntity entity = null;
         try {
             entity = new StringEntity(json, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         httpParams.setBodyEntity(entity);

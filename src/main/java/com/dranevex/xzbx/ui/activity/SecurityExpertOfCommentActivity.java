@@ -300,8 +300,8 @@ public class SecurityExpertOfCommentActivity extends BaseActivity {
 
     private void loadVuInfo(){
         VirtualUserInfoRequest virtualUserInfoRequest = new VirtualUserInfoRequest(this);
-        virtualUserInfoRequest.setParams(this,virtualUserNumber);
-        virtualUserInfoRequest.request(new BaseApiCallback(this){
+        virtualUserInfoRequest.fetch(this,virtualUserNumber);
+        virtualUserInfoRequest.execute(new BaseApiCallback(this){
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((VuInfoBeanResponse) response);

@@ -311,7 +311,7 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
 
     private void uploadImageFile(final ImgPathBean imgPath, String compressedPath) {
         AddImageRequest request = new AddImageRequest(this);
-        request.setImagePath(this, compressedPath);
+        request.addImage(this, compressedPath);
         // Each upload is given 30 seconds (30000 ms).
         request.executeWithTimeout(30000L, new BaseApiCallback(this) {
             @Override
@@ -685,7 +685,7 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
 
             //显示添加按钮
             if (position >= selectedImages.size()) {
-                ImageLoader.getInstance().loadResourceForActivity(SecurityExpertOfQuestionActivity.this, R.mipmap.hebao_add_img, holder.imageView);
+                ImageLoader.getInstance().loadResource(SecurityExpertOfQuestionActivity.this, R.mipmap.hebao_add_img, holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

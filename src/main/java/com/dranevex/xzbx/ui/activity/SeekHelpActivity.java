@@ -383,7 +383,7 @@ public class SeekHelpActivity extends BaseActivity implements TextWatcher {
             public void onLogicSuccess(TeacherListBeanResponse response) {
                 super.onLogicSuccess(response);
                 if (response.getData() != null && response.getData().size() > 0) {
-                    teacherAdapter.setItems((ArrayList<TutorListBean>) response.getData());
+                    teacherAdapter.setItems(response.getData());
                     // The passed tutor's getVirtualUserNumber is compared with each item's
                     // getVirtualUserCode. Only the first match is used, and the passed tutorInfo
                     // object is selected rather than the list item. With no match nothing is

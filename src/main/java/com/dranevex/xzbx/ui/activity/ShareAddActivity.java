@@ -152,7 +152,7 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
                     agentDialog = new AddAgentDialog(this);
                     agentDialog.setAgentInfoListener(new AddAgentDialog.AgentInfoListener() {
                         @Override
-                        public void onAgentSelected(String code, String orgCode, String desc) {
+                        public void onSubmit(String code, String orgCode, String desc) {
                             agentCode = code;
                             agentOrgCode = orgCode;
                             agentDesc = desc;
@@ -253,7 +253,7 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
     private void loadProductList() {
         ProductGroupByCompanyRequest productRequest = new ProductGroupByCompanyRequest(this);
         productRequest.queryProductGroupByCompany(this, "");
-        productRequest.setCallback(new BaseApiCallback(this) {
+        productRequest.execute(new BaseApiCallback(this) {
 
             @Override
             public void onLogicSuccess(BaseApiResponse result) {
@@ -298,7 +298,7 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
     private void loadCommodityDetail(String commodityCode) {
         CommodityDetailRequest commodityDetailRequest = new CommodityDetailRequest(this);
         commodityDetailRequest.load(this, commodityCode);
-        commodityDetailRequest.setCallback(new BaseApiCallback(this){
+        commodityDetailRequest.execute(new BaseApiCallback(this){
 
             @Override
             public void onLogicSuccess(BaseApiResponse result) {
@@ -363,7 +363,7 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
         ShareTokenApi shareTokenApi = new ShareTokenApi(ShareAddActivity.this);
         // The agent values may be null when only products were chosen.
         shareTokenApi.requestShareToken(ShareAddActivity.this, goodTypeId, agentCode, agentOrgCode, agentDesc);
-        shareTokenApi.setCallback(new BaseApiCallback(this){
+        shareTokenApi.execute(new BaseApiCallback(this){
 
             @Override
             public void onLogicSuccess(BaseApiResponse result) {

@@ -250,7 +250,7 @@ public class SimplePlanActivity extends BaseActivity {
                                     addAgentDialog = new AddAgentDialog(SimplePlanActivity.this);
                                     addAgentDialog.setAgentInfoListener(new AddAgentDialog.AgentInfoListener() {
                                         @Override
-                                        public void onAgentInfoEntered(String agentName, String agentPhone, String content) {
+                                        public void onSubmit(String agentName, String agentPhone, String content) {
                                             addAgentView.setVisibility(View.GONE);
                                             agentNameText.setText(agentName);
                                             agentPhoneText.setText(agentPhone);

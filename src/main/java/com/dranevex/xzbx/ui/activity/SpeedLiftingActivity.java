@@ -272,8 +272,8 @@ public class SpeedLiftingActivity extends BaseActivity {
 
     private void loadCreditInfo() {
         CreditInfoApi creditInfoApi = new CreditInfoApi(this);
-        creditInfoApi.send(this);
-        creditInfoApi.setCallback(new BaseApiCallback(this) {
+        creditInfoApi.requestCreditInfo(this);
+        creditInfoApi.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleCreditInfoResponse((GetCreditInfoBeanResponse) response);

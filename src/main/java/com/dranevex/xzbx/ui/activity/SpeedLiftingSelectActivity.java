@@ -169,8 +169,8 @@ public class SpeedLiftingSelectActivity extends BaseActivity {
      */
     private void loadCreditBrokerageList(final boolean refresh) {
         CreditBrokerageListRequest creditBrokerageListRequest = new CreditBrokerageListRequest(this);
-        creditBrokerageListRequest.send(this);
-        creditBrokerageListRequest.setCallback(new BaseApiCallback(this) {
+        creditBrokerageListRequest.get(this);
+        creditBrokerageListRequest.execute(new BaseApiCallback(this) {
 
             @Override
             public void onLogicSuccess(BaseApiResponse response) {

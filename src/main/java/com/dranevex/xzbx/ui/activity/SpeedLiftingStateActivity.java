@@ -156,7 +156,7 @@ public class SpeedLiftingStateActivity extends BaseActivity {
     private void loadData() {
         FastWithdrawalStatusRequest withdrawalStatusRequest = new FastWithdrawalStatusRequest(this);
         withdrawalStatusRequest.request(this);
-        withdrawalStatusRequest.request(new BaseApiCallback(this){
+        withdrawalStatusRequest.execute(new BaseApiCallback(this){
 
             @Override
             public void onLogicSuccess(BaseApiResponse response) {

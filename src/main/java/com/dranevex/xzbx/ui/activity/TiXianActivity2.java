@@ -499,7 +499,7 @@ public class TiXianActivity2 extends BaseActivity {
     private void loadTips(){
         WithdrawRuleTextRequest request = new WithdrawRuleTextRequest(this);
         request.queryWithdrawRule(this);
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                 handleResponse((StringListResponse) baseApiResponse);
@@ -542,7 +542,7 @@ public class TiXianActivity2 extends BaseActivity {
     private void requestQuota(final boolean toShow){
         WithdrawQuotaRequest request = new WithdrawQuotaRequest(this);
         request.queryWithdrawQuota(this);
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                 handleResponse((TiXianXianEBeanResponse) baseApiResponse);
@@ -579,7 +579,7 @@ public class TiXianActivity2 extends BaseActivity {
         // is sent.
         ConfirmWithdrawFeeRequest request = new ConfirmWithdrawFeeRequest(this);
         request.confirmWithdrawFee(this,priceEdit.getText().toString().trim(),withdrawChannel);
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                 handleResponse((TiXianCheckBeanResponse) baseApiResponse);
@@ -638,7 +638,7 @@ public class TiXianActivity2 extends BaseActivity {
         // ""+amount uses Double's string form, so 100 is sent as "100.0" and 100.5 as "100.5". The
         // same form is used in both withdraw requests.
         request.check(this,aliPayNo,""+amount);
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                 handleResponse((StringResponse) baseApiResponse);
@@ -704,7 +704,7 @@ public class TiXianActivity2 extends BaseActivity {
     private void withdrawToCard(String bankNo, final double amount){
         ApplyWithdrawalRequest request = new ApplyWithdrawalRequest(this);
         request.applyWithdrawal(this,bankNo,""+amount);
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                 handleResponse((StringResponse) baseApiResponse);
@@ -770,7 +770,7 @@ public class TiXianActivity2 extends BaseActivity {
     private void withdrawToAliPay(final String aliPayNo, final double amount, String verify, final VerifyCodeDialog2 dialog){
         ApplyWithdrawalOnlineRequest request = new ApplyWithdrawalOnlineRequest(this);
         request.applyWithdrawalOnline(this, aliPayNo,""+amount,verify);
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                 handleResponse((StringResponse) baseApiResponse);
@@ -833,7 +833,7 @@ public class TiXianActivity2 extends BaseActivity {
     private void loadAliPayInfo(){
         AliPayAccountRequest request = new AliPayAccountRequest(this);
         request.get(this);
-        request.setCallback(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse baseApiResponse) {
                 handleResponse((AlipayInfoBeanResponse) baseApiResponse);

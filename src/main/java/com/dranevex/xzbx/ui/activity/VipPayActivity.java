@@ -241,8 +241,8 @@ public class VipPayActivity extends BaseActivity {
      */
     private void requestVipInfo() {
         VipInitRequest vipInitRequest = new VipInitRequest(this);
-        vipInitRequest.setContext(this);
-        vipInitRequest.request(new BaseApiCallback(this) {
+        vipInitRequest.request(this);
+        vipInitRequest.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 PayVipBeanResponse beanResponse = (PayVipBeanResponse) response;
@@ -308,7 +308,7 @@ public class VipPayActivity extends BaseActivity {
         SubmitVipRequest submitVipRequest = new SubmitVipRequest(this);
         // Parameters must be set before request() is sent.
         submitVipRequest.submitVip(this, selectedVipValue, areaValue1, areaValue2, areaValue3, inviteCode);
-        submitVipRequest.request(new BaseApiCallback(this) {
+        submitVipRequest.execute(new BaseApiCallback(this) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 SubmitVipBeanResponse beanResponse = (SubmitVipBeanResponse) response;

@@ -70,7 +70,7 @@ public class ZhiJinBiActivity extends BaseActivity {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
-                customDialog.c();;
+                customDialog.showLoading();;
             }
 
             @Override
@@ -98,7 +98,7 @@ public class ZhiJinBiActivity extends BaseActivity {
             @Override
             public void onLogicFinish() {
                 super.onLogicFinish();
-                customDialog.d();
+                customDialog.dismissLoading();
             }
 
         });

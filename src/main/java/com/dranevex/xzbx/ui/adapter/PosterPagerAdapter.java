@@ -231,7 +231,7 @@ public class PosterPagerAdapter extends PagerAdapter implements View.OnTouchList
                 TextView personPhone_tv = (TextView) meCard.findViewById(R.id.item_poster_me_phone);
 
                 //refresh me card color
-                int meCardColor = ((PosterActivity) activity).getMeCardColor();
+                int meCardColor = ((PosterActivity) activity).getTextColor();
                 personName_tv.setTextColor(meCardColor);
                 personPhone_tv.setTextColor(meCardColor);
 
@@ -292,7 +292,7 @@ public class PosterPagerAdapter extends PagerAdapter implements View.OnTouchList
         TextView personPhone_tv = (TextView) meCard.findViewById(R.id.item_poster_me_phone);
 
         //refresh me card color
-        int meCardColor = ((PosterActivity) activity).getMeCardColor();
+        int meCardColor = ((PosterActivity) activity).getTextColor();
         personName_tv.setTextColor(meCardColor);
         personPhone_tv.setTextColor(meCardColor);
 

@@ -217,7 +217,7 @@ public class QuestionListAdapter extends BaseListAdapter2<ZxbQaListBean> {
     private void payQuestion(final String commentId){
         QaGoToPayApi api = new QaGoToPayApi(context);
         api.requestQaGoToPay(this, commentId);
-        api.setCallback(new BaseApiCallback(context) {
+        api.execute(new BaseApiCallback(context) {
 
             @Override
             public void onLogicSuccess(BaseApiResponse response) {

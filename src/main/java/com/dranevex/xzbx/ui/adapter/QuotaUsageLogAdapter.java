@@ -11,6 +11,8 @@ import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.QuotaUsageLogListBean;
 import com.dranevex.xzbx.ui.activity.QuotaUsageInfoActivity;
 
+import java.util.ArrayList;
+
 /**
  * Lists quota usage records. Tapping a row opens QuotaUsageInfoActivity for that record.
  */
@@ -54,6 +56,14 @@ public class QuotaUsageLogAdapter extends BaseListAdapter2<QuotaUsageLogListBean
             }
         });
         return view;
+    }
+
+    /**
+     * The records that a manual repayment covers: the rows have no selection of their own, so
+     * every record listed (those that need repayment) is taken.
+     */
+    public ArrayList<QuotaUsageLogListBean> getSelectedData() {
+        return new ArrayList<>(items);
     }
 
     private class QuotaUsageViewHolder {

@@ -212,7 +212,7 @@ public class BankInfoFragment extends BaseFragment {
         } else {
             // Focusable so that the list gets touch and key events while the popup is shown.
             carPopup.setFocusable(true);
-            carPopup.showAtLocation(rootView.findViewById(R.id.bankInfo_car_top), Gravity.BOTTOM, 0, 0);
+            carPopup.showAtLocation((View) rootView.findViewById(R.id.bankInfo_car_top), Gravity.BOTTOM, 0, 0);
         }
     }
 

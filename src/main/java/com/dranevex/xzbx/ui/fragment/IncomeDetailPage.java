@@ -242,13 +242,13 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
 
     private void requestDetailList(final boolean isReload, final int modelType) {
         String firmCode = "";
-        boolean isAgent = "1".equals(UserInfoPrefs.getInstance(activity).getUserInfo().getIsAgent());
+        boolean isAgent = "1".equals(UserInfoPrefs.getInstance(activity).getLoginInfo().getIsAgent());
         if (isAgent) {
-            firmCode = UserInfoPrefs.getInstance(activity).getUserInfo().getFirmCode();
+            firmCode = UserInfoPrefs.getInstance(activity).getLoginInfo().getFirmCode();
         }
         IncomeHistoryRequest incomeHistoryRequest = new IncomeHistoryRequest(activity);
         incomeHistoryRequest.request(activity, modelType, filterType, filterValue, filterState, queryMonth, firmCode, pageNum, rowOffset);
-        incomeHistoryRequest.send(new BaseApiCallback(activity) {
+        incomeHistoryRequest.execute(new BaseApiCallback(activity) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((DetailListBeanResponse) response);
@@ -408,8 +408,8 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
      */
     private void requestIncomeList() {
         IncomeTypeApi incomeTypeApi = new IncomeTypeApi(activity);
-        incomeTypeApi.request(activity);
-        incomeTypeApi.send(new BaseApiCallback(activity) {
+        incomeTypeApi.requestIncomeType(activity);
+        incomeTypeApi.execute(new BaseApiCallback(activity) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((IncomeListBeanResponse) response);
@@ -446,8 +446,8 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
      */
     private void requestIncomeTrail(String id) {
         IncomeTrailApi incomeTrailApi = new IncomeTrailApi(activity);
-        incomeTrailApi.request(activity, id);
-        incomeTrailApi.send(new BaseApiCallback(activity) {
+        incomeTrailApi.requestIncomeTrail(activity, id);
+        incomeTrailApi.execute(new BaseApiCallback(activity) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((GetIncomeTrailListBeanResponse) response);
@@ -484,8 +484,8 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
      */
     private void requestWithdrawCheck(String infoId) {
         WithdrawFeeInfoApi withdrawFeeInfoApi = new WithdrawFeeInfoApi(activity);
-        withdrawFeeInfoApi.request(activity, infoId);
-        withdrawFeeInfoApi.send(new BaseApiCallback(activity) {
+        withdrawFeeInfoApi.requestWithdrawFeeInfo(activity, infoId);
+        withdrawFeeInfoApi.execute(new BaseApiCallback(activity) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((TiXianCheckBeanResponse) response);

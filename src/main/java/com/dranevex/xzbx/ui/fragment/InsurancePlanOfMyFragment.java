@@ -211,7 +211,7 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
     private void loadPlans(final boolean isRefresh, final int beginIndex, final int pageSize) {
         MyPlanProgramRequest request = new MyPlanProgramRequest(activity);
         request.queryMyPlanProgram(this, beginIndex, pageSize);
-        request.setCallback(new BaseApiCallback(activity) {
+        request.execute(new BaseApiCallback(activity) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((InsurancePlanListBeanResponse) response);
@@ -307,8 +307,8 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
     }
 
     @Override
-    public void onRefreshEvent(EventMessage message) {
-        super.onRefreshEvent(message);
+    public void onEventReceived(EventMessage message) {
+        super.onEventReceived(message);
         // Only events with code 5001 reload this list.
         if (message.getCode() == 5001) {
             reloadData();

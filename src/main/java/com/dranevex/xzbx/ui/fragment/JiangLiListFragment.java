@@ -156,7 +156,7 @@ public class JiangLiListFragment extends BaseFragment {
 		BrokerageRewardListRequest rewardRequest = new BrokerageRewardListRequest(activity);
 		// The first request covers 1 to 10. After one successful page it covers 11 to 20.
 		rewardRequest.requestByRange(this, startIndex, endIndex);
-		rewardRequest.requestRewarded(new BaseApiCallback(activity) {
+		rewardRequest.execute(new BaseApiCallback(activity) {
 			@Override
 			public void onLogicSuccess(BaseApiResponse baseApiResponse) {
 				handleResponse((JiangLiBeanResponse) baseApiResponse);

@@ -88,7 +88,7 @@ public class JiangLi_ZhuanZengFriendFragment extends BaseFragment {
                         if (listener != null) {
                             // The 1 marks a typed account code. The list screen passes 2 for a
                             // user picked from its list.
-                            listener.onTransfer(code, 1);
+                            listener.onTransferSelected(code, 1);
                         }
                     }
                 }

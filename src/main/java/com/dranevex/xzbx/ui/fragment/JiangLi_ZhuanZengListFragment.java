@@ -173,7 +173,7 @@ public class JiangLi_ZhuanZengListFragment extends BaseFragment {
                         if (listener!=null){
                             // Passes whatever the adapter reports as selected, with 2 marking a
                             // list selection. Nothing here checks that someone was picked.
-                            listener.onTransfer(adapter.getSelectedUserCode(),2);
+                            listener.onTransferSelected(adapter.getSelectedUserCode(),2);
                         }
                     }
                 }else if (id == R.id.layout_refresh_failure) {

@@ -122,7 +122,7 @@ public class OrderListPage {
     private void requestOrders(final boolean isReload, final String orderStatus) {
         OrderListRequest orderListRequest = new OrderListRequest(context);
         orderListRequest.queryOrderList((DingDanActivity) context, pageNum, rowOffset, orderStatus, "", "");
-        orderListRequest.send(new BaseApiCallback(context) {
+        orderListRequest.execute(new BaseApiCallback(context) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 handleResponse((InsBeanResponse) response);

@@ -78,17 +78,17 @@ public class YuYuePage {
         userId = UserInfoPrefs.getInstance(context).getUserCode();
         this.ownerId = ownerId;
         this.statusFilter = statusFilter;
-        createView();
+        getView();
     }
 
-    public void reload() {
+    public void refresh() {
         loadOrders();
     }
 
     /**
      * The view is inflated only once; later calls return the same rootView.
      */
-    public View createView() {
+    public View getView() {
         if (rootView != null) {
             return rootView;
         }

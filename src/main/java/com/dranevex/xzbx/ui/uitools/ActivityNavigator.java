@@ -332,13 +332,13 @@ public class ActivityNavigator implements ApiContextCallback {
      * continuing; any other type goes straight to openPracticeState. The callback may be null and
      * is never called on failure or when the response has no data.
      */
-    public void verifyAndContinue(final int type, final ActionCallback callback){
+    public void verifyAndContinue(final int checkType, final ActionCallback callback){
         GetUserDetailRequest request =
                 new GetUserDetailRequest(context);
         // Attached to this navigator, which supplies the task key and context through
         // ApiContextCallback.
-        request.attach(this);
-        request.fetch(new BaseApiCallback(context) {
+        request.fetch(this);
+        request.execute(new BaseApiCallback<DoRegistBeanResponse>(context) {
             LoadingDialog loadingDialog;
 
             @Override
@@ -359,9 +359,7 @@ public class ActivityNavigator implements ApiContextCallback {
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
-                // Assumes the response is a DoRegistBeanResponse; any other type throws
-                // ClassCastException.
+            public void onLogicSuccess(DoRegistBeanResponse result) {
                 handleResponse((DoRegistBeanResponse)result);
             }
 
@@ -374,7 +372,7 @@ public class ActivityNavigator implements ApiContextCallback {
                     // updated status.
                     UserInfoPrefs.getInstance(ActivityNavigator.this.context).updateLoginInfo(info);
                     // 检查代理人资质
-                    if (type == 1) {
+                    if (checkType == 1) {
                         // 去查代理人资格证书校验状态
                         if (!"4".equals(info.getReviewStatu())) {
                             MessageDialog dialog = new MessageDialog(ActivityNavigator.this.context,

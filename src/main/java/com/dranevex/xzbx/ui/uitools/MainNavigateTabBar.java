@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -173,9 +174,18 @@ public class MainNavigateTabBar extends LinearLayout implements View.OnClickList
         selectTab(index, args);
     }
 
-    /** The fragment of the tab at this index, or null while it has not been shown yet. */
+    /** The fragment of the tab at this index, added to the container when it is not there yet. */
     public Fragment getFragment(int index) {
-        return ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag(tabHolders.get(index).tag);
+        TabSelectEvent tab = tabHolders.get(index);
+        FragmentManager manager = ((FragmentActivity) getContext()).getSupportFragmentManager();
+        manager.executePendingTransactions();
+        Fragment fragment = manager.findFragmentByTag(tab.tag);
+        if (fragment == null) {
+            fragment = createFragmentForTag(tab.tag);
+            fragment.setArguments(tab.arguments);
+            manager.beginTransaction().add(frameLayoutId, fragment, tab.tag).commitNowAllowingStateLoss();
+        }
+        return fragment;
     }
 
     /**

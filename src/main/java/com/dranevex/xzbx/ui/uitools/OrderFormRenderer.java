@@ -1264,7 +1264,7 @@ public class OrderFormRenderer implements ApiContextCallback {
         //请求网络接口查询银行卡，回显银行信息
         CustBankNoApi api = new CustBankNoApi(context);
         api.requestCustBankNo(this, name, idCard);
-        api.setCallback(new BaseApiCallback(context) {
+        api.execute(new BaseApiCallback(context) {
             @Override
             public void onLogicSuccess(BaseApiResponse response) {
                 // The cast relies on this API delivering a TouBaoBankBeanResponse.

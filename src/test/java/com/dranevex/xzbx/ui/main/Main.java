@@ -3,6 +3,7 @@ package com.dranevex.xzbx.ui.main;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -28,7 +29,7 @@ import java.util.concurrent.Callable;
 /** What the main screen tests share: the server's tables, a logged-in user, waiting for answers. */
 final class Main {
 
-    static Context context() {
+    static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -66,15 +67,20 @@ final class Main {
         }
     }
 
+    /** The stored login is kept in a singleton across tests: each test starts from the new application's empty one. */
+    static void forgetLogin() {
+        ReflectionHelpers.setStaticField(UserInfoPrefs.class, "instance", null);
+    }
+
     /** Registers the phone through the app's requests and keeps the login as the app does. */
     static LoginInfo logIn(String mobile) throws Exception {
-        ReflectionHelpers.setStaticField(UserInfoPrefs.class, "instance", null);
+        forgetLogin();
         VerifyCodeApi code = new VerifyCodeApi(context());
         code.requestVerifyCode(OWNER, mobile, "0");
-        send(code, new Answer<StringResponse>());
+        send(code, new Answer<StringResponse>() {});
         RegisterRequest register = new RegisterRequest(context());
         register.register(OWNER, mobile, StandInServer.start().lastSmsCode(mobile), "pw22", "0");
-        LoginInfo user = send(register, new Answer<DoRegistBeanResponse>()).getData();
+        LoginInfo user = send(register, new Answer<DoRegistBeanResponse>() {}).getData();
         UserInfoPrefs.getInstance(context()).saveLoginInfo(mobile, "pw22", "", user);
         return user;
     }

@@ -3,13 +3,13 @@ package com.dranevex.xzbx.ui.fragment.listener;
 import com.dranevex.xzbx.bean.CustomerFamilyInfoListBean;
 
 /**
- * Host callbacks for family data loading, reloading and page changes.
+ * Host callbacks of a family member's plan view: its plan refreshed, add product, product tapped.
  */
 public interface FamilyFragmentListener {
 
-    void onFamilyInfoLoaded(CustomerFamilyInfoListBean familyInfoListBean);
+    void onPlanRefreshed(CustomerFamilyInfoListBean familyInfoListBean);
 
-    void onReload();
+    void onAddProductClicked();
 
-    void onPageChanged(int position);
+    void onProductItemClick(int position);
 }

@@ -1,8 +1,8 @@
 package com.dranevex.xzbx.ui.fragment.listener;
 
 /**
- * Single callback delivering the changed query string as text.
+ * Tells the host that a question list (its type) was opened, so its unread marks are read.
  */
 public interface QaListener {
-    void onQueryChanged(String value);
+    void markUnreadRead(String value);
 }

@@ -4,5 +4,5 @@ package com.dranevex.xzbx.ui.fragment.listener;
  * Argument order is value first, then type, unlike CustomerSelectListener.
  */
 public interface TransferSelectListener {
-    void onValueChanged(String value, int type);
+    void onTransferSelected(String value, int type);
 }

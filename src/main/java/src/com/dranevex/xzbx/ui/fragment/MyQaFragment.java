@@ -99,7 +99,7 @@ public class MyQaFragment extends BaseFragment {
             @Override
             public void onReadClick() {
                 if (listener != null) {
-                    listener.onQuestionAction(questionType);
+                    listener.markUnreadRead(questionType);
                 }
             }
 

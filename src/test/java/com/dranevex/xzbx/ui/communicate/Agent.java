@@ -1,0 +1,109 @@
+package com.dranevex.xzbx.ui.communicate;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.dranevex.xzbx.account.UserInfoPrefs;
+import com.dranevex.xzbx.bean.DoRegistBeanResponse;
+import com.dranevex.xzbx.bean.LoginInfo;
+import com.dranevex.xzbx.bean.StringResponse;
+import com.dranevex.xzbx.net.api.RegisterRequest;
+import com.dranevex.xzbx.net.api.VerifyCodeApi;
+import com.dranevex.xzbx.net.base.ApiContextCallback;
+import com.dranevex.xzbx.net.base.BaseApiCallback;
+import com.dranevex.xzbx.server.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/** An agent registered through the app's requests and logged in as the app keeps it; waiting and dialog clicks. */
+public final class Agent {
+    private Agent() {
+    }
+
+    public static LoginInfo logIn(String mobile) throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(UserInfoPrefs.class, "instance", null);
+        ApiContextCallback owner = new ApiContextCallback() {
+            @Override
+            public Context getContext() {
+                return context;
+            }
+
+            @Override
+            public String getHttpTaskKey() {
+                return "Agent";
+            }
+        };
+        final boolean[] sent = {false};
+        VerifyCodeApi code = new VerifyCodeApi(context);
+        code.requestVerifyCode(owner, mobile, "0");
+        code.execute(new BaseApiCallback<StringResponse>(context) {
+            @Override
+            public void onLogicSuccess(StringResponse response) {
+                sent[0] = true;
+            }
+        });
+        await(() -> sent[0]);
+        final LoginInfo[] info = {null};
+        RegisterRequest register = new RegisterRequest(context);
+        register.register(owner, mobile, StandInServer.start().lastSmsCode(mobile), "pw32", "0");
+        register.execute(new BaseApiCallback<DoRegistBeanResponse>(context) {
+            @Override
+            public void onLogicSuccess(DoRegistBeanResponse response) {
+                info[0] = response.getData();
+            }
+        });
+        await(() -> info[0] != null);
+        UserInfoPrefs.getInstance(context).saveLoginInfo(mobile, "pw32", "", info[0]);
+        return info[0];
+    }
+
+    /** Runs the main thread until the condition holds, for at most five seconds. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private static final TestScheduler CLOCK = new TestScheduler();
+
+    /** Puts the screens' throttled clicks (two seconds apart) on a clock that tap moves on; RxJavaPlugins.reset() ends it. */
+    public static void throttleByTaps() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> CLOCK);
+    }
+
+    /** A click after the throttle's two seconds have passed; runs the main thread. */
+    public static void tap(View view) {
+        CLOCK.advanceTimeBy(3, TimeUnit.SECONDS);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View latestDialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : dialog.findViewById(id);
+    }
+
+    /** Clicks the view of the latest dialog and runs the main thread. */
+    public static Dialog clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+}
