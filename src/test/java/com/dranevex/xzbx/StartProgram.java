@@ -2,6 +2,7 @@ package com.dranevex.xzbx;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -51,6 +52,9 @@ public class StartProgram {
         @Test
         public void launch() throws Exception {
             String pkg = RuntimeEnvironment.getApplication().getPackageName();
+            // a user who allows what the app asks for
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                    .getPackageManager().getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions);
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
             Activity activity = null;
             while (intent != null) {
@@ -62,9 +66,9 @@ public class StartProgram {
                 for (int i = 0; i < 100 && intent == null; i++) {
                     Thread.sleep(30);
                     shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                    intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    intent = next(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), pkg);
                     if (intent == null) {
-                        intent = shadowOf(activity).getNextStartedActivity();
+                        intent = next(shadowOf(activity).getNextStartedActivity(), pkg);
                     }
                 }
             }
@@ -77,6 +81,14 @@ public class StartProgram {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screen: " + png.getAbsolutePath());
+        }
+
+        /** Follows the program's own screens; a page of another app or library is not opened. */
+        private static Intent next(Intent intent, String pkg) {
+            if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().startsWith(pkg)) {
+                return null;
+            }
+            return intent;
         }
 
         private static void printTexts(View view) {

@@ -425,9 +425,11 @@ class CustomerApi {
                     && row.getString("userCode").equals(policy.getString("userCode")) ? 1 : 0;
         }
         view.put("policyReports", policies + "");
-        long days = (System.currentTimeMillis() - row.getLongValue("createDate")) / (24 * 3600 * 1000);
-        view.put("acquaintancesDesc", (days + 1) + "天");
-        view.put("createDate", time(row.getLongValue("createDate")));
+        if (row.containsKey("createDate")) {
+            long days = (System.currentTimeMillis() - row.getLongValue("createDate")) / (24 * 3600 * 1000);
+            view.put("acquaintancesDesc", (days + 1) + "天");
+            view.put("createDate", time(row.getLongValue("createDate")));
+        }
         JSONObject remind = (JSONObject) remind(row).clone();
         remind.put("customerIncomeList", Catalog.list("customerIncomes"));
         view.put("remind", remind);

@@ -8,10 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
@@ -22,16 +21,19 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
 /**
  * The main screen's home and self tabs and the app's background calls. Home content (tables
  * homeBanners, homeIcons, homeHeadlines, homeArticles, homeMid, homeOnsale, homeNewCommodityAd,
- * homeGroups, hotSearch {keyword}) is the rows stored under that name followed by the catalogue's.
- * Per user: signIns {userCode, date yyyy-MM-dd}, orders {userCode, payStatus "0" unpaid},
- * policies {userCode, renewable "1"}, answers {userCode, flag "0" unread}, goldBeans {userCode,
- * amount}, communications {userCode, remindDate yyyy-MM-dd}, customerDynamics {userCode,
- * customerCode, flag "0" unread}. The daily popup and the self tab's ad are the newest rows of
- * windowTop and userIndexAd. Uploaded statistics are kept as rows of "statistics", one a record.
+ * homeGroups {groupName, groupProfileCode, commodityCodes}, hotSearch {keyword}) is the rows stored
+ * under that name followed by the catalogue's.
+ * Per user: signIns {userCode, date yyyy-MM-dd}, goldBeans {userCode, amount}, answers {userCode,
+ * flag "0" unread}, and the other areas' orders (payStatus "0" unpaid; a paid one is renewable
+ * within RENEWAL_DAYS before its effPeriodEnd), commSteps (open, detailStatus "1", and due by
+ * suggestFinishDate) and customerDynamics (flag "0" unread). The daily popup and the self tab's ad
+ * are the newest rows of windowTop and userIndexAd. Uploaded statistics are kept as rows of
+ * "statistics", one a record; each Baidu token given is kept in "baiduTokens".
  */
 class HomeApi {
     private static final int HOME_ICONS = 8;
     private static final long BAIDU_TOKEN_LIFE_S = 30L * 24 * 3600;
+    private static final int RENEWAL_DAYS = 30;
 
     static void register(final StandInServer server) {
         final Store store = server.store;
@@ -47,7 +49,22 @@ class HomeApi {
             home.put("newCommodityAd", content(store, "homeNewCommodityAd"));
             return ok(home);
         });
-        server.on("product/commodityGroup", false, call -> ok(content(store, "homeGroups")));
+        // a group names its products by code; they come from the catalogue's products
+        server.on("product/commodityGroup", false, call -> {
+            List<JSONObject> groups = new ArrayList<>();
+            for (JSONObject row : content(store, "homeGroups")) {
+                JSONObject group = new JSONObject(row);
+                List<JSONObject> products = new ArrayList<>();
+                for (JSONObject product : Catalog.list("products").toJavaList(JSONObject.class)) {
+                    if (row.getJSONArray("commodityCodes").contains(product.getString("commodityCode"))) {
+                        products.add(product);
+                    }
+                }
+                group.put("commodityList", products);
+                groups.add(group);
+            }
+            return ok(groups);
+        });
         server.on("product/commodityHotSearch", false, call -> {
             List<String> words = new ArrayList<>();
             for (JSONObject row : content(store, "hotSearch")) {
@@ -63,8 +80,17 @@ class HomeApi {
         });
         server.on("orderV104/myOrderCount", true, call -> {
             JSONObject count = new JSONObject();
+            String lastDay = LocalDate.now().plusDays(RENEWAL_DAYS).toString();
+            int renewable = 0;
+            for (JSONObject order : mine(store, "orders", call, null, null)) {
+                String end = order.getString("effPeriodEnd");
+                if (!"0".equals(order.getString("payStatus")) && end != null
+                        && end.compareTo(today()) >= 0 && end.compareTo(lastDay) <= 0) {
+                    renewable++;
+                }
+            }
             count.put("unPayCount", mine(store, "orders", call, "payStatus", "0").size());
-            count.put("renewalCont", mine(store, "policies", call, "renewable", "1").size());
+            count.put("renewalCont", renewable);
             count.put("unReadAnswerCount", mine(store, "answers", call, "flag", "0").size());
             return ok(count);
         });
@@ -80,10 +106,16 @@ class HomeApi {
             return ok(gold);
         });
         server.on("comm/getCommInfo", true, call -> {
-            int due = mine(store, "communications", call, "remindDate", today()).size();
+            int due = 0;
+            for (JSONObject step : mine(store, "commSteps", call, "detailStatus", "1")) {
+                String date = step.getString("suggestFinishDate");
+                if (date != null && !date.isEmpty() && date.compareTo(today()) <= 0) {
+                    due++;
+                }
+            }
             JSONObject tip = new JSONObject();
             tip.put("hasNewInfo", due > 0 ? "1" : "0");
-            tip.put("text", due > 0 ? "今天有" + due + "条沟通提醒" : "");
+            tip.put("text", due > 0 ? "您有" + due + "个沟通步骤待完成" : "");
             return ok(tip);
         });
         server.on("customerCenter/queryDynamicExistDot", true, call -> {
@@ -145,7 +177,7 @@ class HomeApi {
     }
 
     private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return LocalDate.now().toString();
     }
 
     private static String gunzip(byte[] data) throws IOException {

@@ -69,6 +69,8 @@ public class StandInServer {
         PracticeApi.register(this);
         PolicyApi.register(this);
         RenewalApi.register(this);
+        IncomeApi.register(this);
+        PlanApi.register(this);
     }
 
     /**
@@ -167,9 +169,7 @@ public class StandInServer {
                     exchange.getRequestHeaders().getFirst("token"));
             JSONObject answer;
             synchronized (store) {
-                if (needsLogin.get(name)) {
-                    call.user = store.loggedIn(exchange.getRequestHeaders().getFirst("userCode"), call.token);
-                }
+                call.user = store.loggedIn(exchange.getRequestHeaders().getFirst("userCode"), call.token);
                 answer = needsLogin.get(name) && call.user == null
                         ? fail(ResultCodes.CODE_LOGIN_EXPIRED, "登录已失效，请重新登录")
                         : handler.handle(call);

@@ -18,7 +18,7 @@ class StartApi {
         server.on("discoverV103/startUpPage", false, call -> ok(newest(store.table("startUpPage"))));
         server.on("discover/newUserTop", false, call -> ok(newest(store.table("newUserTop"))));
         server.on("version/getAndroidAppVersion", false, call -> ok(newest(store.table("appVersion"))));
-        server.on("user/addUserDevice", true, call -> keep(store.table("userDevice"), call, "deviceNumber"));
+        server.on("user/addUserDevice", false, call -> keep(store.table("userDevice"), call, "deviceNumber"));
         server.on("fastWithdrawalsUser/savePositionInfo", true, call -> keep(store.table("position"), call, null));
     }
 
@@ -28,7 +28,7 @@ class StartApi {
 
     /** Stores the params under the user, in place of the user's row with the same key field. */
     private static JSONObject keep(List<JSONObject> rows, StandInServer.Call call, String key) {
-        String userCode = call.user.getString("userCode");
+        String userCode = call.user == null ? "" : call.user.getString("userCode");
         rows.removeIf(row -> userCode.equals(row.getString("userCode"))
                 && (key == null || call.str(key).equals(row.getString(key))));
         JSONObject row = new JSONObject(call.params);

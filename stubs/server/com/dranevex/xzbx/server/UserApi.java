@@ -75,7 +75,7 @@ class UserApi {
             store.users.put(user.getString("userCode"), user);
             store.passwords.put(user.getString("userCode"), base64(call.str("pwd")));
             store.smsCodes.remove(mobile);
-            return ok(loginInfo(user, store.newSession(user.getString("userCode"))));
+            return ok(loginInfo(store, user, store.newSession(user.getString("userCode"))));
         });
         server.on("user/userLogin", false, call -> {
             String mobile = call.str("mobile");
@@ -99,7 +99,7 @@ class UserApi {
             if (pwd.isEmpty()) {
                 store.smsCodes.remove(mobile);
             }
-            return ok(loginInfo(user, store.newSession(userCode)));
+            return ok(loginInfo(store, user, store.newSession(userCode)));
         });
         server.on("user/userLogout", true, call -> {
             store.sessions.remove(call.token);
@@ -125,7 +125,7 @@ class UserApi {
             store.smsCodes.remove(call.str("mobile"));
             return ok(null);
         });
-        server.on("user/getUserDetil", true, call -> ok(loginInfo(call.user, call.token)));
+        server.on("user/getUserDetil", true, call -> ok(loginInfo(store, call.user, call.token)));
         server.on("user/modifyUserInfo", true, call -> {
             if (!call.params.containsKey("code")) {
                 call.user.putAll(call.params);
@@ -158,9 +158,20 @@ class UserApi {
         return failed != null && failed >= FAILED_LOGINS_FOR_IMAGE_CODE;
     }
 
-    private static JSONObject loginInfo(JSONObject user, String token) {
+    private static JSONObject loginInfo(Store store, JSONObject user, String token) {
         JSONObject info = (JSONObject) user.clone();
         info.put("token", token);
+        // income: kept on the user, else the sum of the user's income rows (IncomeApi)
+        if (info.get("income") != null) {
+            return info;
+        }
+        double income = 0;
+        for (JSONObject row : store.table("incomes")) {
+            if (user.getString("userCode").equals(row.getString("userCode"))) {
+                income += row.getDoubleValue("amount");
+            }
+        }
+        info.put("income", income);
         return info;
     }
 

@@ -469,9 +469,9 @@ public class MyAutoCompleteTextView extends EditText implements
 	private void requestSuggestions(String string) {
 		SicknessApi api = new SicknessApi(context);
 		api.querySickness((BaseActivity) context, string);
-		api.execute(new BaseApiCallback(context) {
+		api.execute(new BaseApiCallback<StringListResponse>(context) {
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(StringListResponse response) {
 				handleResponse((StringListResponse) response);
 			}
 

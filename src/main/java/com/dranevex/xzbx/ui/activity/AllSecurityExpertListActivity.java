@@ -132,9 +132,9 @@ public class AllSecurityExpertListActivity extends BaseActivity {
         VirtualUserListRequest request = new VirtualUserListRequest(this);
         request.list(this, page, size);
 
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<VuInfoListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(VuInfoListBeanResponse response) {
                 onExpertListLoaded((VuInfoListBeanResponse) response);
             }
 

@@ -87,9 +87,9 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
     private void loadTeachers(final boolean isLoadMore) {
         VirtualListRequest request = new VirtualListRequest(this);
         request.list(this,pageNo,pageEnd);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<TeacherListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(TeacherListBeanResponse response) {
                 handleResponse((TeacherListBeanResponse) response);
             }
 
@@ -243,9 +243,9 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
         TutorAnswersRequest request = new TutorAnswersRequest(this);
         request.submitTutorAnswers(this,pagerAdapter.getTeachers().get(teacherPager.getCurrentItem()).getVirtualUserCode(),
                 questionEditText.getText().toString());
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -279,9 +279,9 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
     private void submitHelp() {
         SubmitQaRequest request = new SubmitQaRequest(this);
         request.submitQa(this,commDetailId,questionEditText.getText().toString(),pagerAdapter.getTeachers().get(teacherPager.getCurrentItem()).getVirtualUserCode());
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 

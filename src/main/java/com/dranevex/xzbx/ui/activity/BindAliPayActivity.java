@@ -93,9 +93,9 @@ public class BindAliPayActivity extends BaseActivity {
     private void bindAlipay(final String alipayNum) {
         BindAliPayRequest request = new BindAliPayRequest(this);
         request.send(this,alipayNum);
-        request.setCallback(new BaseApiCallback(this) {
+        request.setCallback(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 

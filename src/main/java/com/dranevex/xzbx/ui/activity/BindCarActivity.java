@@ -178,9 +178,9 @@ public class BindCarActivity extends BaseActivity {
         AddBankCardRequest bankCardRequest = new AddBankCardRequest(this);
 
         bankCardRequest.send(this, bankName, carNo, phoneNo, city, province, branch);
-        bankCardRequest.setCallback(new BaseApiCallback(this) {
+        bankCardRequest.setCallback(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
 
             }

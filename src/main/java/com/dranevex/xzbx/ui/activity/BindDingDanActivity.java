@@ -177,9 +177,9 @@ public class BindDingDanActivity extends BaseActivity {
         OrderListApi api = new OrderListApi(this);
         // Requests the current window, filtered by the status string and rewardCode.
         api.queryOrders(this, startIndex, endIndex, "已承保", "", rewardCode);
-        api.execute(new BaseApiCallback(this) {
+        api.execute(new BaseApiCallback<InsBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(InsBeanResponse response) {
                 onOrdersLoaded((InsBeanResponse) response);
             }
 
@@ -315,10 +315,10 @@ public class BindDingDanActivity extends BaseActivity {
     private void bindReward(String rewardCode, String bxDrafNumber) {
         BindRewardApi api = new BindRewardApi(this);
         api.bindReward(this, rewardCode, bxDrafNumber);
-        api.execute(new BaseApiCallback(this) {
+        api.execute(new BaseApiCallback<StringResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 onBindSuccess((StringResponse) response);
             }
 

@@ -185,10 +185,10 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     private void loadCars() {
         BankCardListRequest request = new BankCardListRequest(this);
         request.send(this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<CarBeanResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CarBeanResponse response) {
                 handleResponse((CarBeanResponse) response);
             }
 

@@ -150,9 +150,9 @@ public class CashierActivity extends BaseActivity {
     private void loadPayList(String businessService, String businessMethod, String orderCode, String productName) {
         CashierDeskInitRequest request = new CashierDeskInitRequest(this);
         request.send(this, businessService, businessMethod, orderCode, productName);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<PayListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(PayListBeanResponse response) {
                 handleResponse((PayListBeanResponse) response);
             }
 
@@ -188,9 +188,9 @@ public class CashierActivity extends BaseActivity {
     private void submitPay(final String payMethod, String smsCode, final VerifyCodeDialog2 dialog2) {
         SubmitPayRequest request = new SubmitPayRequest(getContext());
         request.submitPay(this, payMethod, productName, orderCode, smsCode);
-        request.execute(new BaseApiCallback(getContext()) {
+        request.execute(new BaseApiCallback<SubmitPayBeanResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(SubmitPayBeanResponse response) {
                 handleResponse((SubmitPayBeanResponse) response);
             }
 

@@ -236,9 +236,9 @@ public class ChatListActivity extends BaseActivity
     private void loadChatList(final boolean isInit, final int pageNo, final int pageOffset, String lastDatetime) {
         ChatRecordsApi api = new ChatRecordsApi(this);
         api.requestChatRecords(this, lastDatetime, pageNo, pageOffset); // 发起网络请求
-        api.execute(new BaseApiCallback(this) {
+        api.execute(new BaseApiCallback<ZhiXiaoBangChatListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ZhiXiaoBangChatListBeanResponse response) {
                 handleChatList((ZhiXiaoBangChatListBeanResponse) response);
             }
 
@@ -348,9 +348,9 @@ public class ChatListActivity extends BaseActivity
     private void loadInit(String spanfrom) {
         WelcomeRequest request = new WelcomeRequest(this);
         request.send(this, spanfrom);
-        request.send(new BaseApiCallback(this) {
+        request.send(new BaseApiCallback<ZhiXiaoBangInitResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ZhiXiaoBangInitResponse response) {
                 handleInit((ZhiXiaoBangInitResponse) response);
             }
 
@@ -436,9 +436,9 @@ public class ChatListActivity extends BaseActivity
                 // The reply is fetched with the dialogId from the send response and appended once
                 // it arrives.
                 request.send(ChatListActivity.this, response.getData().getDialogId());
-                request.send(new BaseApiCallback(ChatListActivity.this) {
+                request.send(new BaseApiCallback<ZhiXiaoBangChatBeanResponse>(ChatListActivity.this) {
                     @Override
-                    public void onLogicSuccess(BaseApiResponse response) {
+                    public void onLogicSuccess(ZhiXiaoBangChatBeanResponse response) {
                         handleReply((ZhiXiaoBangChatBeanResponse) response);
                     }
 

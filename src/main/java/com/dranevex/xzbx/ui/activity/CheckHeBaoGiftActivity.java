@@ -110,9 +110,9 @@ public class CheckHeBaoGiftActivity extends BaseActivity implements View.OnClick
     private void loadGifts() {
         TicketListRequest request = new TicketListRequest(this);
         request.send(this,virtualUserNumber);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<GiftListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(GiftListBeanResponse response) {
                 showGifts((GiftListBeanResponse) response);
             }
 

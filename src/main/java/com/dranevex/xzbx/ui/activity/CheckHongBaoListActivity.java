@@ -121,9 +121,9 @@ public class CheckHongBaoListActivity extends BaseActivity implements View.OnCli
         // The premium is sent as Java's text form of a double: 199.5 becomes "199.5" and 200
         // becomes "200.0". A null categoryId or productId is passed on unchanged.
         request.fetch(this, categoryId, productId,""+money);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<HongBaoBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(HongBaoBeanResponse response) {
                 showHongBaos((HongBaoBeanResponse) response);
             }
 

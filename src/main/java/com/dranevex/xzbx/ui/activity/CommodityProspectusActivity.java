@@ -124,9 +124,9 @@ public class CommodityProspectusActivity extends BaseActivity implements View.On
 
         ProposalUnionListRequest localProspectusRequest = new ProposalUnionListRequest(this);
         localProspectusRequest.queryUnionList(this);
-        localProspectusRequest.execute(new BaseApiCallback(this) {
+        localProspectusRequest.execute(new BaseApiCallback<ProspectusBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(ProspectusBeanResponse baseApiResponse) {
                 handleResponse((ProspectusBeanResponse) baseApiResponse);
             }
 

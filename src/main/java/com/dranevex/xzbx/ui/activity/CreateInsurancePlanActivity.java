@@ -568,9 +568,9 @@ public class CreateInsurancePlanActivity extends BaseActivity implements FamilyF
         savePlanProgramApi.savePlanProgram(this, familyList, action, planCode, defaultPlanCode, planName, selectedTemplates);
 
         // The request uses a 30-second timeout: 30 * 1000 ms.
-        savePlanProgramApi.executeWithTimeout(30 * 1000, new BaseApiCallback(this) {
+        savePlanProgramApi.executeWithTimeout(30 * 1000, new BaseApiCallback<CreateInsurancePlanResultBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CreateInsurancePlanResultBeanResponse response) {
                 onPlanSaved((CreateInsurancePlanResultBeanResponse) response);
             }
 
@@ -674,9 +674,9 @@ public class CreateInsurancePlanActivity extends BaseActivity implements FamilyF
         PlanProgramDetailApi planProgramDetailApi = new PlanProgramDetailApi(this);
         planProgramDetailApi.requestPlanProgramDetail(this, planCode, planType);
 
-        planProgramDetailApi.execute(new BaseApiCallback(this) {
+        planProgramDetailApi.execute(new BaseApiCallback<InsurancePlanDetailBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(InsurancePlanDetailBeanResponse response) {
                 onDetailLoaded((InsurancePlanDetailBeanResponse) response);
             }
 

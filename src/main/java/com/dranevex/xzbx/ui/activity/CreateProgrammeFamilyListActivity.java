@@ -348,7 +348,7 @@ public class CreateProgrammeFamilyListActivity extends BaseActivity<CustomerList
         if(!TextUtils.isEmpty(customerCode)) {
             CustomerFamilyInfoRequest customerFamilyInfoRequest = new CustomerFamilyInfoRequest(this);
             customerFamilyInfoRequest.queryCustomerFamilyInfo(CreateProgrammeFamilyListActivity.this, customerCode);
-            customerFamilyInfoRequest.execute(new BaseApiCallback(CreateProgrammeFamilyListActivity.this) {
+            customerFamilyInfoRequest.execute(new BaseApiCallback<CustomerFamilyInfoBeanResponse>(CreateProgrammeFamilyListActivity.this) {
 
                 @Override
                 public void onLogicStart() {
@@ -358,7 +358,7 @@ public class CreateProgrammeFamilyListActivity extends BaseActivity<CustomerList
                 }
 
                 @Override
-                public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+                public void onLogicSuccess(CustomerFamilyInfoBeanResponse baseApiResponse) {
                     handleResponse((CustomerFamilyInfoBeanResponse) baseApiResponse);
                 }
 

@@ -101,7 +101,7 @@ public class EditTemplateActivity extends BaseActivity implements CustomClickLis
         // each send their own request.
         ReportTemplateListApi api = new ReportTemplateListApi(this);
         api.loadReportTemplateList(this);
-        api.execute(new BaseApiCallback(this) {
+        api.execute(new BaseApiCallback<ReportTemplateListBeanResponse>(this) {
 
             @Override
             public void onLogicStart() {
@@ -118,7 +118,7 @@ public class EditTemplateActivity extends BaseActivity implements CustomClickLis
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ReportTemplateListBeanResponse response) {
                 handleTemplateList((ReportTemplateListBeanResponse) response);
             }
 

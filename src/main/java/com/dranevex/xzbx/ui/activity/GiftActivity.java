@@ -134,7 +134,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
     private void loadGifts(final boolean refresh) {
         LotteryListRequest who = new LotteryListRequest(this);
         who.request(this, pageNumber, pageLimit);
-        who.execute(new BaseApiCallback(this) {
+        who.execute(new BaseApiCallback<GiftListBeanResponse>(this) {
 
             @Override
             public void onLogicStart() {
@@ -150,7 +150,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(GiftListBeanResponse response) {
                 handleGiftList((GiftListBeanResponse) response);
             }
 

@@ -585,9 +585,9 @@ public class IncomeActivity extends BaseActivity {
         // the daily prompt may follow.
         IncomeInfoRequest api = new IncomeInfoRequest(this);
         api.request(this);
-        api.execute(new BaseApiCallback(this) {
+        api.execute(new BaseApiCallback<IncomeBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse respones) {
+            public void onLogicSuccess(IncomeBeanResponse respones) {
                 showIncomeResponse((IncomeBeanResponse) respones);
             }
 
@@ -631,9 +631,9 @@ public class IncomeActivity extends BaseActivity {
         // Unlike the income and ranking requests, this one shows no loading dialog.
         IncomeCurveRequest api = new IncomeCurveRequest(this);
         api.queryIncomeCurve(this);
-        api.execute(new BaseApiCallback(this) {
+        api.execute(new BaseApiCallback<TrendBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse respones) {
+            public void onLogicSuccess(TrendBeanResponse respones) {
                 showTrendResponse((TrendBeanResponse) respones);
             }
 
@@ -670,9 +670,9 @@ public class IncomeActivity extends BaseActivity {
     private void loadTopTen() {
         IncomeTop10Api api = new IncomeTop10Api(this);
         api.requestIncomeTop10(this);
-        api.execute(new BaseApiCallback(this) {
+        api.execute(new BaseApiCallback<IncomeTopTenBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse respones) {
+            public void onLogicSuccess(IncomeTopTenBeanResponse respones) {
                 showTopTenResponse((IncomeTopTenBeanResponse) respones);
             }
 

@@ -113,9 +113,9 @@ public class IntegralRecordActivity extends BaseActivity implements
     private void loadRecords(final boolean refresh) {
         ExperienceListRequest request = new ExperienceListRequest(this);
         request.queryExperienceList(this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<RecordBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(RecordBeanResponse response) {
                 handleResponse((RecordBeanResponse) response);
             }
 

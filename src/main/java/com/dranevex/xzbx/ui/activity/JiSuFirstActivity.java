@@ -252,9 +252,9 @@ public class JiSuFirstActivity extends BaseActivity{
     private void loadFirstData(){
         final FastWithdrawalInstructionRequest request=new FastWithdrawalInstructionRequest(this);
         request.request(this);
-        request.execute(new BaseApiCallback(this){
+        request.execute(new BaseApiCallback<JiSuFirstBeanResponse>(this){
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(JiSuFirstBeanResponse response) {
                 handleResponse(((JiSuFirstBeanResponse)response));
             }
 

@@ -274,9 +274,9 @@ public class JiSuShenQingActivity extends BaseActivity implements View.OnClickLi
 	private void loadShenQingInfo(){
 		FastWithdrawalDetailRequest request=new FastWithdrawalDetailRequest(this);
 		request.request(this);
-		request.execute(new BaseApiCallback(this) {
+		request.execute(new BaseApiCallback<JiSuShenQIngBeanResponse>(this) {
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(JiSuShenQIngBeanResponse response) {
 				handleResponse(((JiSuShenQIngBeanResponse)response));
 			}
 
@@ -313,9 +313,9 @@ public class JiSuShenQingActivity extends BaseActivity implements View.OnClickLi
 	public void submitApplication(final ShenQingBaseInfoBean baseInfo, final ShenQingImageInfoBean imageInfo, final ShenQingContractInfoBean contractInfo, final ShenQingBankInfoBean bankInfo){
 		final SaveFastWithdrawalInfoRequest request=new SaveFastWithdrawalInfoRequest(this);
 		request.request(this,baseInfo,imageInfo,contractInfo,bankInfo);
-		request.execute(new BaseApiCallback(this){
+		request.execute(new BaseApiCallback<StringResponse>(this){
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(StringResponse response) {
 				handleResponse(((StringResponse)response));
 
 			}

@@ -141,9 +141,9 @@ public class JiangLiCommodityListActivity extends BaseActivity implements View.O
     private void loadCommodities(final boolean refresh){
         ProductSearchRequest request = new ProductSearchRequest(JiangLiCommodityListActivity.this);
         request.request(JiangLiCommodityListActivity.this,page,nextOffset,"","","","",rewardCode);
-        request.execute(new BaseApiCallback(JiangLiCommodityListActivity.this) {
+        request.execute(new BaseApiCallback<CommodityBeanResponse>(JiangLiCommodityListActivity.this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CommodityBeanResponse response) {
                 CommodityBeanResponse jrResponse = (CommodityBeanResponse) response;
                 handleResponse(jrResponse);
             }

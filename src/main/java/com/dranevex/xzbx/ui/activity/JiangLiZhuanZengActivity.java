@@ -158,7 +158,7 @@ public class JiangLiZhuanZengActivity extends BaseActivity implements View.OnCli
     private void submitTransfer(String rewardCode,String friendId,String phoneNber){
         BrokerageRewardGiftRequest request = new BrokerageRewardGiftRequest(getContext());
         request.send(JiangLiZhuanZengActivity.this, rewardCode, friendId, phoneNber);
-        request.execute(new BaseApiCallback(getContext()) {
+        request.execute(new BaseApiCallback<StringResponse>(getContext()) {
 
             @Override
             public void onLogicFailure(String code, String errorMessage) {
@@ -180,7 +180,7 @@ public class JiangLiZhuanZengActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
 
                 StringResponse rewardResponse = (StringResponse) response;
                 handleResponse(rewardResponse);

@@ -122,10 +122,10 @@ public class ManualRepaymentActivity extends BaseActivity implements OnClickList
 		// than appending to it.
 		NeedRepaymentWithdrawCashListRequest mRequest = new NeedRepaymentWithdrawCashListRequest(this);
 		mRequest.queryNeedRepaymentCreditWithdrawCashList(this);
-		mRequest.execute(new BaseApiCallback(this){
+		mRequest.execute(new BaseApiCallback<QueryNeedRepaymenCreditWithdrawCashBeanResponse>(this){
 
 			@Override
-			public void onLogicSuccess(BaseApiResponse result) {
+			public void onLogicSuccess(QueryNeedRepaymenCreditWithdrawCashBeanResponse result) {
 				handleRepaymentList((QueryNeedRepaymenCreditWithdrawCashBeanResponse) result);
 			}
 
@@ -245,10 +245,10 @@ public class ManualRepaymentActivity extends BaseActivity implements OnClickList
 		if (billNumbers.size() > 0) {
 			RepaymentApi mRequest = new RepaymentApi(this);
 			mRequest.repay(this, billNumbers);
-			mRequest.execute(new BaseApiCallback(this){
+			mRequest.execute(new BaseApiCallback<StringResponse>(this){
 
 				@Override
-				public void onLogicSuccess(BaseApiResponse result) {
+				public void onLogicSuccess(StringResponse result) {
 					handlePayResult((StringResponse)result);
 				}
 

@@ -151,9 +151,9 @@ public class MyQuestionAndAnswerActivity extends BaseActivity implements OnClick
 	private void loadQaTitle() {
 		MyQACountRequest request = new MyQACountRequest(getContext());
 		request.request(this);
-		request.execute(new BaseApiCallback(this) {
+		request.execute(new BaseApiCallback<MyQATitleBeanResponse>(this) {
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(MyQATitleBeanResponse response) {
 				showQaTitle((MyQATitleBeanResponse) response);
 			}
 

@@ -459,7 +459,7 @@ public class NewProspectusActivity extends BaseActivity implements ShiSuanPanel.
         ProposalTagsRequest request = new ProposalTagsRequest(this);
         request.request(this, productId);
 
-        request.execute(new BaseApiCallback(this)
+        request.execute(new BaseApiCallback<StringListResponse>(this)
         {
             @Override
             public void onLogicStart()
@@ -468,7 +468,7 @@ public class NewProspectusActivity extends BaseActivity implements ShiSuanPanel.
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response)
+            public void onLogicSuccess(StringListResponse response)
             {
                 handleResponse((StringListResponse) response);
             }
@@ -511,7 +511,7 @@ public class NewProspectusActivity extends BaseActivity implements ShiSuanPanel.
         MakeInfoApi request = new MakeInfoApi(this);
         request.requestMakeInfo(this, productId);
 
-        request.execute(new BaseApiCallback(this)
+        request.execute(new BaseApiCallback<JiHuaBeanResponse>(this)
         {
             @Override
             public void onLogicStart()
@@ -521,7 +521,7 @@ public class NewProspectusActivity extends BaseActivity implements ShiSuanPanel.
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response)
+            public void onLogicSuccess(JiHuaBeanResponse response)
             {
                 handleResponse((JiHuaBeanResponse) response);
             }
@@ -586,7 +586,7 @@ public class NewProspectusActivity extends BaseActivity implements ShiSuanPanel.
         ProposalSubmitRequest request = new ProposalSubmitRequest(this);
         request.submitProposal(this, planBean, CustomerPrefs.getInstance(this).getCustomerCode());
 
-        request.execute(new BaseApiCallback(this)
+        request.execute(new BaseApiCallback<JiHuaUpBeanResponse>(this)
         {
             @Override
             public void onLogicStart()
@@ -596,7 +596,7 @@ public class NewProspectusActivity extends BaseActivity implements ShiSuanPanel.
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response)
+            public void onLogicSuccess(JiHuaUpBeanResponse response)
             {
                 handleResponse((JiHuaUpBeanResponse) response);
             }

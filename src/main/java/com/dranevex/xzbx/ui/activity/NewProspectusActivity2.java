@@ -354,10 +354,10 @@ public class NewProspectusActivity2 extends BaseActivity {
         final CoverInfoApi coverInfo = new CoverInfoApi(this);
         coverInfo.requestCoverInfo(this, code);
 
-        coverInfo.execute(new BaseApiCallback(this) {
+        coverInfo.execute(new BaseApiCallback<JiHuaBackBeanResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(JiHuaBackBeanResponse response) {
                 handleResponse((JiHuaBackBeanResponse) response);
             }
 
@@ -409,9 +409,9 @@ public class NewProspectusActivity2 extends BaseActivity {
     private void uploadProposal(final String status) {
         final PublishProposalRequest publishRequest = new PublishProposalRequest(this);
         publishRequest.publish(this, proposalBean);
-        publishRequest.execute(new BaseApiCallback(this) {
+        publishRequest.execute(new BaseApiCallback<JiHuaUpBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(JiHuaUpBeanResponse response) {
                 handleResponse((JiHuaUpBeanResponse) response);
             }
 

@@ -162,10 +162,10 @@ public class NuclearClaimActivity extends BaseActivity implements CustomClickLis
         IconListApi listApi = new IconListApi(NuclearClaimActivity.this);
         listApi.requestIconList(this);
         // Only this request shows the loading dialog.
-        listApi.execute(new BaseApiCallback(this) {
+        listApi.execute(new BaseApiCallback<NuclearClaimTopBeanResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(NuclearClaimTopBeanResponse response) {
                 onTopDataLoaded((NuclearClaimTopBeanResponse) response);
             }
 
@@ -225,10 +225,10 @@ public class NuclearClaimActivity extends BaseActivity implements CustomClickLis
     private void loadQuestionCount() {
         NewMessageRequest request = new NewMessageRequest(NuclearClaimActivity.this);
         request.request(this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<NuclearClaimQusterNumBeanResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(NuclearClaimQusterNumBeanResponse response) {
                 onQuestionCountLoaded((NuclearClaimQusterNumBeanResponse) response);
             }
 
@@ -286,9 +286,9 @@ public class NuclearClaimActivity extends BaseActivity implements CustomClickLis
         VirtualUserListRequest vuRequest = new VirtualUserListRequest(NuclearClaimActivity.this);
         // Requests page 1 with 10 entries, but at most 4 are kept below.
         vuRequest.list(this, 1, 10);
-        vuRequest.execute(new BaseApiCallback(this) {
+        vuRequest.execute(new BaseApiCallback<VuInfoListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(VuInfoListBeanResponse response) {
                 onVuListLoaded((VuInfoListBeanResponse) response);
             }
 

@@ -357,9 +357,9 @@ public class NuclearClaimSearchResultActivity extends BaseActivity implements Vi
         ((InputMethodManager) (searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(NuclearClaimSearchResultActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         NewHebaoRequest request = new NewHebaoRequest(this);
         request.submitNewHebao(this, key);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<NuclearClaimSearchBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(NuclearClaimSearchBeanResponse response) {
                 handleResponse((NuclearClaimSearchBeanResponse) response);
             }
 

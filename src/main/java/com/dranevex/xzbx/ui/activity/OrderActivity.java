@@ -842,9 +842,9 @@ public class OrderActivity extends BaseActivity
         SpendableCouponRequest apiRequest = new SpendableCouponRequest(this);
         apiRequest.fetch(this, commodityBean.getCommodityTypeCode(),
                 commodityBean.getCommodityCode(), allPrice + "");
-        apiRequest.execute(new BaseApiCallback(this) {
+        apiRequest.execute(new BaseApiCallback<HongBaoBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(HongBaoBeanResponse response) {
                 handleResponse((HongBaoBeanResponse) response);
             }
 
@@ -890,9 +890,9 @@ public class OrderActivity extends BaseActivity
     private void loadOrderFiles() {
         ProductFileListRequest apiRequest = new ProductFileListRequest(this);
         apiRequest.queryFileList(this, commodityBean.getCommodityCode());
-        apiRequest.execute(new BaseApiCallback(this) {
+        apiRequest.execute(new BaseApiCallback<OrderFileBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(OrderFileBeanResponse response) {
                 handleResponse((OrderFileBeanResponse) response);
             }
 
@@ -1083,9 +1083,9 @@ public class OrderActivity extends BaseActivity
     private void requestOrder(final String orderDataJson) {
         SelfOrderCheckRequest apiRequest = new SelfOrderCheckRequest(this);
         apiRequest.check(this, orderDataJson, commodityBean.getCommodityCode(), orderCode, hongBaoId);
-        apiRequest.executeWithTimeout(60000L, new BaseApiCallback(this) {
+        apiRequest.executeWithTimeout(60000L, new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -1138,9 +1138,9 @@ public class OrderActivity extends BaseActivity
     private void payOrder(String orderDataJson) {
         InsureOrderRequest apiRequest = new InsureOrderRequest(this);
         apiRequest.insureOrder(this, orderDataJson, commodityBean.getCommodityCode(), orderCode, hongBaoId);
-        apiRequest.executeWithTimeout(60000L, new BaseApiCallback(this) {
+        apiRequest.executeWithTimeout(60000L, new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 

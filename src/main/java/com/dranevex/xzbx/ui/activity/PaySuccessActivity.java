@@ -129,9 +129,9 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 		ProductSearchRequest request = new ProductSearchRequest(this);
 		// Only this one fixed request is sent, from onReset, so at most one result set is listed.
 		request.request(this,0, 10, "", "", "", "","");
-		request.execute(new BaseApiCallback(this) {
+		request.execute(new BaseApiCallback<CommodityBeanResponse>(this) {
 			@Override
-			public void onLogicSuccess(BaseApiResponse response) {
+			public void onLogicSuccess(CommodityBeanResponse response) {
 				CommodityBeanResponse b = (CommodityBeanResponse) response;
 				onCommodityResponse(b);
 			}

@@ -517,9 +517,9 @@ public class PosterActivity extends BaseActivity implements ViewPager.OnPageChan
                 (this);
         // An empty string is passed as the query value.
         request.queryProductGroupByCompany(this, "");
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<QueryProductListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse httpResponse) {
+            public void onLogicSuccess(QueryProductListBeanResponse httpResponse) {
                 handleProductList((QueryProductListBeanResponse) httpResponse);
             }
 

@@ -130,9 +130,9 @@ public class ProspectusListActivity extends BaseActivity {
     private void loadProspectusList(final boolean refresh) {
         ProposalListRequest request = new ProposalListRequest(this);
         request.queryProposalList(this, startIndex, endIndex, commodityCode);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<ProspectusListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ProspectusListBeanResponse response) {
                 handleResponse((ProspectusListBeanResponse)response);
             }
 

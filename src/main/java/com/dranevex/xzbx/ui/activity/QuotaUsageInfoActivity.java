@@ -139,9 +139,9 @@ public class QuotaUsageInfoActivity  extends BaseActivity implements View.OnClic
     private void loadUsageInfo() {
         CreditWithdrawCashInfoRequest request = new CreditWithdrawCashInfoRequest(this);
         request.queryCreditWithdrawCashInfo(this,billNumber);
-         request.execute(new BaseApiCallback(this) {
+         request.execute(new BaseApiCallback<QuotaUsageLogBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(QuotaUsageLogBeanResponse response) {
                 handleResponse((QuotaUsageLogBeanResponse)response);
             }
 

@@ -112,9 +112,9 @@ public class QuotaUsageLogActivity extends BaseActivity implements View.OnClickL
         CreditWithdrawCashListRequest request = new CreditWithdrawCashListRequest(this);
         // No paging arguments are sent, so each call returns the full list.
         request.queryCreditWithdrawCashList(this);
-         request.execute(new BaseApiCallback(this) {
+         request.execute(new BaseApiCallback<QuotaUsageLogListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(QuotaUsageLogListBeanResponse response) {
                 handleResponse((QuotaUsageLogListBeanResponse)response);
             }
 

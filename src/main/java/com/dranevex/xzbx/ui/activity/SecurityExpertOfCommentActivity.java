@@ -197,9 +197,9 @@ public class SecurityExpertOfCommentActivity extends BaseActivity {
     private void loadComments(final boolean isRefresh,final int pageNumber,final int size){
         StarListRequest starListRequest = new StarListRequest(this);
         starListRequest.setParams(this,virtualUserNumber,pageNumber,size);
-        starListRequest.request(new BaseApiCallback(this){
+        starListRequest.request(new BaseApiCallback<ZxbQaListBeanResponse>(this){
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ZxbQaListBeanResponse response) {
                 handleResponse((ZxbQaListBeanResponse) response);
             }
 
@@ -301,9 +301,9 @@ public class SecurityExpertOfCommentActivity extends BaseActivity {
     private void loadVuInfo(){
         VirtualUserInfoRequest virtualUserInfoRequest = new VirtualUserInfoRequest(this);
         virtualUserInfoRequest.fetch(this,virtualUserNumber);
-        virtualUserInfoRequest.execute(new BaseApiCallback(this){
+        virtualUserInfoRequest.execute(new BaseApiCallback<VuInfoBeanResponse>(this){
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(VuInfoBeanResponse response) {
                 handleResponse((VuInfoBeanResponse) response);
             }
 

@@ -313,9 +313,9 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
         AddImageRequest request = new AddImageRequest(this);
         request.addImage(this, compressedPath);
         // Each upload is given 30 seconds (30000 ms).
-        request.executeWithTimeout(30000L, new BaseApiCallback(this) {
+        request.executeWithTimeout(30000L, new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 super.onLogicSuccess(response);
                 StringResponse stringResponse = (StringResponse) response;
                 imgPath.setUrlPath(stringResponse.getData());
@@ -362,9 +362,9 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
         // Reads the user number from vuInfoBean rather than the field, so vuInfoBean must be
         // non-null by the time a question is submitted.
         request.consult(this, vuInfoBean.getVirtualUserNumber(), str, picPath, giftCardStr);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<SubmitHeBaoQusterBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(SubmitHeBaoQusterBeanResponse response) {
                 super.onLogicSuccess(response);
                 SubmitHeBaoQusterBeanResponse beanResponse = (SubmitHeBaoQusterBeanResponse) response;
                 SubmitHeBaoQusterBean bean = beanResponse.getData();
@@ -419,9 +419,9 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
     private void loadVuInfo() {
         VirtualUserInfoRequest request = new VirtualUserInfoRequest(this);
         request.fetch(this, virtualUserNumber);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<VuInfoBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(VuInfoBeanResponse response) {
                 super.onLogicSuccess(response);
                 VuInfoBeanResponse infoBeanResponse = (VuInfoBeanResponse) response;
                 // A null data payload keeps the data passed in from the intent.
@@ -560,9 +560,9 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
     private void loadGiftList() {
         TicketListRequest request = new TicketListRequest(this);
         request.send(this, virtualUserNumber);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<GiftListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(GiftListBeanResponse response) {
                 super.onLogicSuccess(response);
                 GiftListBeanResponse giftListBeanResponse = (GiftListBeanResponse) response;
                 giftList = (ArrayList<GiftListBean>) giftListBeanResponse.getData();
@@ -600,9 +600,9 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
     private void loadGiftPayAmount(String giftcode) {
         TicketCheckApi checkApi = new TicketCheckApi(this);
         checkApi.requestTicketCheck(this, giftcode, virtualUserNumber);
-        checkApi.execute(new BaseApiCallback(this) {
+        checkApi.execute(new BaseApiCallback<HebaoPayByGiftBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(HebaoPayByGiftBeanResponse response) {
                 super.onLogicSuccess(response);
                 HebaoPayByGiftBeanResponse payByGiftBeanResponse = (HebaoPayByGiftBeanResponse) response;
                 if (payByGiftBeanResponse.getData() != null) {

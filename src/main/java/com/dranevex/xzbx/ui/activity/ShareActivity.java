@@ -269,11 +269,11 @@ public class ShareActivity extends BaseActivity {
 
         ShareProposalApi shareProposalApi = new ShareProposalApi(this);
         shareProposalApi.shareProposal(this, proposalCode, channel);
-        shareProposalApi.execute(new BaseApiCallback(this) {
+        shareProposalApi.execute(new BaseApiCallback<ShareCodeBeanResponse>(this) {
 
 
             @Override
-            public void onLogicSuccess(BaseApiResponse baseResponse) {
+            public void onLogicSuccess(ShareCodeBeanResponse baseResponse) {
                 ShareCodeBeanResponse response = (ShareCodeBeanResponse) baseResponse;
                 handleResponse(response);
             }

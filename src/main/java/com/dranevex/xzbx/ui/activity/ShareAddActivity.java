@@ -253,10 +253,10 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
     private void loadProductList() {
         ProductGroupByCompanyRequest productRequest = new ProductGroupByCompanyRequest(this);
         productRequest.queryProductGroupByCompany(this, "");
-        productRequest.execute(new BaseApiCallback(this) {
+        productRequest.execute(new BaseApiCallback<QueryProductListBeanResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(QueryProductListBeanResponse result) {
                 handleResponse((QueryProductListBeanResponse) result);
             }
 
@@ -298,10 +298,10 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
     private void loadCommodityDetail(String commodityCode) {
         CommodityDetailRequest commodityDetailRequest = new CommodityDetailRequest(this);
         commodityDetailRequest.load(this, commodityCode);
-        commodityDetailRequest.execute(new BaseApiCallback(this){
+        commodityDetailRequest.execute(new BaseApiCallback<CommodityBeanDetailResponse>(this){
 
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(CommodityBeanDetailResponse result) {
                 handleResponse((CommodityBeanDetailResponse) result);
             }
 
@@ -363,10 +363,10 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
         ShareTokenApi shareTokenApi = new ShareTokenApi(ShareAddActivity.this);
         // The agent values may be null when only products were chosen.
         shareTokenApi.requestShareToken(ShareAddActivity.this, goodTypeId, agentCode, agentOrgCode, agentDesc);
-        shareTokenApi.execute(new BaseApiCallback(this){
+        shareTokenApi.execute(new BaseApiCallback<StringResponse>(this){
 
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(StringResponse result) {
                 handleResponse((StringResponse) result);
             }
 

@@ -273,9 +273,9 @@ public class SpeedLiftingActivity extends BaseActivity {
     private void loadCreditInfo() {
         CreditInfoApi creditInfoApi = new CreditInfoApi(this);
         creditInfoApi.requestCreditInfo(this);
-        creditInfoApi.execute(new BaseApiCallback(this) {
+        creditInfoApi.execute(new BaseApiCallback<GetCreditInfoBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(GetCreditInfoBeanResponse response) {
                 handleCreditInfoResponse((GetCreditInfoBeanResponse) response);
             }
 

@@ -170,10 +170,10 @@ public class SpeedLiftingSelectActivity extends BaseActivity {
     private void loadCreditBrokerageList(final boolean refresh) {
         CreditBrokerageListRequest creditBrokerageListRequest = new CreditBrokerageListRequest(this);
         creditBrokerageListRequest.get(this);
-        creditBrokerageListRequest.execute(new BaseApiCallback(this) {
+        creditBrokerageListRequest.execute(new BaseApiCallback<GetCanCreditBrokerageListBeanResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(GetCanCreditBrokerageListBeanResponse response) {
                 handleBrokerageListResponse((GetCanCreditBrokerageListBeanResponse) response);
             }
 
@@ -252,9 +252,9 @@ public class SpeedLiftingSelectActivity extends BaseActivity {
                 this);
         // The request carries both the selected items and their total from adapter.sumMoney.
         applyCreditWithdrawalRequest.send(this, adapter.sumMoney(selectedItems), selectedItems);
-        applyCreditWithdrawalRequest.setCallback(new BaseApiCallback(this) {
+        applyCreditWithdrawalRequest.setCallback(new BaseApiCallback<SpeedLiftingUpResultBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(SpeedLiftingUpResultBeanResponse response) {
                 handleSubmitResponse((SpeedLiftingUpResultBeanResponse) response);
             }
 

@@ -156,10 +156,10 @@ public class SpeedLiftingStateActivity extends BaseActivity {
     private void loadData() {
         FastWithdrawalStatusRequest withdrawalStatusRequest = new FastWithdrawalStatusRequest(this);
         withdrawalStatusRequest.request(this);
-        withdrawalStatusRequest.execute(new BaseApiCallback(this){
+        withdrawalStatusRequest.execute(new BaseApiCallback<JiSuEndBeanResponse>(this){
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(JiSuEndBeanResponse response) {
                 JiSuEndBeanResponse jiSuEndBeanResponse = (JiSuEndBeanResponse) response;
                 showResult(jiSuEndBeanResponse);
             }

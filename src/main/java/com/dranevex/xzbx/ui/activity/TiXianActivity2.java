@@ -499,9 +499,9 @@ public class TiXianActivity2 extends BaseActivity {
     private void loadTips(){
         WithdrawRuleTextRequest request = new WithdrawRuleTextRequest(this);
         request.queryWithdrawRule(this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringListResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(StringListResponse baseApiResponse) {
                 handleResponse((StringListResponse) baseApiResponse);
             }
 
@@ -542,9 +542,9 @@ public class TiXianActivity2 extends BaseActivity {
     private void requestQuota(final boolean toShow){
         WithdrawQuotaRequest request = new WithdrawQuotaRequest(this);
         request.queryWithdrawQuota(this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<TiXianXianEBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(TiXianXianEBeanResponse baseApiResponse) {
                 handleResponse((TiXianXianEBeanResponse) baseApiResponse);
             }
 
@@ -579,9 +579,9 @@ public class TiXianActivity2 extends BaseActivity {
         // is sent.
         ConfirmWithdrawFeeRequest request = new ConfirmWithdrawFeeRequest(this);
         request.confirmWithdrawFee(this,priceEdit.getText().toString().trim(),withdrawChannel);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<TiXianCheckBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(TiXianCheckBeanResponse baseApiResponse) {
                 handleResponse((TiXianCheckBeanResponse) baseApiResponse);
             }
 
@@ -638,9 +638,9 @@ public class TiXianActivity2 extends BaseActivity {
         // ""+amount uses Double's string form, so 100 is sent as "100.0" and 100.5 as "100.5". The
         // same form is used in both withdraw requests.
         request.check(this,aliPayNo,""+amount);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(StringResponse baseApiResponse) {
                 handleResponse((StringResponse) baseApiResponse);
             }
 
@@ -704,9 +704,9 @@ public class TiXianActivity2 extends BaseActivity {
     private void withdrawToCard(String bankNo, final double amount){
         ApplyWithdrawalRequest request = new ApplyWithdrawalRequest(this);
         request.applyWithdrawal(this,bankNo,""+amount);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(StringResponse baseApiResponse) {
                 handleResponse((StringResponse) baseApiResponse);
             }
 
@@ -770,9 +770,9 @@ public class TiXianActivity2 extends BaseActivity {
     private void withdrawToAliPay(final String aliPayNo, final double amount, String verify, final VerifyCodeDialog2 dialog){
         ApplyWithdrawalOnlineRequest request = new ApplyWithdrawalOnlineRequest(this);
         request.applyWithdrawalOnline(this, aliPayNo,""+amount,verify);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(StringResponse baseApiResponse) {
                 handleResponse((StringResponse) baseApiResponse);
             }
 
@@ -833,9 +833,9 @@ public class TiXianActivity2 extends BaseActivity {
     private void loadAliPayInfo(){
         AliPayAccountRequest request = new AliPayAccountRequest(this);
         request.get(this);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<AlipayInfoBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(AlipayInfoBeanResponse baseApiResponse) {
                 handleResponse((AlipayInfoBeanResponse) baseApiResponse);
             }
 
@@ -874,9 +874,9 @@ public class TiXianActivity2 extends BaseActivity {
     private void loadCarInfo(){
         BankCardListRequest request = new BankCardListRequest(this);
         request.send(this);
-        request.setCallback(new BaseApiCallback(this) {
+        request.setCallback(new BaseApiCallback<CarBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(CarBeanResponse baseApiResponse) {
                 handleResponse((CarBeanResponse) baseApiResponse);
             }
 

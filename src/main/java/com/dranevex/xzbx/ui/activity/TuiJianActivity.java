@@ -136,10 +136,10 @@ public class TuiJianActivity extends BaseActivity implements View.OnClickListene
     private void loadData() {
         RecommendRewardRequest recommendRewardRequest = new RecommendRewardRequest(this);
         recommendRewardRequest.queryRecommendReward(this);
-        recommendRewardRequest.execute(new BaseApiCallback(this) {
+        recommendRewardRequest.execute(new BaseApiCallback<TuiJianBeanResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(TuiJianBeanResponse response) {
                 // The cast assumes this request always yields a TuiJianBeanResponse; any other
                 // response type throws ClassCastException.
                 handleResponse((TuiJianBeanResponse) response);

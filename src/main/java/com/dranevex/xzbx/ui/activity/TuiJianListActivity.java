@@ -134,10 +134,10 @@ public class TuiJianListActivity extends BaseActivity implements View.OnClickLis
 
         RecommendUserListApi recommendUserListApi = new RecommendUserListApi(this);
         recommendUserListApi.requestRecommendUserList(this, pageIndex, pageCount);
-        recommendUserListApi.execute(new BaseApiCallback(this) {
+        recommendUserListApi.execute(new BaseApiCallback<GetRecommendUserListBeanResponse>(this) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(GetRecommendUserListBeanResponse response) {
                 handleResponse((GetRecommendUserListBeanResponse) response);
             }
 

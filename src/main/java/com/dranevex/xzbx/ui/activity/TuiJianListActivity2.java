@@ -130,9 +130,9 @@ public class TuiJianListActivity2 extends BaseActivity implements View.OnClickLi
     private void loadData(final boolean refresh) {
         RecommendListRequest request = new RecommendListRequest(this);
         request.queryRecommendList(this, pageIndex, pageLimit);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<TuiJianListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(TuiJianListBeanResponse response) {
                 TuiJianListBeanResponse re = (TuiJianListBeanResponse) response;
                 handleResponse(re);
             }

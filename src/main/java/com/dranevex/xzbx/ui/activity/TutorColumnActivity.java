@@ -116,9 +116,9 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
     private void loadTutorIndex() {
         TutorIndexRequest request = new TutorIndexRequest(this);
         request.queryTutorIndex(this, virtualUserNumber, "");
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<TutorIndexBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(TutorIndexBeanResponse response) {
                 handleResponse((TutorIndexBeanResponse)response);
             }
 
@@ -364,9 +364,9 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
 
         request.queryTutorIndexContentList(this, virtualUserNumber, cateCode, startIndex, endIndex);
 
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<ShareListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ShareListBeanResponse response) {
                 handleResponse((ShareListBeanResponse)response);
             }
 

@@ -115,9 +115,9 @@ public class UnbundlingBankActivity extends BaseActivity  implements View.OnClic
     private void unbindBank() {
         BankCardUnbindRequest bankCardUnbindRequest = new BankCardUnbindRequest(this);
         bankCardUnbindRequest.send(this, bankBean.getBankNo());
-        bankCardUnbindRequest.execute(new BaseApiCallback(this) {
+        bankCardUnbindRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse)response);
             }
 

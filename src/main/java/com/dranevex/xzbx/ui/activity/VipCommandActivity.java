@@ -101,9 +101,9 @@ public class VipCommandActivity extends BaseActivity implements View.OnClickList
     private void requestRights() {
         UserRightsApi userRightsApi = new UserRightsApi(this);
         userRightsApi.setContext(this);
-        userRightsApi.loadUserRights(new BaseApiCallback(this) {
+        userRightsApi.loadUserRights(new BaseApiCallback<MembershipRightsListBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(MembershipRightsListBeanResponse response) {
                 MembershipRightsListBeanResponse memberShipResponse = (MembershipRightsListBeanResponse) response;
                 handleResponse(memberShipResponse);
             }
@@ -136,9 +136,9 @@ public class VipCommandActivity extends BaseActivity implements View.OnClickList
     private void requestUserLevel() {
         UserLevelInfoApi userLevelInfoApi = new UserLevelInfoApi(this);
         userLevelInfoApi.setContext(this);
-        userLevelInfoApi.loadUserLevelInfo(new BaseApiCallback(this) {
+        userLevelInfoApi.loadUserLevelInfo(new BaseApiCallback<UserLevelInfoBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse basebBaseApiResponse) {
+            public void onLogicSuccess(UserLevelInfoBeanResponse basebBaseApiResponse) {
                 UserLevelInfoBeanResponse userLevelInfoResponse = (UserLevelInfoBeanResponse) basebBaseApiResponse;
                 handleResponse(userLevelInfoResponse);
             }

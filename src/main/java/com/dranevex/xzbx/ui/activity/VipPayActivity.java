@@ -242,9 +242,9 @@ public class VipPayActivity extends BaseActivity {
     private void requestVipInfo() {
         VipInitRequest vipInitRequest = new VipInitRequest(this);
         vipInitRequest.request(this);
-        vipInitRequest.execute(new BaseApiCallback(this) {
+        vipInitRequest.execute(new BaseApiCallback<PayVipBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(PayVipBeanResponse response) {
                 PayVipBeanResponse beanResponse = (PayVipBeanResponse) response;
                 handleResponse(beanResponse);
             }
@@ -308,9 +308,9 @@ public class VipPayActivity extends BaseActivity {
         SubmitVipRequest submitVipRequest = new SubmitVipRequest(this);
         // Parameters must be set before request() is sent.
         submitVipRequest.submitVip(this, selectedVipValue, areaValue1, areaValue2, areaValue3, inviteCode);
-        submitVipRequest.execute(new BaseApiCallback(this) {
+        submitVipRequest.execute(new BaseApiCallback<SubmitVipBeanResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(SubmitVipBeanResponse response) {
                 SubmitVipBeanResponse beanResponse = (SubmitVipBeanResponse) response;
                 handleResponse(beanResponse);
             }

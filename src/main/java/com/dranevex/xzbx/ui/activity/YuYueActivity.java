@@ -230,7 +230,7 @@ public class YuYueActivity extends BaseActivity {
         up.setInsureName(nameInput.getText().toString().trim());
         up.setInsureIdno(idCardInput.getText().toString().trim());
         request.submit(this, up);
-        request.execute(new BaseApiCallback(this) {
+        request.execute(new BaseApiCallback<YuYueResponse>(this) {
 
             @Override
             public void onLogicStart() {
@@ -245,7 +245,7 @@ public class YuYueActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(YuYueResponse response) {
                 handleResponse((YuYueResponse) response);
             }
 

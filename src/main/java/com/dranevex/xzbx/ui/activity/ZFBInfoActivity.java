@@ -73,7 +73,7 @@ public class ZFBInfoActivity extends BaseActivity {
     private void loadAlipayInfo() {
         AliPayAccountRequest add_aliPayAccount = new AliPayAccountRequest(this);
         add_aliPayAccount.get(this);
-        add_aliPayAccount.execute(new BaseApiCallback(this) {
+        add_aliPayAccount.execute(new BaseApiCallback<AlipayInfoBeanResponse>(this) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -87,7 +87,7 @@ public class ZFBInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(AlipayInfoBeanResponse response) {
                 handleResponse((AlipayInfoBeanResponse) response);
             }
 

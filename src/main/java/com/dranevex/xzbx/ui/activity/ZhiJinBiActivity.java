@@ -66,7 +66,7 @@ public class ZhiJinBiActivity extends BaseActivity {
     private void loadData(){
         ZhiCoinInfoRequest request = new ZhiCoinInfoRequest(this);
         request.send(this);
-        request.send(new BaseApiCallback(this) {
+        request.send(new BaseApiCallback<ZhiJinBiBeanResponse>(this) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -74,7 +74,7 @@ public class ZhiJinBiActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ZhiJinBiBeanResponse response) {
                 // Assumes this request always answers with ZhiJinBiBeanResponse; any other type
                 // throws ClassCastException here.
                 ZhiJinBiBeanResponse response1 = (ZhiJinBiBeanResponse) response;

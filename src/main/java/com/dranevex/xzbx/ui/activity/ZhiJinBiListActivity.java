@@ -111,14 +111,14 @@ public class ZhiJinBiListActivity extends BaseActivity {
         request.send(this,page,offset);
 
 
-        request.send(new BaseApiCallback(this) {
+        request.send(new BaseApiCallback<ZhiJinBiListBeanResponse>(this) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ZhiJinBiListBeanResponse response) {
                 ZhiJinBiListBeanResponse response1 = (ZhiJinBiListBeanResponse) response;
 
                 handleResponse(response1);

@@ -256,9 +256,9 @@ public class GiftListAdapter extends BaseListAdapter2<GiftListBean> {
         RechargeActivityApi rechargeApi = new RechargeActivityApi(getContext());
         rechargeApi.submitRecharge(this, phone, packageSize, orderNo);
         // The progress indicator is shown on start and dismissed on finish, whatever the outcome.
-        rechargeApi.execute(new BaseApiCallback(getContext()) {
+        rechargeApi.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse apiResponse) {
+            public void onLogicSuccess(StringResponse apiResponse) {
                 handleResponse((StringResponse) apiResponse);
             }
 

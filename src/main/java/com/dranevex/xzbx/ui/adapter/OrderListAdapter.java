@@ -413,9 +413,9 @@ public class OrderListAdapter extends BaseListAdapter2<InsBean> {
     private void queryTrustStatus(final InsBean bean) {
         final OrderTrustRequest request = new OrderTrustRequest(context);
         request.trustOrder(this, bean.getRefereeCode());
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<OrderTruestResultBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(OrderTruestResultBeanResponse response) {
                 OrderTruestResultBeanResponse r = (OrderTruestResultBeanResponse) response;
                 handleTrustResult(r);
             }
@@ -458,9 +458,9 @@ public class OrderListAdapter extends BaseListAdapter2<InsBean> {
     private void bindReward(String code, final InsBean order) {
         UseBrokerageRewardRequest brokerageRewardRequest = new UseBrokerageRewardRequest(context);
         brokerageRewardRequest.send(this, code, order.getRefereeCode());
-        brokerageRewardRequest.execute(new BaseApiCallback(context) {
+        brokerageRewardRequest.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 StringResponse data = (StringResponse) response;
                 handleRewardBound(data);
             }
@@ -500,9 +500,9 @@ public class OrderListAdapter extends BaseListAdapter2<InsBean> {
     private void loadRewardList(final InsBean order) {
         final BrokerageRewardListRequest request = new BrokerageRewardListRequest(context);
         request.requestByOrderCode(this, order.getRefereeCode());
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<JiangLiBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(JiangLiBeanResponse response) {
                 JiangLiBeanResponse r = (JiangLiBeanResponse) response;
                 handleRewardList(r);
             }
@@ -545,9 +545,9 @@ public class OrderListAdapter extends BaseListAdapter2<InsBean> {
 
         CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(context);
         cancelOrderRequest.cancelOrder(this, code);
-        cancelOrderRequest.execute(new BaseApiCallback(context) {
+        cancelOrderRequest.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 StringResponse r = (StringResponse) response;
                 handleCancelled(r);
             }

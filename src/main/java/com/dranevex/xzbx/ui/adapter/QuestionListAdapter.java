@@ -174,10 +174,10 @@ public class QuestionListAdapter extends BaseListAdapter2<ZxbQaListBean> {
     private void cancelQuestion(final ZxbQaListBean data){
         CancelCommentRequest request = new CancelCommentRequest(context);
         request.send(this, data.getCommentId());
-        request.setCallback(new BaseApiCallback(context) {
+        request.setCallback(new BaseApiCallback<StringResponse>(context) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 // The response is cast to StringResponse. Any other response type throws
                 // ClassCastException.
                 onCancelSuccess((StringResponse) response);
@@ -217,10 +217,10 @@ public class QuestionListAdapter extends BaseListAdapter2<ZxbQaListBean> {
     private void payQuestion(final String commentId){
         QaGoToPayApi api = new QaGoToPayApi(context);
         api.requestQaGoToPay(this, commentId);
-        api.execute(new BaseApiCallback(context) {
+        api.execute(new BaseApiCallback<SubmitHeBaoQusterBeanResponse>(context) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(SubmitHeBaoQusterBeanResponse response) {
                 // The response is cast to SubmitHeBaoQusterBeanResponse before handling.
                 onPayResponse((SubmitHeBaoQusterBeanResponse) response);
             }

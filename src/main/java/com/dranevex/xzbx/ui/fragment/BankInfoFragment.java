@@ -243,9 +243,9 @@ public class BankInfoFragment extends BaseFragment {
     private void loadCars() {
         BankCardListRequest r1 = new BankCardListRequest(activity);
         r1.setOwner(this);
-        r1.send(new BaseApiCallback(activity) {
+        r1.send(new BaseApiCallback<CarBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(CarBeanResponse response) {
                 handleResponse((CarBeanResponse) response);
             }
 

@@ -339,9 +339,9 @@ public class CreateInsurancePlanView {
         if (recalcPlanRequest.submitPlanForCustomer(activity, familyInfo, ownerCode, ownerName)) {
 
             // The timeout is given in milliseconds: 30000 is 30 seconds.
-            recalcPlanRequest.executeWithTimeout(30000L, new BaseApiCallback(activity) {
+            recalcPlanRequest.executeWithTimeout(30000L, new BaseApiCallback<ShiSuanList_InsurancePlanBeanResponse>(activity) {
                 @Override
-                public void onLogicSuccess(BaseApiResponse apiResponse) {
+                public void onLogicSuccess(ShiSuanList_InsurancePlanBeanResponse apiResponse) {
                     applyPlanResponse((ShiSuanList_InsurancePlanBeanResponse) apiResponse);
                 }
 

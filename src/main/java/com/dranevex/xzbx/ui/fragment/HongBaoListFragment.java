@@ -120,10 +120,10 @@ public class HongBaoListFragment extends BaseFragment {
     private void requestHongBaoList(final boolean isRefresh) {
         RedpacketInfoListRequest request = new RedpacketInfoListRequest(context);
         request.request(this, startIndex, endIndex);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<HongBaoBeanResponse>(context) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(HongBaoBeanResponse response) {
                 handleResponse((HongBaoBeanResponse) response);
             }
 

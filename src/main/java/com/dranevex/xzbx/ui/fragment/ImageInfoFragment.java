@@ -181,9 +181,9 @@ public class ImageInfoFragment extends BaseFragment {
     private void uploadImage(final int side, String imgUrl) {
         UploadIdCardImageRequest request = new UploadIdCardImageRequest(context);
         request.upload(this, side, imgUrl);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 StringResponse stringResponse = (StringResponse) response;
                 handleResponse(stringResponse);
             }

@@ -248,9 +248,9 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
         }
         IncomeHistoryRequest incomeHistoryRequest = new IncomeHistoryRequest(activity);
         incomeHistoryRequest.request(activity, modelType, filterType, filterValue, filterState, queryMonth, firmCode, pageNum, rowOffset);
-        incomeHistoryRequest.execute(new BaseApiCallback(activity) {
+        incomeHistoryRequest.execute(new BaseApiCallback<DetailListBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(DetailListBeanResponse response) {
                 handleResponse((DetailListBeanResponse) response);
             }
 
@@ -409,9 +409,9 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
     private void requestIncomeList() {
         IncomeTypeApi incomeTypeApi = new IncomeTypeApi(activity);
         incomeTypeApi.requestIncomeType(activity);
-        incomeTypeApi.execute(new BaseApiCallback(activity) {
+        incomeTypeApi.execute(new BaseApiCallback<IncomeListBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(IncomeListBeanResponse response) {
                 handleResponse((IncomeListBeanResponse) response);
             }
 
@@ -447,9 +447,9 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
     private void requestIncomeTrail(String id) {
         IncomeTrailApi incomeTrailApi = new IncomeTrailApi(activity);
         incomeTrailApi.requestIncomeTrail(activity, id);
-        incomeTrailApi.execute(new BaseApiCallback(activity) {
+        incomeTrailApi.execute(new BaseApiCallback<GetIncomeTrailListBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(GetIncomeTrailListBeanResponse response) {
                 handleResponse((GetIncomeTrailListBeanResponse) response);
             }
 
@@ -485,9 +485,9 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
     private void requestWithdrawCheck(String infoId) {
         WithdrawFeeInfoApi withdrawFeeInfoApi = new WithdrawFeeInfoApi(activity);
         withdrawFeeInfoApi.requestWithdrawFeeInfo(activity, infoId);
-        withdrawFeeInfoApi.execute(new BaseApiCallback(activity) {
+        withdrawFeeInfoApi.execute(new BaseApiCallback<TiXianCheckBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(TiXianCheckBeanResponse response) {
                 handleResponse((TiXianCheckBeanResponse) response);
             }
 

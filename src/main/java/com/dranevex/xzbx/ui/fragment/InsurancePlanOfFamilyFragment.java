@@ -144,10 +144,10 @@ public class InsurancePlanOfFamilyFragment extends BaseFragment implements Custo
     private void loadPlanList(final boolean refresh, final int pageIndex, final int endIndex) {
         QuerySysPlanProgramApi api = new QuerySysPlanProgramApi(context);
         api.loadSysPlanPrograms(this, pageIndex, endIndex, "PLAN_MAIN_TYPE:2");
-        api.execute(new BaseApiCallback(context) {
+        api.execute(new BaseApiCallback<InsurancePlanListBeanResponse>(context) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(InsurancePlanListBeanResponse response) {
                 InsurancePlanListBeanResponse planResponse = (InsurancePlanListBeanResponse) response;
                 handleResponse(planResponse);
             }

@@ -162,9 +162,9 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
     private void deletePlan(String planCode) {
         RemovePlanProgramApi api = new RemovePlanProgramApi(activity);
         api.removePlanProgram(this, planCode);
-        api.setCallback(new BaseApiCallback(activity) {
+        api.setCallback(new BaseApiCallback<StringListResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringListResponse response) {
                 // This override does not call the base method itself. handleRemoveResponse calls
                 // it, so the base handling still runs once.
                 handleRemoveResponse((StringListResponse) response);
@@ -211,9 +211,9 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
     private void loadPlans(final boolean isRefresh, final int beginIndex, final int pageSize) {
         MyPlanProgramRequest request = new MyPlanProgramRequest(activity);
         request.queryMyPlanProgram(this, beginIndex, pageSize);
-        request.execute(new BaseApiCallback(activity) {
+        request.execute(new BaseApiCallback<InsurancePlanListBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(InsurancePlanListBeanResponse response) {
                 handleResponse((InsurancePlanListBeanResponse) response);
             }
 

@@ -143,9 +143,9 @@ public class InsurancePlanOfPersonFragment extends BaseFragment implements Custo
     private void loadPlans(final boolean isRefresh, final int beginIndex, final int pageSize) {
         QuerySysPlanProgramApi request = new QuerySysPlanProgramApi(activity);
         request.loadSysPlanPrograms(this, beginIndex, pageSize, "PLAN_MAIN_TYPE" + ":1");
-        request.setCallback(new BaseApiCallback(activity) {
+        request.setCallback(new BaseApiCallback<InsurancePlanListBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(InsurancePlanListBeanResponse response) {
                 handleResponse((InsurancePlanListBeanResponse) response);
             }
 

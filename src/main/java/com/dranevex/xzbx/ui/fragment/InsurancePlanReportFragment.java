@@ -200,9 +200,9 @@ public class InsurancePlanReportFragment extends BaseFragment implements CustomC
     private void loadReports(final boolean isRefresh, final int pageIndex, final int pageCount) {
         PlanProgramApplyListRequest request = new PlanProgramApplyListRequest(activity);
         request.queryPlanProgramApplyList(this, pageIndex, pageCount, reportType);
-        request.execute(new BaseApiCallback(activity) {
+        request.execute(new BaseApiCallback<InsurancePlanReportListBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(InsurancePlanReportListBeanResponse result) {
                 handleResponse((InsurancePlanReportListBeanResponse) result);
             }
 
@@ -282,9 +282,9 @@ public class InsurancePlanReportFragment extends BaseFragment implements CustomC
     private void deleteReport(String reportCode) {
         RemovePolicyApplyApi api = new RemovePolicyApplyApi(getContext());
         api.removePolicyApply(this, reportCode);
-        api.execute(new BaseApiCallback(getContext()) {
+        api.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(StringResponse result) {
                 handleResponse((StringResponse) result);
             }
 
@@ -317,9 +317,9 @@ public class InsurancePlanReportFragment extends BaseFragment implements CustomC
     private void applyReport(String reportCode) {
         RegenerateReportApi api = new RegenerateReportApi(activity);
         api.regenerateReport(this, reportCode);
-        api.execute(new BaseApiCallback(activity) {
+        api.execute(new BaseApiCallback<StringResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(StringResponse result) {
                 handleResponse((StringResponse) result);
             }
 

@@ -156,9 +156,9 @@ public class JiangLiListFragment extends BaseFragment {
 		BrokerageRewardListRequest rewardRequest = new BrokerageRewardListRequest(activity);
 		// The first request covers 1 to 10. After one successful page it covers 11 to 20.
 		rewardRequest.requestByRange(this, startIndex, endIndex);
-		rewardRequest.execute(new BaseApiCallback(activity) {
+		rewardRequest.execute(new BaseApiCallback<JiangLiBeanResponse>(activity) {
 			@Override
-			public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+			public void onLogicSuccess(JiangLiBeanResponse baseApiResponse) {
 				handleResponse((JiangLiBeanResponse) baseApiResponse);
 			}
 

@@ -107,9 +107,9 @@ public class JiangLi_ZhuanZengListFragment extends BaseFragment {
         // Only rewardCode is sent. startIndex and endIndex advance on success but are not part of
         // this request.
         personRequest.send(this, rewardCode);
-        personRequest.requestRewarded(new BaseApiCallback(activity) {
+        personRequest.requestRewarded(new BaseApiCallback<JiangLiPersonBeanResponse>(activity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse baseApiResponse) {
+            public void onLogicSuccess(JiangLiPersonBeanResponse baseApiResponse) {
                 handleResponse((JiangLiPersonBeanResponse) baseApiResponse);
             }
 

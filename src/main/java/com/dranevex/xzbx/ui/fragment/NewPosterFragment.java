@@ -196,9 +196,9 @@ public class NewPosterFragment extends BaseFragment implements CustomClickListen
     private void loadPosters(final boolean refresh, final int page, final int pageSize) {
         ArticleSearchApi request = new ArticleSearchApi(getContext());
         request.searchArticles(this, catCode, tagCode, "", page, pageSize);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(ShareListBeanResponse result) {
                 handleResponse((ShareListBeanResponse) result);
             }
 

@@ -279,9 +279,9 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
     private void loadShareList(final boolean refresh, final int page, final int pageSize) {
         ArticleSearchApi request = new ArticleSearchApi(getContext());
         request.searchArticles(this, catCode, tagCode, "", page, pageSize);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(ShareListBeanResponse result) {
                 handleResponse((ShareListBeanResponse) result);
             }
 
@@ -360,9 +360,9 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
     private void loadCmsShareList(final boolean refresh, final int page, final int pageSize) {
         BxbkRequest request = new BxbkRequest(getContext());
         request.request(this);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(ShareListBeanResponse result) {
                 handleResponse((ShareListBeanResponse) result);
             }
 
@@ -433,9 +433,9 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
     private void loadOtherShareList(final boolean refresh, final int page, final int pageSize) {
         BxlnRequest request = new BxlnRequest(getContext());
         request.request(this);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse result) {
+            public void onLogicSuccess(ShareListBeanResponse result) {
                 handleResponse((ShareListBeanResponse) result);
             }
 
@@ -507,9 +507,9 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
                 .size() > position) {
             RemoveCommentRequest request = new RemoveCommentRequest(context, 1);
             request.remove(this, ((ShareListBean) shareAdapter.getItems().get(position)).getSeqId());
-            request.execute(new BaseApiCallback(context) {
+            request.execute(new BaseApiCallback<StringResponse>(context) {
                 @Override
-                public void onLogicSuccess(BaseApiResponse result) {
+                public void onLogicSuccess(StringResponse result) {
                     handleResponse((StringResponse) result);
                 }
 

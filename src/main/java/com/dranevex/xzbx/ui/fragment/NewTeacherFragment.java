@@ -177,7 +177,7 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
     private void loadTopTeachers() {
         TutorListRequest request = new TutorListRequest(getContext());
         request.queryTutorList(this, "");
-        request.execute(new BaseApiCallback(getContext()) {
+        request.execute(new BaseApiCallback<TutorListBeanResponse>(getContext()) {
 
             @Override
             public void onLogicStart() {
@@ -185,7 +185,7 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(TutorListBeanResponse response) {
                 handleResponse((TutorListBeanResponse) response);
             }
 
@@ -225,7 +225,7 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
     private void loadShareList(final boolean isRefresh, final int nextPage, final int nextPageSize) {
         TutorContentListRequest request = new TutorContentListRequest(getContext());
         request.queryTutorContentList(this, catCode, nextPage, nextPageSize);
-        request.execute(new BaseApiCallback(getContext()) {
+        request.execute(new BaseApiCallback<ShareListBeanResponse>(getContext()) {
 
             @Override
             public void onLogicStart() {
@@ -238,7 +238,7 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ShareListBeanResponse response) {
                 handleResponse((ShareListBeanResponse) response);
             }
 

@@ -122,9 +122,9 @@ public class OrderListPage {
     private void requestOrders(final boolean isReload, final String orderStatus) {
         OrderListRequest orderListRequest = new OrderListRequest(context);
         orderListRequest.queryOrderList((DingDanActivity) context, pageNum, rowOffset, orderStatus, "", "");
-        orderListRequest.execute(new BaseApiCallback(context) {
+        orderListRequest.execute(new BaseApiCallback<InsBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(InsBeanResponse response) {
                 handleResponse((InsBeanResponse) response);
             }
 

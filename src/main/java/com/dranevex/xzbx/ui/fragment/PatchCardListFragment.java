@@ -142,7 +142,7 @@ public class PatchCardListFragment extends BaseFragment {
     private void loadPatchCards(final boolean isRefresh, final int nextPage, final int nextPageSize) {
         SignReplenishTicketListRequest request = new SignReplenishTicketListRequest(context);
         request.send(this, nextPage, nextPageSize);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<BuQianBeanResponse>(context) {
             @Override
             public void onLogicStart() {
                 super.onLogicStart();
@@ -153,7 +153,7 @@ public class PatchCardListFragment extends BaseFragment {
             }
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(BuQianBeanResponse response) {
                 handleResponse((BuQianBeanResponse) response);
             }
 

@@ -149,9 +149,9 @@ public class PengZhangListFragment extends BaseFragment {
     private void loadData(final boolean refresh) {
         BrokerageUpListRequest request = new BrokerageUpListRequest(context);
         request.queryBrokerageUpList(this, startIndex, endIndex);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<PengZhangBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(PengZhangBeanResponse response) {
                 handleResponse((PengZhangBeanResponse) response);
             }
 

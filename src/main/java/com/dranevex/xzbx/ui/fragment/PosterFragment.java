@@ -210,9 +210,9 @@ public class PosterFragment extends BaseFragment {
     private void loadPosters(final boolean refresh, final int requestPageIndex, final int requestEndIndex) {
         ArticleSearchApi api = new ArticleSearchApi(getContext());
         api.searchArticles(this, catCode, tagCode, "", requestPageIndex, requestEndIndex);
-        api.execute(new BaseApiCallback(context) {
+        api.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ShareListBeanResponse response) {
                 handleResponse((ShareListBeanResponse) response);
             }
 

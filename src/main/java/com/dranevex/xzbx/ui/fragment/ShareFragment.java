@@ -315,9 +315,9 @@ public class ShareFragment extends BaseFragment {
     private void loadAllShares(final boolean isRefresh, final int fromIndex, final int pageSize) {
         ArticleSearchApi articleSearchApi = new ArticleSearchApi(getContext());
         articleSearchApi.searchArticles(this, catCode, tagCode, "", fromIndex, pageSize);
-        articleSearchApi.execute(new BaseApiCallback(context) {
+        articleSearchApi.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse res) {
+            public void onLogicSuccess(ShareListBeanResponse res) {
                 handleResponse((ShareListBeanResponse) res);
             }
 
@@ -427,9 +427,9 @@ public class ShareFragment extends BaseFragment {
         // paging state, and nothing is cached in this mode.
         BxbkRequest bxbkRequest = new BxbkRequest(getContext());
         bxbkRequest.request(this);
-        bxbkRequest.execute(new BaseApiCallback(context) {
+        bxbkRequest.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse res) {
+            public void onLogicSuccess(ShareListBeanResponse res) {
                 handleResponse((ShareListBeanResponse) res);
             }
 
@@ -518,9 +518,9 @@ public class ShareFragment extends BaseFragment {
         // caching.
         BxlnRequest bxlnRequest = new BxlnRequest(getContext());
         bxlnRequest.request(this);
-        bxlnRequest.execute(new BaseApiCallback(context) {
+        bxlnRequest.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse res) {
+            public void onLogicSuccess(ShareListBeanResponse res) {
                 handleResponse((ShareListBeanResponse) res);
             }
 
@@ -610,9 +610,9 @@ public class ShareFragment extends BaseFragment {
             RemoveCommentRequest removeCommentRequest = new RemoveCommentRequest(context, 1);
             // The server removes the item by seqId; the local list removes it by position.
             removeCommentRequest.remove(this, ((ShareListBean) adapter.getItems().get(position)).getSeqId());
-            removeCommentRequest.execute(new BaseApiCallback(context) {
+            removeCommentRequest.execute(new BaseApiCallback<StringResponse>(context) {
                 @Override
-                public void onLogicSuccess(BaseApiResponse res) {
+                public void onLogicSuccess(StringResponse res) {
                     handleResponse((StringResponse) res);
                 }
 

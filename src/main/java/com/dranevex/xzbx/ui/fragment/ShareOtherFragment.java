@@ -118,9 +118,9 @@ public class ShareOtherFragment extends BaseFragment {
     private void loadShareOthers(final boolean isRefresh) {
         GroupTagListApi groupTagListApi = new GroupTagListApi(getContext());
         groupTagListApi.requestGroupTagList(this, "");
-        groupTagListApi.execute(new BaseApiCallback(context) {
+        groupTagListApi.execute(new BaseApiCallback<ShareOtherGroupListBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse res) {
+            public void onLogicSuccess(ShareOtherGroupListBeanResponse res) {
                 handleResponse((ShareOtherGroupListBeanResponse) res);
             }
 

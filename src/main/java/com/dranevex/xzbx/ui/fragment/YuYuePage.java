@@ -166,10 +166,10 @@ public class YuYuePage {
         AppointmentListRequest request = new AppointmentListRequest(context, ownerId);
         // The context is cast here, so any other host throws ClassCastException.
         request.send((YuYueListActivity) context, startIndex, endIndex, statusFilter);
-        request.execute(new BaseApiCallback(context) {
+        request.execute(new BaseApiCallback<AppointmentOrderListBeanResponse>(context) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(AppointmentOrderListBeanResponse response) {
                 this.handleResponse((AppointmentOrderListBeanResponse)response);
             }
 

@@ -1264,9 +1264,9 @@ public class OrderFormRenderer implements ApiContextCallback {
         //请求网络接口查询银行卡，回显银行信息
         CustBankNoApi api = new CustBankNoApi(context);
         api.requestCustBankNo(this, name, idCard);
-        api.execute(new BaseApiCallback(context) {
+        api.execute(new BaseApiCallback<TouBaoBankBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(TouBaoBankBeanResponse response) {
                 // The cast relies on this API delivering a TouBaoBankBeanResponse.
                 TouBaoBankBeanResponse response1 = (TouBaoBankBeanResponse) response;
                 handleResponse(response1);

@@ -120,9 +120,9 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
     private void submitCode() {
         ValidateVerifyCodeRequest request = new ValidateVerifyCodeRequest(this.mContext);
         request.validate(this, phone, codeType, codeEdit.getText().toString());
-        request.execute(new BaseApiCallback(this.mContext) {
+        request.execute(new BaseApiCallback<StringResponse>(this.mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -202,9 +202,9 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
     private void sendSmsCode() {
         VerifyCodeApi api = new VerifyCodeApi(this.mContext);
         api.requestVerifyCode(this, phone, codeType + "");
-        api.execute(new BaseApiCallback(this.mContext) {
+        api.execute(new BaseApiCallback<StringResponse>(this.mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 
@@ -265,9 +265,9 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
         // button keeps its current state.
         VoiceVerifyCodeApi voiceCodeApi = new VoiceVerifyCodeApi(this.mContext);
         voiceCodeApi.requestVoiceVerifyCode(this, phone, codeType);
-        voiceCodeApi.execute(new BaseApiCallback(this.mContext) {
+        voiceCodeApi.execute(new BaseApiCallback<StringResponse>(this.mContext) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 

@@ -180,11 +180,10 @@ public class VerifyCodeDialog2 extends
         // String concatenation sends a null channel as the text "null"; callVoiceCode passes
         // channel unchanged.
         codeApi.requestVerifyCode(this, phone, "" + channel);
-        codeApi.execute(new BaseApiCallback(mContext) {
+        codeApi.execute(new BaseApiCallback<StringResponse>(mContext) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse success) {
-                // The cast assumes this API always answers with a StringResponse.
+            public void onLogicSuccess(StringResponse success) {
                 handleResponse((StringResponse) success);
             }
 
@@ -222,10 +221,10 @@ public class VerifyCodeDialog2 extends
     private void callVoiceCode() {
         VoiceVerifyCodeApi codeApi = new VoiceVerifyCodeApi(mContext);
         codeApi.requestVoiceVerifyCode(this, phone, channel);
-        codeApi.execute(new BaseApiCallback(mContext) {
+        codeApi.execute(new BaseApiCallback<StringResponse>(mContext) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse success) {
+            public void onLogicSuccess(StringResponse success) {
                 handleResponse((StringResponse) success);
             }
 

@@ -36,9 +36,9 @@ public class VipCheckHelper {
     public void fetchVipInfo(ApiContextCallback callback) {
         IsVipApi isVipApi = new IsVipApi(context);
         isVipApi.requestIsVip(callback);
-        isVipApi.execute(new BaseApiCallback(context) {
+        isVipApi.execute(new BaseApiCallback<VIPBeanResponse>(context) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(VIPBeanResponse response) {
                 handleResponse((VIPBeanResponse) response);
             }
 

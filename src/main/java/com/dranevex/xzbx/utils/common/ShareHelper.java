@@ -949,10 +949,10 @@ public class ShareHelper {
     private void reportShare(String url, String shareType, String busiCode, final String busiType) {
         ShareRequest request = new ShareRequest(activity);
         request.send(activity, url, shareType, busiCode, busiType);
-        request.execute(new BaseApiCallback(activity) {
+        request.execute(new BaseApiCallback<StringResponse>(activity) {
 
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(StringResponse response) {
                 handleResponse((StringResponse) response);
             }
 

@@ -22,6 +22,7 @@ import com.dranevex.xzbx.ui.activity.AskForHelpActivity;
 import com.dranevex.xzbx.ui.activity.CommunicationManagementActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.activity.WriteNoteActivity;
+import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.view.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -139,6 +140,16 @@ public class CommunicationManagementActivityTest {
         Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(() -> row("寄送产品资料") == null);
         assertNull(stored("寄送产品资料"));
+
+        Agent.tap(screen.findViewById(R.id.cummu_list_foot_tv));
+        answer(2, new Intent().putExtra("type", 1));
+        ((WheelView) Agent.latestDialogView(R.id.stepWheel)).setCurrentItem(3, false);
+        Agent.clickInDialog(R.id.done);
+        Agent.await(() -> row("签单") != null);
+        rowView("签单").findViewById(R.id.item_cummunicate_list_type_two_sign).performClick();
+        Agent.clickInDialog(R.id.dialog_positive);
+        Agent.await(() -> row("本轮沟通已结束") != null);
+        assertEquals(LocalDate.now().toString(), row("签单").getFinishDate());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.CustomerFenXiBean;
+import com.dranevex.xzbx.bean.CustomerDynamicsListBean;
 import com.dranevex.xzbx.bean.CustomerListBean;
 import com.dranevex.xzbx.ui.activity.AddCustomerRemindingActivity;
 import com.dranevex.xzbx.ui.activity.AllWeChatCustomersActivity;
@@ -28,6 +29,7 @@ import com.dranevex.xzbx.ui.activity.CustomerQingGanResultActivity;
 import com.dranevex.xzbx.ui.activity.NewCustomerActivity;
 import com.dranevex.xzbx.ui.adapter.CustomerRemindingAdapter;
 import com.dranevex.xzbx.ui.communicate.Agent;
+import com.dranevex.xzbx.view.KeywordsFlow;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -192,5 +194,28 @@ public class CustomerToolsTest {
         GridView tools = host.findViewById(R.id.customer_tools_gride_view);
         tools.getAdapter().getView(4, null, tools).performClick();
         assertEquals(CustomerQingGanActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void customerTabShowsRecentVisitsAndIgnoresAWeChatVisitor() throws Exception {
+        String user = Agent.logIn("13900310014").getUserCode();
+        Customers.row("customers", user, "customerCode", "C31O", "customerName", "卫访客");
+        Customers.row("customerDynamics", user, "customerCode", "C31O", "time", System.currentTimeMillis(),
+                "title", "养老金怎么领", "flag", "0");
+        JSONObject visitor = Customers.row("wechatCustomers", user, "openid", "O31C", "wechatNickname", "微信丙",
+                "createDate", System.currentTimeMillis());
+        CustomerActivity host = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        TextView visits = host.findViewById(R.id.fragment_customer_dynamics_number);
+        Agent.await(() -> "1".equals(visits.getText().toString()));
+        ListView list = host.findViewById(R.id.fragment_customer_dynamics_list);
+        assertEquals("养老金怎么领", ((CustomerDynamicsListBean) list.getAdapter().getItem(0)).getTitle());
+
+        KeywordsFlow radar = host.findViewById(R.id.frameLayout1);
+        for (int i = 0; i < 10 && radar.getChildCount() == 0; i++) {
+            Customers.settle();
+        }
+        radar.getChildAt(0).performClick();
+        Customers.popup().getContentView().findViewById(R.id.weixin_hulue).performClick();
+        Agent.await(() -> visitor.getBooleanValue("ignored"));
     }
 }

@@ -11,6 +11,7 @@ import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -56,7 +57,7 @@ final class Customers {
 
     /** A click once both click throttles (the screens' clock and RxJava's) have let time pass. */
     static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         Agent.tap(view);
     }
 }

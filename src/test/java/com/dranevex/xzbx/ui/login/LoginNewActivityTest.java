@@ -118,6 +118,28 @@ public class LoginNewActivityTest {
     }
 
     @Test
+    public void afterFailedLoginsTheCodeLoginAlsoAsksForTheImageCode() throws Exception {
+        register("13921000007", "abc123");
+        for (int i = 0; i < 3; i++) {
+            Screens.loginFailure("13921000007", "abc999");
+        }
+        LoginNewActivity activity = open();
+        type(activity, R.id.fragment_login_code_username, "13921000007");
+        click(activity, R.id.fragment_login_code_get_code);
+        awaitToast("获取验证码成功");
+        type(activity, R.id.fragment_login_code_code, server().lastSmsCode("13921000007"));
+        click(activity, R.id.fragment_login_code_button);
+        awaitToast("图形验证码错误");
+        await(() -> activity.findViewById(R.id.fragment_login_code_shape_code_ll).isShown()
+                && server().lastImageCode("13921000007") != null);
+
+        Thread.sleep(2100); // the button takes one click in two seconds
+        type(activity, R.id.fragment_login_code_shape_code, server().lastImageCode("13921000007"));
+        click(activity, R.id.fragment_login_code_button);
+        assertLoggedIn(activity, "13921000007");
+    }
+
+    @Test
     public void registersWithTheSentCodeOnly() throws Exception {
         LoginNewActivity activity = open();
         click(activity, R.id.fragment_login_normal_regist);

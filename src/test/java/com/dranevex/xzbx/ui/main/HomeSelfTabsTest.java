@@ -62,9 +62,9 @@ public class HomeSelfTabsTest {
     public void homeShowsTheServersIconsHeadlinesProductsAndHotWord() throws Exception {
         store("homeIcons", row("iconTitle", "理赔指南22", "iconUrl", "", "gotoUrl", "http://127.0.0.1:9/claim22"));
         store("homeHeadlines", row("seqId", "H22", "title", "头条二十二", "h5url", ""));
-        JSONArray products = new JSONArray();
-        products.add(row("commodityCode", "P22", "commodityName", "二二安心医疗"));
-        store("homeGroups", row("groupName", "主推二十二", "groupProfileCode", "G22", "commodityList", products));
+        JSONArray codes = new JSONArray();
+        codes.add("P002");
+        store("homeGroups", row("groupName", "主推二十二", "groupProfileCode", "G22", "commodityCodes", codes));
         store("hotSearch", row("keyword", "意外险22"));
         logIn("13922000003");
 
@@ -77,7 +77,7 @@ public class HomeSelfTabsTest {
 
         assertEquals(8, icons.getAdapter().getCount());
         assertEquals("主推二十二", ((HomeListBean) groups.getAdapter().getItem(0)).getGroupName());
-        assertEquals("二二安心医疗", ((HomeListBean) groups.getAdapter().getItem(0)).getCommodityList().get(0).getCommodityName());
+        assertEquals("安心医疗保险", ((HomeListBean) groups.getAdapter().getItem(0)).getCommodityList().get(0).getCommodityName());
         AdapterViewFlipper headlines = main.findViewById(R.id.fragment_home_viewFlipper);
         assertEquals("头条二十二", ((ArrayList<HeadLineBean>) headlines.getAdapter().getItem(0)).get(0).getTitle());
 
@@ -89,12 +89,16 @@ public class HomeSelfTabsTest {
     }
 
     @Test
-    public void dailySignInOpensTheSignPageAndShowsTheSignedState() throws Exception {
+    public void dailySignInAndTheCustomerDynamicsDot() throws Exception {
         LoginInfo user = logIn("13922000001");
+        store("customerDynamics", row("userCode", user.getUserCode(), "customerCode", "C22", "flag", "0"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("首页");
         await(() -> ReflectionHelpers.getField(home, "signInBean") != null);
         assertEquals(R.mipmap.qiandao, imageOf(main.findViewById(R.id.home_qiandao)));
+        // new customer dynamics put a dot on the customer tab
+        MainNavigateTabBar bar = main.findViewById(R.id.mainTabBar);
+        await(() -> bar.getTabHolder(1).view.getVisibility() == View.VISIBLE);
 
         main.findViewById(R.id.home_qiandaoLy).performClick();
         ShadowActivity.IntentForResult signPage = shadowOf(main).getNextStartedActivityForResult();
@@ -120,7 +124,8 @@ public class HomeSelfTabsTest {
         store("goldBeans", row("userCode", code, "amount", 5), row("userCode", code, "amount", 7));
         store("orders", row("userCode", code, "payStatus", "0"), row("userCode", code, "payStatus", "0"),
                 row("userCode", code, "payStatus", "1"));
-        store("communications", row("userCode", code, "remindDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        store("commSteps", row("userCode", code, "detailStatus", "1", "suggestFinishDate",
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainNavigateTabBar bar = main.findViewById(R.id.mainTabBar);
@@ -134,7 +139,7 @@ public class HomeSelfTabsTest {
 
         assertEquals("1234.50", ((TextView) main.findViewById(R.id.self_shouru_tv)).getText().toString());
         assertEquals("有2个保单待支付", orders.getText().toString());
-        assertEquals("今天有1条沟通提醒", ((TextView) main.findViewById(R.id.self_cummunicate_tv)).getText().toString());
+        assertEquals("您有1个沟通步骤待完成", ((TextView) main.findViewById(R.id.self_cummunicate_tv)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.self_cummunicate_red_tip).getVisibility());
 
         // the income can be hidden, and the head opens the own profile

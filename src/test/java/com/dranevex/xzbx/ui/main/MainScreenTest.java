@@ -2,6 +2,7 @@ package com.dranevex.xzbx.ui.main;
 
 import static com.dranevex.xzbx.ui.main.Main.await;
 import static com.dranevex.xzbx.ui.main.Main.context;
+import static com.dranevex.xzbx.ui.main.Main.logIn;
 import static com.dranevex.xzbx.ui.main.Main.row;
 import static com.dranevex.xzbx.ui.main.Main.store;
 import static com.dranevex.xzbx.ui.main.Main.table;
@@ -17,12 +18,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.account.PopupPrefs;
+import com.dranevex.xzbx.bean.TopBean;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.service.DownloadService;
 import com.dranevex.xzbx.ui.activity.MainActivity;
+import com.dranevex.xzbx.ui.activity.PackageDialogActivity;
 import com.dranevex.xzbx.ui.fragment.DiscoverFragment;
 import com.dranevex.xzbx.ui.fragment.HomeFragment;
 import com.dranevex.xzbx.ui.fragment.SelfFragment;
@@ -38,8 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The main screen: its four tabs, the way back to a tab, leaving it, and the version check. */
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+/** The main screen: its four tabs, the way back to a tab, leaving it, the first-launch tip, the version check and the daily popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -94,12 +104,13 @@ public class MainScreenTest {
     public void dropVersions() throws Exception {
         synchronized (StandInServer.start().store) {
             table("appVersion").removeIf(row -> row.getString("url").startsWith("http://127.0.0.1:9/"));
+            table("windowTop").removeIf(row -> row.getString("h5Url").startsWith("http://127.0.0.1:9/"));
         }
     }
 
     /** A later launch checks the version at once; the server's newest version row answers. */
     private static MainActivity launchWithServerVersion(int versionNum, int mandatory) throws Exception {
-        context().getSharedPreferences("config", 0).edit().putBoolean("fiststa", false).commit();
+        context().getSharedPreferences("config", 0).edit().putBoolean("fiststa", false).putBoolean("homeFist", false).commit();
         store("appVersion", row("versionNum", versionNum + "", "isMandatoryUpgrade", mandatory,
                 "updateContent", "修复若干问题" + versionNum, "url", "http://127.0.0.1:9/xzbx" + versionNum + ".apk"));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -137,5 +148,46 @@ public class MainScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog.findViewById(R.id.dialog_updata_bts).isShown());
         assertTrue(dialog.findViewById(R.id.dialog_updata_now_iv).isShown());
+    }
+
+    @Test
+    public void theFirstLaunchTipIsShownUntilTapped() throws Exception {
+        logIn("13922000007");
+        View tip = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.home_tishi);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        tip.performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+        View later = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.home_tishi);
+        assertEquals(View.GONE, later.getVisibility());
+    }
+
+    @Test
+    public void theDailyPopupOpensOncePerDay() throws Exception {
+        logIn("13922000006");
+        ReflectionHelpers.setStaticField(PopupPrefs.class, "instance", null);
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/pop22.png", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write(new byte[]{1, 2, 3, 4});
+            exchange.close();
+        });
+        images.start();
+        try {
+            store("windowTop", row("title", "开门红22", "style", "1", "h5Url", "http://127.0.0.1:9/act22",
+                    "urlpath", "http://127.0.0.1:" + images.getAddress().getPort() + "/pop22.png"));
+            MainActivity main = launchWithServerVersion(ActivityUtils.getAppCode(context()), 0);
+            await(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent popup = shadowOf(main).getNextStartedActivity();
+            assertEquals(PackageDialogActivity.class.getName(), popup.getComponent().getClassName());
+            assertEquals(1, popup.getIntExtra("code", 0));
+            assertEquals("开门红22", ((TopBean) popup.getSerializableExtra("topBean")).getTitle());
+
+            MainActivity again = launchWithServerVersion(ActivityUtils.getAppCode(context()), 0);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(again).getNextStartedActivity());
+        } finally {
+            images.stop(0);
+        }
     }
 }

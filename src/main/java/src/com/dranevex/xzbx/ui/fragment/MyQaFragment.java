@@ -171,9 +171,9 @@ public class MyQaFragment extends BaseFragment {
 
         MyQAListRequest request = new MyQAListRequest(getContext());
         request.request(this, questionType, pageIndex, startIndex);
-        request.execute(new BaseApiCallback(hostActivity) {
+        request.execute(new BaseApiCallback<MyQABeanResponse>(hostActivity) {
             @Override
-            public void onLogicSuccess(BaseApiResponse t) {
+            public void onLogicSuccess(MyQABeanResponse t) {
                 handleResponse((MyQABeanResponse) t);
             }
 

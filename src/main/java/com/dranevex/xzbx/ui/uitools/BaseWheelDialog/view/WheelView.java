@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.View;
 
 import com.dranevex.xzbx.ui.uitools.BaseWheelDialog.adapter.WheelTextAdapter;
@@ -339,6 +340,11 @@ public class WheelView extends View {
     private View rowView(int index) {
         View cached = itemViews.get(index);
         View row = adapter.getItem(index, cached, null);
+        if (row.getLayoutParams() == null) {
+            // inflated with no parent: the row is measured on its own, as wide as the wheel
+            row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         itemViews.put(index, row);
         return row;
     }

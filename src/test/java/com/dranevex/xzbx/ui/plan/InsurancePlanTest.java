@@ -1,0 +1,231 @@
+package com.dranevex.xzbx.ui.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.account.UserInfoPrefs;
+import com.dranevex.xzbx.bean.CustomerFamilyInfoListBean;
+import com.dranevex.xzbx.bean.DoRegistBeanResponse;
+import com.dranevex.xzbx.bean.InsurancePlanListBean;
+import com.dranevex.xzbx.bean.InsurancePlanProductListBean;
+import com.dranevex.xzbx.bean.LoginInfo;
+import com.dranevex.xzbx.bean.StringResponse;
+import com.dranevex.xzbx.net.api.RegisterRequest;
+import com.dranevex.xzbx.net.api.VerifyCodeApi;
+import com.dranevex.xzbx.net.base.ApiContextCallback;
+import com.dranevex.xzbx.net.base.BaseApiCallback;
+import com.dranevex.xzbx.server.StandInServer;
+import com.dranevex.xzbx.server.Store;
+import com.dranevex.xzbx.ui.activity.CreateInsurancePlanActivity;
+import com.dranevex.xzbx.ui.activity.InsurancePlanActivity;
+import com.dranevex.xzbx.ui.activity.InsurancePlanReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsurancePlanTest {
+
+    @Test
+    public void savedPlanIsStoredAndListedUnderMyPlans() throws Exception {
+        String user = logIn("13500350001");
+        CustomerFamilyInfoListBean member = new CustomerFamilyInfoListBean();
+        member.setFamilyCustomerCode("C35A");
+        member.setFamilyCustomerName("林三五");
+        member.setCustomerSex("男");
+        member.setRelationType("me");
+        member.setRelationDesc("本人");
+        member.setCustomerBirthday("1990-01-01");
+        InsurancePlanProductListBean product = new InsurancePlanProductListBean();
+        product.setPortfolioCode("PF001");
+        product.setPortfolioNickname("康宁终身重疾");
+        ArrayList<InsurancePlanProductListBean> products = new ArrayList<>();
+        products.add(product);
+        member.setPortfolioInfoList(products);
+        ArrayList<CustomerFamilyInfoListBean> family = new ArrayList<>();
+        family.add(member);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInsurancePlanActivity.class)
+                .putExtra("list", family).putExtra("planProgramType", "default");
+        Activity create = Robolectric.buildActivity(CreateInsurancePlanActivity.class, intent).setup().get();
+        ArrayList<CustomerFamilyInfoListBean> shown = ReflectionHelpers.getField(create, "familyList");
+        await(() -> shown.get(0).isLoad() && shown.get(0).getPortfolioInfoList().get(0).getPortfolio() != null);
+
+        create.findViewById(R.id.activity_create_insurance_plan_bottom_sava).performClick();
+        Dialog dialog = await(() -> {
+            for (Dialog each : ShadowDialog.getShownDialogs()) {
+                if (each.isShowing() && each.findViewById(R.id.dialog_sava) != null) {
+                    return each;
+                }
+            }
+            return null;
+        });
+        ((EditText) dialog.findViewById(R.id.dialog_message_tv)).setText("林家保障计划");
+        dialog.findViewById(R.id.dialog_sava).performClick();
+        JSONObject plan = await(() -> find("plans", "planProgramTitle", "林家保障计划"));
+        assertEquals(user, plan.getString("userCode"));
+        assertEquals("C35A", plan.getJSONArray("customerfoList").getJSONObject(0).getString("familyCustomerCode"));
+
+        Activity plans = Robolectric.buildActivity(InsurancePlanActivity.class).setup().get();
+        ReflectionHelpers.callInstanceMethod(plans, "selectTab", ReflectionHelpers.ClassParameter.from(int.class, 2));
+        RecyclerView mine = await(() -> shownList(plans, R.id.fragment_insurance_personal_plan_list, 2));
+        InsurancePlanListBean item = (InsurancePlanListBean) ReflectionHelpers.<java.util.List<?>>callInstanceMethod(
+                mine.getAdapter(), "getItems").get(0);
+        assertEquals("林家保障计划", item.getPlanProgramTitle());
+        assertEquals("林三五", item.getFamilyCustomerInfo().get(0).getFamilyCustomerName());
+    }
+
+    @Test
+    public void systemPlansAreListedByPersonOrFamily() throws Exception {
+        logIn("13500350002");
+        Activity plans = Robolectric.buildActivity(InsurancePlanActivity.class).setup().get();
+        RecyclerView person = await(() -> shownList(plans, R.id.fragment_insurance_personal_plan_list, 0));
+        assertEquals(1, person.getAdapter().getItemCount());
+        InsurancePlanListBean item = (InsurancePlanListBean) ReflectionHelpers.<java.util.List<?>>callInstanceMethod(
+                person.getAdapter(), "getItems").get(0);
+        assertEquals("单身白领保障方案", item.getPlanProgramTitle());
+    }
+
+    @Test
+    public void planReportsAreListedByTypeAndDeleted() throws Exception {
+        String user = logIn("13500350003");
+        synchronized (store()) {
+            for (String type : new String[]{"plan_nt", "plan_pdf"}) {
+                JSONObject row = new JSONObject();
+                row.put("userCode", user);
+                row.put("reportCode", "R35" + type);
+                row.put("reportType", type);
+                row.put("planProgramTitle", "报告" + type);
+                row.put("applyStatus", "1");
+                row.put("createDate", System.currentTimeMillis());
+                store().table("policyReports").add(row);
+            }
+        }
+        Activity reports = Robolectric.buildActivity(InsurancePlanReportActivity.class).setup().get();
+        RecyclerView list = await(() -> {
+            RecyclerView found = firstList(reports.findViewById(R.id.activity_insurance_plan_report_content));
+            return found != null && found.getAdapter().getItemCount() == 1 ? found : null;
+        });
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals("报告plan_nt", ((android.widget.TextView) holder.itemView
+                .findViewById(R.id.item_insurance_plan_report_list_title)).getText().toString());
+        holder.itemView.findViewById(R.id.item_insurance_plan_report_list_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        await(() -> find("policyReports", "reportCode", "R35plan_nt") == null ? true : null);
+    }
+
+    @Test
+    public void reportTemplatesAreListed() throws Exception {
+        logIn("13500350004");
+        Activity templates = Robolectric.buildActivity(com.dranevex.xzbx.ui.activity.EditTemplateActivity.class).setup().get();
+        RecyclerView list = templates.findViewById(R.id.activity_edit_template_recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 2 ? true : null);
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page's list once it holds items. */
+    private static RecyclerView shownList(Activity activity, int id, int page) {
+        View root = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
+                .getFragments().get(page).getView();
+        RecyclerView list = root == null ? null : root.findViewById(id);
+        return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+    }
+
+    static Store store() throws Exception {
+        return StandInServer.start().store;
+    }
+
+    static JSONObject find(String table, String key, String value) throws Exception {
+        synchronized (store()) {
+            for (JSONObject row : store().table(table)) {
+                if (value.equals(row.getString(key))) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main thread until the value is there (not null), for up to five seconds. */
+    static <T> T await(Callable<T> value) throws Exception {
+        T found = value.call();
+        for (int i = 0; i < 500 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            found = value.call();
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    /** Registers the phone through the app's requests and keeps the login as the app does. */
+    static String logIn(String mobile) throws Exception {
+        ReflectionHelpers.setStaticField(UserInfoPrefs.class, "instance", null);
+        Context context = RuntimeEnvironment.getApplication();
+        ApiContextCallback owner = new ApiContextCallback() {
+            @Override
+            public Context getContext() {
+                return context;
+            }
+
+            @Override
+            public String getHttpTaskKey() {
+                return "Plans";
+            }
+        };
+        VerifyCodeApi code = new VerifyCodeApi(context);
+        code.requestVerifyCode(owner, mobile, "0");
+        code.execute(new BaseApiCallback<StringResponse>(context));
+        await(() -> StandInServer.start().lastSmsCode(mobile));
+        LoginInfo[] info = {null};
+        RegisterRequest register = new RegisterRequest(context);
+        register.register(owner, mobile, StandInServer.start().lastSmsCode(mobile), "pw35", "0");
+        register.execute(new BaseApiCallback<DoRegistBeanResponse>(context) {
+            @Override
+            public void onLogicSuccess(DoRegistBeanResponse response) {
+                info[0] = response.getData();
+            }
+        });
+        await(() -> info[0]);
+        UserInfoPrefs.getInstance(context).saveLoginInfo(mobile, "pw35", "", info[0]);
+        assertTrue(info[0].getUserCode() != null);
+        return info[0].getUserCode();
+    }
+}

@@ -1,0 +1,141 @@
+package com.dranevex.xzbx.ui.product;
+
+import static com.dranevex.xzbx.ui.product.Products.await;
+import static com.dranevex.xzbx.ui.product.Products.rows;
+import static com.dranevex.xzbx.ui.product.Products.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.account.UserInfoPrefs;
+import com.dranevex.xzbx.bean.CommentListBean;
+import com.dranevex.xzbx.bean.LoginInfo;
+import com.dranevex.xzbx.database.MessageDbHelper;
+import com.dranevex.xzbx.server.StandInServer;
+import com.dranevex.xzbx.ui.activity.LoginNewActivity;
+import com.dranevex.xzbx.ui.activity.ProductActivity;
+import com.dranevex.xzbx.ui.activity.ProductWebActivity;
+import com.dranevex.xzbx.ui.activity.ShouCangListActivity;
+import com.dranevex.xzbx.ui.adapter.CommentListAdapter;
+import com.dranevex.xzbx.ui.fragment.ProductCommentFragment;
+import com.dranevex.xzbx.ui.fragment.ProductJieDuFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductActivityTest {
+
+    private static ProductActivity open(String productId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("productId", productId);
+        ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        await(() -> fragment(activity, ProductCommentFragment.class) != null);
+        return activity;
+    }
+
+    private static <F> F fragment(ProductActivity activity, Class<F> type) {
+        for (Object each : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(each)) {
+                return type.cast(each);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void detailShowsTheProductAndFavouriteGoesToTheList() throws Exception {
+        Products.logIn("13903400001");
+        ProductActivity activity = open("P001");
+        View root = activity.getWindow().getDecorView();
+        assertEquals("康宁终身重疾险", text(root, R.id.chanpin_title));
+        assertEquals("投保年龄：0-60周岁", text(root, R.id.chanpin_age));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_product_tab2).getVisibility());
+        View interpret = fragment(activity, ProductJieDuFragment.class).getView();
+        await(() -> ((ViewGroup) interpret.findViewById(R.id.product_jiedu_addHaiBaoLy)).getChildCount() == 1);
+        assertEquals("海报1", text(interpret, R.id.product_jiedu_haiBaoTv));
+
+        activity.findViewById(R.id.chanpin_shoucang).performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        ShouCangListActivity list = Robolectric.buildActivity(ShouCangListActivity.class).setup().get();
+        ListView listView = list.findViewById(R.id.shoucang_list_listview);
+        await(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, listView.getVisibility());
+    }
+
+    @Test
+    public void favouriteWithoutLoginOpensLogin() throws Exception {
+        ReflectionHelpers.setStaticField(UserInfoPrefs.class, "instance", null);
+        ProductActivity activity = open("P002");
+        activity.findViewById(R.id.chanpin_shoucang).performClick();
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void productWebPageKeepsAFavourite() throws Exception {
+        String userCode = Products.logIn("13903400004").getUserCode();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductWebActivity.class)
+                .putExtra("url", StandInServer.start().url() + "h5/product/P002/detail.html?").putExtra("productId", "P002");
+        ProductWebActivity activity = Robolectric.buildActivity(ProductWebActivity.class, intent).setup().get();
+        await(() -> ReflectionHelpers.getField(activity, "commodity") != null);
+        activity.findViewById(R.id.title_right_text2).performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new MessageDbHelper(activity).countCollections(userCode, "P002"));
+    }
+
+    @Test
+    public void commentsListAddLikeAndDelete() throws Exception {
+        Products.logIn("13903400002");
+        ProductActivity activity = open("P001");
+        ProductCommentFragment fragment = fragment(activity, ProductCommentFragment.class);
+        CommentListAdapter adapter = ReflectionHelpers.getField(fragment, "adapter");
+        await(() -> adapter.getCount() >= 2);
+
+        View add = fragment.getView().findViewById(R.id.fragment_comment_add_comment);
+        long now = SystemClock.uptimeMillis();
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_my_comment_submit).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.dialog_my_comment_content)).setText("客户问得最多的是轻症赔付");
+        dialog.findViewById(R.id.dialog_my_comment_submit).performClick();
+        await(() -> "客户问得最多的是轻症赔付".equals(((CommentListBean) adapter.getItem(0)).getAnswer()));
+        assertEquals(1, rows("productComments", "answer", "客户问得最多的是轻症赔付").size());
+
+        List<CommentListBean> comments = adapter.getList();
+        String likedId = comments.get(1).getCommentId();
+        int before = rows("productComments", "commentId", likedId).get(0).getIntValue("usefulCount");
+        adapter.getView(1, null, new ListView(activity)).findViewById(R.id.item_comment_list_good_ll).performClick();
+        await(() -> rows("productComments", "commentId", likedId).get(0).getIntValue("usefulCount") == before + 1);
+        await(() -> comments.get(1).getUsefulCount() == before + 1);
+
+        String mine = comments.get(0).getCommentId();
+        LoginInfo operator = UserInfoPrefs.getInstance(activity).getLoginInfo();
+        operator.setIsCmsOperator("1");
+        UserInfoPrefs.getInstance(activity).updateLoginInfo(operator);
+        synchronized (StandInServer.start().store) {
+            StandInServer.start().store.users.get(operator.getUserCode()).put("isCmsOperator", "1");
+        }
+        adapter.getView(0, null, new ListView(activity)).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        await(() -> rows("productComments", "commentId", mine).isEmpty());
+        await(() -> !mine.equals(adapter.getList().get(0).getCommentId()));
+    }
+}
