@@ -34,6 +34,11 @@ public final class Agent {
     }
 
     public static LoginInfo logIn(String mobile) throws Exception {
+        return logIn(mobile, "pw32");
+    }
+
+    /** Registers and logs in with the given password, waiting up to ten seconds a request (the first of a run is slow). */
+    public static LoginInfo logIn(String mobile, String password) throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(UserInfoPrefs.class, "instance", null);
         ApiContextCallback owner = new ApiContextCallback() {
@@ -56,24 +61,32 @@ public final class Agent {
                 sent[0] = true;
             }
         });
-        await(() -> sent[0]);
+        awaitLong(() -> sent[0]);
         final LoginInfo[] info = {null};
         RegisterRequest register = new RegisterRequest(context);
-        register.register(owner, mobile, StandInServer.start().lastSmsCode(mobile), "pw32", "0");
+        register.register(owner, mobile, StandInServer.start().lastSmsCode(mobile), password, "0");
         register.execute(new BaseApiCallback<DoRegistBeanResponse>(context) {
             @Override
             public void onLogicSuccess(DoRegistBeanResponse response) {
                 info[0] = response.getData();
             }
         });
-        await(() -> info[0] != null);
-        UserInfoPrefs.getInstance(context).saveLoginInfo(mobile, "pw32", "", info[0]);
+        awaitLong(() -> info[0] != null);
+        UserInfoPrefs.getInstance(context).saveLoginInfo(mobile, password, "", info[0]);
         return info[0];
     }
 
     /** Runs the main thread until the condition holds, for at most five seconds. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        await(done, 500);
+    }
+
+    private static void awaitLong(Callable<Boolean> done) throws Exception {
+        await(done, 1000);
+    }
+
+    private static void await(Callable<Boolean> done, int rounds) throws Exception {
+        for (int i = 0; i < rounds && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
