@@ -22,6 +22,10 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * mobile, province, city, branch, bankAddress}. The Alipay account is the user's aliPayAccount.
  * The balance that may be withdrawn is the settled income less the withdrawals; the monthly quota,
  * fee rate and rule texts are catalogue data (withdrawRules). SMS code type "5" is a withdrawal.
+ * Income and withdrawal rows get a billNumber (YJ…, TX…) for the history lists and their detail
+ * dialogs; an income row may carry incomeType, commodityName and insNo. Repayments of fast
+ * withdrawals (CreditApi) are paid from the same balance. 资金币 (zhi coins) are the rows of table
+ * zhiCoins {userCode, amount (+ gained, − spent), type, date}.
  */
 class IncomeApi {
 
@@ -200,6 +204,176 @@ class IncomeApi {
             call.user.put("isBundleCard", rows(store, "bankCards", userCode).isEmpty() ? 0 : 1);
             return ok(null);
         });
+        server.on("Account/getIncomeType", true, call -> {
+            JSONArray types = new JSONArray();
+            for (String name : incomeTypes(store, call.user.getString("userCode"))) {
+                JSONObject type = new JSONObject();
+                type.put("text", name);
+                types.add(type);
+            }
+            return ok(types);
+        });
+        server.on("AccountV120/getIncomeHistory", true, call -> {
+            String userCode = call.user.getString("userCode");
+            boolean income = "1".equals(call.str("type"));
+            List<String> types = incomeTypes(store, userCode);
+            int style = call.str("style").isEmpty() ? 0 : Integer.parseInt(call.str("style"));
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject row : rows(store, income ? "incomes" : "withdrawals", userCode)) {
+                if (!call.str("date").isEmpty() && !row.getString("date").startsWith(call.str("date"))) {
+                    continue;
+                }
+                if (income && style > 0 && style < types.size() && !types.get(style).equals(incomeType(row))) {
+                    continue;
+                }
+                list.add(income ? incomeItem(store, row) : withdrawalItem(row));
+            }
+            list.sort((a, b) -> b.getString("date").compareTo(a.getString("date")));
+            return ok(Store.page(list, Integer.parseInt(call.str("start")), Integer.parseInt(call.str("end"))));
+        });
+        server.on("Account/getIncomeTrailByBrokerageBillNumber", true, call -> {
+            String userCode = call.user.getString("userCode");
+            JSONArray trail = new JSONArray();
+            JSONObject row = byBill(store, "incomes", userCode, call.str("brokerageBillNumber"));
+            if (row != null) {
+                trail.add(trail("订单生效", "1", row.getString("date")));
+                trail.add(trail("已结算", row.getBooleanValue("settled") ? "1" : "0",
+                        row.getBooleanValue("settled") ? row.getString("date") : ""));
+                return ok(trail);
+            }
+            row = byBill(store, "withdrawals", userCode, call.str("brokerageBillNumber"));
+            if (row == null) {
+                return fail("记录不存在");
+            }
+            trail.add(trail("申请提现", "1", row.getString("date")));
+            trail.add(trail("已到账", "0", ""));
+            return ok(trail);
+        });
+        server.on("AccountV610/queryWithdrawFeeInfo", true, call -> {
+            JSONObject row = byBill(store, "withdrawals", call.user.getString("userCode"), call.str("withdrawCashBillNumber"));
+            if (row == null) {
+                return fail("提现记录不存在");
+            }
+            BigDecimal amount = row.getBigDecimal("amount");
+            JSONArray detail = new JSONArray();
+            detail.add(item("提现金额", amount.setScale(2, RoundingMode.HALF_UP) + "元"));
+            detail.add(item("手续费", row.getBigDecimal("fee") + "元"));
+            detail.add(item("实际到账", amount.subtract(row.getBigDecimal("fee")).setScale(2, RoundingMode.HALF_UP) + "元"));
+            detail.add(item("到账账户", row.getIntValue("channel") == 1 ? "支付宝" : "储蓄卡"));
+            JSONObject check = new JSONObject();
+            check.put("detail", detail);
+            check.put("withdrawCashAmount", amount.subtract(row.getBigDecimal("fee")));
+            return ok(check);
+        });
+        server.on("Account/getZhiCoinInfo", true, call -> {
+            String month = today().substring(0, 7);
+            BigDecimal total = BigDecimal.ZERO, income = BigDecimal.ZERO, expend = BigDecimal.ZERO;
+            BigDecimal monthIncome = BigDecimal.ZERO, monthExpend = BigDecimal.ZERO;
+            for (JSONObject row : rows(store, "zhiCoins", call.user.getString("userCode"))) {
+                BigDecimal amount = row.getBigDecimal("amount");
+                boolean thisMonth = row.getString("date").startsWith(month);
+                total = total.add(amount);
+                if (amount.signum() > 0) {
+                    income = income.add(amount);
+                    monthIncome = thisMonth ? monthIncome.add(amount) : monthIncome;
+                } else {
+                    expend = expend.subtract(amount);
+                    monthExpend = thisMonth ? monthExpend.subtract(amount) : monthExpend;
+                }
+            }
+            Calendar end = Calendar.getInstance();
+            end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
+            JSONObject coins = new JSONObject();
+            coins.put("totalAmount", total.toPlainString());
+            coins.put("currentPeriodStart", month + "-01");
+            coins.put("currentPeriodEnd", new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
+            coins.put("currentPeriodIncome", monthIncome.toPlainString());
+            coins.put("currentPeriodExpend", monthExpend.toPlainString());
+            coins.put("allIncome", income.toPlainString());
+            coins.put("allExpend", expend.toPlainString());
+            return ok(coins);
+        });
+        server.on("Account/getZhiCoinIncomeList", true, call -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject row : rows(store, "zhiCoins", call.user.getString("userCode"))) {
+                JSONObject item = new JSONObject();
+                item.put("brokerageType", row.getString("type"));
+                item.put("brokerageAmount", row.getBigDecimal("amount").toPlainString());
+                item.put("brokerageDate", row.getString("date"));
+                list.add(item);
+            }
+            list.sort((a, b) -> b.getString("brokerageDate").compareTo(a.getString("brokerageDate")));
+            return ok(Store.page(list, Integer.parseInt(call.str("page")), Integer.parseInt(call.str("offset"))));
+        });
+    }
+
+    /** The income types a user's income rows carry, after "全部" (all) at position 0. */
+    private static List<String> incomeTypes(Store store, String userCode) {
+        List<String> types = new ArrayList<>();
+        types.add("全部");
+        for (JSONObject row : rows(store, "incomes", userCode)) {
+            if (!types.contains(incomeType(row))) {
+                types.add(incomeType(row));
+            }
+        }
+        return types;
+    }
+
+    private static String incomeType(JSONObject row) {
+        return row.containsKey("incomeType") ? row.getString("incomeType") : "基本佣金";
+    }
+
+    /** An income row as an income-detail item; a row without a bill number is given one. */
+    static JSONObject incomeItem(Store store, JSONObject row) {
+        if (!row.containsKey("billNumber")) {
+            row.put("billNumber", store.newCode("YJ"));
+        }
+        JSONObject item = new JSONObject();
+        item.put("title", incomeType(row));
+        item.put("date", row.getString("date"));
+        item.put("month", row.getString("date").substring(0, 7));
+        item.put("state", row.getBooleanValue("settled") ? "2" : "1");
+        item.put("price", row.getBigDecimal("amount"));
+        item.put("basicPrice", row.getBigDecimal("amount"));
+        item.put("commodityName", row.getString("commodityName"));
+        item.put("insNo", row.getString("insNo"));
+        item.put("incomeType", incomeType(row));
+        item.put("isShow", "1");
+        item.put("brokerageBillNumber", row.getString("billNumber"));
+        return item;
+    }
+
+    private static JSONObject withdrawalItem(JSONObject row) {
+        BigDecimal fee = row.getBigDecimal("fee");
+        JSONObject item = new JSONObject();
+        item.put("title", "提现");
+        item.put("date", row.getString("date"));
+        item.put("month", row.getString("date").substring(0, 7));
+        item.put("state", "1");
+        item.put("totalPrice", row.getBigDecimal("amount"));
+        item.put("fee", fee);
+        item.put("price", row.getBigDecimal("amount").subtract(fee));
+        item.put("insNo", row.getString("billNumber"));
+        item.put("isShow", "1");
+        item.put("brokerageBillNumber", row.getString("billNumber"));
+        return item;
+    }
+
+    static JSONObject byBill(Store store, String table, String userCode, String billNumber) {
+        for (JSONObject row : rows(store, table, userCode)) {
+            if (billNumber.equals(row.getString("billNumber"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject trail(String name, String state, String time) {
+        JSONObject step = new JSONObject();
+        step.put("trailName", name);
+        step.put("trailState", state);
+        step.put("trailTime", time);
+        return step;
     }
 
     private static JSONObject withdraw(Store store, StandInServer.Call call, int channel) {
@@ -216,6 +390,7 @@ class IncomeApi {
         row.put("channel", channel);
         row.put("account", call.str("bankNo"));
         row.put("date", today());
+        row.put("billNumber", store.newCode("TX"));
         store.table("withdrawals").add(row);
         return ok(null);
     }
@@ -239,6 +414,9 @@ class IncomeApi {
             }
         }
         for (JSONObject row : rows(store, "withdrawals", userCode)) {
+            sum = sum.subtract(row.getBigDecimal("amount"));
+        }
+        for (JSONObject row : rows(store, "repayments", userCode)) {
             sum = sum.subtract(row.getBigDecimal("amount"));
         }
         return sum;

@@ -70,6 +70,7 @@ public class StandInServer {
         PolicyApi.register(this);
         RenewalApi.register(this);
         IncomeApi.register(this);
+        CreditApi.register(this);
         PlanApi.register(this);
     }
 

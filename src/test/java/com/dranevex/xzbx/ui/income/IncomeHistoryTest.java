@@ -1,0 +1,122 @@
+package com.dranevex.xzbx.ui.income;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.bean.DetailListBean;
+import com.dranevex.xzbx.server.StandInServer;
+import com.dranevex.xzbx.ui.activity.DetailedActivity;
+import com.dranevex.xzbx.ui.activity.ZhiJinBiActivity;
+import com.dranevex.xzbx.ui.activity.ZhiJinBiListActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+/** Income history (DetailedActivity's two IncomeDetailPage tabs) and the 资金币 screens. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeHistoryTest {
+    @Before
+    public void throttleByTaps() {
+        Agent.throttleByTaps();
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    static void row(String table, String user, Object... pairs) throws Exception {
+        JSONObject row = new JSONObject();
+        row.put("userCode", user);
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], pairs[i + 1]);
+        }
+        synchronized (StandInServer.start().store) {
+            StandInServer.start().store.table(table).add(row);
+        }
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The list of the history page at the position (0 income, 1 withdrawals). */
+    private static ListView page(DetailedActivity screen, int position) {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.mingxi_viewpager);
+        return ((PullToRefreshListView) pager.getChildAt(position).findViewById(R.id.mingxilist)).getRefreshableView();
+    }
+
+    @Test
+    public void incomeAndWithdrawalHistoryWithTheirDetails() throws Exception {
+        String user = Agent.logIn("13900360011").getUserCode();
+        row("incomes", user, "amount", 120, "kind", 1, "settled", false, "date", "2026-11-03",
+                "commodityName", "安康重疾险", "insNo", "P3601");
+        row("incomes", user, "amount", 80, "kind", 1, "settled", true, "date", "2026-10-20",
+                "commodityName", "畅行意外险", "insNo", "P3602");
+        row("withdrawals", user, "amount", 50, "fee", 0.3, "channel", 0, "account", "6222", "date", "2026-11-05",
+                "billNumber", "TX3601");
+        DetailedActivity screen = Robolectric.buildActivity(DetailedActivity.class,
+                new Intent().putExtra("isAgent", false)).setup().get();
+        ListView incomes = page(screen, 0);
+        Agent.await(() -> incomes.getAdapter() != null && incomes.getAdapter().getCount() == 2);
+        View first = incomes.getAdapter().getView(0, null, incomes);
+        assertEquals("安康重疾险", text(first, R.id.item_income_details_product_name));
+        assertEquals("结算中", text(first, R.id.item_income_details_state_title));
+        assertEquals("120.00", text(first, R.id.item_income_details_total_money));
+
+        first.findViewById(R.id.item_income_details_state_ll).performClick();
+        Agent.await(() -> Agent.latestDialogView(R.id.dialog_mingxi_state_ll) != null);
+        assertEquals(2, ((android.view.ViewGroup) Agent.latestDialogView(R.id.dialog_mingxi_state_ll)).getChildCount());
+
+        ListView withdrawals = page(screen, 1);
+        Agent.await(() -> withdrawals.getAdapter() != null && withdrawals.getAdapter().getCount() == 1);
+        View record = withdrawals.getAdapter().getView(0, null, withdrawals);
+        assertEquals("提现单号：TX3601", text(record, R.id.item_put_forward_list_order_id));
+        assertEquals("49.70", text(record, R.id.item_put_forward_list_amount_collected));
+        record.findViewById(R.id.item_put_forward_list_service_charge).performClick();
+        Agent.await(() -> Agent.latestDialogView(R.id.dialog_tianxianshouxufei_daozhangPrice) != null);
+        assertEquals("￥49.70", ((TextView) Agent.latestDialogView(R.id.dialog_tianxianshouxufei_daozhangPrice)).getText().toString());
+        assertEquals("TX3601", ((DetailListBean) withdrawals.getAdapter().getItem(0)).getInsNo());
+    }
+
+    @Test
+    public void coinBalanceAndItsHistory() throws Exception {
+        String user = Agent.logIn("13900360012").getUserCode();
+        row("zhiCoins", user, "amount", 300, "type", "签到奖励", "date", today());
+        row("zhiCoins", user, "amount", -120, "type", "兑换礼品", "date", "2025-01-09");
+        ZhiJinBiActivity screen = Robolectric.buildActivity(ZhiJinBiActivity.class, new Intent()).setup().get();
+        Agent.await(() -> "180".equals(text(screen.getWindow().getDecorView(), R.id.zhijinbi_num)));
+        assertEquals("300", text(screen.getWindow().getDecorView(), R.id.zhijinbi_benqi_xinzeng));
+        assertEquals("120", text(screen.getWindow().getDecorView(), R.id.zhijinbi_leiji_xiaohao));
+        Agent.tap(screen.findViewById(R.id.title_right_text));
+        Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ZhiJinBiListActivity.class.getName(), next.getComponent().getClassName());
+
+        ZhiJinBiListActivity list = Robolectric.buildActivity(ZhiJinBiListActivity.class, next).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.layout_zhijinbilist)).getRefreshableView();
+        Agent.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("签到奖励", text(rows.getAdapter().getView(0, null, rows), R.id.item_zhijinbi_type));
+    }
+}
