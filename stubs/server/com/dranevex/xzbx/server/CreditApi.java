@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -183,8 +184,8 @@ class CreditApi {
             }
             store.table("credits").addAll(credits);
             JSONObject result = new JSONObject();
-            result.put("successLimit", sum.toPlainString());
-            result.put("remainingQuota", available.subtract(sum).toPlainString());
+            result.put("successLimit", sum.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            result.put("remainingQuota", available.subtract(sum).setScale(2, RoundingMode.HALF_UP).toPlainString());
             return ok(result);
         });
         server.on("Account/queryCreditWithdrawCashList", true, call ->
