@@ -24,7 +24,10 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * fastWithdrawals {userCode, inputStep, baseInfo, imageInfo, contractInfo, bankInfo, status 0 under
  * review|1 passed|2 refused, applicationTime, remark, reapplyFlag, totalQuota}; the review itself is
  * the backend's, so a passed application (status 1, totalQuota, the user's fastwithdrawStatus 2) is
- * stored by whoever plays the reviewer. Uploaded ID pictures are rows of idCardImages. An early
+ * stored by whoever plays the reviewer, as is a refused one (status 2, remark, reapplyFlag 1 when
+ * the agent may apply again, fastwithdrawStatus 4). The user's fastwithdrawStatus (IncomeApi
+ * answers it) is 0 before any step is saved, -1 while the form is half filled and 1 once it is
+ * submitted. Uploaded ID pictures are rows of idCardImages. An early
  * withdrawal of unsettled income (IncomeApi's incomes) is a row of credits {userCode, billNumber,
  * brokerageBillNumber, orderCode, brokerageAmount, money, withdrawDate, dueDate, repaid,
  * repayDate, penaltyAmount}; the quota left is totalQuota less the unrepaid money, and repaying
@@ -76,6 +79,10 @@ class CreditApi {
                     application.put(sections[i], JSON.parseObject(call.str(sections[i])));
                     application.put("inputStep", Math.max(application.getIntValue("inputStep"), i + 2));
                 }
+            }
+            int state = call.user.getIntValue("fastwithdrawStatus");
+            if (call.str("bankInfo").isEmpty() && (state <= 0 || state == 4)) {
+                call.user.put("fastwithdrawStatus", -1);
             }
             if (!call.str("bankInfo").isEmpty()) {
                 application.put("status", 0);

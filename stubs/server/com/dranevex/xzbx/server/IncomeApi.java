@@ -57,7 +57,7 @@ class IncomeApi {
             income.put("withDrawMoney", balance(store, userCode));
             income.put("totalMoney", kind1.add(kind2));
             income.put("fastwithdrawStatus", call.user.containsKey("fastwithdrawStatus")
-                    ? call.user.getIntValue("fastwithdrawStatus") : -1);
+                    ? call.user.getIntValue("fastwithdrawStatus") : 0);
             return ok(income);
         });
         server.on("AccountV108/getIncomeCurve", true, call -> {

@@ -167,4 +167,24 @@ public class FastWithdrawalApplyTest {
         Agent.await(() -> time.equals(((TextView) screen.findViewById(R.id.speed_lifting_fail_time)).getText().toString()));
         assertTrue(((TextView) screen.findViewById(R.id.speed_lifting_state_tv)).getText().toString().contains("申请已提交成功"));
     }
+
+    @Test
+    public void refusedApplicationIsMadeAgainOnlyWhenAllowed() throws Exception {
+        String user = verifiedAgent("13900360023");
+        row("fastWithdrawals", user, "inputStep", 5, "status", 2, "applicationTime", "2026/11/30 10:00",
+                "remark", "证件照片不清晰", "reapplyFlag", 0);
+        Intent refused = new Intent().putExtra("code", 2);
+        SpeedLiftingStateActivity screen = Robolectric.buildActivity(SpeedLiftingStateActivity.class, refused).setup().get();
+        Agent.await(() -> "证件照片不清晰".equals(((TextView) screen.findViewById(R.id.speed_lifting_fail_reason)).getText().toString()));
+        Agent.tap(screen.findViewById(R.id.btnPracticeFail));
+        assertEquals("请于2026/11/30 10:00时间之后再次申请", ShadowToast.getTextOfLatestToast());
+
+        application(user).put("reapplyFlag", 1);
+        SpeedLiftingStateActivity again = Robolectric.buildActivity(SpeedLiftingStateActivity.class, refused).setup().get();
+        Agent.await(() -> "证件照片不清晰".equals(((TextView) again.findViewById(R.id.speed_lifting_fail_reason)).getText().toString()));
+        Agent.tap(again.findViewById(R.id.btnPracticeFail));
+        Intent form = shadowOf(again).getNextStartedActivity();
+        assertEquals(JiSuShenQingActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(1, form.getIntExtra("code", 0));
+    }
 }
