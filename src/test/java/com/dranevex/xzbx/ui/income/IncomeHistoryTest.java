@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,5 +119,24 @@ public class IncomeHistoryTest {
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.layout_zhijinbilist)).getRefreshableView();
         Agent.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertEquals("签到奖励", text(rows.getAdapter().getView(0, null, rows), R.id.item_zhijinbi_type));
+    }
+
+    @Test
+    public void incomeListIsNarrowedToThisMonth() throws Exception {
+        String user = Agent.logIn("13900360013").getUserCode();
+        row("incomes", user, "amount", 60, "kind", 1, "settled", true, "date", today(), "commodityName", "安康重疾险");
+        row("incomes", user, "amount", 90, "kind", 1, "settled", true, "date", "2025-01-05", "commodityName", "畅行意外险");
+        DetailedActivity screen = Robolectric.buildActivity(DetailedActivity.class,
+                new Intent().putExtra("isAgent", false)).setup().get();
+        ListView incomes = page(screen, 0);
+        Agent.await(() -> incomes.getAdapter() != null && incomes.getAdapter().getCount() == 2);
+        ViewGroup menu = (ViewGroup) ((ViewPager) screen.findViewById(R.id.mingxi_viewpager)).getChildAt(0)
+                .findViewById(R.id.mingxi_dropDownMenu);
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(2).performClick();
+        ViewGroup panel = (ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(((ViewGroup) menu.getChildAt(1)).getChildCount() - 1);
+        ListView months = (ListView) panel.getChildAt(0);
+        months.performItemClick(months.getAdapter().getView(2, null, months), 2, 2);
+        Agent.await(() -> incomes.getAdapter().getCount() == 1);
+        assertEquals(today(), ((DetailListBean) incomes.getAdapter().getItem(0)).getDate());
     }
 }
