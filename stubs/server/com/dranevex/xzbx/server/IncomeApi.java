@@ -24,7 +24,7 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * fee rate and rule texts are catalogue data (withdrawRules). SMS code type "5" is a withdrawal.
  * Income and withdrawal rows get a billNumber (YJ…, TX…) for the history lists and their detail
  * dialogs; an income row may carry incomeType, commodityName and insNo. Repayments of fast
- * withdrawals (CreditApi) are paid from the same balance. 资金币 (zhi coins) are the rows of table
+ * withdrawals (CreditApi) are paid from the same balance. 智金币 (zhi coins) are the rows of table
  * zhiCoins {userCode, amount (+ gained, − spent), type, date}.
  */
 class IncomeApi {

@@ -31,7 +31,7 @@ import java.util.Date;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** Income history (DetailedActivity's two IncomeDetailPage tabs) and the 资金币 screens. */
+/** Income history (DetailedActivity's two IncomeDetailPage tabs) and the 智金币 screens. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeHistoryTest {
     @Before
