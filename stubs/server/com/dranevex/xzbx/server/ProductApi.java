@@ -45,7 +45,7 @@ class ProductApi {
             List<JSONObject> found = new ArrayList<>();
             for (Object each : Catalog.list("products")) {
                 JSONObject product = (JSONObject) each;
-                if (matches(product, call)) {
+                if (matches(product, call) && RewardApi.appliesTo(store, call.str("rewardCode"), product.getString("commodityCode"))) {
                     found.add(bean(server, product));
                 }
             }

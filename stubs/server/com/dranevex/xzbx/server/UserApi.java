@@ -69,6 +69,7 @@ class UserApi {
             user.put("mobile", mobile);
             user.put("userName", mobile);
             user.put("registerTime", System.currentTimeMillis());
+            user.put("registerUrl", server.url() + "h5/register.html?recommendUserCode=" + user.getString("userCode"));
             JSONObject contact = new JSONObject();
             contact.put("mobile", mobile);
             user.put("contactInfo", contact);
