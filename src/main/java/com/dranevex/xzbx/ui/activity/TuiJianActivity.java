@@ -125,8 +125,8 @@ public class TuiJianActivity extends BaseActivity implements View.OnClickListene
                         intent2.putExtra("price", tuiJianBean.getRecommendIncome());
                     }
                 } else {
-                    intent2.putExtra("personNum", 0);
-                    intent2.putExtra("price", 0);
+                    intent2.putExtra("personNum", "0");
+                    intent2.putExtra("price", "0");
                 }
                 startActivity(intent2);
                 break;

@@ -129,5 +129,7 @@ public class PointsAndReferralTest {
         assertEquals("复制成功，可以发给朋友们了。", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(Rewards.user(user).getString("registerUrl"), clipboard.getText().toString());
+        screen.findViewById(R.id.tuijian_person_haoyouLy).performClick();
+        Agent.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
