@@ -72,6 +72,7 @@ public class StandInServer {
         IncomeApi.register(this);
         CreditApi.register(this);
         PlanApi.register(this);
+        RewardApi.register(this);
     }
 
     /**
