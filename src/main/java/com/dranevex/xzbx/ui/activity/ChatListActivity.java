@@ -404,9 +404,9 @@ public class ChatListActivity extends BaseActivity
     private void sendMessage(final String messageText) {
         ChatFilterRequest request = new ChatFilterRequest(this);
         request.send(this, messageText);
-        request.send(new BaseApiCallback(this) {
+        request.send(new BaseApiCallback<ZhiXiaoBangSendResponse>(this) {
             @Override
-            public void onLogicSuccess(BaseApiResponse response) {
+            public void onLogicSuccess(ZhiXiaoBangSendResponse response) {
                 handleSend((ZhiXiaoBangSendResponse) response);
             }
 

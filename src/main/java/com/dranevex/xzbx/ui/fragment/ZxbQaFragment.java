@@ -149,7 +149,7 @@ public class ZxbQaFragment extends BaseFragment {
         request.execute(new QaListCallback(activity, isRefresh, offset, pageSize));
     }
 
-    private class QaListCallback extends BaseApiCallback {
+    private class QaListCallback extends BaseApiCallback<ZxbQaListBeanResponse> {
         private boolean isRefresh;
         private int offset;
         private int limit;
@@ -162,7 +162,7 @@ public class ZxbQaFragment extends BaseFragment {
         }
 
         @Override
-        public void onLogicSuccess(BaseApiResponse baseResponse) {
+        public void onLogicSuccess(ZxbQaListBeanResponse baseResponse) {
             this.handleResponse((ZxbQaListBeanResponse) baseResponse);
         }
 
