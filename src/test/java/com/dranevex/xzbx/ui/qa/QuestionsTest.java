@@ -1,0 +1,181 @@
+package com.dranevex.xzbx.ui.qa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.bean.ShareListBean;
+import com.dranevex.xzbx.bean.TutorListBean;
+import com.dranevex.xzbx.server.StandInServer;
+import com.dranevex.xzbx.ui.activity.AskForHelpActivity;
+import com.dranevex.xzbx.ui.activity.MyQuestionAndAnswerActivity;
+import com.dranevex.xzbx.ui.activity.SeekHelpActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
+import com.dranevex.xzbx.view.ViewPagerFixed;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+/** Questions to tutors: a help request from a communication step, a question from the help screen, my questions and answers. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Agent.throttleByTaps();
+        server = StandInServer.start();
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    private static JSONObject row(Object... pairs) {
+        JSONObject row = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], pairs[i + 1]);
+        }
+        return row;
+    }
+
+    private JSONObject question(String userCode, String kind) {
+        synchronized (server.store) {
+            return server.store.table("qaQuestions").stream().filter(q -> userCode.equals(q.getString("userCode"))
+                    && kind.equals(q.getString("kind"))).findFirst().orElse(null);
+        }
+    }
+
+    @Test
+    public void helpRequestOfAStepGoesToTheChosenTutor() throws Exception {
+        String userCode = Agent.logIn("13900190001").getUserCode();
+        JSONObject step = row("userCode", userCode, "commId", "CM-K1", "commDetailId", "CD-K1", "detailStatus", "1",
+                "commStepName", "电话邀约", "noteAndQa", new JSONArray());
+        synchronized (server.store) {
+            server.store.table("commSteps").add(step);
+        }
+        AskForHelpActivity screen = Robolectric.buildActivity(AskForHelpActivity.class,
+                new Intent().putExtra("commDetailId", "CD-K1").putExtra("type", 0)).setup().get();
+        ViewPagerFixed tutors = screen.findViewById(R.id.activity_help_viewpager);
+        Agent.await(() -> tutors.getAdapter().getCount() == 2);
+        assertEquals("发求助", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+
+        Agent.tap(screen.findViewById(R.id.activity_help_bt));
+        assertEquals("请输入求助内容", ShadowToast.getTextOfLatestToast());
+
+        Agent.tap(screen.findViewById(R.id.activity_help_right_iv));
+        assertEquals(1, tutors.getCurrentItem());
+        ((EditText) screen.findViewById(R.id.activity_help_et)).setText("客户有高血压，电话邀约怎么开口？");
+        assertEquals("16/200", ((TextView) screen.findViewById(R.id.activity_help_tv)).getText().toString());
+        Agent.tap(screen.findViewById(R.id.activity_help_bt));
+        Agent.clickInDialog(R.id.dialog_positive);
+        Agent.await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        JSONObject asked = question(userCode, "help");
+        assertEquals("VT02", asked.getString("virtualUserNumber"));
+        assertEquals("CD-K1", asked.getString("commDetailId"));
+        JSONObject note = step.getJSONArray("noteAndQa").getJSONObject(0);
+        assertEquals("2", note.getString("noteAndQaType"));
+        assertEquals("客户有高血压，电话邀约怎么开口？", note.getString("noteAndQaText"));
+    }
+
+    @Test
+    public void questionFromATutorsColumnWithAType() throws Exception {
+        String userCode = Agent.logIn("13900190002").getUserCode();
+        TutorListBean tutor = new TutorListBean();
+        tutor.setVirtualUserNumber("VT02");
+        tutor.setName("李导师");
+        SeekHelpActivity screen = Robolectric.buildActivity(SeekHelpActivity.class,
+                new Intent().putExtra("teacherInfo", tutor).putExtra("type", 1)).setup().get();
+        GridView types = screen.findViewById(R.id.activity_seek_help_question_type);
+        Agent.await(() -> types.getAdapter().getCount() == 4);
+        TextView teacher = screen.findViewById(R.id.activity_seek_help_teacher_info);
+        Agent.await(() -> teacher.getVisibility() == View.VISIBLE);
+        assertEquals("李导师", teacher.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.activity_seek_help_reward_ll).getVisibility());
+        types.getAdapter().getView(2, null, types).findViewById(R.id.item_question_type_name).performClick();
+
+        EditText content = screen.findViewById(R.id.activity_seek_help_et);
+        content.setText("年金险怎么讲");
+        Agent.tap(screen.findViewById(R.id.activity_seek_help_bt));
+        assertEquals("内容最少10个字", ShadowToast.getTextOfLatestToast());
+
+        content.setText("客户五十岁，年金险和增额寿怎么选？");
+        Agent.tap(screen.findViewById(R.id.activity_seek_help_bt));
+        Agent.clickInDialog(R.id.dialog_positive);
+        Agent.await(screen::isFinishing);
+        assertEquals("提问成功，导师会尽快为您解答", ShadowToast.getTextOfLatestToast());
+        JSONObject asked = question(userCode, "ask");
+        assertEquals("VT02", asked.getString("virtualUserNumber"));
+        assertEquals("理赔", asked.getString("questionType"));
+        assertEquals("客户五十岁，年金险和增额寿怎么选？", asked.getString("content"));
+    }
+
+    @Test
+    public void myQuestionsAndMyAnswersWithTheirNewAnswers() throws Exception {
+        String userCode = Agent.logIn("13900190003").getUserCode();
+        synchronized (server.store) {
+            server.store.table("qaQuestions").add(row("userCode", userCode, "commentId", "QK31", "kind", "ask",
+                    "virtualUserNumber", "VT01", "content", "重疾险要不要买到终身？", "createDate", 1000L));
+            server.store.table("qaQuestions").add(row("userCode", userCode, "commentId", "QK32", "kind", "tutor",
+                    "virtualUserNumber", "VT02", "content", "养老金领取年龄怎么定？", "createDate", 2000L));
+            server.store.table("qaQuestions").add(row("userCode", "U-other", "commentId", "QK33", "kind", "ask",
+                    "virtualUserNumber", "VT01", "content", "小孩先买什么险？", "createDate", 3000L));
+            server.store.table("qaAnswers").add(row("commentId", "QK31", "userCode", "VT01", "name", "王导师",
+                    "content", "预算够就买终身", "read", "0"));
+            server.store.table("qaAnswers").add(row("commentId", "QK33", "userCode", userCode, "name", "我",
+                    "content", "先买医疗和意外", "read", "1"));
+        }
+        MyQuestionAndAnswerActivity screen = Robolectric.buildActivity(MyQuestionAndAnswerActivity.class).setup().get();
+        TextView asked = screen.findViewById(R.id.my_qa_left_tv);
+        Agent.await(() -> "我提交的问题(2)".equals(asked.getText().toString()));
+        assertEquals("我回答的问题(1)", ((TextView) screen.findViewById(R.id.my_qa_right_tv)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_my_question_and_answer_left_circle).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.activity_my_question_and_answer_right_circle).getVisibility());
+
+        ListAdapter mine = list(screen);
+        Agent.await(() -> list(screen).getCount() == 2);
+        mine = list(screen);
+        assertEquals("养老金领取年龄怎么定？", ((ShareListBean) mine.getItem(0)).getTitle());
+        ShareListBean answered = (ShareListBean) mine.getItem(1);
+        assertEquals(1, answered.getAnswerCount());
+        assertEquals(1, answered.getUnReadAnswerCount());
+        assertEquals("王导师", answered.getSelectedAnswerUserName());
+
+        screen.findViewById(R.id.my_qa_answer_rl).performClick();
+        Agent.await(() -> list(screen).getCount() == 1 && "小孩先买什么险？".equals(((ShareListBean) list(screen).getItem(0)).getTitle()));
+    }
+
+    /** The list of the tab that is shown. */
+    private static ListAdapter list(MyQuestionAndAnswerActivity screen) {
+        for (android.support.v4.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden() && fragment.getView() != null) {
+                PullToRefreshListView list = fragment.getView().findViewById(R.id.fragment_question_and_answer_list);
+                ListAdapter adapter = list.getRefreshableView().getAdapter();
+                return adapter == null ? new android.widget.ArrayAdapter<String>(screen, 0) : adapter;
+            }
+        }
+        return new android.widget.ArrayAdapter<String>(screen, 0);
+    }
+}
