@@ -1,12 +1,13 @@
 package com.dranevex.xzbx.ui.qa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -154,9 +155,8 @@ public class QuestionsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_my_question_and_answer_left_circle).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.activity_my_question_and_answer_right_circle).getVisibility());
 
-        ListAdapter mine = list(screen);
         Agent.await(() -> list(screen).getCount() == 2);
-        mine = list(screen);
+        ListAdapter mine = list(screen);
         assertEquals("养老金领取年龄怎么定？", ((ShareListBean) mine.getItem(0)).getTitle());
         ShareListBean answered = (ShareListBean) mine.getItem(1);
         assertEquals(1, answered.getAnswerCount());
@@ -169,13 +169,14 @@ public class QuestionsTest {
 
     /** The list of the tab that is shown. */
     private static ListAdapter list(MyQuestionAndAnswerActivity screen) {
-        for (android.support.v4.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (!fragment.isHidden() && fragment.getView() != null) {
                 PullToRefreshListView list = fragment.getView().findViewById(R.id.fragment_question_and_answer_list);
-                ListAdapter adapter = list.getRefreshableView().getAdapter();
-                return adapter == null ? new android.widget.ArrayAdapter<String>(screen, 0) : adapter;
+                if (list.getRefreshableView().getAdapter() != null) {
+                    return list.getRefreshableView().getAdapter();
+                }
             }
         }
-        return new android.widget.ArrayAdapter<String>(screen, 0);
+        return new ArrayAdapter<String>(screen, 0);
     }
 }
