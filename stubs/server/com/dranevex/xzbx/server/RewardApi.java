@@ -151,16 +151,6 @@ class RewardApi {
             }
             return fail("奖品不存在");
         });
-        // the underwriting check tickets the user can use
-        server.on("zhp/ticketList", true, call -> {
-            List<JSONObject> tickets = new ArrayList<>();
-            for (JSONObject prize : prizes(store, call, "7")) {
-                if (!"2".equals(prize.getString("isUsed")) && "0".equals(prize.getString("isOverdue"))) {
-                    tickets.add(prize);
-                }
-            }
-            return ok(tickets);
-        });
         // patch cards for the daily sign-in are the prizes of type 5
         server.on("index/signReplenishTicketList", true, call -> {
             List<JSONObject> cards = new ArrayList<>();
@@ -312,7 +302,7 @@ class RewardApi {
     }
 
     /** The user's prizes (of the type, or all), newest first, with isOverdue from the closing date. */
-    private static List<JSONObject> prizes(Store store, StandInServer.Call call, String type) {
+    static List<JSONObject> prizes(Store store, StandInServer.Call call, String type) {
         List<JSONObject> prizes = new ArrayList<>();
         for (JSONObject prize : rows(store, "prizes", call)) {
             if (type == null || type.equals(prize.getString("prizeType"))) {

@@ -73,6 +73,7 @@ public class StandInServer {
         CreditApi.register(this);
         PlanApi.register(this);
         RewardApi.register(this);
+        QaApi.register(this);
     }
 
     /**
