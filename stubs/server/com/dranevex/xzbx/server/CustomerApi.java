@@ -161,7 +161,7 @@ class CustomerApi {
                 return fail("2000", "客户不存在");
             }
             List<JSONObject> family = new ArrayList<>();
-            family.add(member(store, row, "", "self"));
+            family.add(member(store, row, "", "me"));
             for (JSONObject relation : mine(store, "families", call)) {
                 String type = relation.getString("relationType");
                 if (row.getString("customerCode").equals(relation.getString("customerCode"))) {
@@ -442,7 +442,7 @@ class CustomerApi {
         member.put("familyCustomerCode", customer.getString("customerCode"));
         member.put("familyCustomerName", customer.getString("customerName"));
         member.put("relationType", type);
-        member.put("relationDesc", "self".equals(type) ? "本人" : "spouse".equals(type) ? "配偶" : "child".equals(type) ? "子女" : "父母");
+        member.put("relationDesc", "me".equals(type) ? "本人" : "spouse".equals(type) ? "配偶" : "child".equals(type) ? "子女" : "父母");
         member.put("customerSex", customer.getString("customerSex"));
         member.put("customerBirthday", customer.getString("customerBirthday"));
         member.put("customerAge", age(customer.getString("customerBirthday")));

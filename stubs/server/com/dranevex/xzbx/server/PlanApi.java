@@ -21,8 +21,10 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * (in work, "0") or plan_nt (done, "1"), so its remove and regenerate calls serve them too;
  * proposals {proposal_code, commodityCode, commodityName, proposal_title, customerCode, insure_info
  * (the insured's items), cover_info, published "1" once published (simple proposals at once),
- * createDate ms}; read counts stay "0", as no customer side reads them here. System plans and report templates are catalogue data
- * (sysPlans, reportTemplates).
+ * createDate ms}; read counts stay "0", as no customer side reads them here. A new proposal's form is the product's trial
+ * calculation with its defaults and the insured's items (name, and the trial items about the insured); a preview
+ * (publish_status "0") leaves it unpublished. System plans, report templates and the proposal tags (the customer
+ * impression tags) are catalogue data (sysPlans, reportTemplates, customerTags).
  */
 class PlanApi {
 
@@ -124,14 +126,20 @@ class PlanApi {
             bean.put("commodityName", product.getString("commodityName"));
             bean.put("proposal_title", product.getString("commodityName") + "计划书");
             bean.put("insure_hobbis", new JSONArray());
-            bean.put("insure_info", new JSONArray());
+            bean.put("insure_info", insured(product));
+            Object groups = product.getJSONArray("trialItems") == null ? null : ProductApi.recalc(product, new JSONObject(), null);
+            if (groups instanceof JSONArray) {
+                JSONObject recalc = new JSONObject();
+                recalc.put("code", "0000");
+                recalc.put("data", groups);
+                bean.put("policy_recalc", recalc);
+            }
             return ok(bean);
         });
         server.on("proposal/tags", true, call -> {
-            JSONObject product = ProductApi.product(call.str("commodityCode"));
             JSONArray tags = new JSONArray();
-            for (int i = 0; product != null && product.getJSONArray("tags") != null && i < product.getJSONArray("tags").size(); i++) {
-                tags.add(product.getJSONArray("tags").getJSONObject(i).getString("title"));
+            if (ProductApi.product(call.str("commodityCode")) != null) {
+                tags.addAll(Catalog.list("customerTags"));
             }
             return ok(tags);
         });
@@ -182,8 +190,17 @@ class PlanApi {
                 row.put("proposal_title", data.getString("proposal_title"));
             }
             row.put("cover_info", data.getJSONObject("cover_info"));
-            row.put("published", "1");
-            return ok(upBean(server, row));
+            if ("1".equals(data.getString("publish_status"))) {
+                row.put("published", "1");
+            }
+            JSONObject up = upBean(server, row);
+            JSONObject share = new JSONObject();
+            share.put("shareTitle", row.getString("proposal_title"));
+            share.put("shareContent", row.getJSONObject("cover_info") == null ? "" : row.getJSONObject("cover_info").getString("cover_msg"));
+            share.put("shareUrl", up.getString("proposal_H5url"));
+            share.put("sharePic", "");
+            up.put("shareInfo", share);
+            return ok(up);
         });
         server.on("proposal/list", true, call -> {
             List<JSONObject> list = new ArrayList<>();
@@ -289,8 +306,33 @@ class PlanApi {
             members.add(member);
         }
         item.put("familyCustomerInfo", members);
-        item.put("mainType", members.size() > 1 ? "2" : "1");
+        item.put("mainType", "PLAN_MAIN_TYPE:" + (members.size() > 1 ? "2" : "1"));
         return item;
+    }
+
+    /**
+     * The insured's items of a proposal: the name (text, checked by a pattern) and the product's
+     * trial items about the insured, with their defaults.
+     */
+    private static JSONArray insured(JSONObject product) {
+        JSONArray items = new JSONArray();
+        JSONObject name = new JSONObject();
+        name.put("item_id", product.getString("commodityCode") + "_insure_name");
+        name.put("item_name", "被保人姓名");
+        name.put("item_type", "text");
+        name.put("item_default", "");
+        name.put("data_regex", "[\\u4e00-\\u9fa5A-Za-z·]{2,20}");
+        name.put("data_error_tip", "请输入正确的被保人姓名");
+        name.put("data_default_tip", "请输入被保人姓名");
+        items.add(name);
+        JSONArray trial = product.getJSONArray("trialItems");
+        for (int i = 0; trial != null && i < trial.getJSONArray(0).size(); i++) {
+            JSONObject item = trial.getJSONArray(0).getJSONObject(i);
+            if (item.getString("item_id").contains("_insured_")) {
+                items.add(item.clone());
+            }
+        }
+        return items;
     }
 
     private static JSONObject upBean(StandInServer server, JSONObject row) {

@@ -413,7 +413,7 @@ class ProductApi {
      * premium as one more item; or the reason it can't be calculated. A plan's call gives the
      * insured's birthday and sex outside the items.
      */
-    private static Object recalc(JSONObject product, JSONObject values, StandInServer.Call plan) {
+    static Object recalc(JSONObject product, JSONObject values, StandInServer.Call plan) {
         JSONArray groups = new JSONArray();
         String birthday = plan == null ? null : plan.str("birthday");
         String period = "";

@@ -2,6 +2,7 @@ package com.dranevex.xzbx.ui.plan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.account.UserInfoPrefs;
 import com.dranevex.xzbx.bean.CustomerFamilyInfoListBean;
+import com.dranevex.xzbx.bean.CustomerListBean;
 import com.dranevex.xzbx.bean.DoRegistBeanResponse;
 import com.dranevex.xzbx.bean.InsurancePlanListBean;
 import com.dranevex.xzbx.bean.InsurancePlanProductListBean;
@@ -30,23 +33,37 @@ import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.BaseApiCallback;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.server.Store;
+import com.dranevex.xzbx.ui.activity.AllCustomerListActivity;
 import com.dranevex.xzbx.ui.activity.CreateInsurancePlanActivity;
+import com.dranevex.xzbx.ui.activity.CreateProgrammeFamilyListActivity;
 import com.dranevex.xzbx.ui.activity.InsurancePlanActivity;
 import com.dranevex.xzbx.ui.activity.InsurancePlanReportActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsurancePlanTest {
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
 
     @Test
     public void savedPlanIsStoredAndListedUnderMyPlans() throws Exception {
@@ -97,6 +114,72 @@ public class InsurancePlanTest {
     }
 
     @Test
+    public void myPlanIsDeletedAfterConfirming() throws Exception {
+        String user = logIn("13500350005");
+        synchronized (store()) {
+            store().table("plans").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"planProgramCode\":\"PP35D\","
+                    + "\"planProgramTitle\":\"待删计划\",\"totalPrem\":100,\"createPdfTimes\":\"0\",\"createBrainMapTimes\":\"0\","
+                    + "\"customerfoList\":[{\"familyCustomerCode\":\"C35D\",\"familyCustomerName\":\"林五\",\"relationType\":\"me\"}]}"));
+        }
+        Activity plans = Robolectric.buildActivity(InsurancePlanActivity.class).setup().get();
+        ReflectionHelpers.callInstanceMethod(plans, "selectTab", ReflectionHelpers.ClassParameter.from(int.class, 2));
+        RecyclerView mine = await(() -> shownList(plans, R.id.fragment_insurance_personal_plan_list, 2));
+        RecyclerView.ViewHolder holder = mine.getAdapter().onCreateViewHolder(mine, mine.getAdapter().getItemViewType(0));
+        mine.getAdapter().onBindViewHolder(holder, 0);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        holder.itemView.findViewById(R.id.item_insurance_personal_plan_of_my_list_delete).performClick();
+        message("确定删除此计划书").findViewById(R.id.dialog_positive).performClick();
+        await(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertNull(find("plans", "planProgramCode", "PP35D"));
+        await(() -> mine.getAdapter().getItemCount() == 0 ? true : null);
+    }
+
+    @Test
+    public void customerAndFamilyArePickedForANewPlan() throws Exception {
+        String user = logIn("13500350006");
+        synchronized (store()) {
+            store().table("customers").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"customerCode\":\"C35P\","
+                    + "\"customerName\":\"林六\",\"customerSex\":\"男\",\"customerBirthday\":\"1980-03-01\"}"));
+            store().table("customers").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"customerCode\":\"C35S\","
+                    + "\"customerName\":\"周六\",\"customerSex\":\"女\"}"));
+            store().table("families").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"familyCode\":\"F35\","
+                    + "\"customerCode\":\"C35P\",\"familyCustomerCode\":\"C35S\",\"relationType\":\"spouse\"}"));
+        }
+        Agent.throttleByTaps();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateProgrammeFamilyListActivity.class)
+                .putExtra("isUpData", false);
+        Activity pick = Robolectric.buildActivity(CreateProgrammeFamilyListActivity.class, intent).setup().get();
+        assertTrue(pick.findViewById(R.id.programme_create_family_noLy).isShown());
+        pick.findViewById(R.id.programme_create_family_add).performClick();
+        Intent customers = shadowOf(pick).getNextStartedActivity();
+        assertEquals(AllCustomerListActivity.class.getName(), customers.getComponent().getClassName());
+        CustomerListBean customer = new CustomerListBean();
+        customer.setCustomerCode("C35P");
+        customer.setCustomerName("林六");
+        shadowOf(pick).receiveResult(customers, Activity.RESULT_OK, new Intent().putExtra("bean", customer));
+        // The customer comes alone first; "是" adds the rest of the family
+        ListView members = pick.findViewById(R.id.programme_create_family_listView);
+        Dialog ask = message("此客户包含家庭关系");
+        assertEquals(1, members.getAdapter().getCount());
+        ask.findViewById(R.id.dialog_positive).performClick();
+        assertEquals(2, members.getAdapter().getCount());
+
+        Agent.tap(pick.findViewById(R.id.programme_create_family_savaTv));
+        assertEquals("请输入周六的性别和年龄", ShadowToast.getTextOfLatestToast());
+        members.getAdapter().getView(1, null, members).findViewById(R.id.item_programmme_family_delet).performClick();
+        message("是否不对此客户配置方案").findViewById(R.id.dialog_positive).performClick();
+        assertEquals(1, members.getAdapter().getCount());
+        Agent.tap(pick.findViewById(R.id.programme_create_family_savaTv));
+        Intent next = shadowOf(pick).getNextStartedActivity();
+        assertEquals(CreateInsurancePlanActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<CustomerFamilyInfoListBean> chosen = (ArrayList<CustomerFamilyInfoListBean>) next.getSerializableExtra("list");
+        assertEquals(1, chosen.size());
+        assertEquals("C35P", chosen.get(0).getFamilyCustomerCode());
+        assertEquals("me", chosen.get(0).getRelationType());
+        assertTrue(pick.isFinishing());
+    }
+
+    @Test
     public void systemPlansAreListedByPersonOrFamily() throws Exception {
         logIn("13500350002");
         Activity plans = Robolectric.buildActivity(InsurancePlanActivity.class).setup().get();
@@ -143,6 +226,20 @@ public class InsurancePlanTest {
         Activity templates = Robolectric.buildActivity(com.dranevex.xzbx.ui.activity.EditTemplateActivity.class).setup().get();
         RecyclerView list = templates.findViewById(R.id.activity_edit_template_recycler_view);
         await(() -> list.getAdapter().getItemCount() == 2 ? true : null);
+    }
+
+    /** The shown message dialog whose text starts so, once it is there. */
+    private static Dialog message(String start) throws Exception {
+        return await(() -> {
+            for (Dialog each : ShadowDialog.getShownDialogs()) {
+                View text = each.findViewById(R.id.dialog_message_tv);
+                if (each.isShowing() && text instanceof android.widget.TextView
+                        && ((android.widget.TextView) text).getText().toString().startsWith(start)) {
+                    return each;
+                }
+            }
+            return null;
+        });
     }
 
     private static RecyclerView firstList(View view) {
