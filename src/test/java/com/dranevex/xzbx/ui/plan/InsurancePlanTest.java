@@ -26,6 +26,7 @@ import com.dranevex.xzbx.bean.DoRegistBeanResponse;
 import com.dranevex.xzbx.bean.InsurancePlanListBean;
 import com.dranevex.xzbx.bean.InsurancePlanProductListBean;
 import com.dranevex.xzbx.bean.LoginInfo;
+import com.dranevex.xzbx.bean.ReportTemplateListBean;
 import com.dranevex.xzbx.bean.StringResponse;
 import com.dranevex.xzbx.net.api.RegisterRequest;
 import com.dranevex.xzbx.net.api.VerifyCodeApi;
@@ -90,14 +91,7 @@ public class InsurancePlanTest {
         await(() -> shown.get(0).isLoad() && shown.get(0).getPortfolioInfoList().get(0).getPortfolio() != null);
 
         create.findViewById(R.id.activity_create_insurance_plan_bottom_sava).performClick();
-        Dialog dialog = await(() -> {
-            for (Dialog each : ShadowDialog.getShownDialogs()) {
-                if (each.isShowing() && each.findViewById(R.id.dialog_sava) != null) {
-                    return each;
-                }
-            }
-            return null;
-        });
+        Dialog dialog = saveDialog();
         ((EditText) dialog.findViewById(R.id.dialog_message_tv)).setText("林家保障计划");
         dialog.findViewById(R.id.dialog_sava).performClick();
         JSONObject plan = await(() -> find("plans", "planProgramTitle", "林家保障计划"));
@@ -180,6 +174,94 @@ public class InsurancePlanTest {
     }
 
     @Test
+    public void savedPlanIsOpenedSavedOverAndSavedAsNew() throws Exception {
+        String user = logIn("13500350008");
+        synchronized (store()) {
+            store().table("plans").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"planProgramCode\":\"PP35E\","
+                    + "\"planProgramTitle\":\"旧名称\",\"totalPrem\":0,\"customerfoList\":[{\"familyCustomerCode\":\"C35E\","
+                    + "\"familyCustomerName\":\"林八\",\"relationType\":\"me\",\"relationDesc\":\"本人\",\"customerSex\":\"男\","
+                    + "\"customerBirthday\":\"1990-01-01\",\"customerAge\":\"35\",\"portfolioInfoList\":[{\"portfolioCode\":\"PF001\","
+                    + "\"portfolioNickname\":\"康宁终身重疾\"}]}]}"));
+        }
+        Agent.throttleByTaps();
+        // The plan's page opens it for editing (StaticWebActivity.editProgram)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInsurancePlanActivity.class)
+                .putExtra("planProgramCode", "PP35E").putExtra("planProgramType", "edit");
+        Activity edit = Robolectric.buildActivity(CreateInsurancePlanActivity.class, intent).setup().get();
+        await(() -> {
+            ArrayList<CustomerFamilyInfoListBean> shown = ReflectionHelpers.getField(edit, "familyList");
+            return shown != null && shown.size() == 1 && shown.get(0).isLoad()
+                    && shown.get(0).getPortfolioInfoList().get(0).getPortfolio() != null ? true : null;
+        });
+        Agent.tap(edit.findViewById(R.id.activity_create_insurance_plan_bottom_sava));
+        Dialog save = saveDialog();
+        EditText name = save.findViewById(R.id.dialog_message_tv);
+        assertEquals("旧名称", name.getText().toString());
+        name.setText(" ");
+        save.findViewById(R.id.dialog_sava).performClick();
+        assertEquals("请输入此计划书的名称", ShadowToast.getTextOfLatestToast());
+        name.setText("林八的新计划");
+        save.findViewById(R.id.dialog_sava).performClick();
+        await(() -> "林八的新计划".equals(find("plans", "planProgramCode", "PP35E").getString("planProgramTitle")) ? true : null);
+
+        Agent.tap(edit.findViewById(R.id.activity_create_insurance_plan_bottom_sava));
+        Dialog saveAs = saveDialog();
+        ((EditText) saveAs.findViewById(R.id.dialog_message_tv)).setText("林八的副本");
+        saveAs.findViewById(R.id.dialog_anothe_deposit).performClick();
+        JSONObject copy = await(() -> find("plans", "planProgramTitle", "林八的副本"));
+        assertTrue(!"PP35E".equals(copy.getString("planProgramCode")));
+        assertEquals("林八的新计划", find("plans", "planProgramCode", "PP35E").getString("planProgramTitle"));
+    }
+
+    @Test
+    public void membersOfAPlanBeingMadeAreChanged() throws Exception {
+        logIn("13500350009");
+        ArrayList<CustomerFamilyInfoListBean> family = new ArrayList<>();
+        for (String[] each : new String[][]{{"C35M", "林九", "me", "本人"}, {"C35N", "周九", "spouse", "配偶"}}) {
+            CustomerFamilyInfoListBean member = new CustomerFamilyInfoListBean();
+            member.setFamilyCustomerCode(each[0]);
+            member.setFamilyCustomerName(each[1]);
+            member.setRelationType(each[2]);
+            member.setRelationDesc(each[3]);
+            member.setCustomerSex("男");
+            member.setCustomerAge("35");
+            member.setCustomerBirthday("1990-01-01");
+            family.add(member);
+        }
+        Agent.throttleByTaps();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInsurancePlanActivity.class)
+                .putExtra("list", family).putExtra("planProgramType", "default");
+        Activity create = Robolectric.buildActivity(CreateInsurancePlanActivity.class, intent).setup().get();
+        Agent.tap(create.findViewById(R.id.activity_create_insurance_plan_upFamily));
+        Intent members = shadowOf(create).getNextStartedActivity();
+        assertTrue(members.getBooleanExtra("isUpData", false));
+        Activity change = Robolectric.buildActivity(CreateProgrammeFamilyListActivity.class, members).setup().get();
+        ListView list = change.findViewById(R.id.programme_create_family_listView);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_programmme_family_delet).performClick();
+        message("是否不对此客户配置方案").findViewById(R.id.dialog_positive).performClick();
+        Agent.tap(change.findViewById(R.id.programme_create_family_savaTv));
+        assertTrue(change.isFinishing());
+        shadowOf(create).receiveResult(members, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        ArrayList<CustomerFamilyInfoListBean> shown = ReflectionHelpers.getField(create, "familyList");
+        assertEquals(1, shown.size());
+        assertEquals("林九", shown.get(0).getFamilyCustomerName());
+        assertEquals(1, ((android.support.v4.view.ViewPager) create.findViewById(R.id.activity_create_insurance_plan_viewPager))
+                .getAdapter().getCount());
+    }
+
+    private static Dialog saveDialog() throws Exception {
+        return await(() -> {
+            for (Dialog each : ShadowDialog.getShownDialogs()) {
+                if (each.isShowing() && each.findViewById(R.id.dialog_sava) != null) {
+                    return each;
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
     public void systemPlansAreListedByPersonOrFamily() throws Exception {
         logIn("13500350002");
         Activity plans = Robolectric.buildActivity(InsurancePlanActivity.class).setup().get();
@@ -214,6 +296,10 @@ public class InsurancePlanTest {
         list.getAdapter().onBindViewHolder(holder, 0);
         assertEquals("报告plan_nt", ((android.widget.TextView) holder.itemView
                 .findViewById(R.id.item_insurance_plan_report_list_title)).getText().toString());
+        holder.itemView.findViewById(R.id.item_insurance_plan_report_list_state).performClick();
+        assertEquals(com.dranevex.xzbx.ui.activity.StaticWebActivity.class.getName(),
+                shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         holder.itemView.findViewById(R.id.item_insurance_plan_report_list_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
@@ -221,11 +307,44 @@ public class InsurancePlanTest {
     }
 
     @Test
-    public void reportTemplatesAreListed() throws Exception {
+    public void failedPlanReportIsAppliedForAgain() throws Exception {
+        String user = logIn("13500350007");
+        synchronized (store()) {
+            store().table("policyReports").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"reportCode\":\"R35F\","
+                    + "\"reportType\":\"plan_nt\",\"planProgramTitle\":\"失败的报告\",\"applyStatus\":\"-1\",\"reportMsg\":\"模板缺失\","
+                    + "\"createDate\":" + System.currentTimeMillis() + "}"));
+        }
+        Activity reports = Robolectric.buildActivity(InsurancePlanReportActivity.class).setup().get();
+        RecyclerView list = await(() -> {
+            RecyclerView found = firstList(reports.findViewById(R.id.activity_insurance_plan_report_content));
+            return found != null && found.getAdapter().getItemCount() == 1 ? found : null;
+        });
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.item_insurance_plan_report_list_errorLy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.apolicy_pdfdown_error_retry).performClick();
+        await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals("0", find("policyReports", "reportCode", "R35F").getString("applyStatus"));
+    }
+
+    @Test
+    public void reportTemplatesAreListedAndChosen() throws Exception {
         logIn("13500350004");
         Activity templates = Robolectric.buildActivity(com.dranevex.xzbx.ui.activity.EditTemplateActivity.class).setup().get();
         RecyclerView list = templates.findViewById(R.id.activity_edit_template_recycler_view);
         await(() -> list.getAdapter().getItemCount() == 2 ? true : null);
+        // All are chosen at first; the optional one is left out, the necessary one stays
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        templates.findViewById(R.id.activity_edit_template_submit).performClick();
+        ArrayList<ReportTemplateListBean> chosen = (ArrayList<ReportTemplateListBean>) shadowOf(templates).getResultIntent()
+                .getSerializableExtra("selectList");
+        assertEquals(1, chosen.size());
+        assertEquals("TP01", chosen.get(0).getTemplateCode());
+        assertTrue(templates.isFinishing());
     }
 
     /** The shown message dialog whose text starts so, once it is there. */
