@@ -2,6 +2,7 @@ package com.dranevex.xzbx.ui.plan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +15,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.account.UserInfoPrefs;
 import com.dranevex.xzbx.bean.CustomerFamilyInfoListBean;
+import com.dranevex.xzbx.bean.CustomerListBean;
 import com.dranevex.xzbx.bean.DoRegistBeanResponse;
 import com.dranevex.xzbx.bean.InsurancePlanListBean;
 import com.dranevex.xzbx.bean.InsurancePlanProductListBean;
 import com.dranevex.xzbx.bean.LoginInfo;
+import com.dranevex.xzbx.bean.ReportTemplateListBean;
 import com.dranevex.xzbx.bean.StringResponse;
 import com.dranevex.xzbx.net.api.RegisterRequest;
 import com.dranevex.xzbx.net.api.VerifyCodeApi;
@@ -30,23 +34,37 @@ import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.BaseApiCallback;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.server.Store;
+import com.dranevex.xzbx.ui.activity.AllCustomerListActivity;
 import com.dranevex.xzbx.ui.activity.CreateInsurancePlanActivity;
+import com.dranevex.xzbx.ui.activity.CreateProgrammeFamilyListActivity;
 import com.dranevex.xzbx.ui.activity.InsurancePlanActivity;
 import com.dranevex.xzbx.ui.activity.InsurancePlanReportActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsurancePlanTest {
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
 
     @Test
     public void savedPlanIsStoredAndListedUnderMyPlans() throws Exception {
@@ -73,14 +91,7 @@ public class InsurancePlanTest {
         await(() -> shown.get(0).isLoad() && shown.get(0).getPortfolioInfoList().get(0).getPortfolio() != null);
 
         create.findViewById(R.id.activity_create_insurance_plan_bottom_sava).performClick();
-        Dialog dialog = await(() -> {
-            for (Dialog each : ShadowDialog.getShownDialogs()) {
-                if (each.isShowing() && each.findViewById(R.id.dialog_sava) != null) {
-                    return each;
-                }
-            }
-            return null;
-        });
+        Dialog dialog = saveDialog();
         ((EditText) dialog.findViewById(R.id.dialog_message_tv)).setText("林家保障计划");
         dialog.findViewById(R.id.dialog_sava).performClick();
         JSONObject plan = await(() -> find("plans", "planProgramTitle", "林家保障计划"));
@@ -94,6 +105,160 @@ public class InsurancePlanTest {
                 mine.getAdapter(), "getItems").get(0);
         assertEquals("林家保障计划", item.getPlanProgramTitle());
         assertEquals("林三五", item.getFamilyCustomerInfo().get(0).getFamilyCustomerName());
+    }
+
+    @Test
+    public void myPlanIsDeletedAfterConfirming() throws Exception {
+        String user = logIn("13500350005");
+        synchronized (store()) {
+            store().table("plans").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"planProgramCode\":\"PP35D\","
+                    + "\"planProgramTitle\":\"待删计划\",\"totalPrem\":100,\"createPdfTimes\":\"0\",\"createBrainMapTimes\":\"0\","
+                    + "\"customerfoList\":[{\"familyCustomerCode\":\"C35D\",\"familyCustomerName\":\"林五\",\"relationType\":\"me\"}]}"));
+        }
+        Activity plans = Robolectric.buildActivity(InsurancePlanActivity.class).setup().get();
+        ReflectionHelpers.callInstanceMethod(plans, "selectTab", ReflectionHelpers.ClassParameter.from(int.class, 2));
+        RecyclerView mine = await(() -> shownList(plans, R.id.fragment_insurance_personal_plan_list, 2));
+        RecyclerView.ViewHolder holder = mine.getAdapter().onCreateViewHolder(mine, mine.getAdapter().getItemViewType(0));
+        mine.getAdapter().onBindViewHolder(holder, 0);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        holder.itemView.findViewById(R.id.item_insurance_personal_plan_of_my_list_delete).performClick();
+        message("确定删除此计划书").findViewById(R.id.dialog_positive).performClick();
+        await(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertNull(find("plans", "planProgramCode", "PP35D"));
+        await(() -> mine.getAdapter().getItemCount() == 0 ? true : null);
+    }
+
+    @Test
+    public void customerAndFamilyArePickedForANewPlan() throws Exception {
+        String user = logIn("13500350006");
+        synchronized (store()) {
+            store().table("customers").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"customerCode\":\"C35P\","
+                    + "\"customerName\":\"林六\",\"customerSex\":\"男\",\"customerBirthday\":\"1980-03-01\"}"));
+            store().table("customers").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"customerCode\":\"C35S\","
+                    + "\"customerName\":\"周六\",\"customerSex\":\"女\"}"));
+            store().table("families").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"familyCode\":\"F35\","
+                    + "\"customerCode\":\"C35P\",\"familyCustomerCode\":\"C35S\",\"relationType\":\"spouse\"}"));
+        }
+        Agent.throttleByTaps();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateProgrammeFamilyListActivity.class)
+                .putExtra("isUpData", false);
+        Activity pick = Robolectric.buildActivity(CreateProgrammeFamilyListActivity.class, intent).setup().get();
+        assertTrue(pick.findViewById(R.id.programme_create_family_noLy).isShown());
+        pick.findViewById(R.id.programme_create_family_add).performClick();
+        Intent customers = shadowOf(pick).getNextStartedActivity();
+        assertEquals(AllCustomerListActivity.class.getName(), customers.getComponent().getClassName());
+        CustomerListBean customer = new CustomerListBean();
+        customer.setCustomerCode("C35P");
+        customer.setCustomerName("林六");
+        shadowOf(pick).receiveResult(customers, Activity.RESULT_OK, new Intent().putExtra("bean", customer));
+        // The customer comes alone first; "是" adds the rest of the family
+        ListView members = pick.findViewById(R.id.programme_create_family_listView);
+        Dialog ask = message("此客户包含家庭关系");
+        assertEquals(1, members.getAdapter().getCount());
+        ask.findViewById(R.id.dialog_positive).performClick();
+        assertEquals(2, members.getAdapter().getCount());
+
+        Agent.tap(pick.findViewById(R.id.programme_create_family_savaTv));
+        assertEquals("请输入周六的性别和年龄", ShadowToast.getTextOfLatestToast());
+        members.getAdapter().getView(1, null, members).findViewById(R.id.item_programmme_family_delet).performClick();
+        message("是否不对此客户配置方案").findViewById(R.id.dialog_positive).performClick();
+        assertEquals(1, members.getAdapter().getCount());
+        Agent.tap(pick.findViewById(R.id.programme_create_family_savaTv));
+        Intent next = shadowOf(pick).getNextStartedActivity();
+        assertEquals(CreateInsurancePlanActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<CustomerFamilyInfoListBean> chosen = (ArrayList<CustomerFamilyInfoListBean>) next.getSerializableExtra("list");
+        assertEquals(1, chosen.size());
+        assertEquals("C35P", chosen.get(0).getFamilyCustomerCode());
+        assertEquals("me", chosen.get(0).getRelationType());
+        assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void savedPlanIsOpenedSavedOverAndSavedAsNew() throws Exception {
+        String user = logIn("13500350008");
+        synchronized (store()) {
+            store().table("plans").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"planProgramCode\":\"PP35E\","
+                    + "\"planProgramTitle\":\"旧名称\",\"totalPrem\":0,\"customerfoList\":[{\"familyCustomerCode\":\"C35E\","
+                    + "\"familyCustomerName\":\"林八\",\"relationType\":\"me\",\"relationDesc\":\"本人\",\"customerSex\":\"男\","
+                    + "\"customerBirthday\":\"1990-01-01\",\"customerAge\":\"35\",\"portfolioInfoList\":[{\"portfolioCode\":\"PF001\","
+                    + "\"portfolioNickname\":\"康宁终身重疾\"}]}]}"));
+        }
+        Agent.throttleByTaps();
+        // The plan's page opens it for editing (StaticWebActivity.editProgram)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInsurancePlanActivity.class)
+                .putExtra("planProgramCode", "PP35E").putExtra("planProgramType", "edit");
+        Activity edit = Robolectric.buildActivity(CreateInsurancePlanActivity.class, intent).setup().get();
+        await(() -> {
+            ArrayList<CustomerFamilyInfoListBean> shown = ReflectionHelpers.getField(edit, "familyList");
+            return shown != null && shown.size() == 1 && shown.get(0).isLoad()
+                    && shown.get(0).getPortfolioInfoList().get(0).getPortfolio() != null ? true : null;
+        });
+        Agent.tap(edit.findViewById(R.id.activity_create_insurance_plan_bottom_sava));
+        Dialog save = saveDialog();
+        EditText name = save.findViewById(R.id.dialog_message_tv);
+        assertEquals("旧名称", name.getText().toString());
+        name.setText(" ");
+        save.findViewById(R.id.dialog_sava).performClick();
+        assertEquals("请输入此计划书的名称", ShadowToast.getTextOfLatestToast());
+        name.setText("林八的新计划");
+        save.findViewById(R.id.dialog_sava).performClick();
+        await(() -> "林八的新计划".equals(find("plans", "planProgramCode", "PP35E").getString("planProgramTitle")) ? true : null);
+
+        Agent.tap(edit.findViewById(R.id.activity_create_insurance_plan_bottom_sava));
+        Dialog saveAs = saveDialog();
+        ((EditText) saveAs.findViewById(R.id.dialog_message_tv)).setText("林八的副本");
+        saveAs.findViewById(R.id.dialog_anothe_deposit).performClick();
+        JSONObject copy = await(() -> find("plans", "planProgramTitle", "林八的副本"));
+        assertTrue(!"PP35E".equals(copy.getString("planProgramCode")));
+        assertEquals("林八的新计划", find("plans", "planProgramCode", "PP35E").getString("planProgramTitle"));
+    }
+
+    @Test
+    public void membersOfAPlanBeingMadeAreChanged() throws Exception {
+        logIn("13500350009");
+        ArrayList<CustomerFamilyInfoListBean> family = new ArrayList<>();
+        for (String[] each : new String[][]{{"C35M", "林九", "me", "本人"}, {"C35N", "周九", "spouse", "配偶"}}) {
+            CustomerFamilyInfoListBean member = new CustomerFamilyInfoListBean();
+            member.setFamilyCustomerCode(each[0]);
+            member.setFamilyCustomerName(each[1]);
+            member.setRelationType(each[2]);
+            member.setRelationDesc(each[3]);
+            member.setCustomerSex("男");
+            member.setCustomerAge("35");
+            member.setCustomerBirthday("1990-01-01");
+            family.add(member);
+        }
+        Agent.throttleByTaps();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInsurancePlanActivity.class)
+                .putExtra("list", family).putExtra("planProgramType", "default");
+        Activity create = Robolectric.buildActivity(CreateInsurancePlanActivity.class, intent).setup().get();
+        Agent.tap(create.findViewById(R.id.activity_create_insurance_plan_upFamily));
+        Intent members = shadowOf(create).getNextStartedActivity();
+        assertTrue(members.getBooleanExtra("isUpData", false));
+        Activity change = Robolectric.buildActivity(CreateProgrammeFamilyListActivity.class, members).setup().get();
+        ListView list = change.findViewById(R.id.programme_create_family_listView);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_programmme_family_delet).performClick();
+        message("是否不对此客户配置方案").findViewById(R.id.dialog_positive).performClick();
+        Agent.tap(change.findViewById(R.id.programme_create_family_savaTv));
+        assertTrue(change.isFinishing());
+        shadowOf(create).receiveResult(members, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        ArrayList<CustomerFamilyInfoListBean> shown = ReflectionHelpers.getField(create, "familyList");
+        assertEquals(1, shown.size());
+        assertEquals("林九", shown.get(0).getFamilyCustomerName());
+        assertEquals(1, ((android.support.v4.view.ViewPager) create.findViewById(R.id.activity_create_insurance_plan_viewPager))
+                .getAdapter().getCount());
+    }
+
+    private static Dialog saveDialog() throws Exception {
+        return await(() -> {
+            for (Dialog each : ShadowDialog.getShownDialogs()) {
+                if (each.isShowing() && each.findViewById(R.id.dialog_sava) != null) {
+                    return each;
+                }
+            }
+            return null;
+        });
     }
 
     @Test
@@ -131,6 +296,10 @@ public class InsurancePlanTest {
         list.getAdapter().onBindViewHolder(holder, 0);
         assertEquals("报告plan_nt", ((android.widget.TextView) holder.itemView
                 .findViewById(R.id.item_insurance_plan_report_list_title)).getText().toString());
+        holder.itemView.findViewById(R.id.item_insurance_plan_report_list_state).performClick();
+        assertEquals(com.dranevex.xzbx.ui.activity.StaticWebActivity.class.getName(),
+                shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         holder.itemView.findViewById(R.id.item_insurance_plan_report_list_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
@@ -138,11 +307,58 @@ public class InsurancePlanTest {
     }
 
     @Test
-    public void reportTemplatesAreListed() throws Exception {
+    public void failedPlanReportIsAppliedForAgain() throws Exception {
+        String user = logIn("13500350007");
+        synchronized (store()) {
+            store().table("policyReports").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"reportCode\":\"R35F\","
+                    + "\"reportType\":\"plan_nt\",\"planProgramTitle\":\"失败的报告\",\"applyStatus\":\"-1\",\"reportMsg\":\"模板缺失\","
+                    + "\"createDate\":" + System.currentTimeMillis() + "}"));
+        }
+        Activity reports = Robolectric.buildActivity(InsurancePlanReportActivity.class).setup().get();
+        RecyclerView list = await(() -> {
+            RecyclerView found = firstList(reports.findViewById(R.id.activity_insurance_plan_report_content));
+            return found != null && found.getAdapter().getItemCount() == 1 ? found : null;
+        });
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.item_insurance_plan_report_list_errorLy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.apolicy_pdfdown_error_retry).performClick();
+        await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals("0", find("policyReports", "reportCode", "R35F").getString("applyStatus"));
+    }
+
+    @Test
+    public void reportTemplatesAreListedAndChosen() throws Exception {
         logIn("13500350004");
         Activity templates = Robolectric.buildActivity(com.dranevex.xzbx.ui.activity.EditTemplateActivity.class).setup().get();
         RecyclerView list = templates.findViewById(R.id.activity_edit_template_recycler_view);
         await(() -> list.getAdapter().getItemCount() == 2 ? true : null);
+        // All are chosen at first; the optional one is left out, the necessary one stays
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        templates.findViewById(R.id.activity_edit_template_submit).performClick();
+        ArrayList<ReportTemplateListBean> chosen = (ArrayList<ReportTemplateListBean>) shadowOf(templates).getResultIntent()
+                .getSerializableExtra("selectList");
+        assertEquals(1, chosen.size());
+        assertEquals("TP01", chosen.get(0).getTemplateCode());
+        assertTrue(templates.isFinishing());
+    }
+
+    /** The shown message dialog whose text starts so, once it is there. */
+    private static Dialog message(String start) throws Exception {
+        return await(() -> {
+            for (Dialog each : ShadowDialog.getShownDialogs()) {
+                View text = each.findViewById(R.id.dialog_message_tv);
+                if (each.isShowing() && text instanceof android.widget.TextView
+                        && ((android.widget.TextView) text).getText().toString().startsWith(start)) {
+                    return each;
+                }
+            }
+            return null;
+        });
     }
 
     private static RecyclerView firstList(View view) {
