@@ -71,6 +71,7 @@ public class StandInServer {
         RenewalApi.register(this);
         IncomeApi.register(this);
         PlanApi.register(this);
+        DiscoverApi.register(this);
     }
 
     /**
@@ -156,6 +157,9 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (DiscoverApi.servePage(this, exchange)) {
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         String name = path.startsWith(API_PATH) ? path.substring(API_PATH.length()) : "";
         Handler handler = handlers.get(name);
