@@ -19,7 +19,9 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * posters are catalogue data (discoverArticles {seqId, catCode, tagCode, tagsList, book bxbk|bxln,
  * virtualUserNumber, cateCode, title, ...}); the tutors (tutors, with their categories) and the tag
  * groups (tagGroups) too. An article that a CMS operator deletes is kept as a row of table
- * removedArticles {seqId, userCode} and left out from then on. A share token is a row of table
+ * removedArticles {seqId, userCode} and left out from then on. The comments under an article are
+ * rows of table articleComments {seqId, articleId, userName, content}, shown on its page and removed
+ * by a CMS operator (nothing in the app writes them: the page would). A share token is a row of table
  * shareTokens {userCode, shareToken, commodityCodes, agentName, agentMobile, agentIntroduce}, a
  * proposal's share code one of proposalShares {userCode, proposalCode, channel, shareCode}.
  * The pages under ApiConfig.WEB_PATH are plain HTML pages, one for each path of catalogue list
@@ -66,6 +68,13 @@ class DiscoverApi {
                 }
             }
             return fail("内容不存在");
+        });
+        server.on("index/removeComment", true, call -> {
+            if (!"1".equals(call.user.getString("isCmsOperator"))) {
+                return fail("无权删除");
+            }
+            return store.table("articleComments").removeIf(row -> call.str("busiId").equals(row.getString("seqId")))
+                    ? ok(null) : fail("评论不存在");
         });
         server.on("article/cms/tutorList", false, call -> {
             List<JSONObject> list = new ArrayList<>();
@@ -207,6 +216,11 @@ class DiscoverApi {
                 for (JSONObject article : articles(server)) {
                     if (query.contains("&articleId=" + article.getString("seqId") + "&")) {
                         body = "<h2>" + article.getString("title") + "</h2><p>" + article.getString("titleContent") + "</p>";
+                        for (JSONObject comment : server.store.table("articleComments")) {
+                            if (article.getString("seqId").equals(comment.getString("articleId"))) {
+                                body += "<p>" + comment.getString("userName") + "：" + comment.getString("content") + "</p>";
+                            }
+                        }
                     }
                 }
             }

@@ -1,7 +1,12 @@
 package com.dranevex.xzbx.ui.discover;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dranevex.xzbx.account.UserInfoPrefs;
+import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.server.StandInServer;
+import com.dranevex.xzbx.ui.communicate.Agent;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,6 +19,17 @@ import java.util.List;
 /** What the discover tests share: the stand-in's rows and the pages it serves. */
 final class Discover {
     private Discover() {
+    }
+
+    /** Logs the agent in as a CMS operator (the stand-in's user row and the login that the app keeps). */
+    static LoginInfo logInOperator(String mobile) throws Exception {
+        LoginInfo user = Agent.logIn(mobile);
+        synchronized (StandInServer.start().store) {
+            StandInServer.start().store.users.get(user.getUserCode()).put("isCmsOperator", "1");
+        }
+        user.setIsCmsOperator("1");
+        UserInfoPrefs.getInstance(RuntimeEnvironment.getApplication()).saveLoginInfo(mobile, "pw32", "", user);
+        return user;
     }
 
     /** The rows of the stand-in's table whose field has the value. */

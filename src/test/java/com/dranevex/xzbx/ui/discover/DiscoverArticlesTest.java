@@ -3,6 +3,7 @@ package com.dranevex.xzbx.ui.discover;
 import static com.dranevex.xzbx.ui.communicate.Agent.await;
 import static com.dranevex.xzbx.ui.communicate.Agent.clickInDialog;
 import static com.dranevex.xzbx.ui.communicate.Agent.logIn;
+import static com.dranevex.xzbx.ui.discover.Discover.logInOperator;
 import static com.dranevex.xzbx.ui.discover.Discover.page;
 import static com.dranevex.xzbx.ui.discover.Discover.rows;
 import static org.junit.Assert.assertEquals;
@@ -22,8 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.xzbx.R;
-import com.dranevex.xzbx.account.UserInfoPrefs;
-import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.bean.ShareListBean;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.DiscoverActivity;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The discover screen: article types and their tags, an article's page, search, the more tab and an operator's delete. */
@@ -118,12 +116,7 @@ public class DiscoverArticlesTest {
 
     @Test
     public void anOperatorDeletesAnArticleOfTheExchangeType() throws Exception {
-        LoginInfo user = logIn("13960000003");
-        synchronized (StandInServer.start().store) {
-            StandInServer.start().store.users.get(user.getUserCode()).put("isCmsOperator", "1");
-        }
-        user.setIsCmsOperator("1");
-        UserInfoPrefs.getInstance(RuntimeEnvironment.getApplication()).saveLoginInfo("13960000003", "pw32", "", user);
+        logInOperator("13960000003");
         DiscoverActivity discover = open("同业交流");
         ViewPager pager = discover.findViewById(R.id.viewPager);
         await(() -> pager.getAdapter() != null && pager.getCurrentItem() == 3);

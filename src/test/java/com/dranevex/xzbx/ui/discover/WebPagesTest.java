@@ -4,25 +4,31 @@ import static com.dranevex.xzbx.ui.communicate.Agent.await;
 import static com.dranevex.xzbx.ui.communicate.Agent.logIn;
 import static com.dranevex.xzbx.ui.communicate.Agent.tap;
 import static com.dranevex.xzbx.ui.communicate.Agent.throttleByTaps;
+import static com.dranevex.xzbx.ui.communicate.Agent.clickInDialog;
+import static com.dranevex.xzbx.ui.discover.Discover.logInOperator;
 import static com.dranevex.xzbx.ui.discover.Discover.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.bean.OrderBackBean;
 import com.dranevex.xzbx.bean.ShareListBean;
 import com.dranevex.xzbx.bean.ShenFen;
 import com.dranevex.xzbx.net.ApiConfig;
+import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.InsuranceConceptActivity;
 import com.dranevex.xzbx.ui.activity.InsuranceEncyclopediaActivity;
 import com.dranevex.xzbx.ui.activity.JianKangWebActivity;
@@ -139,5 +145,32 @@ public class WebPagesTest {
         PosterOfCampaignActivity poster = Robolectric.buildActivity(PosterOfCampaignActivity.class, certificate).setup().get();
         tap(poster.findViewById(R.id.save_poster));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOperatorDeletesACommentUnderAnArticle() throws Exception {
+        logInOperator("13963000006");
+        JSONObject comment = new JSONObject();
+        comment.put("seqId", "CM63");
+        comment.put("articleId", "d2");
+        comment.put("userName", "周六三");
+        comment.put("content", "写得清楚");
+        synchronized (StandInServer.start().store) {
+            StandInServer.start().store.table("articleComments").add(comment);
+        }
+        String url = StandInServer.start().url() + "h5/article.html?articleId=d2";
+        assertTrue(page(url).contains("写得清楚"));
+        StaticWebActivity web = Robolectric.buildActivity(StaticWebActivity.class, new Intent().putExtra("url", url)).setup().get();
+
+        web.delReview("CM63");
+        shadowOf(Looper.getMainLooper()).idle();
+        clickInDialog(R.id.dialog_positive);
+        await(() -> "删除成功，请手动刷新".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page(url).contains("写得清楚"));
+        // a comment that isn't there any more can't be deleted again
+        web.delReview("CM63");
+        shadowOf(Looper.getMainLooper()).idle();
+        clickInDialog(R.id.dialog_positive);
+        await(() -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
