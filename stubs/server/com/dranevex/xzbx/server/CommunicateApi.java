@@ -229,7 +229,7 @@ class CommunicateApi {
             Map<String, JSONObject> companies = new LinkedHashMap<>();
             for (Object p : Catalog.list("products")) {
                 JSONObject product = (JSONObject) p;
-                if (!call.str("insuranceType").equals(product.getString("insuranceType"))) {
+                if (!call.str("insuranceType").isEmpty() && !call.str("insuranceType").equals(product.getString("insuranceType"))) {
                     continue;
                 }
                 JSONObject company = companies.get(product.getString("companyName"));

@@ -15,10 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.bean.CommodityBean;
 import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.ShareActivity;
@@ -127,10 +130,19 @@ public class SharingTest {
         assertEquals("赵六二", ((TextView) add.findViewById(R.id.activity_share_add_name)).getText().toString());
         assertEquals(View.VISIBLE, add.findViewById(R.id.activity_share_add_agent_info_ll).getVisibility());
 
+        // a product from the company and product wheels (all kinds of insurance)
+        add.findViewById(R.id.activity_share_add_product_one_ll).performClick();
+        await(() -> latestDialogView(R.id.done) != null);
+        latestDialogView(R.id.done).performClick();
+        await(() -> add.findViewById(R.id.activity_share_add_product_one_ll).getVisibility() == View.GONE);
+        ListAdapter products = ((ListView) add.findViewById(R.id.activity_share_add_listview)).getAdapter();
+        String commodityCode = ((CommodityBean) products.getItem(0)).getCommodityCode();
+
         add.findViewById(R.id.activity_share_add_share).performClick();
         await(() -> shadowOf(add).peekNextStartedActivity() != null);
         JSONObject token = rows("shareTokens", "agentName", "赵六二").get(0);
         assertEquals("十年服务经验", token.getString("agentIntroduce"));
+        assertEquals(commodityCode, token.getString("commodityCodes"));
         Intent toShare = shadowOf(add).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());
         assertEquals(url + "&shareToken=" + token.getString("shareToken"), toShare.getStringExtra("url"));
