@@ -1,6 +1,7 @@
 package com.dranevex.xzbx.ui.discover;
 
 import static com.dranevex.xzbx.ui.communicate.Agent.await;
+import static com.dranevex.xzbx.ui.communicate.Agent.latestDialogView;
 import static com.dranevex.xzbx.ui.communicate.Agent.logIn;
 import static com.dranevex.xzbx.ui.communicate.Agent.tap;
 import static com.dranevex.xzbx.ui.communicate.Agent.throttleByTaps;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -104,6 +106,16 @@ public class TutorsAndPostersTest {
         assertEquals("早安：保障从今天开始", ((TextView) poster.findViewById(R.id.title_text)).getText().toString());
         tap(poster.findViewById(R.id.poster_check_ll));
         assertTrue(((CheckBox) poster.findViewById(R.id.poster_check)).isChecked());
+
+        // a product's QR code: the product from the wheels, its code drawn on the poster
+        tap(poster.findViewById(R.id.poster_com_ll));
+        await(() -> latestDialogView(R.id.done) != null);
+        latestDialogView(R.id.done).performClick();
+        TextView product = poster.findViewById(R.id.poster_com_name);
+        assertEquals("康宁终身重疾险", product.getText().toString());
+        ViewPager pages = poster.findViewById(R.id.poster_viewpager);
+        await(() -> ((ImageView) pages.getChildAt(0).findViewById(R.id.item_poster_qr)).getDrawable() != null);
+        assertEquals(View.VISIBLE, pages.getChildAt(0).findViewById(R.id.item_poster_qr_rl).getVisibility());
 
         tap(poster.findViewById(R.id.share_poster));
         Intent share = shadowOf(poster).getNextStartedActivity();
