@@ -101,7 +101,7 @@ class DiscoverApi {
             }
             JSONArray categories = new JSONArray();
             for (JSONObject category : tutor.getJSONArray("categories").toJavaList(JSONObject.class)) {
-                JSONObject item = new JSONObject(category);
+                JSONObject item = (JSONObject) category.clone();
                 item.put("total", tutorArticles(server, tutor.getString("virtualUserNumber"), category.getString("cateCode")).size() + "");
                 categories.add(item);
             }
@@ -155,7 +155,7 @@ class DiscoverApi {
                 removed |= article.getString("seqId").equals(row.getString("seqId"));
             }
             if (!removed) {
-                JSONObject item = new JSONObject(article);
+                JSONObject item = (JSONObject) article.clone();
                 item.put("articleUrl", server.url() + "h5/" + ARTICLE_PAGE);
                 list.add(item);
             }
