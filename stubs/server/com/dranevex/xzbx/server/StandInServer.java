@@ -74,6 +74,7 @@ public class StandInServer {
         PlanApi.register(this);
         RewardApi.register(this);
         QaApi.register(this);
+        DiscoverApi.register(this);
     }
 
     /**
@@ -159,6 +160,9 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (DiscoverApi.servePage(this, exchange)) {
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         String name = path.startsWith(API_PATH) ? path.substring(API_PATH.length()) : "";
         Handler handler = handlers.get(name);
