@@ -62,6 +62,7 @@ public class ProposalTest {
         Agent.tap(list.findViewById(R.id.layout_nomessage_bt));
 
         Activity make = Robolectric.buildActivity(NewProspectusActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(make).clearNextStartedActivities();
         ViewGroup insured = make.findViewById(R.id.newprospectus_shisuan_beibaoLy);
         InsurancePlanTest.await(() -> insured.getChildCount() > 0 ? true : null);
         assertEquals("安心医疗保险计划书", text(make, R.id.title_text));
@@ -90,6 +91,7 @@ public class ProposalTest {
         InsurancePlanTest.await(() -> ((android.widget.ListView) publish.findViewById(R.id.newprospectus2_list)).getCount() > 0 ? true : null);
         assertEquals("周三五", text(publish, R.id.newprospectus2_et_name));
         assertTrue(((RadioButton) publish.findViewById(R.id.newprospectus2_radio_nan)).isChecked());
+        shadowOf(publish).clearNextStartedActivities();
         Agent.tap(publish.findViewById(R.id.newprospectus2_yulan));
         Intent preview = InsurancePlanTest.await(() -> shadowOf(publish).getNextStartedActivity());
         assertEquals(StaticWebActivity.class.getName(), preview.getComponent().getClassName());
