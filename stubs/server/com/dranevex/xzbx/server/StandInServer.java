@@ -71,6 +71,7 @@ public class StandInServer {
         RenewalApi.register(this);
         IncomeApi.register(this);
         PlanApi.register(this);
+        OrderApi.register(this);
     }
 
     /**

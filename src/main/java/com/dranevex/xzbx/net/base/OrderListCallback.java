@@ -36,7 +36,7 @@ public class OrderListCallback<T> extends BaseHttpRequestCallback<OrderListBean>
 
     @Override
     protected void onSuccess(OrderListBean response) {
-        String code = null;
+        String code = response.getCode();
 
         if (TextUtils.isEmpty(response.getCode())) {
             code = "0000";
