@@ -37,6 +37,9 @@ class OrderApi {
     private static final String ORDER_SERVICE = "orderService";
     private static final int RENEWAL_DAYS = 30;
     private static final int LEVEL_EXPERIENCE = 1000;
+    /** The keys of a submitted order form (the app's PolicyFieldUtils). */
+    private static final String HOLDER = "policy_life_ins_holder";
+    private static final String INSURED = "policy_life_ins_insured";
 
     static void register(final StandInServer server) {
         final Store store = server.store;
@@ -80,10 +83,10 @@ class OrderApi {
                 return fail("订单不存在");
             }
             JSONObject policy = JSON.parseObject(call.str("data"));
-            if (policy == null || policy.getJSONObject("holder") == null) {
+            if (policy == null || policy.getJSONObject(HOLDER) == null) {
                 return fail("请填写投保信息");
             }
-            String holderName = policy.getJSONObject("holder").getString("holder_name");
+            String holderName = policy.getJSONObject(HOLDER).getString("holder_name");
             for (JSONObject other : mine(store, "orders", call)) {
                 if (other != order && "1".equals(other.getString("payStatus"))
                         && order.getString("commodityCode").equals(other.getString("commodityCode"))
@@ -102,11 +105,11 @@ class OrderApi {
                 return fail("该订单已不能修改");
             }
             JSONObject policy = JSON.parseObject(call.str("data"));
-            if (policy == null || policy.getJSONObject("holder") == null) {
+            if (policy == null || policy.getJSONObject(HOLDER) == null) {
                 return fail("请填写投保信息");
             }
-            JSONObject holder = policy.getJSONObject("holder");
-            JSONArray insured = policy.getJSONArray("insured");
+            JSONObject holder = policy.getJSONObject(HOLDER);
+            JSONArray insured = policy.getJSONArray(INSURED);
             BigDecimal amount = order.getBigDecimal("premium");
             JSONObject packet = null;
             for (JSONObject each : mine(store, "redPackets", call)) {
