@@ -34,7 +34,6 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  */
 class OrderApi {
     private static final String VIP_SERVICE = "vipService";
-    private static final String ORDER_SERVICE = "orderService";
     private static final int RENEWAL_DAYS = 30;
     private static final int LEVEL_EXPERIENCE = 1000;
     /** The keys of a submitted order form (the app's PolicyFieldUtils). */
@@ -389,17 +388,20 @@ class OrderApi {
         return new BigDecimal(String.valueOf(amount)).stripTrailingZeros();
     }
 
-    /** The order or VIP order of the logged-in user that the cashier was opened for. */
+    /** The order or VIP order of the logged-in user that the cashier was opened for (submitPay names only its code). */
     private static JSONObject bill(Store store, StandInServer.Call call) {
-        if (VIP_SERVICE.equals(call.str("businessService"))) {
-            for (JSONObject each : mine(store, "vipOrders", call)) {
-                if (call.str("orderCode").equals(each.getString("orderCode"))) {
-                    return each;
-                }
+        if (!VIP_SERVICE.equals(call.str("businessService"))) {
+            JSONObject order = order(store, call);
+            if (order != null) {
+                return order;
             }
-            return null;
         }
-        return order(store, call);
+        for (JSONObject each : mine(store, "vipOrders", call)) {
+            if (call.str("orderCode").equals(each.getString("orderCode"))) {
+                return each;
+            }
+        }
+        return null;
     }
 
     private static JSONObject order(Store store, StandInServer.Call call) {
