@@ -1,0 +1,136 @@
+package com.dranevex.xzbx.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.bean.ShiSuanBean;
+import com.dranevex.xzbx.bean.ShiSuanListBeanResponse;
+import com.dranevex.xzbx.ui.activity.MainActivity;
+import com.dranevex.xzbx.ui.activity.YuYueActivity;
+import com.dranevex.xzbx.ui.activity.YuYueListActivity;
+import com.dranevex.xzbx.ui.activity.YuYueSuccessActivity;
+import com.dranevex.xzbx.ui.adapter.AppointmentAdapter;
+import com.dranevex.xzbx.ui.communicate.Agent;
+import com.dranevex.xzbx.ui.fragment.YuYueListFragment2;
+import com.dranevex.xzbx.ui.fragment.YuYuePage;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentTest {
+
+    @After
+    public void resetClock() {
+        RxJavaPlugins.reset();
+    }
+
+    /** The appointment form as the trial calculation opens it, with the trial's city item. */
+    private static YuYueActivity open() {
+        ShiSuanBean city = new ShiSuanBean();
+        city.setItem_id("P001_city");
+        city.setItem_params("北京,上海");
+        city.setItem_default("北京");
+        ArrayList<ShiSuanBean> items = new ArrayList<>();
+        items.add(city);
+        ArrayList<ArrayList<ShiSuanBean>> groups = new ArrayList<>();
+        groups.add(items);
+        ShiSuanListBeanResponse trial = new ShiSuanListBeanResponse();
+        trial.setData(groups);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YuYueActivity.class)
+                .putExtra("productId", "P001").putExtra("productName", "康宁终身重疾险").putExtra("shiSuanList", trial);
+        return Robolectric.buildActivity(YuYueActivity.class, intent).setup().get();
+    }
+
+    private static void fill(YuYueActivity activity, String name, String mobile, String idNumber) {
+        ((EditText) activity.findViewById(R.id.yuyue_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.yuyue_tel)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.yuyue_shenfen)).setText(idNumber);
+    }
+
+    private static YuYuePage page(YuYueListActivity activity, int tab) {
+        YuYueListFragment2 fragment = ReflectionHelpers.getField(activity, "firstFragment");
+        List<YuYuePage> pages = ReflectionHelpers.getField(fragment, "tabs");
+        return pages.get(tab);
+    }
+
+    private static AppointmentAdapter adapter(YuYuePage page) {
+        return ReflectionHelpers.getField(page, "adapter");
+    }
+
+    @Test
+    public void booksAnAppointmentAndListsIt() throws Exception {
+        Agent.throttleByTaps();
+        String user = Orders.logIn("13300770041");
+        YuYueActivity form = open();
+        assertEquals("康宁终身重疾险", Orders.text(form.getWindow().getDecorView(), R.id.yuyue_comidityName));
+        assertEquals("北京", Orders.text(form.getWindow().getDecorView(), R.id.yuyue_city));
+        Agent.tap(form.findViewById(R.id.yuyue_check_ly));
+        fill(form, "林预约", "13300770041", "11010519491231002X");
+        Agent.tap(form.findViewById(R.id.yuyue_submit));
+        Orders.await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(YuYueSuccessActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(form.isFinishing());
+        JSONObject booked = Orders.rows("appointments", user).get(0);
+        assertEquals("林预约", booked.getString("insureName"));
+        assertEquals("北京", booked.getString("areaName"));
+        assertEquals("01", booked.getString("receptState"));
+
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), YuYueListActivity.class).putExtra("code", 0);
+        YuYueListActivity list = Robolectric.buildActivity(YuYueListActivity.class, listIntent).setup().get();
+        YuYuePage all = page(list, 0);
+        Orders.await(() -> adapter(all).getCount() == 1);
+        ListView rows = ((PullToRefreshListView) all.getView().findViewById(R.id.fragment_list)).getRefreshableView();
+        View row = adapter(all).getView(0, null, rows);
+        assertEquals("预约单编号：" + booked.getString("appointmentNo"), Orders.text(row, R.id.item_yuyue_bianhao));
+        assertEquals("预约人姓名：林预约", Orders.text(row, R.id.item_yuyue_person_name));
+        assertEquals("预约投保地区：北京", Orders.text(row, R.id.item_yuyue_location));
+        View accepted = page(list, 1).getView();
+        Orders.await(() -> accepted.findViewById(R.id.layout_nomessage).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void refusesWithoutPromiseOrWithAWrongIdNumber() throws Exception {
+        Agent.throttleByTaps();
+        String user = Orders.logIn("13300770042");
+        YuYueActivity form = open();
+        fill(form, "林预约", "13300770042", "110105194912310021");
+        Agent.tap(form.findViewById(R.id.yuyue_submit));
+        assertEquals("请勾选承诺", ShadowToast.getTextOfLatestToast());
+        Agent.tap(form.findViewById(R.id.yuyue_check_ly));
+        Agent.tap(form.findViewById(R.id.yuyue_submit));
+        assertEquals("请输入正确的被保人身份证号", ShadowToast.getTextOfLatestToast());
+        assertTrue(Orders.rows("appointments", user).isEmpty());
+    }
+
+    @Test
+    public void successScreenLeadsToTheAppointmentList() {
+        Agent.throttleByTaps();
+        YuYueSuccessActivity done = Robolectric.buildActivity(YuYueSuccessActivity.class).setup().get();
+        Agent.tap(done.findViewById(R.id.yuyue_success_dingdan));
+        Intent list = shadowOf(done).getNextStartedActivity();
+        assertEquals(YuYueListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra("code", 0));
+        assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+}
