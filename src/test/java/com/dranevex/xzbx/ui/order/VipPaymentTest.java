@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +17,8 @@ import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.server.Store;
 import com.dranevex.xzbx.ui.activity.CashierActivity;
+import com.dranevex.xzbx.ui.activity.IntegralRecordActivity;
+import com.dranevex.xzbx.ui.activity.VipCommandActivity;
 import com.dranevex.xzbx.ui.activity.VipPayActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
 
@@ -118,6 +122,26 @@ public class VipPaymentTest {
         Orders.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         Agent.tap(activity.findViewById(R.id.cashier_bt));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberCentreShowsTheOrdinaryLevelPointsAndRights() throws Exception {
+        String user = Orders.logIn("13300770035");
+        Orders.row("orders", "userCode", user, "orderCode", "O77V", "commodityCode", "P001", "commodityName", "康宁终身重疾险",
+                "premium", "1200", "payStatus", "1");
+        VipCommandActivity activity = Robolectric.buildActivity(VipCommandActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        Orders.await(() -> "普通会员".equals(Orders.text(screen, R.id.activity_vip_command_vip_tv)));
+        assertEquals("积分 100", Orders.text(screen, R.id.activity_vip_command_vip_number));
+        assertEquals("有效期：不限 - 不限", Orders.text(screen, R.id.activity_vip_command_vip_date));
+        assertEquals("再获得900积分可升级", Orders.text(screen, R.id.activity_vip_command_up_number));
+        GridView rights = activity.findViewById(R.id.vip_command_gridview);
+        Orders.await(() -> rights.getAdapter().getCount() == 2);
+        assertEquals("产品推广", Orders.text(rights.getAdapter().getView(0, null, rights), R.id.item_vip_command_name));
+
+        activity.findViewById(R.id.activity_vip_command_vip_number).performClick();
+        assertEquals(IntegralRecordActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<JSONObject> payments(String orderCode) throws Exception {
