@@ -17,7 +17,7 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
 /**
  * Area G: orders, appointments, the cashier and VIP membership. Orders are the rows of table
  * orders {userCode, orderCode, commodityCode, commodityName, premium, payStatus "0" unpaid|"1" paid,
- * cancelled, orderedTime ms, holderName, holderMobile, insuredName, policy (what the order form
+ * cancelled, orderedTime ms (stamped when first listed if its maker gave none), holderName, holderMobile, insuredName, policy (what the order form
  * sent), redPacketCode, payAmount, orderType "2" renewal|"3" own order, originalOrderCode,
  * effPeriodEnd}; area E's trial makes them, this class fills and lists them. Each product's order
  * form is a row of policyForms {commodityCode, holder, insured, bene, other, isSignature}, made
