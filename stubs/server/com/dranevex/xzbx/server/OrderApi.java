@@ -17,9 +17,10 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
 /**
  * Area G: orders, appointments, the cashier and VIP membership. Orders are the rows of table
  * orders {userCode, orderCode, commodityCode, commodityName, premium, payStatus "0" unpaid|"1" paid,
- * cancelled, orderedTime ms (stamped when first listed if its maker gave none), holderName, holderMobile, insuredName, policy (what the order form
- * sent), redPacketCode, payAmount, orderType "2" renewal|"3" own order, originalOrderCode,
- * effPeriodEnd}; area E's trial makes them, this class fills and lists them. Each product's order
+ * cancelled, orderedTime ms (stamped when first listed if its maker gave none), holderName,
+ * holderMobile, insuredName, policy (what the order form sent), redPacketCode, payAmount, orderType
+ * "2" renewal|"3" own order, originalOrderCode, effPeriodEnd}; area E's trial makes them, this
+ * class fills and lists them. Each product's order
  * form is a row of policyForms {commodityCode, holder, insured, bene, other, isSignature}, made
  * for every catalogue product at start. Coupons are the user's rows of redPackets {userCode,
  * redpakId, redpakPrice, redPakLimite (least order amount), redpakUseState "0" unused|"1" used,
@@ -27,7 +28,8 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * allottedUserCode, commodityCode, commodityName, insureName, insureMobile, insureIdno, areaName,
  * appointmentTtme, receptState "01" waiting, receptStateName}. VIP levels and rights are the rows
  * of vipLevels {value, text, amount} and vipRights {levelCode, title, icon, url}; an application
- * is a row of vipOrders {orderCode, userCode, vipLevel, amount, payStatus, inviteCode}. A payment
+ * is a row of vipOrders {orderCode, userCode, vipLevel, amount, payStatus, inviteCode (another
+ * user's mobile)}. A payment
  * started at the cashier is a row of payments {orderCode, payMethod, status "paying"}: the stand-in
  * has no payment notice from Alipay or WeChat, so nothing it keeps becomes paid and nobody becomes
  * VIP here.
