@@ -75,6 +75,7 @@ public class StandInServer {
         RewardApi.register(this);
         QaApi.register(this);
         DiscoverApi.register(this);
+        OrderApi.register(this);
     }
 
     /**
