@@ -54,7 +54,7 @@ class CustomerApi {
             if (visitor == null) {
                 return fail("微信客户不存在");
             }
-            for (JSONObject row : mine(store, "customers", call)) {
+            for (JSONObject row : store.mine("customers", call)) {
                 if (call.str("openId").equals(row.getString("openid"))) {
                     return fail("该微信已关联客户");
                 }
@@ -74,7 +74,7 @@ class CustomerApi {
         });
         server.on("customerCenter/queryAllCustomer", true, call -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject row : mine(store, "customers", call)) {
+            for (JSONObject row : store.mine("customers", call)) {
                 if (row.getString("customerName").contains(call.str("customerName"))) {
                     list.add(view(store, row));
                 }
@@ -84,7 +84,7 @@ class CustomerApi {
         });
         server.on("customer/getCustListByName", true, call -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject row : mine(store, "customers", call)) {
+            for (JSONObject row : store.mine("customers", call)) {
                 if (row.getString("customerName").equals(call.str("customerName").trim())) {
                     list.add(view(store, row));
                 }
@@ -162,7 +162,7 @@ class CustomerApi {
             }
             List<JSONObject> family = new ArrayList<>();
             family.add(member(store, row, "", "me"));
-            for (JSONObject relation : mine(store, "families", call)) {
+            for (JSONObject relation : store.mine("families", call)) {
                 String type = relation.getString("relationType");
                 if (row.getString("customerCode").equals(relation.getString("customerCode"))) {
                     family.add(member(store, customer(store, call, relation.getString("familyCustomerCode")),
@@ -191,7 +191,7 @@ class CustomerApi {
                 return fail("家庭关系不正确");
             }
             int same = 0;
-            for (JSONObject relation : mine(store, "families", call)) {
+            for (JSONObject relation : store.mine("families", call)) {
                 List<String> pair = Arrays.asList(relation.getString("customerCode"), relation.getString("familyCustomerCode"));
                 if (pair.contains(code) && pair.contains(memberCode)) {
                     return fail("已是该客户的家庭成员");
@@ -243,7 +243,7 @@ class CustomerApi {
         });
         server.on("customerCenter/queryCustomerDynamic", true, call -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject row : newestFirst(mine(store, "customerDynamics", call))) {
+            for (JSONObject row : newestFirst(store.mine("customerDynamics", call))) {
                 if (call.str("customerCode").equals(row.getString("customerCode"))) {
                     JSONObject item = (JSONObject) row.clone();
                     item.put("dynamicTime", time(row.getLongValue("time")));
@@ -252,12 +252,12 @@ class CustomerApi {
                     row.put("flag", "1");
                 }
             }
-            return ok(page(list, call));
+            return ok(Store.page(list, call));
         });
         server.on("custassis/custActionList4CustIndex", true, call -> {
             long since = System.currentTimeMillis() - call.params.getLongValue("days") * 24 * 3600 * 1000;
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject row : newestFirst(mine(store, "customerDynamics", call))) {
+            for (JSONObject row : newestFirst(store.mine("customerDynamics", call))) {
                 JSONObject owner = customer(store, call, row.getString("customerCode"));
                 if (row.getLongValue("time") >= since && owner != null) {
                     JSONObject item = new JSONObject();
@@ -271,9 +271,9 @@ class CustomerApi {
                     list.add(item);
                 }
             }
-            return ok(page(list, call));
+            return ok(Store.page(list, call));
         });
-        server.on("custassis/wechatAllNewCust", true, call -> ok(page(visitors(store, call, false), call)));
+        server.on("custassis/wechatAllNewCust", true, call -> ok(Store.page(visitors(store, call, false), call)));
         server.on("custassis/wechatNewCust", true, call -> {
             JSONObject data = new JSONObject();
             data.put("dataList", Store.page(visitors(store, call, true),
@@ -289,7 +289,7 @@ class CustomerApi {
             return ok(null);
         });
         server.on("custassis/ingoreAllWechatNewCust", true, call -> {
-            for (JSONObject visitor : mine(store, "wechatCustomers", call)) {
+            for (JSONObject visitor : store.mine("wechatCustomers", call)) {
                 visitor.put("ignored", true);
             }
             return ok(null);
@@ -359,18 +359,8 @@ class CustomerApi {
         return call.user.getString("userCode").equals(row.getString("userCode"));
     }
 
-    private static List<JSONObject> mine(Store store, String table, StandInServer.Call call) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : store.table(table)) {
-            if (own(row, call)) {
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
     private static JSONObject customer(Store store, StandInServer.Call call, String code) {
-        for (JSONObject row : mine(store, "customers", call)) {
+        for (JSONObject row : store.mine("customers", call)) {
             if (row.getString("customerCode").equals(code)) {
                 return row;
             }
@@ -482,17 +472,8 @@ class CustomerApi {
     }
 
     /** {count, isEnd, list}: isEnd is "0" while rows follow the asked end. */
-    private static JSONObject page(List<JSONObject> rows, StandInServer.Call call) {
-        int end = call.params.getIntValue("end");
-        JSONObject page = new JSONObject();
-        page.put("count", rows.size());
-        page.put("isEnd", rows.size() > end ? "0" : "1");
-        page.put("list", Store.page(rows, call.params.getIntValue("start"), end));
-        return page;
-    }
-
     private static JSONObject visitor(Store store, StandInServer.Call call, String openid) {
-        for (JSONObject row : mine(store, "wechatCustomers", call)) {
+        for (JSONObject row : store.mine("wechatCustomers", call)) {
             if (!row.getBooleanValue("ignored") && row.getString("openid").equals(openid)) {
                 return row;
             }
@@ -503,7 +484,7 @@ class CustomerApi {
     /** The user's WeChat visitors not ignored, newest first; only those not yet customers if asked. */
     private static List<JSONObject> visitors(Store store, StandInServer.Call call, boolean newOnly) {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject row : newestFirst(mine(store, "wechatCustomers", call))) {
+        for (JSONObject row : newestFirst(store.mine("wechatCustomers", call))) {
             if (!row.getBooleanValue("ignored") && !(newOnly && row.getIntValue("isCreateCustomer") == 1)) {
                 list.add(row);
             }

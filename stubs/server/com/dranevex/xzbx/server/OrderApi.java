@@ -35,6 +35,12 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * VIP here.
  */
 class OrderApi {
+    /** The order form as sent: the policy itself, or (a renewal) under policy_input_info beside its productList. */
+    private static JSONObject policy(StandInServer.Call call) {
+        JSONObject data = JSON.parseObject(call.str("data"));
+        return data != null && data.containsKey("policy_input_info") ? data.getJSONObject("policy_input_info") : data;
+    }
+
     private static final String VIP_SERVICE = "vipService";
     private static final int RENEWAL_DAYS = 30;
     private static final int LEVEL_EXPERIENCE = 1000;
@@ -68,7 +74,7 @@ class OrderApi {
         server.on("redpacket/info/selectSpendableCouponsForOrder", true, call -> {
             BigDecimal money = new BigDecimal(call.str("money").isEmpty() ? "0" : call.str("money"));
             List<JSONObject> usable = new ArrayList<>();
-            for (JSONObject packet : mine(store, "redpackets", call)) {
+            for (JSONObject packet : store.mine("redpackets", call)) {
                 if ("0".equals(packet.getString("redpakUseState"))
                         && money.compareTo(new BigDecimal(packet.getIntValue("redPakLimite"))) >= 0
                         && LocalDate.now().toString().compareTo(packet.getString("redpakValidTime")) <= 0) {
@@ -86,12 +92,12 @@ class OrderApi {
             if (order == null) {
                 return fail("订单不存在");
             }
-            JSONObject policy = JSON.parseObject(call.str("data"));
+            JSONObject policy = policy(call);
             if (policy == null || policy.getJSONObject(HOLDER) == null) {
                 return fail("请填写投保信息");
             }
             String holderName = policy.getJSONObject(HOLDER).getString("holder_name");
-            for (JSONObject other : mine(store, "orders", call)) {
+            for (JSONObject other : store.mine("orders", call)) {
                 if (other != order && "1".equals(other.getString("payStatus"))
                         && order.getString("commodityCode").equals(other.getString("commodityCode"))
                         && holderName != null && holderName.equals(other.getString("holderName"))) {
@@ -108,7 +114,7 @@ class OrderApi {
             if (!"0".equals(order.getString("payStatus")) || order.getBooleanValue("cancelled")) {
                 return fail("该订单已不能修改");
             }
-            JSONObject policy = JSON.parseObject(call.str("data"));
+            JSONObject policy = policy(call);
             if (policy == null || policy.getJSONObject(HOLDER) == null) {
                 return fail("请填写投保信息");
             }
@@ -116,7 +122,7 @@ class OrderApi {
             JSONArray insured = policy.getJSONArray(INSURED);
             BigDecimal amount = order.getBigDecimal("premium");
             JSONObject packet = null;
-            for (JSONObject each : mine(store, "redpackets", call)) {
+            for (JSONObject each : store.mine("redpackets", call)) {
                 if (call.str("redPacketCode").equals(each.getString("redpakId")) && "0".equals(each.getString("redpakUseState"))) {
                     packet = each;
                 }
@@ -146,7 +152,7 @@ class OrderApi {
         });
         server.on("orderV104/orderlist", true, call -> {
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject order : mine(store, "orders", call)) {
+            for (JSONObject order : store.mine("orders", call)) {
                 if (!order.containsKey("orderedTime")) {
                     order.put("orderedTime", System.currentTimeMillis());
                 }
@@ -248,7 +254,7 @@ class OrderApi {
         server.on("vip/userLevelInfo", true, call -> {
             String code = paidVipLevel(store, call);
             long experience = 0;
-            for (JSONObject order : mine(store, "orders", call)) {
+            for (JSONObject order : store.mine("orders", call)) {
                 if ("1".equals(order.getString("payStatus"))) {
                     experience += 100;
                 }
@@ -291,7 +297,7 @@ class OrderApi {
             if (up.getString("insureName") == null || up.getString("insureName").trim().isEmpty()) {
                 return fail("请输入投保人姓名");
             }
-            for (JSONObject each : mine(store, "appointments", call)) {
+            for (JSONObject each : store.mine("appointments", call)) {
                 if (product.getString("commodityCode").equals(each.getString("commodityCode"))
                         && up.getString("insureIdno").equals(each.getString("insureIdno"))
                         && "01".equals(each.getString("receptState"))) {
@@ -401,7 +407,7 @@ class OrderApi {
                 return order;
             }
         }
-        for (JSONObject each : mine(store, "vipOrders", call)) {
+        for (JSONObject each : store.mine("vipOrders", call)) {
             if (call.str("orderCode").equals(each.getString("orderCode"))) {
                 return each;
             }
@@ -410,7 +416,7 @@ class OrderApi {
     }
 
     private static JSONObject order(Store store, StandInServer.Call call) {
-        for (JSONObject each : mine(store, "orders", call)) {
+        for (JSONObject each : store.mine("orders", call)) {
             if (call.str("orderCode").equals(each.getString("orderCode"))) {
                 return each;
             }
@@ -421,7 +427,7 @@ class OrderApi {
     /** The level code of the user's paid VIP order, or null: none is paid unless a payment notice recorded it. */
     private static String paidVipLevel(Store store, StandInServer.Call call) {
         String level = null;
-        for (JSONObject each : mine(store, "vipOrders", call)) {
+        for (JSONObject each : store.mine("vipOrders", call)) {
             if ("1".equals(each.getString("payStatus"))) {
                 level = each.getString("vipLevel");
             }
@@ -436,16 +442,6 @@ class OrderApi {
             }
         }
         return "";
-    }
-
-    private static List<JSONObject> mine(Store store, String table, StandInServer.Call call) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject each : store.table(table)) {
-            if (call.user.getString("userCode").equals(each.getString("userCode"))) {
-                rows.add(each);
-            }
-        }
-        return rows;
     }
 
     private static JSONObject row(String... keysAndValues) {

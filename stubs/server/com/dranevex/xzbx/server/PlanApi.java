@@ -41,15 +41,15 @@ class PlanApi {
                     list.add(item);
                 }
             }
-            return ok(page(list, call));
+            return ok(Store.page(list, call));
         });
         server.on("plan/queryMyPlanProgram", true, call -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject row : mine(store, "plans", call)) {
+            for (JSONObject row : store.mine("plans", call)) {
                 list.add(listItem(server, row));
             }
             Collections.reverse(list);
-            return ok(page(list, call));
+            return ok(Store.page(list, call));
         });
         server.on("plan/savePlanProgram", true, call -> {
             JSONArray family = JSON.parseArray(call.str("list"));
@@ -105,7 +105,7 @@ class PlanApi {
         });
         server.on("plan/planProgramApplyList", true, call -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject row : mine(store, "policyReports", call)) {
+            for (JSONObject row : store.mine("policyReports", call)) {
                 if (call.str("reportType").equals(row.getString("reportType"))) {
                     JSONObject item = (JSONObject) row.clone();
                     item.put("finishTime", time(row.getLongValue("createDate")));
@@ -113,7 +113,7 @@ class PlanApi {
                 }
             }
             Collections.reverse(list);
-            return ok(page(list, call));
+            return ok(Store.page(list, call));
         });
         server.on("plan/reportTemplateList", true, call -> ok(Catalog.list("reportTemplates")));
         server.on("proposal/makeinfo", true, call -> {
@@ -204,7 +204,7 @@ class PlanApi {
         });
         server.on("proposal/list", true, call -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject row : mine(store, "proposals", call)) {
+            for (JSONObject row : store.mine("proposals", call)) {
                 if ("1".equals(row.getString("published")) && call.str("commodityCode").equals(row.getString("commodityCode"))) {
                     list.add(listBean(server, row));
                 }
@@ -214,7 +214,7 @@ class PlanApi {
         });
         server.on("proposal/unionList", true, call -> {
             List<JSONObject> commodities = new ArrayList<>();
-            for (JSONObject row : mine(store, "proposals", call)) {
+            for (JSONObject row : store.mine("proposals", call)) {
                 if (!"1".equals(row.getString("published"))) {
                     continue;
                 }
@@ -372,7 +372,7 @@ class PlanApi {
     }
 
     private static JSONObject proposal(Store store, StandInServer.Call call, String code) {
-        for (JSONObject row : mine(store, "proposals", call)) {
+        for (JSONObject row : store.mine("proposals", call)) {
             if (row.getString("proposal_code").equals(code)) {
                 return row;
             }
@@ -380,17 +380,8 @@ class PlanApi {
         return null;
     }
 
-    private static JSONObject page(List<JSONObject> list, StandInServer.Call call) {
-        int end = call.params.getIntValue("end");
-        JSONObject page = new JSONObject();
-        page.put("count", list.size());
-        page.put("isEnd", end < list.size() ? "0" : "1");
-        page.put("list", Store.page(list, call.params.getIntValue("start"), end));
-        return page;
-    }
-
     private static JSONObject plan(Store store, StandInServer.Call call, String code) {
-        for (JSONObject row : mine(store, "plans", call)) {
+        for (JSONObject row : store.mine("plans", call)) {
             if (row.getString("planProgramCode").equals(code)) {
                 return row;
             }
@@ -400,16 +391,6 @@ class PlanApi {
 
     private static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
-    }
-
-    private static List<JSONObject> mine(Store store, String table, StandInServer.Call call) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : store.table(table)) {
-            if (own(row, call)) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 
     private static boolean own(JSONObject row, StandInServer.Call call) {

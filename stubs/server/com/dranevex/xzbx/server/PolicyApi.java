@@ -94,7 +94,7 @@ public class PolicyApi {
                 ? ok(null) : fail("客户不在托管列表中"));
         server.on("customerPolicy/queryAllCustomerPolicy", true, call -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject row : mine(store, "policyCustomers", call)) {
+            for (JSONObject row : store.mine("policyCustomers", call)) {
                 JSONObject customer = customer(store, call, row.getString("customerCode"));
                 if (customer != null) {
                     list.add(family(store, call, customer));
@@ -121,7 +121,7 @@ public class PolicyApi {
         });
         server.on("customerPolicy/queryProcessPolicy", true, call -> {
             Set<String> names = new LinkedHashSet<>();
-            for (JSONObject policy : mine(store, "policies", call)) {
+            for (JSONObject policy : store.mine("policies", call)) {
                 if (("-1".equals(policy.getString("policyStatus")) || "-2".equals(policy.getString("policyStatus")))
                         && (call.str("customerCode").isEmpty() || call.str("customerCode").equals(policy.getString("customerCode")))) {
                     JSONObject customer = customer(store, call, policy.getString("customerCode"));
@@ -201,7 +201,7 @@ public class PolicyApi {
         });
         server.on("customerPolicy/policyApplyList", true, call -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject row : mine(store, "policyReports", call)) {
+            for (JSONObject row : store.mine("policyReports", call)) {
                 if (call.str("reportType").equals(row.getString("reportType"))) {
                     JSONObject item = (JSONObject) row.clone();
                     item.put("policyCount", row.getJSONArray("policies").size() + "");
@@ -221,7 +221,7 @@ public class PolicyApi {
                 own(row, call) && call.str("reportCode").equals(row.getString("reportCode")))
                 ? ok(null) : fail("报告不存在"));
         server.on("customerPolicy/regenerateReport", true, call -> {
-            for (JSONObject row : mine(store, "policyReports", call)) {
+            for (JSONObject row : store.mine("policyReports", call)) {
                 if (call.str("reportCode").equals(row.getString("reportCode"))) {
                     row.put("applyStatus", "0");
                     row.put("reportMsg", "");
@@ -280,7 +280,7 @@ public class PolicyApi {
         String code = master.getString("customerCode");
         List<JSONObject> members = new ArrayList<>();
         members.add(member(store, call, master, master, "self"));
-        for (JSONObject relation : mine(store, "families", call)) {
+        for (JSONObject relation : store.mine("families", call)) {
             String type = relation.getString("relationType");
             if (code.equals(relation.getString("customerCode"))) {
                 members.add(member(store, call, master, customer(store, call, relation.getString("familyCustomerCode")), type));
@@ -324,7 +324,7 @@ public class PolicyApi {
         member.put("relationDesc", desc(type));
         member.put("wechatProfileUrl", customer == null ? "" : customer.getString("wechatProfileUrl"));
         JSONArray policies = new JSONArray();
-        for (JSONObject policy : customer == null ? new ArrayList<JSONObject>() : mine(store, "policies", call)) {
+        for (JSONObject policy : customer == null ? new ArrayList<JSONObject>() : store.mine("policies", call)) {
             if (customer.getString("customerCode").equals(policy.getString("customerCode"))) {
                 JSONObject info = new JSONObject();
                 info.put("businessFlowCode", policy.getString("businessFlowCode"));
@@ -413,7 +413,7 @@ public class PolicyApi {
         if (hosted(store, call, code)) {
             return true;
         }
-        for (JSONObject relation : mine(store, "families", call)) {
+        for (JSONObject relation : store.mine("families", call)) {
             if ((code.equals(relation.getString("customerCode")) && hosted(store, call, relation.getString("familyCustomerCode")))
                     || (code.equals(relation.getString("familyCustomerCode")) && hosted(store, call, relation.getString("customerCode")))) {
                 return true;
@@ -423,7 +423,7 @@ public class PolicyApi {
     }
 
     private static boolean hosted(Store store, StandInServer.Call call, String code) {
-        for (JSONObject row : mine(store, "policyCustomers", call)) {
+        for (JSONObject row : store.mine("policyCustomers", call)) {
             if (code.equals(row.getString("customerCode"))) {
                 return true;
             }
@@ -439,7 +439,7 @@ public class PolicyApi {
     }
 
     private static JSONObject customer(Store store, StandInServer.Call call, String code) {
-        for (JSONObject row : mine(store, "customers", call)) {
+        for (JSONObject row : store.mine("customers", call)) {
             if (code.equals(row.getString("customerCode"))) {
                 return row;
             }
@@ -448,22 +448,12 @@ public class PolicyApi {
     }
 
     private static JSONObject policy(Store store, StandInServer.Call call, String code) {
-        for (JSONObject row : mine(store, "policies", call)) {
+        for (JSONObject row : store.mine("policies", call)) {
             if (code.equals(row.getString("businessFlowCode"))) {
                 return row;
             }
         }
         return null;
-    }
-
-    private static List<JSONObject> mine(Store store, String table, StandInServer.Call call) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : store.table(table)) {
-            if (own(row, call)) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 
     private static boolean own(JSONObject row, StandInServer.Call call) {

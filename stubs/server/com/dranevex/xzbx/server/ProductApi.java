@@ -49,7 +49,7 @@ class ProductApi {
                     found.add(bean(server, product));
                 }
             }
-            return ok(page(found, call));
+            return ok(Store.page(found, call));
         });
         server.on("product/defTags", false, call -> {
             JSONArray groups = new JSONArray();
@@ -89,7 +89,7 @@ class ProductApi {
                     comments.add(0, comment);
                 }
             }
-            return ok(page(comments, call));
+            return ok(Store.page(comments, call));
         });
         server.on("product/userComment", true, call -> {
             if (product(call.str("commodityCode")) == null) {
@@ -265,6 +265,9 @@ class ProductApi {
             return ok(results);
         });
         server.on("orderV103/order", true, call -> {
+            if ("renewal".equals(call.str("orderType"))) {
+                return RenewalApi.order(store, call);
+            }
             JSONObject product = product(call.str("commodityCode"));
             if (product == null) {
                 return fail("产品不存在");
@@ -346,15 +349,6 @@ class ProductApi {
     }
 
     /** Rows start..end of the list with the app's paging fields. */
-    private static JSONObject page(List<JSONObject> rows, StandInServer.Call call) {
-        int end = call.params.getIntValue("end");
-        JSONObject page = new JSONObject();
-        page.put("list", Store.page(rows, call.params.getIntValue("start"), end));
-        page.put("count", rows.size());
-        page.put("isEnd", end >= rows.size() ? "1" : "0");
-        return page;
-    }
-
     private static JSONObject companies() {
         Map<String, JSONObject> tags = new LinkedHashMap<>();
         for (Object each : Catalog.list("products")) {

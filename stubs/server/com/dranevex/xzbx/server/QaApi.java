@@ -105,7 +105,7 @@ class QaApi {
             for (JSONObject expert : rows(Catalog.list("qaExperts"))) {
                 experts.add(vuInfo(expert));
             }
-            return ok(page(experts, call));
+            return ok(Store.page(experts, call));
         });
         server.on("zhp/vuinfo", false, call -> {
             JSONObject expert = expert(call.str("virtualUserNumber"));
@@ -122,7 +122,7 @@ class QaApi {
                 item.put("virtualUserNumber", expert.getString("virtualUserNumber"));
                 comments.add(item);
             }
-            return ok(page(comments, call));
+            return ok(Store.page(comments, call));
         });
         server.on("zhp/ticketList", true, call -> {
             List<JSONObject> tickets = new ArrayList<>();
@@ -195,19 +195,19 @@ class QaApi {
         });
         server.on("zhp/qaList", true, call -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject question : mine(store, "qaQuestions", call)) {
+            for (JSONObject question : store.mine("qaQuestions", call)) {
                 boolean answered = !answers(store, question).isEmpty();
                 if ("consult".equals(question.getString("kind")) && answered == "1".equals(call.str("qaType"))) {
                     list.add(zxbItem(server, question));
                 }
             }
             Collections.reverse(list);
-            return ok(page(list, call));
+            return ok(Store.page(list, call));
         });
         server.on("zhp/newmsg", true, call -> {
             JSONObject message = new JSONObject();
             int unread = 0;
-            for (JSONObject question : mine(store, "qaQuestions", call)) {
+            for (JSONObject question : store.mine("qaQuestions", call)) {
                 if ("consult".equals(question.getString("kind"))) {
                     unread += unread(store, question);
                 }
@@ -296,7 +296,7 @@ class QaApi {
             return ok(sent);
         });
         server.on("zhp/chatService", true, call -> {
-            for (JSONObject record : mine(store, "chatRecords", call)) {
+            for (JSONObject record : store.mine("chatRecords", call)) {
                 if (call.str("dialogId").equals(record.getString("dialogId"))) {
                     JSONArray answers = new JSONArray();
                     for (String text : reply(record.getString("content"))) {
@@ -310,7 +310,7 @@ class QaApi {
         });
         server.on("zhp/chatrecords", true, call -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject record : mine(store, "chatRecords", call)) {
+            for (JSONObject record : store.mine("chatRecords", call)) {
                 if (record.getString("dateTime").compareTo(call.str("startTime")) <= 0) {
                     JSONObject item = new JSONObject();
                     item.put("question", chat(record.getString("content"), record.getString("dateTime")));
@@ -320,7 +320,7 @@ class QaApi {
                 }
             }
             Collections.reverse(list);
-            return ok(page(list, call));
+            return ok(Store.page(list, call));
         });
     }
 
@@ -485,7 +485,7 @@ class QaApi {
     }
 
     private static JSONObject ticket(Store store, StandInServer.Call call, String cardNumber) {
-        for (JSONObject ticket : mine(store, "prizes", call)) {
+        for (JSONObject ticket : store.mine("prizes", call)) {
             if ("7".equals(ticket.getString("prizeType")) && cardNumber.equals(ticket.getString("cardNumber"))) {
                 return ticket;
             }
@@ -520,7 +520,7 @@ class QaApi {
     }
 
     private static JSONObject mineByCode(Store store, StandInServer.Call call, String commentId) {
-        for (JSONObject question : mine(store, "qaQuestions", call)) {
+        for (JSONObject question : store.mine("qaQuestions", call)) {
             if (commentId.equals(question.getString("commentId"))) {
                 return question;
             }
@@ -546,29 +546,10 @@ class QaApi {
         return null;
     }
 
-    private static JSONObject page(List<JSONObject> list, StandInServer.Call call) {
-        int end = call.params.getIntValue("end");
-        JSONObject page = new JSONObject();
-        page.put("count", list.size());
-        page.put("isEnd", end < list.size() ? "0" : "1");
-        page.put("list", Store.page(list, call.params.getIntValue("start"), end));
-        return page;
-    }
-
     private static List<JSONObject> rows(JSONArray array) {
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; array != null && i < array.size(); i++) {
             rows.add(array.getJSONObject(i));
-        }
-        return rows;
-    }
-
-    private static List<JSONObject> mine(Store store, String table, StandInServer.Call call) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : store.table(table)) {
-            if (own(row, call)) {
-                rows.add(row);
-            }
         }
         return rows;
     }

@@ -1,5 +1,6 @@
 package com.dranevex.xzbx.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -57,31 +58,16 @@ class RenewalApi {
             if (spec == null) {
                 return fail("该产品暂不支持续保");
             }
-            JSONArray items = (JSONArray) spec.getJSONArray("trialItems").clone();
-            String period = "";
-            BigDecimal amount = BigDecimal.ZERO;
-            for (int i = 0; i < items.size(); i++) {
-                JSONObject item = (JSONObject) items.getJSONObject(i).clone();
-                if (call.params.containsKey(item.getString("item_id"))) {
-                    item.put("item_default", call.str(item.getString("item_id")));
-                }
-                String value = item.getString("item_default");
-                if (item.getString("item_id").endsWith("_pay_period")) {
-                    period = value;
-                } else if (item.getString("item_id").endsWith("_amount")) {
-                    amount = new BigDecimal(value.replace("万", "")).multiply(new BigDecimal(value.contains("万") ? 10000 : 1));
-                }
-                items.set(i, item);
-            }
-            String rate = spec.getJSONObject("rates").getString(period);
-            if (rate == null) {
+            JSONArray items = items(spec, call.params);
+            String fee = premium(spec, items);
+            if (fee == null) {
                 return fail("缴费期间不正确");
             }
             JSONObject premium = new JSONObject();
             premium.put("item_id", call.str("commodityCode") + "_premium");
             premium.put("item_name", "保费");
             premium.put("item_type", "展示");
-            premium.put("item_default", amount.divide(new BigDecimal(1000)).multiply(new BigDecimal(rate)).stripTrailingZeros().toPlainString());
+            premium.put("item_default", fee);
             items.add(premium);
             JSONArray groups = new JSONArray();
             groups.add(items);
@@ -97,6 +83,65 @@ class RenewalApi {
             fee.put("probability", rate == null ? "" : "推广费" + rate + "%");
             return ok(fee);
         });
+    }
+
+    /** A renewal order (orderV103/order with orderType renewal): a new row of orders at the renewal's premium. */
+    static JSONObject order(Store store, StandInServer.Call call) {
+        JSONObject spec = spec("renewalCommodityCode", call.str("commodityCode"));
+        JSONObject values = JSON.parseObject(call.str("data"));
+        if (spec == null || values == null) {
+            return fail("该产品暂不支持续保");
+        }
+        String fee = premium(spec, items(spec, values));
+        if (fee == null) {
+            return fail("缴费期间不正确");
+        }
+        JSONObject order = new JSONObject();
+        order.put("orderCode", store.newCode("O"));
+        order.put("userCode", call.user.getString("userCode"));
+        order.put("commodityCode", call.str("commodityCode"));
+        for (Object renewal : spec.getJSONArray("renewalInfoList")) {
+            if (call.str("commodityCode").equals(((JSONObject) renewal).getString("renewalCommodityCode"))) {
+                order.put("commodityName", ((JSONObject) renewal).getString("renewalCommodityName"));
+            }
+        }
+        order.put("premium", fee);
+        order.put("trial", values);
+        order.put("orderType", "2");
+        order.put("payStatus", "0");
+        store.table("orders").add(order);
+        JSONObject back = new JSONObject();
+        back.put("orderCode", order.getString("orderCode"));
+        return ok(back);
+    }
+
+    /** The renewal's trial items with the values given for them. */
+    private static JSONArray items(JSONObject spec, java.util.Map<String, Object> values) {
+        JSONArray items = (JSONArray) spec.getJSONArray("trialItems").clone();
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = (JSONObject) items.getJSONObject(i).clone();
+            if (values.containsKey(item.getString("item_id"))) {
+                item.put("item_default", String.valueOf(values.get(item.getString("item_id"))));
+            }
+            items.set(i, item);
+        }
+        return items;
+    }
+
+    /** The amount per thousand times the rate of the chosen pay period; null for a period without a rate. */
+    private static String premium(JSONObject spec, JSONArray items) {
+        String period = "";
+        BigDecimal amount = BigDecimal.ZERO;
+        for (int i = 0; i < items.size(); i++) {
+            String value = items.getJSONObject(i).getString("item_default");
+            if (items.getJSONObject(i).getString("item_id").endsWith("_pay_period")) {
+                period = value;
+            } else if (items.getJSONObject(i).getString("item_id").endsWith("_amount")) {
+                amount = new BigDecimal(value.replace("万", "")).multiply(new BigDecimal(value.contains("万") ? 10000 : 1));
+            }
+        }
+        String rate = spec.getJSONObject("rates").getString(period);
+        return rate == null ? null : amount.divide(new BigDecimal(1000)).multiply(new BigDecimal(rate)).stripTrailingZeros().toPlainString();
     }
 
     /** The catalogue's renewal entry of the original commodity, or of the commodity it renews into. */

@@ -57,6 +57,27 @@ public class Store {
         return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.max(Math.min(end, rows.size()), from)));
     }
 
+    /** The rows of the table that the calling user owns (their userCode), as stored. */
+    List<JSONObject> mine(String table, StandInServer.Call call) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : table(table)) {
+            if (call.user.getString("userCode").equals(row.getString("userCode"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** A page of the list as the app's paged lists read it: count, isEnd and the rows start to end. */
+    static JSONObject page(List<JSONObject> list, StandInServer.Call call) {
+        int end = call.params.getIntValue("end");
+        JSONObject page = new JSONObject();
+        page.put("count", list.size());
+        page.put("isEnd", end < list.size() ? "0" : "1");
+        page.put("list", page(list, call.params.getIntValue("start"), end));
+        return page;
+    }
+
     JSONObject userByMobile(String mobile) {
         for (JSONObject user : users.values()) {
             if (mobile.equals(user.getString("mobile"))) {

@@ -5,10 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.ui.activity.PayWebActivity;
 import com.dranevex.xzbx.ui.activity.RenewInsuranceActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +32,7 @@ public class RenewInsuranceActivityTest {
     }
 
     @Test
-    public void showsRenewalOfTheOrderWithItsTrialPremium() throws Exception {
+    public void showsRenewalOfTheOrderWithItsTrialPremiumAndOrdersIt() throws Exception {
         String user = Policies.logIn("13300330041");
         Policies.row("orders", user, "orderCode", "O33A", "commodityCode", "P001", "commodityName", "康宁终身重疾险",
                 "policyCode", "PC33A", "holderName", "林续保", "holderMobile", "13300330041", "insuredName", "林续保",
@@ -42,6 +49,21 @@ public class RenewInsuranceActivityTest {
         activity.findViewById(R.id.chanpin_toubao).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请阅读用户须知内容", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) activity.findViewById(R.id.order_comidity_check)).setChecked(true);
+        ViewGroup holder = activity.findViewById(R.id.order_comidity_toubaoLy);
+        ((EditText) holder.getChildAt(0).findViewById(R.id.order_item_et)).setText("林续保");
+        ((EditText) holder.getChildAt(1).findViewById(R.id.order_item_et)).setText("13300330041");
+        activity.findViewById(R.id.chanpin_toubao).performClick();
+        // an agent not yet certified is told so and goes on with 继续
+        Policies.await(() -> Agent.latestDialogView(R.id.dialog_positive) != null);
+        Agent.clickInDialog(R.id.dialog_positive);
+        Policies.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PayWebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        JSONObject renewal = Policies.find("orders", "commodityCode", "P001R");
+        assertEquals("1200", renewal.getString("premium"));
+        assertEquals("林续保", renewal.getString("holderName"));
+        assertEquals("O33A", renewal.getString("originalOrderCode"));
     }
 
     @Test
