@@ -36,6 +36,7 @@ import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.server.Store;
 import com.dranevex.xzbx.ui.activity.AllCustomerListActivity;
 import com.dranevex.xzbx.ui.activity.CreateInsurancePlanActivity;
+import com.dranevex.xzbx.ui.activity.PackageDialogActivity;
 import com.dranevex.xzbx.ui.activity.CreateProgrammeFamilyListActivity;
 import com.dranevex.xzbx.ui.activity.InsurancePlanActivity;
 import com.dranevex.xzbx.ui.activity.InsurancePlanReportActivity;
@@ -211,6 +212,14 @@ public class InsurancePlanTest {
         JSONObject copy = await(() -> find("plans", "planProgramTitle", "林八的副本"));
         assertTrue(!"PP35E".equals(copy.getString("planProgramCode")));
         assertEquals("林八的新计划", find("plans", "planProgramCode", "PP35E").getString("planProgramTitle"));
+
+        // Reports come with a save for VIPs only: this agent is told the plan is saved and shown the VIP offer
+        shadowOf(edit).clearNextStartedActivities();
+        Agent.tap(edit.findViewById(R.id.activity_create_insurance_plan_bottom_up));
+        saveDialog().findViewById(R.id.dialog_sava).performClick();
+        await(() -> "计划书保存成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(PackageDialogActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertNull(find("policyReports", "planProgramCode", "PP35E"));
     }
 
     @Test
