@@ -1,5 +1,6 @@
 package com.dranevex.xzbx.ui.income;
 
+import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.adapter;
 import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.row;
 import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.today;
 import static org.junit.Assert.assertEquals;
@@ -95,9 +96,9 @@ public class CreditTest {
 
         SpeedLiftingSelectActivity select = Robolectric.buildActivity(SpeedLiftingSelectActivity.class, next).setup().get();
         ListView brokerages = list(select.getWindow().getDecorView(), R.id.speed_lifting_select_list);
-        Agent.await(() -> brokerages.getAdapter() != null && brokerages.getAdapter().getCount() == 2);
-        brokerages.getAdapter().getView(0, null, brokerages).performClick();
-        brokerages.getAdapter().getView(1, null, brokerages).performClick();
+        Agent.await(() -> adapter(brokerages) != null && adapter(brokerages).getCount() == 2);
+        adapter(brokerages).getView(0, null, brokerages).performClick();
+        adapter(brokerages).getView(1, null, brokerages).performClick();
         assertEquals("0", text(select.getWindow().getDecorView(), R.id.speed_lifting_select_rest_money));
         Agent.tap(select.findViewById(R.id.speed_lifting_select_button));
         Agent.await(select::isFinishing);
@@ -124,8 +125,8 @@ public class CreditTest {
                 "repaid", true, "repayDate", "2026-09-20", "penaltyAmount", 0);
         QuotaUsageLogActivity log = Robolectric.buildActivity(QuotaUsageLogActivity.class, new Intent()).setup().get();
         ListView records = list(log.getWindow().getDecorView(), R.id.quota_usage_log_list);
-        Agent.await(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
-        View overdue = records.getAdapter().getView(1, null, records);
+        Agent.await(() -> adapter(records) != null && adapter(records).getCount() == 2);
+        View overdue = adapter(records).getView(1, null, records);
         assertEquals("已逾期", text(overdue, R.id.quota_usage_log_state));
         overdue.performClick();
         Intent detail = shadowOf(log).getNextStartedActivity();
@@ -137,7 +138,7 @@ public class CreditTest {
 
         ManualRepaymentActivity repay = Robolectric.buildActivity(ManualRepaymentActivity.class, new Intent()).setup().get();
         ListView owed = list(repay.getWindow().getDecorView(), R.id.manual_repayment_list);
-        Agent.await(() -> owed.getAdapter() != null && owed.getAdapter().getCount() == 1);
+        Agent.await(() -> adapter(owed) != null && adapter(owed).getCount() == 1);
         assertEquals("305", text(repay.getWindow().getDecorView(), R.id.manual_repayment_money));
         repay.findViewById(R.id.manual_repayment_submit).performClick();
         Agent.await(repay::isFinishing);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,6 +65,11 @@ public class IncomeHistoryTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The app's own adapter under the pull-to-refresh list's header row (null until the screen sets it). */
+    static ListAdapter adapter(ListView list) {
+        return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
     /** The list of the history page at the position (0 income, 1 withdrawals). */
     private static ListView page(DetailedActivity screen, int position) {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.mingxi_viewpager);
@@ -81,8 +88,8 @@ public class IncomeHistoryTest {
         DetailedActivity screen = Robolectric.buildActivity(DetailedActivity.class,
                 new Intent().putExtra("isAgent", false)).setup().get();
         ListView incomes = page(screen, 0);
-        Agent.await(() -> incomes.getAdapter() != null && incomes.getAdapter().getCount() == 2);
-        View first = incomes.getAdapter().getView(0, null, incomes);
+        Agent.await(() -> adapter(incomes) != null && adapter(incomes).getCount() == 2);
+        View first = adapter(incomes).getView(0, null, incomes);
         assertEquals("安康重疾险", text(first, R.id.item_income_details_product_name));
         assertEquals("结算中", text(first, R.id.item_income_details_state_title));
         assertEquals("120.00", text(first, R.id.item_income_details_total_money));
@@ -92,14 +99,14 @@ public class IncomeHistoryTest {
         assertEquals(2, ((android.view.ViewGroup) Agent.latestDialogView(R.id.dialog_mingxi_state_ll)).getChildCount());
 
         ListView withdrawals = page(screen, 1);
-        Agent.await(() -> withdrawals.getAdapter() != null && withdrawals.getAdapter().getCount() == 1);
-        View record = withdrawals.getAdapter().getView(0, null, withdrawals);
+        Agent.await(() -> adapter(withdrawals) != null && adapter(withdrawals).getCount() == 1);
+        View record = adapter(withdrawals).getView(0, null, withdrawals);
         assertEquals("提现单号：TX3601", text(record, R.id.item_put_forward_list_order_id));
         assertEquals("49.70", text(record, R.id.item_put_forward_list_amount_collected));
         record.findViewById(R.id.item_put_forward_list_service_charge).performClick();
         Agent.await(() -> Agent.latestDialogView(R.id.dialog_tianxianshouxufei_daozhangPrice) != null);
         assertEquals("￥49.70", ((TextView) Agent.latestDialogView(R.id.dialog_tianxianshouxufei_daozhangPrice)).getText().toString());
-        assertEquals("TX3601", ((DetailListBean) withdrawals.getAdapter().getItem(0)).getInsNo());
+        assertEquals("TX3601", ((DetailListBean) adapter(withdrawals).getItem(0)).getInsNo());
     }
 
     @Test
@@ -117,8 +124,8 @@ public class IncomeHistoryTest {
 
         ZhiJinBiListActivity list = Robolectric.buildActivity(ZhiJinBiListActivity.class, next).setup().get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.layout_zhijinbilist)).getRefreshableView();
-        Agent.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        assertEquals("签到奖励", text(rows.getAdapter().getView(0, null, rows), R.id.item_zhijinbi_type));
+        Agent.await(() -> adapter(rows) != null && adapter(rows).getCount() == 2);
+        assertEquals("签到奖励", text(adapter(rows).getView(0, null, rows), R.id.item_zhijinbi_type));
     }
 
     @Test
@@ -129,14 +136,14 @@ public class IncomeHistoryTest {
         DetailedActivity screen = Robolectric.buildActivity(DetailedActivity.class,
                 new Intent().putExtra("isAgent", false)).setup().get();
         ListView incomes = page(screen, 0);
-        Agent.await(() -> incomes.getAdapter() != null && incomes.getAdapter().getCount() == 2);
+        Agent.await(() -> adapter(incomes) != null && adapter(incomes).getCount() == 2);
         ViewGroup menu = (ViewGroup) ((ViewPager) screen.findViewById(R.id.mingxi_viewpager)).getChildAt(0)
                 .findViewById(R.id.mingxi_dropDownMenu);
         ((ViewGroup) menu.getChildAt(0)).getChildAt(2).performClick();
         ViewGroup panel = (ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(((ViewGroup) menu.getChildAt(1)).getChildCount() - 1);
         ListView months = (ListView) panel.getChildAt(0);
         months.performItemClick(months.getAdapter().getView(2, null, months), 2, 2);
-        Agent.await(() -> incomes.getAdapter().getCount() == 1);
-        assertEquals(today(), ((DetailListBean) incomes.getAdapter().getItem(0)).getDate());
+        Agent.await(() -> adapter(incomes).getCount() == 1);
+        assertEquals(today(), ((DetailListBean) adapter(incomes).getItem(0)).getDate());
     }
 }
