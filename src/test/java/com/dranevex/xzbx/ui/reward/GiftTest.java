@@ -1,5 +1,6 @@
 package com.dranevex.xzbx.ui.reward;
 
+import static com.dranevex.xzbx.ui.reward.Rewards.adapter;
 import static com.dranevex.xzbx.ui.reward.Rewards.inDays;
 import static com.dranevex.xzbx.ui.reward.Rewards.list;
 import static com.dranevex.xzbx.ui.reward.Rewards.row;
@@ -42,7 +43,7 @@ public class GiftTest {
 
     private static ListView shownList(Activity screen, int id) throws Exception {
         ListView list = list(screen.getWindow().getDecorView(), id);
-        Agent.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Agent.await(() -> adapter(list) != null && adapter(list).getCount() > 0);
         return list;
     }
 
@@ -95,8 +96,8 @@ public class GiftTest {
         CheckHeBaoGiftActivity screen = Robolectric.buildActivity(CheckHeBaoGiftActivity.class,
                 new Intent().putExtra("virtualUserNumber", "V17")).setup().get();
         ListView tickets = shownList(screen, R.id.layout_checkhebao_giftlist);
-        assertEquals(1, tickets.getAdapter().getCount());
-        // the screen counts its rows from 1: the first ticket is position 1
+        assertEquals(1, adapter(tickets).getCount());
+        // the list's header row is position 0 (the screen counts its rows from 1): the first ticket is position 1
         tickets.performItemClick(null, 1, 1);
         assertTrue(screen.isFinishing());
         GiftListBean chosen = (GiftListBean) shadowOf(screen).getResultIntent().getSerializableExtra("bean");

@@ -1,5 +1,6 @@
 package com.dranevex.xzbx.ui.reward;
 
+import static com.dranevex.xzbx.ui.reward.Rewards.adapter;
 import static com.dranevex.xzbx.ui.reward.Rewards.inDays;
 import static com.dranevex.xzbx.ui.reward.Rewards.list;
 import static com.dranevex.xzbx.ui.reward.Rewards.row;
@@ -37,7 +38,7 @@ public class PointsAndReferralTest {
 
     private static ListView shownList(Activity screen, int id) throws Exception {
         ListView list = list(screen.getWindow().getDecorView(), id);
-        Agent.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Agent.await(() -> adapter(list) != null && adapter(list).getCount() > 0);
         return list;
     }
 
@@ -90,7 +91,7 @@ public class PointsAndReferralTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ListView agents = shownList(people, R.id.layout_tuijianlist);
         assertEquals("合计：人数2人", text(people.getWindow().getDecorView(), R.id.layout_tuijian_Tv1));
-        assertEquals(2, agents.getAdapter().getCount());
+        assertEquals(2, adapter(agents).getCount());
         assertEquals("13917000041", text(rowView(agents, 1), R.id.item_recommend_user_mobile));
     }
 

@@ -1,5 +1,6 @@
 package com.dranevex.xzbx.ui.reward;
 
+import static com.dranevex.xzbx.ui.reward.Rewards.adapter;
 import static com.dranevex.xzbx.ui.reward.Rewards.fragment;
 import static com.dranevex.xzbx.ui.reward.Rewards.inDays;
 import static com.dranevex.xzbx.ui.reward.Rewards.list;
@@ -55,7 +56,7 @@ public class RewardTransferTest {
         reward(user, "RW17T", inDays(30), "P001");
         HongBaoActivity welfare = Robolectric.buildActivity(HongBaoActivity.class, new Intent()).setup().get();
         ListView rewards = list(fragment(welfare, JiangLiListFragment.class).getView(), R.id.fragment_hongbao_list);
-        Agent.await(() -> rewards.getAdapter().getCount() == 1);
+        Agent.await(() -> adapter(rewards).getCount() == 1);
         rowView(rewards, 0).findViewById(R.id.item_jiangli_zhuanzeng).performClick();
         JiangLiZhuanZengActivity screen = Robolectric.buildActivity(JiangLiZhuanZengActivity.class,
                 shadowOf(welfare).getNextStartedActivity()).setup().get();

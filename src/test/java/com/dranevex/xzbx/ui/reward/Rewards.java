@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,9 +81,15 @@ final class Rewards {
         return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
     }
 
-    /** Row position's view as the list shows it. */
+    /** The screen's own adapter of the list, without the header row a pull-to-refresh list adds. */
+    static ListAdapter adapter(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Row position's view as the screen's adapter shows it. */
     static View rowView(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        return adapter(list).getView(position, null, list);
     }
 
     static String text(View root, int id) {

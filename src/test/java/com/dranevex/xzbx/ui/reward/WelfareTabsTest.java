@@ -1,5 +1,6 @@
 package com.dranevex.xzbx.ui.reward;
 
+import static com.dranevex.xzbx.ui.reward.Rewards.adapter;
 import static com.dranevex.xzbx.ui.reward.Rewards.fragment;
 import static com.dranevex.xzbx.ui.reward.Rewards.inDays;
 import static com.dranevex.xzbx.ui.reward.Rewards.list;
@@ -46,9 +47,9 @@ public class WelfareTabsTest {
         reward(user, "RW17B", inDays(30), "P001");
         HongBaoActivity screen = Robolectric.buildActivity(HongBaoActivity.class, new Intent()).setup().get();
         ListView rewards = list(fragment(screen, JiangLiListFragment.class).getView(), R.id.fragment_hongbao_list);
-        Agent.await(() -> rewards.getAdapter() != null && rewards.getAdapter().getCount() == 2);
+        Agent.await(() -> adapter(rewards) != null && adapter(rewards).getCount() == 2);
         View usable = rowView(rewards, 0);
-        assertEquals("RW17B", ((JiangLiBean) rewards.getAdapter().getItem(0)).getRewardCode());
+        assertEquals("RW17B", ((JiangLiBean) adapter(rewards).getItem(0)).getRewardCode());
         assertEquals("5%", text(usable, R.id.item_jiangli_numTv) + text(usable, R.id.item_jiangli_numTypeTv));
         assertEquals("已过期", text(rowView(rewards, 1), R.id.item_jiangli_state));
 
@@ -83,8 +84,8 @@ public class WelfareTabsTest {
         ListView coupons = list(fragment(screen, PengZhangListFragment.class).getView(), R.id.fragment_hongbao_list);
         ListView cards = list(fragment(screen, PatchCardListFragment.class).getView(), R.id.fragment_hongbao_list);
         ListView packets = list(fragment(screen, HongBaoListFragment.class).getView(), R.id.fragment_hongbao_list);
-        Agent.await(() -> coupons.getAdapter().getCount() == 1 && cards.getAdapter().getCount() >= 1
-                && packets.getAdapter().getCount() == 1);
+        Agent.await(() -> adapter(coupons).getCount() == 1 && adapter(cards).getCount() >= 1
+                && adapter(packets).getCount() == 1);
         assertEquals("未使用", text(rowView(coupons, 0), R.id.item_welfare_state));
         assertEquals("补签卡", text(rowView(cards, 0), R.id.item_buqian_titleTv));
         View packet = rowView(packets, 0);
