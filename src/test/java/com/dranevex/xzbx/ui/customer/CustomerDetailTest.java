@@ -109,8 +109,8 @@ public class CustomerDetailTest {
 
         screen.findViewById(R.id.activity_customer_detail_tab2).performClick();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.fragment_customer_dongtai_list)).getRefreshableView();
-        Agent.await(() -> list.getAdapter().getCount() > 0);
-        assertEquals("重疾险怎么选", ((CustomerDongTaiBean) list.getAdapter().getItem(0)).getTitle());
+        Agent.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("重疾险怎么选", ((CustomerDongTaiBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
         assertEquals("1", visit.getString("flag"));
         assertEquals(View.GONE, dot.getVisibility());
     }

@@ -120,7 +120,7 @@ public class CustomerEditingTest {
         CustomerListAdapter adapter = (CustomerListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         Agent.await(() -> adapter.getCount() == 2);
         assertEquals("艾列表", adapter.getItem(0).getCustomerName());
-        assertEquals("当前客户总数：2（人）", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.foot_tv)).getText());
+        assertEquals("当前客户总数：2（人）", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list).findViewById(R.id.foot_tv)).getText());
 
         Customers.tap(screen.findViewById(R.id.activity_all_customer_search_button));
         type(screen, R.id.activity_all_customer_search, "赵");

@@ -69,15 +69,15 @@ public class MessageListActivityTest {
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         PullToRefreshListView list = activity.findViewById(R.id.message_list_listview);
         ListView rows = list.getRefreshableView();
-        waitUntil(() -> list.getVisibility() == View.VISIBLE && rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        MessageBean newest = (MessageBean) rows.getAdapter().getItem(0);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && rows.getAdapter() != null && rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 2);
+        MessageBean newest = (MessageBean) rows.getAdapter().getItem(rows.getHeaderViewsCount());
         assertEquals("生日提醒", newest.getTitle());
         assertEquals("0", newest.getFlag());
 
         choose(activity, R.id.edit_upmemessage);
         waitUntil(() -> "1".equals(rowsOf(store, user.getUserCode()).get(0).getString("flag"))
                 && "1".equals(rowsOf(store, user.getUserCode()).get(1).getString("flag")));
-        waitUntil(() -> "1".equals(((MessageBean) rows.getAdapter().getItem(0)).getFlag()));
+        waitUntil(() -> "1".equals(((MessageBean) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getFlag()));
 
         choose(activity, R.id.edit_delemessage);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_nomessage).getVisibility());
