@@ -90,8 +90,8 @@ public class DiscoverArticlesTest {
         await(() -> pager.getAdapter() != null && pager.getCurrentItem() == 4
                 && discover.findViewById(R.id.fragment_share_other_list) != null);
         ListView groups = list(discover.findViewById(R.id.fragment_share_other_list));
-        await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
-        View group = groups.getAdapter().getView(1, null, groups);
+        await(() -> groups.getAdapter() != null && ((HeaderViewListAdapter) groups.getAdapter()).getWrappedAdapter().getCount() == 2);
+        View group = ((HeaderViewListAdapter) groups.getAdapter()).getWrappedAdapter().getView(1, null, groups);
         assertEquals("按险种", ((TextView) group.findViewById(R.id.item_share_other_list_title)).getText().toString());
         GridView tags = group.findViewById(R.id.item_share_other_list_gride_view);
         tags.performItemClick(tags.getChildAt(1), 1, 1);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -173,7 +174,7 @@ public class QuestionsTest {
             if (!fragment.isHidden() && fragment.getView() != null) {
                 PullToRefreshListView list = fragment.getView().findViewById(R.id.fragment_question_and_answer_list);
                 if (list.getRefreshableView().getAdapter() != null) {
-                    return list.getRefreshableView().getAdapter();
+                    return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
                 }
             }
         }
