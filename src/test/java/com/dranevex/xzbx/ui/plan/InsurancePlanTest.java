@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,19 +18,11 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
-import com.dranevex.xzbx.account.UserInfoPrefs;
 import com.dranevex.xzbx.bean.CustomerFamilyInfoListBean;
 import com.dranevex.xzbx.bean.CustomerListBean;
-import com.dranevex.xzbx.bean.DoRegistBeanResponse;
 import com.dranevex.xzbx.bean.InsurancePlanListBean;
 import com.dranevex.xzbx.bean.InsurancePlanProductListBean;
-import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.bean.ReportTemplateListBean;
-import com.dranevex.xzbx.bean.StringResponse;
-import com.dranevex.xzbx.net.api.RegisterRequest;
-import com.dranevex.xzbx.net.api.VerifyCodeApi;
-import com.dranevex.xzbx.net.base.ApiContextCallback;
-import com.dranevex.xzbx.net.base.BaseApiCallback;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.server.Store;
 import com.dranevex.xzbx.ui.activity.AllCustomerListActivity;
@@ -422,35 +413,6 @@ public class InsurancePlanTest {
 
     /** Registers the phone through the app's requests and keeps the login as the app does. */
     static String logIn(String mobile) throws Exception {
-        ReflectionHelpers.setStaticField(UserInfoPrefs.class, "instance", null);
-        Context context = RuntimeEnvironment.getApplication();
-        ApiContextCallback owner = new ApiContextCallback() {
-            @Override
-            public Context getContext() {
-                return context;
-            }
-
-            @Override
-            public String getHttpTaskKey() {
-                return "Plans";
-            }
-        };
-        VerifyCodeApi code = new VerifyCodeApi(context);
-        code.requestVerifyCode(owner, mobile, "0");
-        code.execute(new BaseApiCallback<StringResponse>(context));
-        await(() -> StandInServer.start().lastSmsCode(mobile));
-        LoginInfo[] info = {null};
-        RegisterRequest register = new RegisterRequest(context);
-        register.register(owner, mobile, StandInServer.start().lastSmsCode(mobile), "pw35", "0");
-        register.execute(new BaseApiCallback<DoRegistBeanResponse>(context) {
-            @Override
-            public void onLogicSuccess(DoRegistBeanResponse response) {
-                info[0] = response.getData();
-            }
-        });
-        await(() -> info[0]);
-        UserInfoPrefs.getInstance(context).saveLoginInfo(mobile, "pw35", "", info[0]);
-        assertTrue(info[0].getUserCode() != null);
-        return info[0].getUserCode();
+        return Agent.logIn(mobile, "pw35").getUserCode();
     }
 }

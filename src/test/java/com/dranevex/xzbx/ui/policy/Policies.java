@@ -5,26 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
-import com.dranevex.xzbx.account.InsurancePolicyPrefs;
-import com.dranevex.xzbx.account.UserInfoPrefs;
-import com.dranevex.xzbx.bean.DoRegistBeanResponse;
-import com.dranevex.xzbx.bean.LoginInfo;
-import com.dranevex.xzbx.bean.StringResponse;
-import com.dranevex.xzbx.net.api.RegisterRequest;
-import com.dranevex.xzbx.net.api.VerifyCodeApi;
-import com.dranevex.xzbx.net.base.ApiContextCallback;
-import com.dranevex.xzbx.net.base.BaseApiCallback;
 import com.dranevex.xzbx.server.StandInServer;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,42 +25,7 @@ final class Policies {
 
     /** Registers the phone through the app's requests and keeps the login as the app does; returns the userCode. */
     static String logIn(String mobile) throws Exception {
-        ReflectionHelpers.setStaticField(UserInfoPrefs.class, "instance", null);
-        ReflectionHelpers.setStaticField(InsurancePolicyPrefs.class, "instance", null);
-        Context context = RuntimeEnvironment.getApplication();
-        ApiContextCallback owner = new ApiContextCallback() {
-            @Override
-            public Context getContext() {
-                return context;
-            }
-
-            @Override
-            public String getHttpTaskKey() {
-                return "Policies";
-            }
-        };
-        boolean[] sent = {false};
-        VerifyCodeApi code = new VerifyCodeApi(context);
-        code.requestVerifyCode(owner, mobile, "0");
-        code.execute(new BaseApiCallback<StringResponse>(context) {
-            @Override
-            public void onLogicSuccess(StringResponse response) {
-                sent[0] = true;
-            }
-        });
-        await(() -> sent[0]);
-        LoginInfo[] info = {null};
-        RegisterRequest register = new RegisterRequest(context);
-        register.register(owner, mobile, StandInServer.start().lastSmsCode(mobile), "pw33", "0");
-        register.execute(new BaseApiCallback<DoRegistBeanResponse>(context) {
-            @Override
-            public void onLogicSuccess(DoRegistBeanResponse response) {
-                info[0] = response.getData();
-            }
-        });
-        await(() -> info[0] != null);
-        UserInfoPrefs.getInstance(context).saveLoginInfo(mobile, "pw33", "", info[0]);
-        return info[0].getUserCode();
+        return Agent.logIn(mobile, "pw33").getUserCode();
     }
 
     /** A row of the stand-in's table with the owner and the fields given as name, value pairs. */
