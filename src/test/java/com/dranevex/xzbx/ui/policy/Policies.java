@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.account.InsurancePolicyPrefs;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,6 +27,7 @@ final class Policies {
 
     /** Registers the phone through the app's requests and keeps the login as the app does; returns the userCode. */
     static String logIn(String mobile) throws Exception {
+        ReflectionHelpers.setStaticField(InsurancePolicyPrefs.class, "instance", null);
         return Agent.logIn(mobile, "pw33").getUserCode();
     }
 
