@@ -57,7 +57,8 @@ public class ExpertsTest {
         RxJavaPlugins.reset();
     }
 
-    private static JSONObject row(Object... pairs) {
+    /** A row from key and value pairs. */
+    static JSONObject row(Object... pairs) {
         JSONObject row = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {
             row.put((String) pairs[i], pairs[i + 1]);

@@ -53,14 +53,6 @@ public class QuestionsTest {
         RxJavaPlugins.reset();
     }
 
-    private static JSONObject row(Object... pairs) {
-        JSONObject row = new JSONObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return row;
-    }
-
     private JSONObject question(String userCode, String kind) {
         synchronized (server.store) {
             return server.store.table("qaQuestions").stream().filter(q -> userCode.equals(q.getString("userCode"))
@@ -71,7 +63,7 @@ public class QuestionsTest {
     @Test
     public void helpRequestOfAStepGoesToTheChosenTutor() throws Exception {
         String userCode = Agent.logIn("13900190001").getUserCode();
-        JSONObject step = row("userCode", userCode, "commId", "CM-K1", "commDetailId", "CD-K1", "detailStatus", "1",
+        JSONObject step = ExpertsTest.row("userCode", userCode, "commId", "CM-K1", "commDetailId", "CD-K1", "detailStatus", "1",
                 "commStepName", "电话邀约", "noteAndQa", new JSONArray());
         synchronized (server.store) {
             server.store.table("commSteps").add(step);
@@ -138,15 +130,15 @@ public class QuestionsTest {
     public void myQuestionsAndMyAnswersWithTheirNewAnswers() throws Exception {
         String userCode = Agent.logIn("13900190003").getUserCode();
         synchronized (server.store) {
-            server.store.table("qaQuestions").add(row("userCode", userCode, "commentId", "QK31", "kind", "ask",
+            server.store.table("qaQuestions").add(ExpertsTest.row("userCode", userCode, "commentId", "QK31", "kind", "ask",
                     "virtualUserNumber", "VT01", "content", "重疾险要不要买到终身？", "createDate", 1000L));
-            server.store.table("qaQuestions").add(row("userCode", userCode, "commentId", "QK32", "kind", "tutor",
+            server.store.table("qaQuestions").add(ExpertsTest.row("userCode", userCode, "commentId", "QK32", "kind", "tutor",
                     "virtualUserNumber", "VT02", "content", "养老金领取年龄怎么定？", "createDate", 2000L));
-            server.store.table("qaQuestions").add(row("userCode", "U-other", "commentId", "QK33", "kind", "ask",
+            server.store.table("qaQuestions").add(ExpertsTest.row("userCode", "U-other", "commentId", "QK33", "kind", "ask",
                     "virtualUserNumber", "VT01", "content", "小孩先买什么险？", "createDate", 3000L));
-            server.store.table("qaAnswers").add(row("commentId", "QK31", "userCode", "VT01", "name", "王导师",
+            server.store.table("qaAnswers").add(ExpertsTest.row("commentId", "QK31", "userCode", "VT01", "name", "王导师",
                     "content", "预算够就买终身", "read", "0"));
-            server.store.table("qaAnswers").add(row("commentId", "QK33", "userCode", userCode, "name", "我",
+            server.store.table("qaAnswers").add(ExpertsTest.row("commentId", "QK33", "userCode", userCode, "name", "我",
                     "content", "先买医疗和意外", "read", "1"));
         }
         MyQuestionAndAnswerActivity screen = Robolectric.buildActivity(MyQuestionAndAnswerActivity.class).setup().get();
