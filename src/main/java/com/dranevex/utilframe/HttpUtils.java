@@ -46,31 +46,16 @@ public class HttpUtils {
             fail(callback, new HttpException(e), e.getMessage());
             return;
         }
-        CLIENT.newCall(request).enqueue(new Callback() {
+        enqueue(request, callback, new Reader() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                fail(callback, new HttpException(e), e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    final String body = response.body().string();
-                    if (!response.isSuccessful()) {
-                        fail(callback, new HttpException(response.code(), response.message()), body);
-                        return;
+            public void read(Response response) throws IOException {
+                final String body = response.body().string();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(new ResponseInfo<>(body));
                     }
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess(new ResponseInfo<>(body));
-                        }
-                    });
-                } catch (IOException e) {
-                    fail(callback, new HttpException(e), e.getMessage());
-                } finally {
-                    response.close();
-                }
+                });
             }
         });
     }
@@ -87,6 +72,53 @@ public class HttpUtils {
             fail(callback, new HttpException(e), e.getMessage());
             return;
         }
+        enqueue(request, callback, new Reader() {
+            @Override
+            public void read(Response response) throws IOException {
+                final File file = new File(target);
+                if (file.getParentFile() != null) {
+                    file.getParentFile().mkdirs();
+                }
+                final long total = response.body().contentLength();
+                long current = 0;
+                long lastReport = 0;
+                InputStream in = response.body().byteStream();
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                        current += n;
+                        long now = System.currentTimeMillis();
+                        if (now - lastReport >= PROGRESS_INTERVAL) {
+                            lastReport = now;
+                            postLoading(callback, total, current);
+                        }
+                    }
+                } finally {
+                    out.close();
+                }
+                postLoading(callback, total, current);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(new ResponseInfo<>(file));
+                    }
+                });
+            }
+        });
+    }
+
+    /** What is read from a successful response. */
+    private interface Reader {
+        void read(Response response) throws IOException;
+    }
+
+    /**
+     * 异步执行请求：连接失败、非 2xx（消息为响应文本）或读取出错时回调 onFailure，成功时交给 reader
+     */
+    private void enqueue(Request request, final RequestCallBack<?> callback, final Reader reader) {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -100,37 +132,7 @@ public class HttpUtils {
                         fail(callback, new HttpException(response.code(), response.message()), response.body().string());
                         return;
                     }
-                    final File file = new File(target);
-                    if (file.getParentFile() != null) {
-                        file.getParentFile().mkdirs();
-                    }
-                    final long total = response.body().contentLength();
-                    long current = 0;
-                    long lastReport = 0;
-                    InputStream in = response.body().byteStream();
-                    OutputStream out = new FileOutputStream(file);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                            current += n;
-                            long now = System.currentTimeMillis();
-                            if (now - lastReport >= PROGRESS_INTERVAL) {
-                                lastReport = now;
-                                postLoading(callback, total, current);
-                            }
-                        }
-                    } finally {
-                        out.close();
-                    }
-                    postLoading(callback, total, current);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess(new ResponseInfo<>(file));
-                        }
-                    });
+                    reader.read(response);
                 } catch (IOException e) {
                     fail(callback, new HttpException(e), e.getMessage());
                 } finally {
