@@ -283,19 +283,29 @@ class ProductApi {
             if (checked instanceof String) {
                 return fail((String) checked);
             }
-            JSONObject order = new JSONObject();
-            order.put("orderCode", store.newCode("O"));
-            order.put("userCode", call.user.getString("userCode"));
-            order.put("commodityCode", product.getString("commodityCode"));
-            order.put("commodityName", product.getString("commodityName"));
-            order.put("premium", premium((JSONArray) checked));
-            order.put("trial", values);
-            order.put("payStatus", "0");
-            store.table("orders").add(order);
-            JSONObject back = new JSONObject();
-            back.put("orderCode", order.getString("orderCode"));
-            return ok(back);
+            return order(store, call, product.getString("commodityCode"), product.getString("commodityName"),
+                    premium((JSONArray) checked), values, null);
         });
+    }
+
+    /** Stores a new unpaid order of the caller (orderType given or left out) and answers its orderCode. */
+    static JSONObject order(Store store, StandInServer.Call call, String commodityCode, String commodityName,
+                            Object premium, JSONObject trial, String orderType) {
+        JSONObject order = new JSONObject();
+        order.put("orderCode", store.newCode("O"));
+        order.put("userCode", call.user.getString("userCode"));
+        order.put("commodityCode", commodityCode);
+        order.put("commodityName", commodityName);
+        order.put("premium", premium);
+        order.put("trial", trial);
+        if (orderType != null) {
+            order.put("orderType", orderType);
+        }
+        order.put("payStatus", "0");
+        store.table("orders").add(order);
+        JSONObject back = new JSONObject();
+        back.put("orderCode", order.getString("orderCode"));
+        return ok(back);
     }
 
     static JSONObject product(String code) {

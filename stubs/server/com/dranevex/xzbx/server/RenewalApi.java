@@ -96,23 +96,13 @@ class RenewalApi {
         if (fee == null) {
             return fail("缴费期间不正确");
         }
-        JSONObject order = new JSONObject();
-        order.put("orderCode", store.newCode("O"));
-        order.put("userCode", call.user.getString("userCode"));
-        order.put("commodityCode", call.str("commodityCode"));
+        String name = null;
         for (Object renewal : spec.getJSONArray("renewalInfoList")) {
             if (call.str("commodityCode").equals(((JSONObject) renewal).getString("renewalCommodityCode"))) {
-                order.put("commodityName", ((JSONObject) renewal).getString("renewalCommodityName"));
+                name = ((JSONObject) renewal).getString("renewalCommodityName");
             }
         }
-        order.put("premium", fee);
-        order.put("trial", values);
-        order.put("orderType", "2");
-        order.put("payStatus", "0");
-        store.table("orders").add(order);
-        JSONObject back = new JSONObject();
-        back.put("orderCode", order.getString("orderCode"));
-        return ok(back);
+        return ProductApi.order(store, call, call.str("commodityCode"), name, fee, values, "2");
     }
 
     /** The renewal's trial items with the values given for them. */
