@@ -100,8 +100,15 @@ public final class Agent {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> CLOCK);
     }
 
-    /** A click after the throttle's two seconds have passed; runs the main thread. */
+    /** Fails unless a user can see the view: shown, with a width and a height. */
+    public static void assertShown(View view) {
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /** A click, on a view shown with a size, after the throttle's two seconds have passed; runs the main thread. */
     public static void tap(View view) {
+        assertShown(view);
         CLOCK.advanceTimeBy(3, TimeUnit.SECONDS);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,6 +122,7 @@ public final class Agent {
     /** Clicks the view of the latest dialog and runs the main thread. */
     public static Dialog clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertShown(dialog.findViewById(id));
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;

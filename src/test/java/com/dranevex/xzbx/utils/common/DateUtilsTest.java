@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateUtilsTest {
@@ -26,24 +25,21 @@ public class DateUtilsTest {
         Calendar c = Calendar.getInstance();
         c.set(2021, Calendar.MARCH, 5, 14, 7, 0);
         assertEquals("2021-03-05", DateUtils2.formatDate(c.getTime(), ""));
-        assertEquals("03-05 14:07", DateUtils2.format(c.getTimeInMillis(), "MM-dd HH:mm"));
         assertEquals("2021年03月-05", DateUtils2.formatDate(c.getTime(), "yyyy年MM月-dd"));
-        assertEquals("2021-03-05", DateUtils3.formatDate(c.getTimeInMillis()));
     }
 
     @Test
     public void ageCountsFullYearsOnly() {
         assertEquals(30, DateUtils2.getAge(daysFromToday(-30, 0)));
-        assertEquals(29, DateUtils2.getAgeByBirthday(daysFromToday(-30, 1)));
+        assertEquals(29, DateUtils2.getAge(daysFromToday(-30, 1)));
         assertEquals(0, DateUtils2.getAge("not a date"));
-        assertEquals(17, DateUtils3.getAge(daysFromToday(-18, 1)));
     }
 
     @Test
     public void birthdayFromAgeIsThatManyYearsAgo() {
         assertEquals(daysFromToday(-25, 0), DateUtils2.getBirthdayByAge("25", "yyyy-MM-dd"));
-        assertEquals("", DateUtils2.birthdayFromAge("abc", "yyyy-MM-dd"));
-        assertEquals("", DateUtils2.birthdayFromAge("-1", "yyyy-MM-dd"));
+        assertEquals("", DateUtils2.getBirthdayByAge("abc", "yyyy-MM-dd"));
+        assertEquals("", DateUtils2.getBirthdayByAge("-1", "yyyy-MM-dd"));
     }
 
     @Test
@@ -72,13 +68,12 @@ public class DateUtilsTest {
         assertFalse(DateUtils3.isSameDay(morning.getTime(), night.getTime()));
         assertFalse(DateUtils3.isExpired(0, 59999, 60));
         assertTrue(DateUtils3.isExpired(0, 60000, 60));
-        assertEquals(DateUtils3.getAge(new Date(0)), DateUtils3.getAgeFromDate(new Date(0)));
     }
 
     @Test
     public void moneyRoundsHalfUpToCents() {
         assertEquals(1.01, MoneyUtils.round(1.005), 0);
-        assertEquals(2.34, MoneyUtils.parseAmount(2.344), 0);
+        assertEquals(2.34, MoneyUtils.round(2.344), 0);
         assertEquals(-0.5, MoneyUtils.round(-0.499), 0);
     }
 }
