@@ -100,6 +100,11 @@ public final class Agent {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> CLOCK);
     }
 
+    /** Lets the main thread's next frames run, so that new views are laid out as a user would see them. */
+    public static void drawFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+
     /** Fails unless a user can see the view: shown, with a width and a height. */
     public static void assertShown(View view) {
         assertTrue(view + " is not shown", view.isShown());
@@ -108,6 +113,7 @@ public final class Agent {
 
     /** A click, on a view shown with a size, after the throttle's two seconds have passed; runs the main thread. */
     public static void tap(View view) {
+        drawFrames();
         assertShown(view);
         CLOCK.advanceTimeBy(3, TimeUnit.SECONDS);
         view.performClick();
@@ -122,6 +128,7 @@ public final class Agent {
     /** Clicks the view of the latest dialog and runs the main thread. */
     public static Dialog clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        drawFrames();
         assertShown(dialog.findViewById(id));
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
