@@ -2,6 +2,7 @@ package com.dranevex.xzbx.ui.income;
 
 import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.adapter;
 import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.row;
+import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.shownRow;
 import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,8 +98,8 @@ public class CreditTest {
         SpeedLiftingSelectActivity select = Robolectric.buildActivity(SpeedLiftingSelectActivity.class, next).setup().get();
         ListView brokerages = list(select.getWindow().getDecorView(), R.id.speed_lifting_select_list);
         Agent.await(() -> adapter(brokerages) != null && adapter(brokerages).getCount() == 2);
-        adapter(brokerages).getView(0, null, brokerages).performClick();
-        adapter(brokerages).getView(1, null, brokerages).performClick();
+        Agent.tap(shownRow(brokerages, 0));
+        Agent.tap(shownRow(brokerages, 1));
         assertEquals("0", text(select.getWindow().getDecorView(), R.id.speed_lifting_select_rest_money));
         Agent.tap(select.findViewById(R.id.speed_lifting_select_button));
         Agent.await(select::isFinishing);
@@ -126,9 +127,9 @@ public class CreditTest {
         QuotaUsageLogActivity log = Robolectric.buildActivity(QuotaUsageLogActivity.class, new Intent()).setup().get();
         ListView records = list(log.getWindow().getDecorView(), R.id.quota_usage_log_list);
         Agent.await(() -> adapter(records) != null && adapter(records).getCount() == 2);
-        View overdue = adapter(records).getView(1, null, records);
+        View overdue = shownRow(records, 1);
         assertEquals("已逾期", text(overdue, R.id.quota_usage_log_state));
-        overdue.performClick();
+        Agent.tap(overdue);
         Intent detail = shadowOf(log).getNextStartedActivity();
         assertEquals("JS3601", detail.getStringExtra("creditWithdrawCashBillNumber"));
         QuotaUsageInfoActivity info = Robolectric.buildActivity(QuotaUsageInfoActivity.class, detail).setup().get();
@@ -140,7 +141,7 @@ public class CreditTest {
         ListView owed = list(repay.getWindow().getDecorView(), R.id.manual_repayment_list);
         Agent.await(() -> adapter(owed) != null && adapter(owed).getCount() == 1);
         assertEquals("305", text(repay.getWindow().getDecorView(), R.id.manual_repayment_money));
-        repay.findViewById(R.id.manual_repayment_submit).performClick();
+        Agent.tap(repay.findViewById(R.id.manual_repayment_submit));
         Agent.await(repay::isFinishing);
         assertTrue(rows("credits", user).get(0).getBooleanValue("repaid"));
         assertEquals(0, rows("repayments", user).get(0).getBigDecimal("amount").compareTo(new BigDecimal(305)));
@@ -148,7 +149,7 @@ public class CreditTest {
         RepaymentSuccessActivity success = Robolectric.buildActivity(RepaymentSuccessActivity.class,
                 new Intent().putExtra("price", "305.00")).setup().get();
         assertEquals("305.00", text(success.getWindow().getDecorView(), R.id.repayment_success_money));
-        success.findViewById(R.id.repayment_success_button).performClick();
+        Agent.tap(success.findViewById(R.id.repayment_success_button));
         assertEquals(IncomeActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -16,6 +16,7 @@ import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.account.UserInfoPrefs;
 import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.server.StandInServer;
+import com.dranevex.xzbx.ui.activity.IncomeActivity;
 import com.dranevex.xzbx.ui.activity.JiSuFirstActivity;
 import com.dranevex.xzbx.ui.activity.JiSuShenQingActivity;
 import com.dranevex.xzbx.ui.activity.SpeedLiftingStateActivity;
@@ -85,7 +86,11 @@ public class FastWithdrawalApplyTest {
     @Test
     public void agreementFirstThenPersonalDetailsAndIdPicturesAreSaved() throws Exception {
         String user = verifiedAgent("13900360021");
-        JiSuFirstActivity first = Robolectric.buildActivity(JiSuFirstActivity.class, new Intent()).setup().get();
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class, new Intent()).setup().get();
+        Agent.tap(income.findViewById(R.id.shouru_jisutixianTv));
+        Intent open = shadowOf(income).getNextStartedActivity();
+        assertEquals(JiSuFirstActivity.class.getName(), open.getComponent().getClassName());
+        JiSuFirstActivity first = Robolectric.buildActivity(JiSuFirstActivity.class, open).setup().get();
         Agent.await(() -> first.findViewById(R.id.jisu_first_xieyiLy).getVisibility() == View.VISIBLE);
         Agent.tap(first.findViewById(R.id.jisu_first_bt));
         assertEquals("请同意申请协议", ShadowToast.getTextOfLatestToast());
@@ -96,18 +101,18 @@ public class FastWithdrawalApplyTest {
 
         JiSuShenQingActivity form = Robolectric.buildActivity(JiSuShenQingActivity.class, next).setup().get();
         Agent.await(() -> form.shenQingBean != null);
-        form.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(form.findViewById(R.id.title_right_text));
         assertEquals("请选择学历", ShadowToast.getTextOfLatestToast());
         setText(form, R.id.base_info_xueli, "本科");
         setText(form, R.id.base_info_id_start, "2016-05-01");
         setText(form, R.id.base_info_id_end, "2036-05-01");
         setText(form, R.id.base_info_hunyin, "已婚");
-        form.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(form.findViewById(R.id.title_right_text));
         Agent.await(() -> checked(form, R.id.jisu_shenqing_tab2));
         assertEquals("本科", application(user).getJSONObject("baseInfo").getString("education"));
         assertEquals(2, application(user).getIntValue("inputStep"));
 
-        form.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(form.findViewById(R.id.title_right_text));
         assertEquals("请上传证件正面", ShadowToast.getTextOfLatestToast());
         File picture = File.createTempFile("idcard", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
@@ -116,7 +121,7 @@ public class FastWithdrawalApplyTest {
         shadowOf(form).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("album_paths", new ArrayList<>(Arrays.asList(picture.getPath()))));
         Agent.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        form.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(form.findViewById(R.id.title_right_text));
         assertEquals("请上传证件背面", ShadowToast.getTextOfLatestToast());
         synchronized (StandInServer.start().store) {
             JSONObject image = StandInServer.start().store.table("idCardImages").get(
@@ -141,7 +146,7 @@ public class FastWithdrawalApplyTest {
         JiSuShenQingActivity form = Robolectric.buildActivity(JiSuShenQingActivity.class, new Intent()).setup().get();
         Agent.await(() -> checked(form, R.id.jisu_shenqing_tab3));
         setText(form, R.id.contractInfo_tel, "13900360022");
-        form.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(form.findViewById(R.id.title_right_text));
         assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
         setText(form, R.id.contractInfo_email, "agent22@example.com");
         setText(form, R.id.contractInfo_city, "浙江省-杭州市-西湖区");
@@ -150,7 +155,7 @@ public class FastWithdrawalApplyTest {
         setText(form, R.id.contractInfo_lianxi_name, "王芳");
         setText(form, R.id.contractInfo_lianxi_guanxi, "配偶");
         setText(form, R.id.contractInfo_lianxi_tel, "13900360099");
-        form.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(form.findViewById(R.id.title_right_text));
         Agent.await(() -> checked(form, R.id.jisu_shenqing_tab4));
         assertEquals("王芳", application(user).getJSONObject("contractInfo").getString("linkmanName"));
 

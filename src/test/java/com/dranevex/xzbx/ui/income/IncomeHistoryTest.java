@@ -70,6 +70,14 @@ public class IncomeHistoryTest {
         return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
+    /** The row of the list's item at the position as the screen lays it out, under the header row. */
+    static View shownRow(ListView list, int position) {
+        Agent.drawFrames();
+        View row = list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+        Agent.assertShown(row);
+        return row;
+    }
+
     /** The list of the history page at the position (0 income, 1 withdrawals). */
     private static ListView page(DetailedActivity screen, int position) {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.mingxi_viewpager);
@@ -89,21 +97,22 @@ public class IncomeHistoryTest {
                 new Intent().putExtra("isAgent", false)).setup().get();
         ListView incomes = page(screen, 0);
         Agent.await(() -> adapter(incomes) != null && adapter(incomes).getCount() == 2);
-        View first = adapter(incomes).getView(0, null, incomes);
+        View first = shownRow(incomes, 0);
         assertEquals("安康重疾险", text(first, R.id.item_income_details_product_name));
         assertEquals("结算中", text(first, R.id.item_income_details_state_title));
         assertEquals("120.00", text(first, R.id.item_income_details_total_money));
 
-        first.findViewById(R.id.item_income_details_state_ll).performClick();
+        Agent.tap(first.findViewById(R.id.item_income_details_state_ll));
         Agent.await(() -> Agent.latestDialogView(R.id.dialog_mingxi_state_ll) != null);
         assertEquals(2, ((android.view.ViewGroup) Agent.latestDialogView(R.id.dialog_mingxi_state_ll)).getChildCount());
 
+        Agent.tap(screen.findViewById(R.id.mingxi_radiobutton2));
         ListView withdrawals = page(screen, 1);
         Agent.await(() -> adapter(withdrawals) != null && adapter(withdrawals).getCount() == 1);
-        View record = adapter(withdrawals).getView(0, null, withdrawals);
+        View record = shownRow(withdrawals, 0);
         assertEquals("提现单号：TX3601", text(record, R.id.item_put_forward_list_order_id));
         assertEquals("49.70", text(record, R.id.item_put_forward_list_amount_collected));
-        record.findViewById(R.id.item_put_forward_list_service_charge).performClick();
+        Agent.tap(record.findViewById(R.id.item_put_forward_list_service_charge));
         Agent.await(() -> Agent.latestDialogView(R.id.dialog_tianxianshouxufei_daozhangPrice) != null);
         assertEquals("￥49.70", ((TextView) Agent.latestDialogView(R.id.dialog_tianxianshouxufei_daozhangPrice)).getText().toString());
         assertEquals("TX3601", ((DetailListBean) adapter(withdrawals).getItem(0)).getInsNo());
@@ -139,10 +148,12 @@ public class IncomeHistoryTest {
         Agent.await(() -> adapter(incomes) != null && adapter(incomes).getCount() == 2);
         ViewGroup menu = (ViewGroup) ((ViewPager) screen.findViewById(R.id.mingxi_viewpager)).getChildAt(0)
                 .findViewById(R.id.mingxi_dropDownMenu);
-        ((ViewGroup) menu.getChildAt(0)).getChildAt(2).performClick();
+        Agent.tap(((ViewGroup) menu.getChildAt(0)).getChildAt(2));
         ViewGroup panel = (ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(((ViewGroup) menu.getChildAt(1)).getChildCount() - 1);
         ListView months = (ListView) panel.getChildAt(0);
-        months.performItemClick(months.getAdapter().getView(2, null, months), 2, 2);
+        Agent.drawFrames();
+        Agent.assertShown(months.getChildAt(2));
+        months.performItemClick(months.getChildAt(2), 2, 2);
         Agent.await(() -> adapter(incomes).getCount() == 1);
         assertEquals(today(), ((DetailListBean) adapter(incomes).getItem(0)).getDate());
     }

@@ -18,6 +18,7 @@ import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.BindAliPayActivity;
 import com.dranevex.xzbx.ui.activity.BindCarActivity;
 import com.dranevex.xzbx.ui.activity.IncomeActivity;
+import com.dranevex.xzbx.ui.activity.TiXianActivity1;
 import com.dranevex.xzbx.ui.activity.TiXianActivity2;
 import com.dranevex.xzbx.ui.activity.TiXianActivity3;
 import com.dranevex.xzbx.ui.activity.UnbundlingBankActivity;
@@ -97,6 +98,10 @@ public class IncomeWithdrawTest {
         Agent.await(() -> "300.50".equals(text(screen, R.id.shouru_withDrawMoneyTv)));
         assertEquals("50.00", text(screen, R.id.shouru_dealingMoneyTv));
         assertEquals("累计收益350.50(元)", text(screen, R.id.shouru_totalMoneyTv));
+        Agent.tap(screen.findViewById(R.id.shouru_tixianTv));
+        Intent withdraw = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TiXianActivity1.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals(300.5, withdraw.getDoubleExtra("price", 0), 0.001);
     }
 
     @Test
@@ -118,7 +123,7 @@ public class IncomeWithdrawTest {
 
         UnbundlingBankActivity unbind = Robolectric.buildActivity(UnbundlingBankActivity.class,
                 new Intent().putExtra("bankBean", card)).setup().get();
-        unbind.findViewById(R.id.btn_pop_gallery).performClick();
+        Agent.tap(unbind.findViewById(R.id.btn_pop_gallery));
         Agent.clickInDialog(R.id.negativeButton);
         Agent.await(unbind::isFinishing);
         assertNull(find("bankCards", user));

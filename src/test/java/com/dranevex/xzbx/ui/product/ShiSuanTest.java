@@ -18,6 +18,7 @@ import com.dranevex.xzbx.bean.CustomerFamilyInfoListBean;
 import com.dranevex.xzbx.bean.InsurancePlanProductListBean;
 import com.dranevex.xzbx.ui.activity.ProductShiSuanActivity;
 import com.dranevex.xzbx.ui.activity.ProductShiSuan_InsurancePlanActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +31,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ShiSuanTest {
 
-    /** Taps the option of the form row with the name, as its option list does. */
+    /** Taps the option of the form row with the name, as its option list shows it. */
     private static void choose(ViewGroup form, String row, int option) {
         for (int i = 0; i < form.getChildCount(); i++) {
             View child = form.getChildAt(i);
             if (row.equals(text(child, R.id.shisuan_item_name))) {
                 RecyclerView list = child.findViewById(R.id.shisuan_item_recyclerview);
-                RecyclerView.Adapter adapter = list.getAdapter();
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(option));
-                adapter.bindViewHolder(holder, option);
-                holder.itemView.findViewById(R.id.shisuan_item_gride_tv).performClick();
+                Agent.drawFrames();
+                Agent.tap(list.getLayoutManager().findViewByPosition(option).findViewById(R.id.shisuan_item_gride_tv));
                 return;
             }
         }
@@ -80,7 +79,7 @@ public class ShiSuanTest {
         ProductShiSuan_InsurancePlanActivity activity = Robolectric.buildActivity(ProductShiSuan_InsurancePlanActivity.class, intent).setup().get();
         await(() -> "2000元/年".equals(text(activity.getWindow().getDecorView(), R.id.chanpin_price)));
 
-        activity.findViewById(R.id.chanpin_toubao).performClick();
+        Agent.tap(activity.findViewById(R.id.chanpin_toubao));
         await(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         CustomerFamilyInfoListBean saved = (CustomerFamilyInfoListBean) shadowOf(activity).getResultIntent().getSerializableExtra("customerAddProduct");
