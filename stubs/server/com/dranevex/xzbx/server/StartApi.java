@@ -8,8 +8,9 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
 
 /**
  * The start and login side endpoints: the start-up page and the new-user banner (the newest row of
- * their tables, none until one is stored), the latest app version (likewise), and the device and
- * position that a logged-in user reports (kept per user).
+ * their tables, none until one is stored), the latest app version (the newest stored, else the
+ * catalogue's current one), and the device and position that a logged-in user reports (kept per
+ * user).
  */
 class StartApi {
 
@@ -17,7 +18,10 @@ class StartApi {
         final Store store = server.store;
         server.on("discoverV103/startUpPage", false, call -> ok(newest(store.table("startUpPage"))));
         server.on("discover/newUserTop", false, call -> ok(newest(store.table("newUserTop"))));
-        server.on("version/getAndroidAppVersion", false, call -> ok(newest(store.table("appVersion"))));
+        server.on("version/getAndroidAppVersion", false, call -> {
+            JSONObject stored = newest(store.table("appVersion"));
+            return ok(stored != null ? stored : Catalog.list("appVersion").getJSONObject(0));
+        });
         server.on("user/addUserDevice", false, call -> keep(store.table("userDevice"), call, "deviceNumber"));
         server.on("fastWithdrawalsUser/savePositionInfo", true, call -> keep(store.table("position"), call, null));
     }

@@ -20,7 +20,8 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * The user endpoints: SMS and voice codes, the image check code, register, login by password or
  * SMS code, logout, password change and reset, user detail and its change. Code types as the app
  * sends them: "0" register, "1" reset password, "2" change phone, "4" login. Passwords come in
- * Base64 except on the phone change.
+ * Base64 except on the phone change. A changed insuranceCompanyCode brings its company's name and
+ * logo from the catalogue, or is kept as a typed name.
  */
 class UserApi {
     private static final int FAILED_LOGINS_FOR_IMAGE_CODE = 3;
@@ -130,6 +131,9 @@ class UserApi {
         server.on("user/modifyUserInfo", true, call -> {
             if (!call.params.containsKey("code")) {
                 call.user.putAll(call.params);
+                if (call.params.containsKey("insuranceCompanyCode")) {
+                    company(call.user, call.str("insuranceCompanyCode"));
+                }
                 return ok(null);
             }
             String mobile = call.str("mobile");
@@ -147,6 +151,17 @@ class UserApi {
             store.smsCodes.remove(mobile);
             return ok(null);
         });
+    }
+
+    /** The card's company: a catalogue code gives its name and logo, anything else is a typed name. */
+    private static void company(JSONObject user, String code) {
+        JSONObject company = Catalog.list("insuranceCompanies").stream()
+                .flatMap(group -> ((JSONObject) group).getJSONArray("data").stream())
+                .map(JSONObject.class::cast)
+                .filter(row -> code.equals(row.getString("insuranceCompanyCode")))
+                .findFirst().orElse(null);
+        user.put("insuranceCompanyName", company == null ? code : company.getString("insuranceCompanyName"));
+        user.put("insuranceCompanyLogo", company == null ? "" : company.getString("insuranceCompanyLogo"));
     }
 
     private static boolean codeMatches(Store store, String mobile, String codeType, String code) {

@@ -33,6 +33,7 @@ import com.dranevex.xzbx.ui.fragment.HomeFragment;
 import com.dranevex.xzbx.ui.fragment.SelfFragment;
 import com.dranevex.xzbx.ui.uitools.MainNavigateTabBar;
 import com.dranevex.xzbx.utils.common.ActivityUtils;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +71,7 @@ public class MainScreenTest {
         FragmentManager fragments = main.getSupportFragmentManager();
         assertTrue(fragments.findFragmentByTag("首页") instanceof HomeFragment);
 
-        bar.getChildAt(3).performClick();
+        Agent.tap(bar.getChildAt(3));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragments.findFragmentByTag("我的") instanceof SelfFragment);
         assertTrue(fragments.findFragmentByTag("我的").isVisible());
@@ -108,12 +109,17 @@ public class MainScreenTest {
         }
     }
 
-    /** A later launch checks the version at once; the server's newest version row answers. */
-    private static MainActivity launchWithServerVersion(int versionNum, int mandatory) throws Exception {
+    /** A later launch checks the version at once; without a stored version the catalogue's current one answers. */
+    private static MainActivity launch() {
         context().getSharedPreferences("config", 0).edit().putBoolean("fiststa", false).putBoolean("homeFist", false).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A later launch, the server's newest version row answering. */
+    private static MainActivity launchWithServerVersion(int versionNum, int mandatory) throws Exception {
         store("appVersion", row("versionNum", versionNum + "", "isMandatoryUpgrade", mandatory,
                 "updateContent", "修复若干问题" + versionNum, "url", "http://127.0.0.1:9/xzbx" + versionNum + ".apk"));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return launch();
     }
 
     @Test
@@ -124,7 +130,7 @@ public class MainScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("修复若干问题" + (appCode + 1), ((TextView) dialog.findViewById(R.id.dialog_updata_content)).getText().toString());
 
-        dialog.findViewById(R.id.dialog_updata_ok).performClick();
+        Agent.tap(dialog.findViewById(R.id.dialog_updata_ok));
         Intent download = shadowOf(context()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/xzbx" + (appCode + 1) + ".apk", download.getStringExtra("url"));
@@ -132,8 +138,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void noUpdateIsOfferedForTheSameVersion() throws Exception {
-        MainActivity main = launchWithServerVersion(ActivityUtils.getAppCode(context()), 0);
+    public void noUpdateIsOfferedForTheCurrentVersion() throws Exception {
+        MainActivity main = launch();
         // the daily popup request follows the version answer
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +161,7 @@ public class MainScreenTest {
         logIn("13922000007");
         View tip = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.home_tishi);
         assertEquals(View.VISIBLE, tip.getVisibility());
-        tip.performClick();
+        Agent.tap(tip);
         assertEquals(View.GONE, tip.getVisibility());
         View later = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.home_tishi);
         assertEquals(View.GONE, later.getVisibility());
@@ -175,14 +181,14 @@ public class MainScreenTest {
         try {
             store("windowTop", row("title", "开门红22", "style", "1", "h5Url", "http://127.0.0.1:9/act22",
                     "urlpath", "http://127.0.0.1:" + images.getAddress().getPort() + "/pop22.png"));
-            MainActivity main = launchWithServerVersion(ActivityUtils.getAppCode(context()), 0);
+            MainActivity main = launch();
             await(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent popup = shadowOf(main).getNextStartedActivity();
             assertEquals(PackageDialogActivity.class.getName(), popup.getComponent().getClassName());
             assertEquals(1, popup.getIntExtra("code", 0));
             assertEquals("开门红22", ((TopBean) popup.getSerializableExtra("topBean")).getTitle());
 
-            MainActivity again = launchWithServerVersion(ActivityUtils.getAppCode(context()), 0);
+            MainActivity again = launch();
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(shadowOf(again).getNextStartedActivity());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +19,14 @@ import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.account.UserInfoPrefs;
 import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.server.StandInServer;
+import com.dranevex.xzbx.ui.activity.MainActivity;
 import com.dranevex.xzbx.ui.activity.MySelfActivity;
 import com.dranevex.xzbx.ui.activity.PersonInfoActivity;
 import com.dranevex.xzbx.ui.activity.SelfIntroductionActivity;
 import com.dranevex.xzbx.ui.activity.UpPersonInfoActivity;
 import com.dranevex.xzbx.ui.adapter.TagSelectAdapter;
 import com.dranevex.xzbx.ui.uitools.InsuranceCompanyPickerDialog;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +60,11 @@ public class ProfileTest {
 
     /** Opens the edit screen that the card row starts, saves the text and waits for it to close. */
     private String editFromCard(MySelfActivity card, int row, String text) throws Exception {
-        card.findViewById(row).performClick();
+        Agent.tap(card.findViewById(row));
         Intent intent = shadowOf(card).getNextStartedActivity();
         UpPersonInfoActivity edit = open(UpPersonInfoActivity.class, intent);
         ((EditText) edit.findViewById(R.id.person_et_info)).setText(text);
-        edit.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(edit.findViewById(R.id.title_right_text));
         waitUntil(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         return intent.getStringExtra("type");
@@ -87,12 +90,12 @@ public class ProfileTest {
         Intent intent = new Intent(app, UpPersonInfoActivity.class).putExtra("type", "mobile");
         UpPersonInfoActivity edit = open(UpPersonInfoActivity.class, intent);
         ((EditText) edit.findViewById(R.id.person_et_info)).setText(" ");
-        edit.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(edit.findViewById(R.id.title_right_text));
         assertEquals("请输入您的电话号码！", ShadowToast.getTextOfLatestToast());
 
         edit = open(UpPersonInfoActivity.class, intent);
         ((EditText) edit.findViewById(R.id.person_et_info)).setText("12345");
-        edit.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(edit.findViewById(R.id.title_right_text));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals("13924000022", stored(user).getJSONObject("contactInfo").getString("mobile"));
@@ -102,11 +105,11 @@ public class ProfileTest {
     public void nameChangeIsStoredAndKeptByTheCard() throws Exception {
         LoginInfo user = Accounts.logIn("13924000023");
         MySelfActivity card = Robolectric.buildActivity(MySelfActivity.class).setup().get();
-        card.onReset(); // the name on the card, before real-name check
+        Agent.tap(card.findViewById(R.id.myself_name_uptv)); // the name on the card, before real-name check
         Intent started = shadowOf(card).getNextStartedActivity();
         PersonInfoActivity person = open(PersonInfoActivity.class, started);
         ((EditText) person.findViewById(R.id.person_et_info)).setText("王小智");
-        person.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(person.findViewById(R.id.title_right_text));
         waitUntil(person::isFinishing);
 
         shadowOf(card).receiveResult(started, Activity.RESULT_OK, shadowOf(person).getResultIntent());
@@ -120,28 +123,52 @@ public class ProfileTest {
         Intent intent = new Intent(app, PersonInfoActivity.class).putExtra("type", "mobile");
         PersonInfoActivity person = open(PersonInfoActivity.class, intent);
         ((EditText) person.findViewById(R.id.person_phone)).setText("13924000124");
-        person.findViewById(R.id.person_btn_get_code).performClick();
+        Agent.tap(person.findViewById(R.id.person_btn_get_code));
         waitUntil(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) person.findViewById(R.id.person_code)).setText(StandInServer.start().lastSmsCode("13924000124"));
         ((EditText) person.findViewById(R.id.et_pwd)).setText(Accounts.PASSWORD);
-        person.findViewById(R.id.btnPersonPhone).performClick();
+        Agent.tap(person.findViewById(R.id.btnPersonPhone));
         waitUntil(person::isFinishing);
         assertEquals("13924000124", shadowOf(person).getResultIntent().getStringExtra("info"));
         assertEquals("13924000124", stored(user).getString("mobile"));
     }
 
     @Test
-    public void companyIsChosenFromTheServersList() throws Exception {
-        LoginInfo user = Accounts.logIn("13924000029");
-        MySelfActivity card = Robolectric.buildActivity(MySelfActivity.class).setup().get();
-        card.onCompanyClick(null, null);
-        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_vertical_selection_list);
-        options.performItemClick(null, 1, 1); // 选择保险公司
+    public void aChosenOrTypedCompanyStaysOnTheCardWhenTheSelfTabReloadsTheUser() throws Exception {
+        Accounts.logIn("13924000029");
+        pickCompanyOption(1); // 选择保险公司
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof InsuranceCompanyPickerDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        Agent.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
         waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("IC001", stored(user).getString("insuranceCompanyCode"));
+        assertEquals("示例人寿保险股份有限公司", cardCompanyOnceTheSelfTabReloads("IC001"));
+
+        MySelfActivity card = pickCompanyOption(0); // 输入保险公司
+        UpPersonInfoActivity edit = open(UpPersonInfoActivity.class, shadowOf(card).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.person_et_info)).setText("自填保险公司");
+        Agent.tap(edit.findViewById(R.id.title_right_text));
+        waitUntil(edit::isFinishing);
+        assertEquals("自填保险公司", cardCompanyOnceTheSelfTabReloads("自填保险公司"));
+    }
+
+    /** Opens the card, taps its company marker and the option at the position. */
+    private MySelfActivity pickCompanyOption(int position) {
+        MySelfActivity card = open(MySelfActivity.class, new Intent(app, MySelfActivity.class));
+        Agent.tap(card.findViewById(R.id.myself_insuranceCompanyName_uptv));
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_vertical_selection_list);
+        Agent.drawFrames();
+        Agent.assertShown(options.getChildAt(position));
+        options.performItemClick(options.getChildAt(position), position, position);
+        return card;
+    }
+
+    /** The company on a new card once the self tab has stored the user as the server answers it (with the sent code). */
+    private String cardCompanyOnceTheSelfTabReloads(String code) throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        Agent.tap(((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(3));
+        waitUntil(() -> code.equals(UserInfoPrefs.getInstance(app).getLoginInfo().getInsuranceCompanyCode()));
+        MySelfActivity card = open(MySelfActivity.class, new Intent(app, MySelfActivity.class));
+        return ((TextView) card.findViewById(R.id.myself_insuranceCompanyName_tv)).getText().toString();
     }
 
     @Test
@@ -151,7 +178,7 @@ public class ProfileTest {
         File image = new File(app.getFilesDir(), "head24.png");
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", image);
         ArrayList<String> paths = new ArrayList<>(Collections.singletonList(image.getPath()));
-        card.onHeaderClick(null);
+        Agent.tap(card.findViewById(R.id.myself_header));
         shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("album_paths", paths));
         shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivity(), Activity.RESULT_OK,
@@ -183,8 +210,8 @@ public class ProfileTest {
         PersonInfoActivity person = open(PersonInfoActivity.class, intent);
         ((EditText) person.findViewById(R.id.person_et_realname)).setText("王小智");
         ((EditText) person.findViewById(R.id.person_et_idCard)).setText(ID_CARD);
-        person.findViewById(R.id.btnRealName).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        Agent.tap(person.findViewById(R.id.btnRealName));
+        Agent.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive));
         return person;
     }
 
@@ -192,13 +219,13 @@ public class ProfileTest {
     public void selfIntroductionIsSavedAndReadBack() throws Exception {
         LoginInfo user = Accounts.logIn("13924000027");
         SelfIntroductionActivity intro = Robolectric.buildActivity(SelfIntroductionActivity.class).setup().get();
-        intro.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(intro.findViewById(R.id.title_right_text));
         assertEquals("至少选择或者输入一条内容", ShadowToast.getTextOfLatestToast());
 
         intro = Robolectric.buildActivity(SelfIntroductionActivity.class).setup().get();
         ((EditText) intro.findViewById(R.id.self_introduction_et1)).setText("十佳新人");
         ((EditText) intro.findViewById(R.id.self_introduction_et2)).setText("理赔能手");
-        intro.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(intro.findViewById(R.id.title_right_text));
         SelfIntroductionActivity saved = intro;
         waitUntil(saved::isFinishing);
         assertEquals("十佳新人；理赔能手；", stored(user).getString("remark"));

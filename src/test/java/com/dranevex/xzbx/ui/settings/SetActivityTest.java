@@ -24,6 +24,7 @@ import com.dranevex.xzbx.ui.activity.LoginNewActivity;
 import com.dranevex.xzbx.ui.activity.MainActivity;
 import com.dranevex.xzbx.ui.activity.SetActivity;
 import com.dranevex.xzbx.ui.activity.YiJianActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class SetActivityTest {
         View exit = activity.findViewById(R.id.set_exitLy);
         assertEquals(View.VISIBLE, exit.getVisibility());
 
-        exit.performClick();
+        Agent.tap(exit);
         assertNull(UserInfoPrefs.getInstance(app).getLoginInfo());
         // once the logout has reached the server, a call with the old token turns to the login page
         Thread.sleep(500);
@@ -81,11 +82,18 @@ public class SetActivityTest {
         TextView size = activity.findViewById(R.id.set_cacheTv);
         assertTrue(size.getText().toString().endsWith("K"));
 
-        activity.findViewById(R.id.set_clearcacheLy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        Agent.tap(activity.findViewById(R.id.set_clearcacheLy));
+        Agent.tap(ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton));
         waitUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cached.exists());
         assertEquals(View.VISIBLE, size.getVisibility());
+    }
+
+    @Test
+    public void theVersionCheckFindsTheCurrentVersion() throws Exception {
+        SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
+        Agent.tap(activity.findViewById(R.id.set_banbenLy));
+        waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -94,7 +102,7 @@ public class SetActivityTest {
         SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.set_exitLy).getVisibility());
 
-        activity.findViewById(R.id.set_yijianLy).performClick();
+        Agent.tap(activity.findViewById(R.id.set_yijianLy));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("code", 0));
@@ -105,7 +113,7 @@ public class SetActivityTest {
         SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
         CheckBox push = activity.findViewById(R.id.set_pushSw);
         assertTrue(push.isChecked());
-        push.performClick();
+        Agent.tap(push);
         assertFalse(app.getSharedPreferences("set", 0).getBoolean("set_push", true));
         activity = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertFalse(((CheckBox) activity.findViewById(R.id.set_pushSw)).isChecked());
@@ -115,9 +123,9 @@ public class SetActivityTest {
     public void feedbackAndAboutOpenForALoggedInUser() throws Exception {
         Accounts.logIn("13924000002");
         SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
-        activity.findViewById(R.id.set_yijianLy).performClick();
+        Agent.tap(activity.findViewById(R.id.set_yijianLy));
         assertEquals(YiJianActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.set_aboutLy).performClick();
+        Agent.tap(activity.findViewById(R.id.set_aboutLy));
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
