@@ -32,6 +32,7 @@ import com.dranevex.xzbx.server.Catalog;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.MainActivity;
 import com.dranevex.xzbx.ui.adapter.CustomerRemindingAdapter;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,7 +115,7 @@ public class MainTabsTest {
 
     private static MainActivity openTab(int index) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(index).performClick();
+        Agent.tap(((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(index));
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -25,6 +25,7 @@ import com.dranevex.xzbx.account.WeChatLoginRemindPrefs;
 import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.ui.activity.LoginNewActivity;
 import com.dranevex.xzbx.ui.activity.MainActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import java.util.Collections;
 
@@ -166,7 +167,7 @@ public class LoginNewActivityTest {
         LoginNewActivity activity = open();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
-        offer.findViewById(R.id.dialog_remind_we_chat_to_log_in_login).performClick();
+        Agent.clickInDialog(R.id.dialog_remind_we_chat_to_log_in_login);
         awaitToast("微信登录不可用");
         assertFalse(offer.isShowing());
 

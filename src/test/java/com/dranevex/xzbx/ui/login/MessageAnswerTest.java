@@ -16,6 +16,7 @@ import com.dranevex.xzbx.net.base.BaseApiCallback;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.MainActivity;
 import com.dranevex.xzbx.ui.activity.ModifyPasswordActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class MessageAnswerTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("系统维护中", ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText().toString());
-        dialog.findViewById(R.id.dialog_positive).performClick();
+        Agent.clickInDialog(R.id.dialog_positive);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("code", 0));

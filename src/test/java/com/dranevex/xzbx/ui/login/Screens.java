@@ -20,6 +20,7 @@ import com.dranevex.xzbx.net.base.ApiRequest;
 import com.dranevex.xzbx.net.base.BaseApiCallback;
 import com.dranevex.xzbx.net.base.BaseApiResponse;
 import com.dranevex.xzbx.server.StandInServer;
+import com.dranevex.xzbx.ui.communicate.Agent;
 import com.dranevex.xzbx.view.PasswordEditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -65,8 +66,7 @@ final class Screens {
     }
 
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Agent.tap(activity.findViewById(id));
     }
 
     /** A user registered with the code the server sent, as the app's requests do it. */

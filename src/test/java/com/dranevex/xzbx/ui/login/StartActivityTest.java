@@ -25,6 +25,7 @@ import com.dranevex.xzbx.ui.activity.MainActivity;
 import com.dranevex.xzbx.ui.activity.StartActivity;
 import com.dranevex.xzbx.ui.adapter.GuideAdapter;
 import com.dranevex.xzbx.utils.common.ActivityUtils;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,7 +106,7 @@ public class StartActivityTest {
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, pages.getItem(2).getView().findViewById(R.id.fragment_guide_go).getVisibility());
-        pages.getItem(3).getView().findViewById(R.id.fragment_guide_go).performClick();
+        Agent.tap(pages.getItem(3).getView().findViewById(R.id.fragment_guide_go));
 
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());

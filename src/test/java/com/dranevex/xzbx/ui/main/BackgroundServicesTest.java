@@ -31,6 +31,7 @@ import com.dranevex.xzbx.service.StatisticsService;
 import com.dranevex.xzbx.ui.activity.MainActivity;
 import com.dranevex.xzbx.ui.activity.MessageListActivity;
 import com.dranevex.xzbx.ui.uitools.MainNavigateTabBar;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ public class BackgroundServicesTest {
     public void statisticsUploadSendsThePageAndTabRecordsAndClearsThem() throws Exception {
         String userCode = logIn("13922000004").getUserCode();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((MainNavigateTabBar) main.findViewById(R.id.mainTabBar)).getChildAt(2).performClick();
+        Agent.tap(((MainNavigateTabBar) main.findViewById(R.id.mainTabBar)).getChildAt(2));
 
         Robolectric.buildService(StatisticsService.class).create().startCommand(0, 1);
         await(() -> uploaded(userCode, "view", "page", "MainActivity") && uploaded(userCode, "click", "value", "学习")

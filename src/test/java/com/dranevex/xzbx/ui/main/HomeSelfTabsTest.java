@@ -32,6 +32,7 @@ import com.dranevex.xzbx.ui.activity.MySelfActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.fragment.HomeFragment;
 import com.dranevex.xzbx.ui.uitools.MainNavigateTabBar;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class HomeSelfTabsTest {
         assertEquals("头条二十二", ((ArrayList<HeadLineBean>) headlines.getAdapter().getItem(0)).get(0).getTitle());
 
         // an icon with its own page opens it
-        icons.getChildAt(0).performClick();
+        Agent.tap(icons.getChildAt(0));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(StaticWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/claim22", page.getStringExtra("url"));
@@ -100,7 +101,7 @@ public class HomeSelfTabsTest {
         MainNavigateTabBar bar = main.findViewById(R.id.mainTabBar);
         await(() -> bar.getTabHolder(1).view.getVisibility() == View.VISIBLE);
 
-        main.findViewById(R.id.home_qiandaoLy).performClick();
+        Agent.tap(main.findViewById(R.id.home_qiandaoLy));
         ShadowActivity.IntentForResult signPage = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(StaticWebActivity.class.getName(), signPage.intent.getComponent().getClassName());
         assertEquals(StandInServer.start().url() + "h5/sign.html?", signPage.intent.getStringExtra("url"));
@@ -129,7 +130,7 @@ public class HomeSelfTabsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainNavigateTabBar bar = main.findViewById(R.id.mainTabBar);
-        bar.getChildAt(3).performClick();
+        Agent.tap(bar.getChildAt(3));
         shadowOf(Looper.getMainLooper()).idle();
         TextView beans = main.findViewById(R.id.self_zhijindou_tv);
         TextView orders = main.findViewById(R.id.self_dingdan_tv);
@@ -143,23 +144,23 @@ public class HomeSelfTabsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.self_cummunicate_red_tip).getVisibility());
 
         // the income can be hidden, and the head opens the own profile
-        main.findViewById(R.id.zichan_is_visit).performClick();
+        Agent.tap(main.findViewById(R.id.zichan_is_visit));
         assertEquals("**", ((TextView) main.findViewById(R.id.self_shouru_tv)).getText().toString());
-        main.findViewById(R.id.self_header).performClick();
+        Agent.tap(main.findViewById(R.id.self_header));
         assertEquals(MySelfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void selfTabSendsALoggedOutUserToLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((MainNavigateTabBar) main.findViewById(R.id.mainTabBar)).getChildAt(3).performClick();
+        Agent.tap(((MainNavigateTabBar) main.findViewById(R.id.mainTabBar)).getChildAt(3));
         // the tab's own requests are answered first (without a login the server sends the user to it as well)
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         assertEquals("登录/注册", ((TextView) main.findViewById(R.id.self_name)).getText().toString());
-        main.findViewById(R.id.self_name).performClick();
+        Agent.tap(main.findViewById(R.id.self_name));
         Intent login = shadowOf(main).getNextStartedActivity();
         assertTrue(login.getComponent().getClassName().endsWith("LoginNewActivity"));
         assertEquals(1, login.getIntExtra("code", 0));

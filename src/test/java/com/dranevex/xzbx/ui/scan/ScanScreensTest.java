@@ -110,7 +110,7 @@ public class ScanScreensTest {
     @Test
     public void scanHandsTheCardBackOrRecognizesNoneInAPicture() throws Exception {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, new Intent().putExtra("code", 0)).setup().get();
-        scan.findViewById(R.id.btn_pop_camera).performClick();
+        Agent.tap(scan.findViewById(R.id.btn_pop_camera));
         ShadowActivity.IntentForResult capture = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), capture.intent.getComponent().getClassName());
         shadowOf(scan).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("carNum", "6222020200112233445"));

@@ -16,6 +16,7 @@ import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.AboutActivity;
 import com.dranevex.xzbx.ui.activity.ExplainActivity;
 import com.dranevex.xzbx.ui.activity.YiJianActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class AboutAndFeedbackTest {
         assertEquals("当前版本号1.0", ((TextView) about.findViewById(R.id.about_now_version)).getText().toString());
         assertEquals("1.0", ((TextView) about.findViewById(R.id.about_version_tv)).getText().toString());
 
-        about.findViewById(R.id.set_explainLy).performClick();
+        Agent.tap(about.findViewById(R.id.set_explainLy));
         assertEquals(ExplainActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
         ExplainActivity explain = Robolectric.buildActivity(ExplainActivity.class).setup().get();
         assertTrue(((TextView) explain.findViewById(R.id.explain_tv)).getText().length() > 0);
@@ -55,7 +56,7 @@ public class AboutAndFeedbackTest {
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
             TextView label = about.findViewById(R.id.about_version_tv);
             waitUntil(() -> "发现新版本".equals(label.getText().toString()));
-            about.findViewById(R.id.set_versionLy).performClick();
+            Agent.tap(about.findViewById(R.id.set_versionLy));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             synchronized (StandInServer.start().store) {
@@ -68,13 +69,13 @@ public class AboutAndFeedbackTest {
     public void feedbackIsStoredUnderTheUser() throws Exception {
         LoginInfo user = Accounts.logIn("13924000011");
         YiJianActivity activity = Robolectric.buildActivity(YiJianActivity.class).setup().get();
-        activity.findViewById(R.id.yijian_tv).performClick();
+        Agent.tap(activity.findViewById(R.id.yijian_tv));
         assertEquals("意见不能为空哟~", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         activity = Robolectric.buildActivity(YiJianActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.yijian_conedit)).setText("  列表加载慢  ");
-        activity.findViewById(R.id.yijian_tv).performClick();
+        Agent.tap(activity.findViewById(R.id.yijian_tv));
         YiJianActivity sent = activity;
         waitUntil(sent::isFinishing);
         assertEquals("意见提交成功", ShadowToast.getTextOfLatestToast());

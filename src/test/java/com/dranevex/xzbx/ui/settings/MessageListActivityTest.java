@@ -14,6 +14,7 @@ import com.dranevex.xzbx.bean.MessageBean;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.server.Store;
 import com.dranevex.xzbx.ui.activity.MessageListActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -53,8 +54,8 @@ public class MessageListActivityTest {
     }
 
     private static void choose(MessageListActivity activity, int item) {
-        activity.findViewById(R.id.title_right_text).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        Agent.tap(activity.findViewById(R.id.title_right_text));
+        Agent.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
     }
 
     @Test

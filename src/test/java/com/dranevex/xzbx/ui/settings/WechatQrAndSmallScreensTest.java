@@ -19,6 +19,7 @@ import com.dranevex.xzbx.ui.activity.PackageDialogActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.activity.TestActivity;
 import com.dranevex.xzbx.ui.activity.UpPersonInfoWechatQRActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 import com.yanzhenjie.album.AlbumActivity;
 
 import org.junit.Test;
@@ -47,19 +48,19 @@ public class WechatQrAndSmallScreensTest {
     public void wechatQrIsPickedUploadedAndKept() throws Exception {
         LoginInfo user = Accounts.logIn("13924000041");
         Intent intent = new Intent(app, UpPersonInfoWechatQRActivity.class).putExtra("type", "wechatQR");
-        Robolectric.buildActivity(UpPersonInfoWechatQRActivity.class, intent).setup().get()
-                .findViewById(R.id.title_right_text).performClick();
+        Agent.tap(Robolectric.buildActivity(UpPersonInfoWechatQRActivity.class, intent).setup().get()
+                .findViewById(R.id.title_right_text));
         assertEquals("请选择您的微信二维码！", ShadowToast.getTextOfLatestToast());
 
         UpPersonInfoWechatQRActivity qr = Robolectric.buildActivity(UpPersonInfoWechatQRActivity.class, intent).setup().get();
-        qr.findViewById(R.id.person_wechatQR_sava).performClick();
+        Agent.tap(qr.findViewById(R.id.person_wechatQR_sava));
         Intent pick = shadowOf(qr).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), pick.getComponent().getClassName());
         File image = new File(app.getFilesDir(), "qr24.png");
         ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", image);
         shadowOf(qr).receiveResult(pick, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("album_paths", new ArrayList<>(Collections.singletonList(image.getPath()))));
-        qr.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(qr.findViewById(R.id.title_right_text));
         waitUntil(qr::isFinishing);
 
         String kept = UserInfoPrefs.getInstance(app).getLoginInfo().getContactInfo().getWechatQR();
@@ -72,7 +73,7 @@ public class WechatQrAndSmallScreensTest {
     public void testPageOpensTheEnteredAddress() {
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et)).setText(" http://127.0.0.1/h24 ");
-        activity.findViewById(R.id.bt).performClick();
+        Agent.tap(activity.findViewById(R.id.bt));
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(StaticWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/h24", web.getStringExtra("url"));
@@ -82,17 +83,17 @@ public class WechatQrAndSmallScreensTest {
     public void packageDialogLeadsOnOrCloses() {
         Intent register = new Intent(app, PackageDialogActivity.class).putExtra("code", 2);
         PackageDialogActivity dialog = Robolectric.buildActivity(PackageDialogActivity.class, register).setup().get();
-        dialog.findViewById(R.id.package_dialog_center).performClick();
+        Agent.tap(dialog.findViewById(R.id.package_dialog_center));
         assertEquals(LoginNewActivity.class.getName(), startedClass(dialog));
         assertTrue(dialog.isFinishing());
 
         Intent link = new Intent(app, PackageDialogActivity.class).putExtra("urlPath", "http://127.0.0.1/h24");
         dialog = Robolectric.buildActivity(PackageDialogActivity.class, link).setup().get();
-        dialog.findViewById(R.id.package_dialog_center).performClick();
+        Agent.tap(dialog.findViewById(R.id.package_dialog_center));
         assertEquals(StaticWebActivity.class.getName(), startedClass(dialog));
 
         dialog = Robolectric.buildActivity(PackageDialogActivity.class, link).setup().get();
-        dialog.findViewById(R.id.package_dialog_bottom).performClick();
+        Agent.tap(dialog.findViewById(R.id.package_dialog_bottom));
         assertTrue(dialog.isFinishing());
         assertEquals(null, shadowOf(dialog).getNextStartedActivity());
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dranevex.xzbx.bean.WeiXinCalendarBean;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,14 +81,14 @@ public class CalendarPickerViewTest {
         assertEquals(visit, ((MonthCellDescriptor) cellOf(cells, "2024-03-12", true).getTag()).getCustomerData());
         assertEquals("2024-03-10", DAY.format(picker.getSelectedDate()));
 
-        cellOf(cells, "2024-03-12", true).performClick();
+        Agent.tap(cellOf(cells, "2024-03-12", true));
         assertEquals("[-2024-03-10, +2024-03-12]", events.toString());
         assertEquals("2024-03-12", DAY.format(picker.getSelectedDate()));
 
         // Days of the neighbouring months are shown but cannot be chosen, in a tap or from code.
         CalendarCellView2 february = cellOf(cells, "2024-02-28", false);
         assertFalse(((MonthCellDescriptor) february.getTag()).isSelectable());
-        february.performClick();
+        Agent.tap(february);
         picker.init(DAY.parse("2024-03-01"), end.getTime(), false, null).setSelectedDate(new Date(0));
         assertNull(picker.getSelectedDate());
         assertEquals(2, events.size());
