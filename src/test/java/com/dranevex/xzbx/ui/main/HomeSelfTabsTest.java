@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterViewFlipper;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.MainActivity;
 import com.dranevex.xzbx.ui.activity.MySelfActivity;
+import com.dranevex.xzbx.ui.activity.ProductActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.fragment.HomeFragment;
 import com.dranevex.xzbx.ui.uitools.MainNavigateTabBar;
@@ -87,6 +89,23 @@ public class HomeSelfTabsTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(StaticWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/claim22", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aProductAndAnArticleOpenFromTheirHomeRows() throws Exception {
+        logIn("13922000008");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView groups = main.findViewById(R.id.fragment_home_list);
+        RecyclerView news = main.findViewById(R.id.fragment_home_zixunrecycler);
+        await(() -> groups.getChildCount() > 0 && news.getChildCount() > 0);
+
+        Agent.tap(groups.getChildAt(0).findViewById(R.id.item_home_commodity_ly));
+        assertEquals(ProductActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the code's first tap on an article sets up the row's throttled listener, the next one opens it
+        View article = news.getChildAt(0).findViewById(R.id.item_home_zixun_contentLy);
+        Agent.tap(article);
+        Agent.tap(article);
+        assertEquals(StaticWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
