@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,8 +13,8 @@ import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +49,9 @@ public class CalendarPickerViewTest {
 
     @Test
     public void laysOutWholeWeeksAndSelectsOneDayOfTheMonthAtATime() throws Exception {
-        CalendarPickerView picker = new CalendarPickerView(RuntimeEnvironment.getApplication());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarPickerView picker = new CalendarPickerView(screen);
+        screen.setContentView(picker);
         final List<String> events = new ArrayList<>();
         picker.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
