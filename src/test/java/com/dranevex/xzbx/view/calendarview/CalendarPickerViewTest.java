@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dranevex.xzbx.bean.WeiXinCalendarBean;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,7 +49,9 @@ public class CalendarPickerViewTest {
 
     @Test
     public void laysOutWholeWeeksAndSelectsOneDayOfTheMonthAtATime() throws Exception {
-        CalendarPickerView picker = new CalendarPickerView(RuntimeEnvironment.getApplication());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CalendarPickerView picker = new CalendarPickerView(screen);
+        screen.setContentView(picker);
         final List<String> events = new ArrayList<>();
         picker.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
@@ -80,14 +84,14 @@ public class CalendarPickerViewTest {
         assertEquals(visit, ((MonthCellDescriptor) cellOf(cells, "2024-03-12", true).getTag()).getCustomerData());
         assertEquals("2024-03-10", DAY.format(picker.getSelectedDate()));
 
-        cellOf(cells, "2024-03-12", true).performClick();
+        Agent.tap(cellOf(cells, "2024-03-12", true));
         assertEquals("[-2024-03-10, +2024-03-12]", events.toString());
         assertEquals("2024-03-12", DAY.format(picker.getSelectedDate()));
 
         // Days of the neighbouring months are shown but cannot be chosen, in a tap or from code.
         CalendarCellView2 february = cellOf(cells, "2024-02-28", false);
         assertFalse(((MonthCellDescriptor) february.getTag()).isSelectable());
-        february.performClick();
+        Agent.tap(february);
         picker.init(DAY.parse("2024-03-01"), end.getTime(), false, null).setSelectedDate(new Date(0));
         assertNull(picker.getSelectedDate());
         assertEquals(2, events.size());
