@@ -10,7 +10,7 @@ import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.KeyValueBean;
 
 /**
- * Options of a vertical selection list, one centred row per option showing its value.
+ * Options of a vertical selection list, one centred row per option showing its key.
  */
 public class RelationshipAdapter extends BaseListAdapter2<KeyValueBean> {
 
@@ -24,7 +24,7 @@ public class RelationshipAdapter extends BaseListAdapter2<KeyValueBean> {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_relationship, null);
             convertView.setTag(convertView.findViewById(R.id.item_relationship_name));
         }
-        ((TextView) convertView.getTag()).setText(items.get(position).getValue());
+        ((TextView) convertView.getTag()).setText(items.get(position).getKey());
         return convertView;
     }
 }
