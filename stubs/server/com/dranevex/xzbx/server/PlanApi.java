@@ -24,7 +24,9 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * createDate ms}; read counts stay "0", as no customer side reads them here. A new proposal's form is the product's trial
  * calculation with its defaults and the insured's items (name, and the trial items about the insured); a preview
  * (publish_status "0") leaves it unpublished. System plans, report templates and the proposal tags (the customer
- * impression tags) are catalogue data (sysPlans, reportTemplates, customerTags).
+ * impression tags) are catalogue data (sysPlans, reportTemplates, customerTags); a system plan's detail (its members'
+ * relations and products) is answered from the catalogue too. The proposal products are those whose trial makes a
+ * proposal's form, and those the agent has published proposals of.
  */
 class PlanApi {
 
@@ -38,6 +40,7 @@ class PlanApi {
                 if (condition.length < 2 || condition[1].equals(plan.getString("mainType"))) {
                     JSONObject item = (JSONObject) plan.clone();
                     item.put("planDetailUrl", server.url() + item.getString("planDetailUrl"));
+                    item.put("familyCustomerInfo", members(plan));
                     list.add(item);
                 }
             }
@@ -95,6 +98,11 @@ class PlanApi {
                 ? ok(null) : fail("计划书不存在"));
         server.on("plan/queryPlanProgramDetail", true, call -> {
             JSONObject plan = plan(store, call, call.str("planProgramCode"));
+            for (Object each : Catalog.list("sysPlans")) {
+                if (plan == null && call.str("planProgramCode").equals(((JSONObject) each).getString("planProgramCode"))) {
+                    plan = (JSONObject) each;
+                }
+            }
             if (plan == null) {
                 return fail("计划书不存在");
             }
@@ -214,22 +222,17 @@ class PlanApi {
         });
         server.on("proposal/unionList", true, call -> {
             List<JSONObject> commodities = new ArrayList<>();
-            for (JSONObject row : store.mine("proposals", call)) {
-                if (!"1".equals(row.getString("published"))) {
-                    continue;
+            for (Object each : Catalog.list("products")) {
+                JSONObject product = (JSONObject) each;
+                boolean published = false;
+                for (JSONObject row : store.mine("proposals", call)) {
+                    published |= "1".equals(row.getString("published")) && product.getString("commodityCode").equals(row.getString("commodityCode"));
                 }
-                JSONObject found = null;
-                for (JSONObject each : commodities) {
-                    if (each.getString("commodityCode").equals(row.getString("commodityCode"))) {
-                        found = each;
-                    }
-                }
-                if (found == null) {
-                    JSONObject product = ProductApi.product(row.getString("commodityCode"));
-                    found = new JSONObject();
-                    found.put("commodityCode", row.getString("commodityCode"));
-                    found.put("commodityName", row.getString("commodityName"));
-                    found.put("companyName", product == null ? "" : product.getString("companyName"));
+                if (published || product.getJSONArray("trialItems") != null) {
+                    JSONObject found = new JSONObject();
+                    found.put("commodityCode", product.getString("commodityCode"));
+                    found.put("commodityName", product.getString("commodityName"));
+                    found.put("companyName", product.getString("companyName"));
                     found.put("shareTimes", "0");
                     found.put("readTimes", "0");
                     found.put("readPeople", "0");
@@ -296,6 +299,14 @@ class PlanApi {
         }
         item.put("totalPremDesc", plan.getIntValue("totalPrem") + "元/每年");
         item.put("planDetailUrl", server.url() + "h5/plan/" + plan.getString("planProgramCode") + ".html");
+        JSONArray members = members(plan);
+        item.put("familyCustomerInfo", members);
+        item.put("mainType", "PLAN_MAIN_TYPE:" + (members.size() > 1 ? "2" : "1"));
+        return item;
+    }
+
+    /** A plan's members as its list rows show them (a saved plan's family, a system plan's relations). */
+    private static JSONArray members(JSONObject plan) {
         JSONArray members = new JSONArray();
         for (Object each : plan.getJSONArray("customerfoList")) {
             JSONObject member = new JSONObject();
@@ -305,9 +316,7 @@ class PlanApi {
             }
             members.add(member);
         }
-        item.put("familyCustomerInfo", members);
-        item.put("mainType", "PLAN_MAIN_TYPE:" + (members.size() > 1 ? "2" : "1"));
-        return item;
+        return members;
     }
 
     /**

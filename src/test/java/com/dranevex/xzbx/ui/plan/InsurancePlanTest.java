@@ -31,6 +31,7 @@ import com.dranevex.xzbx.ui.activity.PackageDialogActivity;
 import com.dranevex.xzbx.ui.activity.CreateProgrammeFamilyListActivity;
 import com.dranevex.xzbx.ui.activity.InsurancePlanActivity;
 import com.dranevex.xzbx.ui.activity.InsurancePlanReportActivity;
+import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.After;
@@ -262,14 +263,47 @@ public class InsurancePlanTest {
     }
 
     @Test
-    public void systemPlansAreListedByPersonOrFamily() throws Exception {
-        logIn("13500350002");
+    public void systemPlanIsTheTemplateOfACustomersPlan() throws Exception {
+        String user = logIn("13500350002");
+        synchronized (store()) {
+            store().table("customers").add(JSONObject.parseObject("{\"userCode\":\"" + user + "\",\"customerCode\":\"C35T\","
+                    + "\"customerName\":\"林二\",\"customerSex\":\"女\",\"customerBirthday\":\"1992-06-01\"}"));
+        }
+        Agent.throttleByTaps();
         Activity plans = Robolectric.buildActivity(InsurancePlanActivity.class).setup().get();
         RecyclerView person = await(() -> shownList(plans, R.id.fragment_insurance_personal_plan_list, 0));
-        assertEquals(1, person.getAdapter().getItemCount());
-        InsurancePlanListBean item = (InsurancePlanListBean) ReflectionHelpers.<java.util.List<?>>callInstanceMethod(
-                person.getAdapter(), "getItems").get(0);
-        assertEquals("单身白领保障方案", item.getPlanProgramTitle());
+        Agent.drawFrames();
+        View row = person.getChildAt(0);
+        assertEquals("单身白领保障方案", text(row, R.id.item_insurance_personal_plan_list_title));
+        assertEquals("计划书研究组提供", text(row, R.id.item_insurance_personal_plan_list_name));
+        assertEquals("发布日期：2024-05-06 10:00", text(row, R.id.item_insurance_personal_plan_list_release_date));
+        Agent.tap(row);
+        StaticWebActivity page = Robolectric.buildActivity(StaticWebActivity.class, shadowOf(plans).getNextStartedActivity()).setup().get();
+        page.editProgram("SP001", "default");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity pick = Robolectric.buildActivity(CreateProgrammeFamilyListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        Agent.tap(pick.findViewById(R.id.programme_create_family_add));
+        CustomerListBean customer = new CustomerListBean();
+        customer.setCustomerCode("C35T");
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("bean", customer));
+        await(() -> ((ListView) pick.findViewById(R.id.programme_create_family_listView)).getAdapter().getCount() == 1 ? true : null);
+        Agent.tap(pick.findViewById(R.id.programme_create_family_savaTv));
+        Activity create = Robolectric.buildActivity(CreateInsurancePlanActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
+        InsurancePlanProductListBean product = await(() -> {
+            ArrayList<CustomerFamilyInfoListBean> shown = ReflectionHelpers.getField(create, "familyList");
+            return shown.get(0).isLoad() && shown.get(0).getPortfolioInfoList().size() == 1
+                    && shown.get(0).getPortfolioInfoList().get(0).getPortfolio() != null ? shown.get(0).getPortfolioInfoList().get(0) : null;
+        });
+        assertEquals("PF001", product.getPortfolioCode());
+        assertEquals("林二", ((ArrayList<CustomerFamilyInfoListBean>) ReflectionHelpers.getField(create, "familyList")).get(0).getFamilyCustomerName());
+        Agent.drawFrames();
+        ListView products = create.findViewById(R.id.activity_create_insurance_plan_List);
+        assertEquals("康宁终身重疾", text(products.getChildAt(0), R.id.item_insurance_plan_product_result_productName));
+    }
+
+    private static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

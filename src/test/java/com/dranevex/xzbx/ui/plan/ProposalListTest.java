@@ -1,23 +1,27 @@
 package com.dranevex.xzbx.ui.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Adapter;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.CommodityProspectusBean;
 import com.dranevex.xzbx.bean.ProspectusListBean;
 import com.dranevex.xzbx.ui.activity.CommodityProspectusActivity;
+import com.dranevex.xzbx.ui.activity.NewProspectusActivity;
 import com.dranevex.xzbx.ui.activity.ProspectusListActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -26,7 +30,7 @@ import java.util.List;
 public class ProposalListTest {
 
     @Test
-    public void publishedProposalsAreListedByProduct() throws Exception {
+    public void proposalProductsAreListedWithTheirPublishedProposals() throws Exception {
         String user = InsurancePlanTest.logIn("13500350011");
         synchronized (InsurancePlanTest.store()) {
             for (String published : new String[]{"1", "0"}) {
@@ -45,12 +49,19 @@ public class ProposalListTest {
             List<CommodityProspectusBean> list = ReflectionHelpers.getField(union, "commodityList");
             return list != null && !list.isEmpty() ? list : null;
         });
-        assertEquals(1, commodities.size());
+        // The catalogue's products whose trial makes a proposal's form
+        assertEquals("康宁终身重疾险", commodities.get(0).getCommodityName());
         assertEquals("示例人寿", commodities.get(0).getCompanyName());
+        assertEquals("安心医疗保险", commodities.get(1).getCommodityName());
+        ListView rows = ((PullToRefreshListView) union.findViewById(R.id.prospectus_commodity_list)).getRefreshableView();
+        Agent.drawFrames();
+        Agent.tap(rows.getChildAt(2).findViewById(R.id.item_commodity_prospectus_addIv));
+        Intent make = shadowOf(union).getNextStartedActivity();
+        assertEquals(NewProspectusActivity.class.getName(), make.getComponent().getClassName());
+        assertEquals("P002", make.getStringExtra("productId"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProspectusListActivity.class)
-                .putExtra("commodityCode", "P001").putExtra("productName", "康宁终身重疾险");
-        Activity list = Robolectric.buildActivity(ProspectusListActivity.class, intent).setup().get();
+        Agent.tap(rows.getChildAt(1));
+        Activity list = Robolectric.buildActivity(ProspectusListActivity.class, shadowOf(union).getNextStartedActivity()).setup().get();
         List<ProspectusListBean> shown = InsurancePlanTest.await(() -> {
             List<ProspectusListBean> items = ReflectionHelpers.getField(list, "prospectusList");
             return items != null && !items.isEmpty() ? items : null;
@@ -58,5 +69,9 @@ public class ProposalListTest {
         assertEquals(1, shown.size());
         assertEquals("PR351", shown.get(0).getProposal_code());
         assertEquals("周三五", shown.get(0).getInsure_info().getCustomer_name());
+        ListView proposals = ((PullToRefreshListView) list.findViewById(R.id.layout_list)).getRefreshableView();
+        Agent.drawFrames();
+        Agent.tap(proposals.getChildAt(1).findViewById(R.id.item_prospectus_prospectusH5UrlTv));
+        assertEquals(111, shadowOf(list).getNextStartedActivity().getIntExtra("code", 0));
     }
 }

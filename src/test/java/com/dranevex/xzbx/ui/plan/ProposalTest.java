@@ -11,12 +11,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.CommodityBean;
+import com.dranevex.xzbx.ui.activity.CommodityProspectusActivity;
 import com.dranevex.xzbx.ui.activity.NewProspectusActivity;
 import com.dranevex.xzbx.ui.activity.NewProspectusActivity2;
 import com.dranevex.xzbx.ui.activity.ProspectusListActivity;
@@ -24,6 +26,7 @@ import com.dranevex.xzbx.ui.activity.ShareActivity;
 import com.dranevex.xzbx.ui.activity.SimplePlanActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,9 +58,12 @@ public class ProposalTest {
     @Test
     public void proposalIsSubmittedPreviewedAndPublished() throws Exception {
         InsurancePlanTest.logIn("13500350021");
-        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), ProspectusListActivity.class)
-                .putExtra("commodityCode", "P002").putExtra("productName", "安心医疗保险");
-        Activity list = Robolectric.buildActivity(ProspectusListActivity.class, listIntent).setup().get();
+        Activity union = Robolectric.buildActivity(CommodityProspectusActivity.class).setup().get();
+        ListView products = ((PullToRefreshListView) union.findViewById(R.id.prospectus_commodity_list)).getRefreshableView();
+        InsurancePlanTest.await(() -> products.getCount() > 2 ? true : null);
+        Agent.tap(products.getChildAt(2));
+        Activity list = Robolectric.buildActivity(ProspectusListActivity.class, shadowOf(union).getNextStartedActivity()).setup().get();
+        assertEquals("P002", list.getIntent().getStringExtra("commodityCode"));
         InsurancePlanTest.await(() -> list.findViewById(R.id.layout_nomessage).isShown() ? true : null);
         Agent.tap(list.findViewById(R.id.layout_nomessage_bt));
 
