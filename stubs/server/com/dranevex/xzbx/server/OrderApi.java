@@ -29,7 +29,7 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * appointmentTtme, receptState "01" waiting, receptStateName}. VIP levels and rights are the rows
  * of vipLevels {value, text, amount} and vipRights {levelCode, title, icon, url}; an application
  * is a row of vipOrders {orderCode, userCode, vipLevel, amount, payStatus, inviteCode (another
- * user's mobile)}. A payment
+ * user's mobile)}; the member's points are area I's points records (RewardApi.points). A payment
  * started at the cashier is a row of payments {orderCode, payMethod, status "paying"}: the stand-in
  * has no payment notice from Alipay or WeChat, so nothing it keeps becomes paid and nobody becomes
  * VIP here.
@@ -253,12 +253,7 @@ class OrderApi {
         });
         server.on("vip/userLevelInfo", true, call -> {
             String code = paidVipLevel(store, call);
-            long experience = 0;
-            for (JSONObject order : store.mine("orders", call)) {
-                if ("1".equals(order.getString("payStatus"))) {
-                    experience += 100;
-                }
-            }
+            long experience = RewardApi.points(store, call);
             JSONObject info = new JSONObject();
             info.put("userLevelCode", code == null ? "1" : code);
             info.put("userLevel", code == null ? "普通会员" : levelText(store, code));

@@ -170,14 +170,9 @@ class RewardApi {
             return ok(page);
         });
         server.on("user/queryExperienceListByUser", true, call -> {
-            List<JSONObject> records = rows(store, "experiences", call);
-            long sum = 0;
-            for (JSONObject record : records) {
-                sum += record.getLongValue("experience");
-            }
             JSONObject points = new JSONObject();
-            points.put("sum", sum);
-            points.put("list", records);
+            points.put("sum", points(store, call));
+            points.put("list", rows(store, "experiences", call));
             return ok(points);
         });
         server.on("user/getRecommendReward", true, call -> {
@@ -252,6 +247,15 @@ class RewardApi {
     private static boolean appliesTo(JSONObject reward, String commodityCode) {
         JSONArray codes = reward.getJSONArray("commodityCodes");
         return codes != null && codes.contains(commodityCode);
+    }
+
+    /** The user's points: the sum of their points records, which the VIP page shows too. */
+    static long points(Store store, StandInServer.Call call) {
+        long sum = 0;
+        for (JSONObject record : rows(store, "experiences", call)) {
+            sum += record.getLongValue("experience");
+        }
+        return sum;
     }
 
     /** Copies of the user's rows of the table, newest first. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.InsBean;
+import com.dranevex.xzbx.utils.common.DateUtils2;
 
 
 /**
@@ -55,8 +56,8 @@ public class OrderSelectAdapter extends BaseListAdapter2<InsBean> {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         holder.checkButton.setChecked(item == selected);
         holder.nameText.setText(item.getCommodityName());
-        holder.insuredText.setText("被保人：" + item.getInsInsureName());
-        holder.timeText.setText("下单时间：" + item.getOrderedtime());
+        holder.insuredText.setText("被保人：" + item.getInsRecogName());
+        holder.timeText.setText("下单时间：" + DateUtils2.formatDate(Long.parseLong(item.getOrderedtime()), "yyyy/MM/dd HH:mm"));
         if (type == 1) {
             holder.priceText.setVisibility(View.VISIBLE);
             holder.priceText.setText("保费：" + item.getPrice() + "元");

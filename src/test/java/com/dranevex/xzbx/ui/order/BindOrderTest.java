@@ -1,6 +1,7 @@
 package com.dranevex.xzbx.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,7 +43,7 @@ public class BindOrderTest {
         Agent.throttleByTaps();
         String user = Orders.logIn("13300770051");
         Orders.row("orders", "userCode", user, "orderCode", "O77P", "commodityCode", "P001", "commodityName", "康宁终身重疾险",
-                "premium", "1000", "payStatus", "1", "holderName", "林绑定", "effPeriodEnd", "2099-01-01");
+                "premium", "1000", "payStatus", "1", "holderName", "林绑定", "insuredName", "林被保", "effPeriodEnd", "2099-01-01");
         Orders.row("orders", "userCode", user, "orderCode", "O77U", "commodityCode", "P001", "commodityName", "康宁终身重疾险",
                 "premium", "1000", "payStatus", "0");
         JSONObject reward = Orders.row("rewards", "userCode", user, "rewardCode", "RW77", "rewardStatus", "1",
@@ -58,9 +59,11 @@ public class BindOrderTest {
         assertEquals("请选择您要绑定的订单", ShadowToast.getTextOfLatestToast());
 
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.activity_bind_dingdan_list)).getRefreshableView();
-        View row = adapter.getView(0, null, list);
-        assertEquals("被保人：林绑定", Orders.text(row, R.id.item_order_select_insured));
-        row.performClick();
+        Agent.drawFrames();
+        View row = list.getChildAt(1);
+        assertEquals("被保人：林被保", Orders.text(row, R.id.item_order_select_insured));
+        assertTrue(Orders.text(row, R.id.item_order_select_time).matches("下单时间：\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}"));
+        Agent.tap(row);
         assertEquals("50.00元", Orders.text(activity.getWindow().getDecorView(), R.id.activity_bind_dingdan_price));
         Agent.tap(activity.findViewById(R.id.activity_bind_dingdan_bind));
         assertEquals("您确定将奖励券与订单绑定，预计获得50.00元奖励收入", ((TextView) Agent.latestDialogView(R.id.dialog_confirm_content)).getText().toString());

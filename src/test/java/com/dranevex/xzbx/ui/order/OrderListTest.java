@@ -36,9 +36,11 @@ public class OrderListTest {
         return ReflectionHelpers.getField(page, "adapter");
     }
 
+    /** The row as the page shows it (the pull-to-refresh list's header row comes first). */
     private static View row(OrderListPage page, int position) {
         ListView list = ((PullToRefreshListView) page.createView().findViewById(R.id.fragment_list)).getRefreshableView();
-        return adapter(page).getView(position, null, list);
+        Agent.drawFrames();
+        return list.getChildAt(position + 1 - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -58,13 +60,13 @@ public class OrderListTest {
         assertEquals("待支付", Orders.text(order, R.id.item_dingdan_stateTv));
         assertEquals("投保人 ：林下单", Orders.text(order, R.id.item_dingdan_insInsureNameTv));
 
-        order.findViewById(R.id.item_dingdan_cancleTv).performClick();
+        Agent.tap(order.findViewById(R.id.item_dingdan_cancleTv));
         Agent.clickInDialog(R.id.negativeButton);
         Orders.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, adapter(unpaid).getCount());
         assertTrue(Orders.rows("orders", user).get(0).getBooleanValue("cancelled"));
 
-        activity.findViewById(R.id.fragment_dingdan2_tab5).performClick();
+        Agent.tap(activity.findViewById(R.id.fragment_dingdan2_tab5));
         OrderListPage cancelled = page(activity, 4);
         Orders.await(() -> adapter(cancelled).getCount() == 1);
         assertEquals("已取消", Orders.text(row(cancelled, 0), R.id.item_dingdan_stateTv));

@@ -36,7 +36,7 @@ public class PaymentPagesTest {
         ListView products = activity.findViewById(R.id.pay_success_product_list_view);
         Orders.await(() -> products.getAdapter().getCount() > 0);
 
-        activity.findViewById(R.id.pay_success_product_go_dingdan).performClick();
+        Agent.tap(activity.findViewById(R.id.pay_success_product_go_dingdan));
         Intent orders = shadowOf(activity).getNextStartedActivity();
         assertEquals(DingDanActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(0, orders.getIntExtra("code", -1));
@@ -52,12 +52,12 @@ public class PaymentPagesTest {
                 .putExtra("title", "订单详情").putExtra("isMassge", 1)
                 .putExtra("url", StandInServer.start().url() + "H5/order/detailNoPay?orderCode=O77W");
         PayWebActivity activity = Robolectric.buildActivity(PayWebActivity.class, intent).setup().get();
-        activity.findViewById(R.id.title_exit).performClick();
+        Agent.tap(activity.findViewById(R.id.title_exit));
         assertEquals("您当前订单尚未支付，是否放弃支付", ((TextView) Agent.latestDialogView(R.id.dialog_message_tv)).getText().toString());
         Agent.clickInDialog(R.id.dialog_positive);
         assertFalse(activity.isFinishing());
 
-        activity.findViewById(R.id.title_exit).performClick();
+        Agent.tap(activity.findViewById(R.id.title_exit));
         Agent.clickInDialog(R.id.dialog_negtive);
         assertTrue(activity.isFinishing());
     }

@@ -17,7 +17,7 @@ import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.server.Store;
 import com.dranevex.xzbx.ui.activity.CashierActivity;
-import com.dranevex.xzbx.ui.activity.IntegralRecordActivity;
+import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.activity.VipCommandActivity;
 import com.dranevex.xzbx.ui.activity.VipPayActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
@@ -91,7 +91,8 @@ public class VipPaymentTest {
         assertFalse(activity.isFinishing());
 
         ListView methods = activity.findViewById(R.id.cashier_list);
-        methods.getAdapter().getView(1, null, methods).performClick();
+        Agent.drawFrames();
+        Agent.tap(methods.getChildAt(1));
         Agent.tap(activity.findViewById(R.id.cashier_bt));
         Orders.await(() -> payments("VIP77A").size() == 2);
         assertEquals("6", payments("VIP77A").get(1).getString("payMethod"));
@@ -126,22 +127,19 @@ public class VipPaymentTest {
 
     @Test
     public void memberCentreShowsTheOrdinaryLevelPointsAndRights() throws Exception {
-        String user = Orders.logIn("13300770035");
-        Orders.row("orders", "userCode", user, "orderCode", "O77V", "commodityCode", "P001", "commodityName", "康宁终身重疾险",
-                "premium", "1200", "payStatus", "1");
+        Orders.logIn("13300770035");
         VipCommandActivity activity = Robolectric.buildActivity(VipCommandActivity.class).setup().get();
         View screen = activity.getWindow().getDecorView();
         Orders.await(() -> "普通会员".equals(Orders.text(screen, R.id.activity_vip_command_vip_tv)));
-        assertEquals("积分 100", Orders.text(screen, R.id.activity_vip_command_vip_number));
+        assertEquals("积分 0", Orders.text(screen, R.id.activity_vip_command_vip_number));
         assertEquals("有效期：不限 - 不限", Orders.text(screen, R.id.activity_vip_command_vip_date));
-        assertEquals("再获得900积分可升级", Orders.text(screen, R.id.activity_vip_command_up_number));
+        assertEquals("再获得1000积分可升级", Orders.text(screen, R.id.activity_vip_command_up_number));
         GridView rights = activity.findViewById(R.id.vip_command_gridview);
         Orders.await(() -> rights.getAdapter().getCount() == 2);
-        assertEquals("产品推广", Orders.text(rights.getAdapter().getView(0, null, rights), R.id.item_vip_command_name));
-
-        activity.findViewById(R.id.activity_vip_command_vip_number).performClick();
-        assertEquals(IntegralRecordActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Agent.drawFrames();
+        assertEquals("产品推广", Orders.text(rights.getChildAt(0), R.id.item_vip_command_name));
+        Agent.tap(rights.getChildAt(0));
+        assertEquals(StaticWebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<JSONObject> payments(String orderCode) throws Exception {

@@ -81,12 +81,12 @@ public class InsurancePlanTest {
                 .putExtra("list", family).putExtra("planProgramType", "default");
         Activity create = Robolectric.buildActivity(CreateInsurancePlanActivity.class, intent).setup().get();
         ArrayList<CustomerFamilyInfoListBean> shown = ReflectionHelpers.getField(create, "familyList");
-        await(() -> shown.get(0).isLoad() && shown.get(0).getPortfolioInfoList().get(0).getPortfolio() != null);
+        await(() -> shown.get(0).isLoad() && shown.get(0).getPortfolioInfoList().get(0).getPortfolio() != null ? true : null);
 
-        create.findViewById(R.id.activity_create_insurance_plan_bottom_sava).performClick();
+        Agent.tap(create.findViewById(R.id.activity_create_insurance_plan_bottom_sava));
         Dialog dialog = saveDialog();
         ((EditText) dialog.findViewById(R.id.dialog_message_tv)).setText("林家保障计划");
-        dialog.findViewById(R.id.dialog_sava).performClick();
+        Agent.tap(dialog.findViewById(R.id.dialog_sava));
         JSONObject plan = await(() -> find("plans", "planProgramTitle", "林家保障计划"));
         assertEquals(user, plan.getString("userCode"));
         assertEquals("C35A", plan.getJSONArray("customerfoList").getJSONObject(0).getString("familyCustomerCode"));
@@ -111,11 +111,10 @@ public class InsurancePlanTest {
         Activity plans = Robolectric.buildActivity(InsurancePlanActivity.class).setup().get();
         ReflectionHelpers.callInstanceMethod(plans, "selectTab", ReflectionHelpers.ClassParameter.from(int.class, 2));
         RecyclerView mine = await(() -> shownList(plans, R.id.fragment_insurance_personal_plan_list, 2));
-        RecyclerView.ViewHolder holder = mine.getAdapter().onCreateViewHolder(mine, mine.getAdapter().getItemViewType(0));
-        mine.getAdapter().onBindViewHolder(holder, 0);
+        Agent.drawFrames();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        holder.itemView.findViewById(R.id.item_insurance_personal_plan_of_my_list_delete).performClick();
-        message("确定删除此计划书").findViewById(R.id.dialog_positive).performClick();
+        Agent.tap(mine.getChildAt(0).findViewById(R.id.item_insurance_personal_plan_of_my_list_delete));
+        Agent.tap(message("确定删除此计划书").findViewById(R.id.dialog_positive));
         await(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertNull(find("plans", "planProgramCode", "PP35D"));
         await(() -> mine.getAdapter().getItemCount() == 0 ? true : null);
@@ -137,7 +136,7 @@ public class InsurancePlanTest {
                 .putExtra("isUpData", false);
         Activity pick = Robolectric.buildActivity(CreateProgrammeFamilyListActivity.class, intent).setup().get();
         assertTrue(pick.findViewById(R.id.programme_create_family_noLy).isShown());
-        pick.findViewById(R.id.programme_create_family_add).performClick();
+        Agent.tap(pick.findViewById(R.id.programme_create_family_add));
         Intent customers = shadowOf(pick).getNextStartedActivity();
         assertEquals(AllCustomerListActivity.class.getName(), customers.getComponent().getClassName());
         CustomerListBean customer = new CustomerListBean();
@@ -148,13 +147,14 @@ public class InsurancePlanTest {
         ListView members = pick.findViewById(R.id.programme_create_family_listView);
         Dialog ask = message("此客户包含家庭关系");
         assertEquals(1, members.getAdapter().getCount());
-        ask.findViewById(R.id.dialog_positive).performClick();
+        Agent.tap(ask.findViewById(R.id.dialog_positive));
         assertEquals(2, members.getAdapter().getCount());
 
         Agent.tap(pick.findViewById(R.id.programme_create_family_savaTv));
         assertEquals("请输入周六的性别和年龄", ShadowToast.getTextOfLatestToast());
-        members.getAdapter().getView(1, null, members).findViewById(R.id.item_programmme_family_delet).performClick();
-        message("是否不对此客户配置方案").findViewById(R.id.dialog_positive).performClick();
+        Agent.drawFrames();
+        Agent.tap(members.getChildAt(1).findViewById(R.id.item_programmme_family_delet));
+        Agent.tap(message("是否不对此客户配置方案").findViewById(R.id.dialog_positive));
         assertEquals(1, members.getAdapter().getCount());
         Agent.tap(pick.findViewById(R.id.programme_create_family_savaTv));
         Intent next = shadowOf(pick).getNextStartedActivity();
@@ -191,16 +191,16 @@ public class InsurancePlanTest {
         EditText name = save.findViewById(R.id.dialog_message_tv);
         assertEquals("旧名称", name.getText().toString());
         name.setText(" ");
-        save.findViewById(R.id.dialog_sava).performClick();
+        Agent.tap(save.findViewById(R.id.dialog_sava));
         assertEquals("请输入此计划书的名称", ShadowToast.getTextOfLatestToast());
         name.setText("林八的新计划");
-        save.findViewById(R.id.dialog_sava).performClick();
+        Agent.tap(save.findViewById(R.id.dialog_sava));
         await(() -> "林八的新计划".equals(find("plans", "planProgramCode", "PP35E").getString("planProgramTitle")) ? true : null);
 
         Agent.tap(edit.findViewById(R.id.activity_create_insurance_plan_bottom_sava));
         Dialog saveAs = saveDialog();
         ((EditText) saveAs.findViewById(R.id.dialog_message_tv)).setText("林八的副本");
-        saveAs.findViewById(R.id.dialog_anothe_deposit).performClick();
+        Agent.tap(saveAs.findViewById(R.id.dialog_anothe_deposit));
         JSONObject copy = await(() -> find("plans", "planProgramTitle", "林八的副本"));
         assertTrue(!"PP35E".equals(copy.getString("planProgramCode")));
         assertEquals("林八的新计划", find("plans", "planProgramCode", "PP35E").getString("planProgramTitle"));
@@ -208,7 +208,7 @@ public class InsurancePlanTest {
         // Reports come with a save for VIPs only: this agent is told the plan is saved and shown the VIP offer
         shadowOf(edit).clearNextStartedActivities();
         Agent.tap(edit.findViewById(R.id.activity_create_insurance_plan_bottom_up));
-        saveDialog().findViewById(R.id.dialog_sava).performClick();
+        Agent.tap(saveDialog().findViewById(R.id.dialog_sava));
         await(() -> "计划书保存成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertEquals(PackageDialogActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertNull(find("policyReports", "planProgramCode", "PP35E"));
@@ -239,8 +239,9 @@ public class InsurancePlanTest {
         Activity change = Robolectric.buildActivity(CreateProgrammeFamilyListActivity.class, members).setup().get();
         ListView list = change.findViewById(R.id.programme_create_family_listView);
         assertEquals(2, list.getAdapter().getCount());
-        list.getAdapter().getView(1, null, list).findViewById(R.id.item_programmme_family_delet).performClick();
-        message("是否不对此客户配置方案").findViewById(R.id.dialog_positive).performClick();
+        Agent.drawFrames();
+        Agent.tap(list.getChildAt(1).findViewById(R.id.item_programmme_family_delet));
+        Agent.tap(message("是否不对此客户配置方案").findViewById(R.id.dialog_positive));
         Agent.tap(change.findViewById(R.id.programme_create_family_savaTv));
         assertTrue(change.isFinishing());
         shadowOf(create).receiveResult(members, Activity.RESULT_OK, shadowOf(change).getResultIntent());
@@ -292,7 +293,7 @@ public class InsurancePlanTest {
         Activity create = Robolectric.buildActivity(CreateInsurancePlanActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
         InsurancePlanProductListBean product = await(() -> {
             ArrayList<CustomerFamilyInfoListBean> shown = ReflectionHelpers.getField(create, "familyList");
-            return shown.get(0).isLoad() && shown.get(0).getPortfolioInfoList().size() == 1
+            return shown.get(0).isLoad() && shown.get(0).getPortfolioInfoList() != null && shown.get(0).getPortfolioInfoList().size() == 1
                     && shown.get(0).getPortfolioInfoList().get(0).getPortfolio() != null ? shown.get(0).getPortfolioInfoList().get(0) : null;
         });
         assertEquals("PF001", product.getPortfolioCode());
@@ -326,17 +327,14 @@ public class InsurancePlanTest {
             RecyclerView found = firstList(reports.findViewById(R.id.activity_insurance_plan_report_content));
             return found != null && found.getAdapter().getItemCount() == 1 ? found : null;
         });
-        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
-        list.getAdapter().onBindViewHolder(holder, 0);
-        assertEquals("报告plan_nt", ((android.widget.TextView) holder.itemView
-                .findViewById(R.id.item_insurance_plan_report_list_title)).getText().toString());
-        holder.itemView.findViewById(R.id.item_insurance_plan_report_list_state).performClick();
-        assertEquals(com.dranevex.xzbx.ui.activity.StaticWebActivity.class.getName(),
-                shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
+        Agent.drawFrames();
+        View row = list.getChildAt(0);
+        assertEquals("报告plan_nt", text(row, R.id.item_insurance_plan_report_list_title));
+        Agent.tap(row.findViewById(R.id.item_insurance_plan_report_list_state));
+        assertEquals(StaticWebActivity.class.getName(), shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        holder.itemView.findViewById(R.id.item_insurance_plan_report_list_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        Agent.tap(row.findViewById(R.id.item_insurance_plan_report_list_delete));
+        Agent.clickInDialog(R.id.dialog_positive);
         await(() -> find("policyReports", "reportCode", "R35plan_nt") == null ? true : null);
     }
 
@@ -353,11 +351,9 @@ public class InsurancePlanTest {
             RecyclerView found = firstList(reports.findViewById(R.id.activity_insurance_plan_report_content));
             return found != null && found.getAdapter().getItemCount() == 1 ? found : null;
         });
-        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
-        list.getAdapter().onBindViewHolder(holder, 0);
-        holder.itemView.findViewById(R.id.item_insurance_plan_report_list_errorLy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.apolicy_pdfdown_error_retry).performClick();
+        Agent.drawFrames();
+        Agent.tap(list.getChildAt(0).findViewById(R.id.item_insurance_plan_report_list_errorLy));
+        Agent.clickInDialog(R.id.apolicy_pdfdown_error_retry);
         await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertEquals("0", find("policyReports", "reportCode", "R35F").getString("applyStatus"));
     }
@@ -369,11 +365,10 @@ public class InsurancePlanTest {
         RecyclerView list = templates.findViewById(R.id.activity_edit_template_recycler_view);
         await(() -> list.getAdapter().getItemCount() == 2 ? true : null);
         // All are chosen at first; the optional one is left out, the necessary one stays
-        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
-        list.getAdapter().onBindViewHolder(holder, 1);
-        holder.itemView.performClick();
+        Agent.drawFrames();
+        Agent.tap(list.getChildAt(1));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        templates.findViewById(R.id.activity_edit_template_submit).performClick();
+        Agent.tap(templates.findViewById(R.id.activity_edit_template_submit));
         ArrayList<ReportTemplateListBean> chosen = (ArrayList<ReportTemplateListBean>) shadowOf(templates).getResultIntent()
                 .getSerializableExtra("selectList");
         assertEquals(1, chosen.size());

@@ -75,12 +75,10 @@ public class ProposalTest {
         assertEquals("10000元", text(make, R.id.newprospectus_price));
         // Next first asks for four of the customer tags, then checks the insured's name
         Agent.tap(make.findViewById(R.id.newprospectus_next));
-        View tags = ShadowDialog.getLatestDialog().findViewById(R.id.hobby_recycleview);
-        RecyclerView.Adapter adapter = ((RecyclerView) tags).getAdapter();
+        RecyclerView tags = (RecyclerView) Agent.latestDialogView(R.id.hobby_recycleview);
+        Agent.drawFrames();
         for (int i = 0; i < 4; i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder((ViewGroup) tags, 0);
-            adapter.onBindViewHolder(holder, i);
-            holder.itemView.findViewById(R.id.hobby).performClick();
+            Agent.tap(tags.getChildAt(i).findViewById(R.id.hobby));
         }
         Agent.clickInDialog(R.id.hobby_tv_jihuashu);
         assertEquals("请输入被保人姓名", ShadowToast.getTextOfLatestToast());

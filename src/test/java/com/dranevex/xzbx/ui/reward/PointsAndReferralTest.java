@@ -24,6 +24,7 @@ import com.dranevex.xzbx.ui.activity.TuiJianActivity;
 import com.dranevex.xzbx.ui.activity.TuiJianListActivity;
 import com.dranevex.xzbx.ui.activity.TuiJianListActivity2;
 import com.dranevex.xzbx.ui.activity.TuiJianPersonActivity;
+import com.dranevex.xzbx.ui.activity.VipCommandActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points records (IntegralRecordActivity) and referrals: 推荐奖励, its two lists and the invitation page. */
+/** Points on the VIP page and their records (IntegralRecordActivity) and referrals: 推荐奖励, its two lists and the invitation page. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsAndReferralTest {
 
@@ -52,11 +53,15 @@ public class PointsAndReferralTest {
     }
 
     @Test
-    public void pointsRecordsAndTheirTotalAreShown() throws Exception {
+    public void vipPagePointsAreTheTotalOfThePointsRecords() throws Exception {
         String user = Agent.logIn("13917000031").getUserCode();
         row("experiences", user, "experience", 120, "changeType", "1", "createDate", inDays(-9));
         row("experiences", user, "experience", -20, "changeType", "2", "createDate", inDays(-1));
-        IntegralRecordActivity screen = Robolectric.buildActivity(IntegralRecordActivity.class, new Intent()).setup().get();
+        VipCommandActivity vip = Robolectric.buildActivity(VipCommandActivity.class).setup().get();
+        Agent.await(() -> "积分 100".equals(text(vip.getWindow().getDecorView(), R.id.activity_vip_command_vip_number)));
+        Agent.tap(vip.findViewById(R.id.activity_vip_command_vip_number));
+        IntegralRecordActivity screen = Robolectric.buildActivity(IntegralRecordActivity.class,
+                shadowOf(vip).getNextStartedActivity()).setup().get();
         ListView records = shownList(screen, R.id.activity_integral_list);
         assertEquals("100", text(screen.getWindow().getDecorView(), R.id.activity_integral_number));
         View newest = rowView(records, 0);
