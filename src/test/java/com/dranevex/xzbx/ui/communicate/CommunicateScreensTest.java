@@ -42,12 +42,12 @@ public class CommunicateScreensTest {
         }
         WriteNoteActivity note = Robolectric.buildActivity(WriteNoteActivity.class,
                 new Intent().putExtra("commDetailId", "CD-" + userCode)).setup().get();
-        note.findViewById(R.id.activity_write_note_bt).performClick();
+        Agent.tap(note.findViewById(R.id.activity_write_note_bt));
         assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast());
 
         ((EditText) note.findViewById(R.id.activity_write_note_et)).setText("客户关心理赔");
         assertEquals("6/200", ((TextView) note.findViewById(R.id.activity_write_note_tv)).getText().toString());
-        note.findViewById(R.id.activity_write_note_bt).performClick();
+        Agent.tap(note.findViewById(R.id.activity_write_note_bt));
         Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(note::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
@@ -76,7 +76,7 @@ public class CommunicateScreensTest {
 
     private static ShadowActivity chooseIn(Class<? extends Activity> popup, int id) {
         Activity activity = Robolectric.buildActivity(popup).setup().get();
-        activity.findViewById(id).performClick();
+        Agent.tap(activity.findViewById(id));
         assertTrue(activity.isFinishing());
         return shadowOf(activity);
     }

@@ -89,14 +89,22 @@ public class CommunicationManagementActivityTest {
         return null;
     }
 
-    /** The step's row as the list shows it. */
+    /** The step's row as the list shows it, scrolled into view. */
     private View rowView(String name) {
         ListAdapter adapter = list().getAdapter();
         int i = 0;
         while (adapter.getItem(i) != row(name)) {
             i++;
         }
-        return adapter.getView(i, null, list());
+        list().setSelection(i);
+        Agent.drawFrames();
+        return list().getChildAt(i - list().getFirstVisiblePosition());
+    }
+
+    /** Taps "+ 添加步骤" under the last step, as a user scrolls down to it. */
+    private void addStep() {
+        list().setSelection(list().getCount() - 1);
+        Agent.tap(screen.findViewById(R.id.cummu_list_foot_tv));
     }
 
     private JSONObject stored(String name) {
@@ -117,36 +125,36 @@ public class CommunicationManagementActivityTest {
     @Test
     public void stepsAreAddedFinishedReopenedAndDeleted() throws Exception {
         open("13800320301");
-        Agent.tap(screen.findViewById(R.id.cummu_list_foot_tv));
+        addStep();
         answer(2, new Intent().putExtra("type", 1));
         Agent.clickInDialog(R.id.done);
         Agent.await(() -> row("电话邀约") != null);
 
-        rowView("电话邀约").findViewById(R.id.item_cummunicate_list_type_two_sign).performClick();
+        Agent.tap(rowView("电话邀约").findViewById(R.id.item_cummunicate_list_type_two_sign));
         ((TextView) Agent.latestDialogView(R.id.dialog_time)).setText(LocalDate.now().toString());
         Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(() -> "3".equals(row("电话邀约").getDetailStatus()));
-        rowView("电话邀约").findViewById(R.id.item_cummunicate_list_type_two_sign).performClick();
+        Agent.tap(rowView("电话邀约").findViewById(R.id.item_cummunicate_list_type_two_sign));
         Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(() -> "1".equals(row("电话邀约").getDetailStatus()));
 
-        Agent.tap(screen.findViewById(R.id.cummu_list_foot_tv));
+        addStep();
         answer(2, new Intent().putExtra("type", 2));
         ((EditText) Agent.latestDialogView(R.id.dialog_newcustomer_et)).setText("寄送产品资料");
         Agent.clickInDialog(R.id.dialog_negtive);
         Agent.await(() -> row("寄送产品资料") != null);
         assertEquals("3", row("寄送产品资料").getCommStepType());
-        rowView("寄送产品资料").findViewById(R.id.item_cummunicate_list_type_four_delete).performClick();
+        Agent.tap(rowView("寄送产品资料").findViewById(R.id.item_cummunicate_list_type_four_delete));
         Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(() -> row("寄送产品资料") == null);
         assertNull(stored("寄送产品资料"));
 
-        Agent.tap(screen.findViewById(R.id.cummu_list_foot_tv));
+        addStep();
         answer(2, new Intent().putExtra("type", 1));
         ((WheelView) Agent.latestDialogView(R.id.stepWheel)).setCurrentItem(3, false);
         Agent.clickInDialog(R.id.done);
         Agent.await(() -> row("签单") != null);
-        rowView("签单").findViewById(R.id.item_cummunicate_list_type_two_sign).performClick();
+        Agent.tap(rowView("签单").findViewById(R.id.item_cummunicate_list_type_two_sign));
         Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(() -> row("本轮沟通已结束") != null);
         assertEquals(LocalDate.now().toString(), row("签单").getFinishDate());
@@ -155,7 +163,7 @@ public class CommunicationManagementActivityTest {
     @Test
     public void notesAndTheRoundAreHandledFromTheRowsAndTheMoreMenu() throws Exception {
         open("13800320302");
-        Agent.tap(screen.findViewById(R.id.cummu_list_foot_tv));
+        addStep();
         answer(2, new Intent().putExtra("type", 1));
         Agent.clickInDialog(R.id.done);
         Agent.await(() -> row("电话邀约") != null);
@@ -167,18 +175,18 @@ public class CommunicationManagementActivityTest {
             stored("电话邀约").getJSONArray("noteAndQa").add(note);
         }
 
-        rowView("电话邀约").findViewById(R.id.item_cummunicate_list_type_two_write_note).performClick();
+        Agent.tap(rowView("电话邀约").findViewById(R.id.item_cummunicate_list_type_two_write_note));
         Intent write = answer(0, new Intent()).intent;
         assertEquals(WriteNoteActivity.class.getName(), write.getComponent().getClassName());
         assertEquals(row("电话邀约").getCommDetailId(), write.getStringExtra("commDetailId"));
         Agent.await(() -> row("电话邀约").getNoteAndQa().size() == 1);
         ListView notes = rowView("电话邀约").findViewById(R.id.item_cummunicate_list_type_two_child_list);
-        notes.getAdapter().getView(0, null, notes).findViewById(R.id.item_cummunicate_child_list_type_one_close).performClick();
+        Agent.tap(notes.getChildAt(0).findViewById(R.id.item_cummunicate_child_list_type_one_close));
         Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(() -> row("电话邀约").getNoteAndQa().isEmpty());
         assertTrue(stored("电话邀约").getJSONArray("noteAndQa").isEmpty());
 
-        rowView("电话邀约").findViewById(R.id.item_cummunicate_list_type_two_ask_for_help).performClick();
+        Agent.tap(rowView("电话邀约").findViewById(R.id.item_cummunicate_list_type_two_ask_for_help));
         assertEquals(AskForHelpActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
