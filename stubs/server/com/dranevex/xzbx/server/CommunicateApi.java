@@ -224,7 +224,9 @@ class CommunicateApi {
             }
             return fail("内容不存在");
         });
-        server.on("customerCenter/queryCommunicate", true, call -> ok(Catalog.list("articles")));
+        server.on("customerCenter/queryCommunicate", true, call -> store.mine("customers", call).stream()
+                .anyMatch(c -> call.str("customerCode").equals(c.getString("customerCode")))
+                ? ok(Catalog.list("articles")) : fail("2000", "客户不存在"));
         server.on("product/queryProductGroupByCompany", false, call -> {
             Map<String, JSONObject> companies = new LinkedHashMap<>();
             for (Object p : Catalog.list("products")) {

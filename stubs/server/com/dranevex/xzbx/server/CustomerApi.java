@@ -422,6 +422,7 @@ class CustomerApi {
         }
         JSONObject remind = (JSONObject) remind(row).clone();
         remind.put("customerIncomeList", Catalog.list("customerIncomes"));
+        remind.put("customerSrc", row.getString("customerSrc"));
         view.put("remind", remind);
         return view;
     }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,13 +16,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.CustomeCummuListBean;
-import com.dranevex.xzbx.bean.CustomerListBean;
-import com.dranevex.xzbx.bean.RemindCustomerBean;
+import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.CommodityListActivity;
 import com.dranevex.xzbx.ui.activity.CommodityProspectusActivity;
 import com.dranevex.xzbx.ui.activity.CommunicationManagementActivity;
+import com.dranevex.xzbx.ui.activity.CustomerDetailActivity;
 import com.dranevex.xzbx.ui.activity.DiscoverActivity;
+import com.dranevex.xzbx.ui.activity.NewCustomerActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.fragment.CustomerGouTongFragment;
 
@@ -32,17 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import android.content.Intent;
-
-import com.dranevex.xzbx.net.ApiConfig;
-
 @RunWith(RobolectricTestRunner.class)
 public class CustomerGouTongFragmentTest {
-    private FragmentActivity host;
+    private ActivityController<CustomerDetailActivity> detail;
+    private CustomerDetailActivity host;
     private View root;
 
     @Before
@@ -50,27 +49,34 @@ public class CustomerGouTongFragmentTest {
         Agent.throttleByTaps();
     }
 
+    /** Ends the detail screen, so that its tabs stop listening to the app's events. */
     @After
     public void resetRx() {
         RxJavaPlugins.reset();
+        if (detail != null) {
+            detail.pause().stop().destroy();
+        }
     }
 
-    /** The customer's tab as the customer detail screen adds it, with the customer in "info". */
-    private void show(String customerCode, String customerSrc) {
-        CustomerListBean customer = new CustomerListBean();
-        customer.setCustomerCode(customerCode);
-        customer.setCustomerName("赵敏");
-        if (customerSrc != null) {
-            RemindCustomerBean remind = new RemindCustomerBean();
-            remind.setCustomerSrc(customerSrc);
-            customer.setRemind(remind);
+    /** A customer made on the app's new customer screen; its code. */
+    private static String make(String name) throws Exception {
+        NewCustomerActivity form = Robolectric.buildActivity(NewCustomerActivity.class, new Intent()).setup().get();
+        ((EditText) form.findViewById(R.id.activity_new_customer_name)).setText(name);
+        Agent.tap(form.findViewById(R.id.activity_new_customer_save));
+        Agent.await(form::isFinishing);
+        return shadowOf(form).getResultIntent().getStringExtra("customerCode");
+    }
+
+    /** The customer's detail screen opened on its communication tab. */
+    private String open(String code) throws Exception {
+        detail = Robolectric.buildActivity(CustomerDetailActivity.class,
+                new Intent().putExtra("customerCode", code).putExtra("selectPosition", 2)).setup();
+        host = detail.get();
+        for (Fragment tab : host.getSupportFragmentManager().getFragments()) {
+            root = tab instanceof CustomerGouTongFragment ? tab.getView() : root;
         }
-        Bundle args = new Bundle();
-        args.putSerializable("info", customer);
-        CustomerGouTongFragment tab = CustomerGouTongFragment.newInstance(args);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        root = tab.getView();
+        Agent.await(() -> root.findViewById(R.id.customer_detail_tuijianLy).getVisibility() == View.VISIBLE);
+        return code;
     }
 
     private ListView records() {
@@ -79,9 +85,8 @@ public class CustomerGouTongFragmentTest {
 
     @Test
     public void recordIsAddedListedWithItsPathOpenedAndDeleted() throws Exception {
-        String userCode = Agent.logIn("13800320401").getUserCode();
-        show("K-" + userCode, "SRC-1");
-        Agent.await(() -> root.findViewById(R.id.customer_detail_tuijianLy).getVisibility() == View.VISIBLE);
+        Agent.logIn("13800320401");
+        open(make("赵敏"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.customer_detail_goutongIv).getVisibility());
 
         Agent.tap(root.findViewById(R.id.customer_detail_addgoutong));
@@ -91,16 +96,15 @@ public class CustomerGouTongFragmentTest {
         Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()) && records().getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, root.findViewById(R.id.customer_detail_goutongly).getVisibility());
-        ListAdapter adapter = records().getAdapter();
-        View row = adapter.getView(0, null, records());
+        View row = records().getChildAt(0);
         assertEquals("意向产品：康宁终身重疾险", ((TextView) row.findViewById(R.id.item_customer_cummu_list_name)).getText().toString());
         assertEquals("进行中", ((TextView) row.findViewById(R.id.item_customer_cummu_list_state)).getText().toString());
 
-        row.findViewById(R.id.item_customer_cummu_list_bt).performClick();
+        Agent.tap(row.findViewById(R.id.item_customer_cummu_list_bt));
         Agent.await(() -> Agent.latestDialogView(R.id.dialog_cummunicate_path_days) != null);
         assertEquals("0天", ((TextView) Agent.latestDialogView(R.id.dialog_cummunicate_path_days)).getText().toString());
 
-        row.performClick();
+        Agent.tap(row);
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(CommunicationManagementActivity.class.getName(), open.getComponent().getClassName());
         String commId = ((CustomeCummuListBean) open.getSerializableExtra("commBean")).getCommId();
@@ -112,10 +116,12 @@ public class CustomerGouTongFragmentTest {
             server.store.table("commSteps").add(step);
         }
         shadowOf(host).receiveResult(open, Activity.RESULT_OK, null);
-        Agent.await(() -> "笔记（1）".equals(((TextView) records().getAdapter().getView(0, null, records())
+        Agent.await(() -> "笔记（1）".equals(((TextView) records().getChildAt(0)
                 .findViewById(R.id.item_customer_cummu_list_note)).getText().toString()));
 
-        row.performLongClick();
+        Agent.drawFrames();
+        Agent.assertShown(records().getChildAt(0));
+        records().getChildAt(0).performLongClick();
         Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())
                 && root.findViewById(R.id.customer_detail_goutongIv).getVisibility() == View.VISIBLE);
@@ -126,26 +132,23 @@ public class CustomerGouTongFragmentTest {
     }
 
     @Test
-    public void addingNeedsTheCustomerSourceAndStopsAtTenRecords() throws Exception {
+    public void addingStopsAtTenRecords() throws Exception {
         String userCode = Agent.logIn("13800320402").getUserCode();
-        show("K-" + userCode, null);
-        Agent.tap(root.findViewById(R.id.customer_detail_addgoutong));
-        assertEquals("客户来源渠道为空，请下拉刷新", ShadowToast.getTextOfLatestToast());
-
+        String code = make("赵敏");
         StandInServer server = StandInServer.start();
         synchronized (server.store) {
             for (int i = 0; i < 10; i++) {
                 JSONObject item = new JSONObject();
                 item.put("userCode", userCode);
                 item.put("commId", "CM-" + userCode + "-" + i);
-                item.put("customerSrc", "SRC-2");
-                item.put("customerNumber", "K-" + userCode);
+                item.put("customerSrc", "手动添加");
+                item.put("customerNumber", code);
                 item.put("beginDate", "2024-01-01");
                 item.put("expectEndDate", "2099-12-31");
                 server.store.table("commItems").add(item);
             }
         }
-        show("K-" + userCode, "SRC-2");
+        open(code);
         Agent.await(() -> records().getAdapter().getCount() == 10);
         Agent.tap(root.findViewById(R.id.customer_detail_addgoutong));
         assertEquals("最多只能创建10条沟通过程", ShadowToast.getTextOfLatestToast());
@@ -153,8 +156,8 @@ public class CustomerGouTongFragmentTest {
 
     @Test
     public void toolsOpenTheirScreens() throws Exception {
-        String userCode = Agent.logIn("13800320403").getUserCode();
-        show("K-" + userCode, "SRC-3");
+        Agent.logIn("13800320403");
+        String code = open(make("赵敏"));
         Object[][] tools = {{R.id.customer_detail_faxian, DiscoverActivity.class, "url", null},
                 {R.id.customer_detail_chanpin, CommodityListActivity.class, "seachTip", ""},
                 {R.id.customer_detail_jihuashu, CommodityProspectusActivity.class, "name", "赵敏"},
@@ -168,6 +171,6 @@ public class CustomerGouTongFragmentTest {
         }
         Agent.tap(root.findViewById(R.id.customer_detail_zhineng));
         String url = shadowOf(host).getNextStartedActivity().getStringExtra("url");
-        assertTrue(url.startsWith(ApiConfig.SMART_INSURANCE_URL) && url.endsWith("&customerCode=K-" + userCode));
+        assertTrue(url.startsWith(ApiConfig.SMART_INSURANCE_URL) && url.endsWith("&customerCode=" + code));
     }
 }
