@@ -226,7 +226,7 @@ class CommunicateApi {
         });
         server.on("customerCenter/queryCommunicate", true, call -> store.mine("customers", call).stream()
                 .anyMatch(c -> call.str("customerCode").equals(c.getString("customerCode")))
-                ? ok(Catalog.list("articles")) : fail("2000", "客户不存在"));
+                ? ok(Catalog.list("articles")) : fail("2000", "无权查看该客户"));
         server.on("product/queryProductGroupByCompany", false, call -> {
             Map<String, JSONObject> companies = new LinkedHashMap<>();
             for (Object p : Catalog.list("products")) {

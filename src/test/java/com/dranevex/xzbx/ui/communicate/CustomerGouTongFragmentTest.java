@@ -155,6 +155,18 @@ public class CustomerGouTongFragmentTest {
     }
 
     @Test
+    public void anotherAgentsCustomerGetsNoReadingList() throws Exception {
+        Agent.logIn("13800320404");
+        String theirs = make("周芷若");
+        Agent.logIn("13800320405");
+        detail = Robolectric.buildActivity(CustomerDetailActivity.class,
+                new Intent().putExtra("customerCode", theirs).putExtra("selectPosition", 2)).setup();
+        View reading = detail.get().findViewById(R.id.customer_detail_tuijianLy);
+        Agent.await(() -> ShadowToast.showedToast("无权查看该客户"));
+        assertEquals(View.GONE, reading.getVisibility());
+    }
+
+    @Test
     public void toolsOpenTheirScreens() throws Exception {
         Agent.logIn("13800320403");
         String code = open(make("赵敏"));
