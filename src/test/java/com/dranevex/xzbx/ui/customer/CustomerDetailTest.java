@@ -63,7 +63,7 @@ public class CustomerDetailTest {
         Agent.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog tags = ShadowDialog.getLatestDialog();
         ((EditText) tags.findViewById(R.id.dialog_customerTip_et)).setText("爱打球");
-        tags.findViewById(R.id.dialog_negtive).performClick();
+        Agent.clickInDialog(R.id.dialog_negtive);
         Agent.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(row.getJSONObject("remind").getJSONArray("characteristics").contains("爱打球"));
     }
@@ -77,9 +77,8 @@ public class CustomerDetailTest {
         View spouse = screen.findViewById(R.id.customer_biaoqian_spouse).findViewById(R.id.item_customer_family_ll);
         Agent.await(() -> "吴先生".equals(((TextView) screen.findViewById(R.id.customer_detail_name)).getText().toString()));
 
-        spouse.performClick();
-        Customers.popup().getContentView()
-                .findViewById(R.id.btn_old_customer_baodan).performClick();
+        Customers.tap(spouse);
+        Customers.tap(Customers.popup().getContentView().findViewById(R.id.btn_old_customer_baodan));
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(AllCustomerListActivity.class.getName(), picker.getComponent().getClassName());
         CustomerListBean wife = new CustomerListBean();
@@ -92,7 +91,7 @@ public class CustomerDetailTest {
         Agent.await(() -> "吴太太".equals(name.getText().toString()));
 
         Customers.tap(spouse);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_family_relations_remove).performClick();
+        Agent.clickInDialog(R.id.dialog_family_relations_remove);
         Agent.await(() -> Customers.find("families", "familyCustomerCode", "C31J") == null);
         Agent.await(() -> name.getText().length() == 0);
     }
@@ -107,7 +106,7 @@ public class CustomerDetailTest {
         View dot = screen.findViewById(R.id.activity_customer_detail_tip2);
         Agent.await(() -> dot.getVisibility() == View.VISIBLE);
 
-        screen.findViewById(R.id.activity_customer_detail_tab2).performClick();
+        Customers.tap(screen.findViewById(R.id.activity_customer_detail_tab2));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.fragment_customer_dongtai_list)).getRefreshableView();
         Agent.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals("重疾险怎么选", ((CustomerDongTaiBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -80,9 +79,9 @@ public class CustomerEditingTest {
         Agent.await(() -> found.getAdapter().getItemCount() == 1);
 
         Customers.settle();
-        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Customers.tap(found.findViewHolderForAdapterPosition(0).itemView);
         Customers.tap(screen.findViewById(R.id.activity_new_customer_save));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_different_of_customer_merge_create).performClick();
+        Agent.clickInDialog(R.id.dialog_different_of_customer_merge_create);
         Agent.await(screen::isFinishing);
         assertEquals("C31A", shadowOf(screen).getResultIntent().getStringExtra("customerCode"));
         assertEquals("13900310022", Customers.find("customers", "customerCode", "C31A").getString("customerMobile"));
@@ -128,9 +127,9 @@ public class CustomerEditingTest {
         Customers.tap(screen.findViewById(R.id.activity_all_customer_cancle));
 
         Customers.tap(screen.findViewById(R.id.title_right_text));
-        adapter.getView(1, null, list).findViewById(R.id.all_customer_item_name).performClick();
+        Customers.tap(Customers.shown(list, list.getHeaderViewsCount() + 1).findViewById(R.id.all_customer_item_name));
         Customers.tap(screen.findViewById(R.id.title_right_text));
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        Agent.clickInDialog(R.id.negativeButton);
         Agent.await(() -> adapter.getCount() == 1);
         assertNull(Customers.find("customers", "customerCode", "C31C"));
     }
@@ -146,10 +145,10 @@ public class CustomerEditingTest {
         CustomerListAdapter adapter = (CustomerListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         Agent.await(() -> adapter.getCount() == 2);
         int self = "C31E".equals(adapter.getItem(0).getCustomerCode()) ? 0 : 1;
-        adapter.getView(self, null, list).findViewById(R.id.all_customer_item_name).performClick();
+        Customers.tap(Customers.shown(list, list.getHeaderViewsCount() + self).findViewById(R.id.all_customer_item_name));
         assertEquals("请勿勾选客户本人！", ShadowToast.getTextOfLatestToast());
 
-        adapter.getView(1 - self, null, list).findViewById(R.id.all_customer_item_name).performClick();
+        Customers.tap(Customers.shown(list, list.getHeaderViewsCount() + 1 - self).findViewById(R.id.all_customer_item_name));
         Agent.await(screen::isFinishing);
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("C31F", ((CustomerListBean) result.getSerializableExtra("bean")).getCustomerCode());
@@ -167,7 +166,7 @@ public class CustomerEditingTest {
         assertEquals("请选择要迁移的客户", ShadowToast.getTextOfLatestToast());
 
         RecyclerView list = screen.findViewById(R.id.activity_select_customer_recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Customers.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Customers.tap(screen.findViewById(R.id.activity_select_customer_finish_tv));
         assertEquals("C31G", shadowOf(screen).getResultIntent().getStringExtra("customerCode"));
     }

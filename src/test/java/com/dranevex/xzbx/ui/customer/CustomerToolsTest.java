@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -104,7 +103,7 @@ public class CustomerToolsTest {
                     && Customers.popup().isShowing());
             ListView options = Customers.popup().getContentView()
                     .findViewById(R.id.select_qinggan_list);
-            options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+            Customers.tapItem(options, 1);
         }
         assertEquals("数据、证明、对比", ((TextView) screen.findViewById(R.id.customer_qinggan_cihui)).getText());
         Customers.tap(screen.findViewById(R.id.customer_qinggan_go));
@@ -131,10 +130,10 @@ public class CustomerToolsTest {
         Agent.await(() -> list.getAdapter() instanceof HeaderViewListAdapter);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
-        rows.getView(0, null, list).findViewById(R.id.item_all_wechat_customer_list_delete).performClick();
+        Customers.tap(Customers.shown(list, list.getHeaderViewsCount()).findViewById(R.id.item_all_wechat_customer_list_delete));
         Agent.await(() -> rows.getCount() == 1);
 
-        rows.getView(0, null, list).findViewById(R.id.item_all_wechat_customer_list_button).performClick();
+        Customers.tap(Customers.shown(list, list.getHeaderViewsCount()).findViewById(R.id.item_all_wechat_customer_list_button));
         Intent create = shadowOf(screen).getNextStartedActivity();
         NewCustomerActivity form = Robolectric.buildActivity(NewCustomerActivity.class, create).setup().get();
         assertEquals("微信乙", ((EditText) form.findViewById(R.id.activity_new_customer_name)).getText().toString());
@@ -144,7 +143,7 @@ public class CustomerToolsTest {
         assertEquals(1, second.getIntValue("isCreateCustomer"));
 
         Customers.tap(screen.findViewById(R.id.title_right_text));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(() -> screen.findViewById(R.id.layout_nomessage).getVisibility() == View.VISIBLE);
         assertTrue(second.getBooleanValue("ignored"));
     }
@@ -161,7 +160,7 @@ public class CustomerToolsTest {
         Customers.tap(screen.findViewById(R.id.activity_bind_customer_wechat_select_view));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("bean", customer("C31M", "陈绑定")));
-        tools.getAdapter().getView(0, null, tools).findViewById(R.id.item_bind_customer_wechat_list_bg).performClick();
+        Customers.tap(tools.getChildAt(0).findViewById(R.id.item_bind_customer_wechat_list_bg));
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertTrue(page.getStringExtra("url").endsWith("?customerCode=C31M"));
     }
@@ -174,9 +173,9 @@ public class CustomerToolsTest {
         RecyclerView reminders = host.findViewById(R.id.fragment_customer_calendar_recyclerView);
         Agent.await(() -> reminders.getAdapter().getItemCount() == 2);
         CustomerRemindingAdapter cards = (CustomerRemindingAdapter) reminders.getAdapter();
-        RecyclerView.ViewHolder addCard = cards.createViewHolder(reminders, cards.getItemViewType(1));
-        cards.bindViewHolder(addCard, 1);
-        addCard.itemView.findViewById(R.id.item_calendar_list_add_icon).performClick();
+        reminders.scrollToPosition(1);
+        Agent.drawFrames();
+        Customers.tap(reminders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_calendar_list_add_icon));
         Intent add = shadowOf(host).getNextStartedActivity();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), add.getStringExtra("remindingTime"));
 
@@ -192,7 +191,7 @@ public class CustomerToolsTest {
         assertEquals("续保", cards.getItems().get(0).getContent());
 
         GridView tools = host.findViewById(R.id.customer_tools_gride_view);
-        tools.getAdapter().getView(4, null, tools).performClick();
+        Customers.tap(tools.getChildAt(4));
         assertEquals(CustomerQingGanActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -214,8 +213,8 @@ public class CustomerToolsTest {
         for (int i = 0; i < 10 && radar.getChildCount() == 0; i++) {
             Customers.settle();
         }
-        radar.getChildAt(0).performClick();
-        Customers.popup().getContentView().findViewById(R.id.weixin_hulue).performClick();
+        Customers.tap(radar.getChildAt(0));
+        Customers.tap(Customers.popup().getContentView().findViewById(R.id.weixin_hulue));
         Agent.await(() -> visitor.getBooleanValue("ignored"));
     }
 }
