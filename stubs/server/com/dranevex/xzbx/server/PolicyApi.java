@@ -21,7 +21,8 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * Rows, each with the owner's userCode: policyCustomers {customerCode} (the hosted customers);
  * policies {businessFlowCode, customerCode (the insured), masterCustomerCode, insuranceCompanyCode,
  * insuranceCompanyName, policyName, policyCode, productCode, policyStatus, msg, errorUrl, files,
- * pdf, customerName, customerSex, customerBirthday (as the document reads), createDate ms};
+ * pdf, customerName, customerSex, customerBirthday (as the document reads), clauseList [{clauseName,
+ * clauseUrl}] (the policy's clauses, as the back office finds them), createDate ms};
  * policyFiles {url, size}; policyReports {reportCode, reportType simple|detail, customerCode,
  * policies, applyStatus 1 done|0 in work|-1 failed, reportMsg, reportUrl, createDate ms}.
  * Customers and their families are area B's tables (customers, families). An uploaded policy is
@@ -354,7 +355,7 @@ public class PolicyApi {
         detail.put("customerBirthday", policy.getString("customerBirthday"));
         detail.put("policyInfoPic", policy.getJSONArray("files"));
         detail.put("policyInfoPdf", policy.getString("pdf"));
-        detail.put("clauseList", new JSONArray());
+        detail.put("clauseList", policy.containsKey("clauseList") ? policy.getJSONArray("clauseList") : new JSONArray());
         JSONArray sections = new JSONArray();
         sections.add(section("保单信息", "保险公司", policy.getString("insuranceCompanyName"), "保单名称",
                 policy.getString("policyName"), "保单号", empty(policy.getString("policyCode")) ? "处理中" : policy.getString("policyCode"),

@@ -15,6 +15,7 @@ import com.dranevex.xzbx.bean.PdfInfoBean;
 import com.dranevex.xzbx.ui.activity.AddPolicyActivity;
 import com.dranevex.xzbx.ui.activity.CustomerInfoActivity;
 import com.dranevex.xzbx.ui.activity.SelectPdfActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +50,15 @@ public class AddPolicyActivityTest {
         return activity;
     }
 
-    /** Clicks as a user does, a second apart: the screen ignores faster repeats. */
     private static void click(Activity activity, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Policies.tap(activity.findViewById(id));
     }
 
     private static void pickCompany(Activity activity) throws Exception {
         click(activity, R.id.activity_add_policy_select_ll);
         Policies.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.done) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        Agent.clickInDialog(R.id.done);
     }
 
     /** Picks the photo as the gallery returns it. */

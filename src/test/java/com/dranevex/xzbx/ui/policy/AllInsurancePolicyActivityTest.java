@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -24,6 +23,7 @@ import com.dranevex.xzbx.ui.activity.AllInsurancePolicyActivity;
 import com.dranevex.xzbx.ui.activity.InsurancePolicyReportActivity;
 import com.dranevex.xzbx.ui.adapter.InsurancePolicyChildAdapter;
 import com.dranevex.xzbx.ui.adapter.PolicyListAdapter;
+import com.dranevex.xzbx.ui.product.Products;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,26 +61,29 @@ public class AllInsurancePolicyActivityTest {
                 ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
     }
 
-    /** The row of the customer, as the list draws it. */
+    /** The row of the customer, as the list shows it. */
     private static View row(Activity activity, String customer) {
         PolicyListAdapter adapter = adapter(activity);
         for (int i = 0; i < adapter.getCount(); i++) {
             if (customer.equals(adapter.getItem(i).getCustomerCode())) {
-                return adapter.getView(i, null, activity.findViewById(R.id.activity_all_insurance_policy_list));
+                return Products.row((ListView) activity.findViewById(R.id.activity_all_insurance_policy_list), i);
             }
         }
         throw new AssertionError(customer);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The row of the customer with the family shown, opened by its arrow when it is closed. */
+    private static View opened(Activity activity, String customer) {
+        if (row(activity, customer).findViewById(R.id.item_all_insurance_policy_list_open_ll).getVisibility() != View.VISIBLE) {
+            Policies.tap(row(activity, customer).findViewById(R.id.item_all_insurance_policy_list_open));
+        }
+        return row(activity, customer);
     }
 
     /** Picks the customer in the customer list that the popup's "选择已有客户" opens. */
     private static Intent pickExisting(Activity activity, String customer, String relation) {
         View popup = ReflectionHelpers.getField(activity, "popupContentView");
-        click(popup.findViewById(R.id.btn_old_customer_baodan));
+        Policies.tap(popup.findViewById(R.id.btn_old_customer_baodan));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AllCustomerListActivity.class.getName(), started.intent.getComponent().getClassName());
         CustomerListBean bean = new CustomerListBean();
@@ -120,9 +123,9 @@ public class AllInsurancePolicyActivityTest {
         policy("BF33H", "C33H", "-1");
         AllInsurancePolicyActivity activity = open(2);
 
-        click(row(activity, "C33H").findViewById(R.id.item_all_insurance_policy_list_look));
+        Policies.tap(opened(activity, "C33H").findViewById(R.id.item_all_insurance_policy_list_look));
         assertEquals("请先选择要托管的保单", ShadowToast.getTextOfLatestToast());
-        click(row(activity, "C33G").findViewById(R.id.item_all_insurance_policy_list_look));
+        Policies.tap(opened(activity, "C33G").findViewById(R.id.item_all_insurance_policy_list_look));
         Policies.confirm("简易报告生成成功。请到“报告下载”中查看");
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(InsurancePolicyReportActivity.class.getName(), report.getComponent().getClassName());
@@ -138,7 +141,7 @@ public class AllInsurancePolicyActivityTest {
         user = Policies.logIn("13300330013");
         customer("C33F", "孙移除", true);
         AllInsurancePolicyActivity activity = open(1);
-        click(row(activity, "C33F").findViewById(R.id.item_all_insurance_policy_list_delete));
+        Policies.tap(row(activity, "C33F").findViewById(R.id.item_all_insurance_policy_list_delete));
         Policies.confirm("是否将此客户及家庭成员信息从列表中删除？此操作不会删除保单信息。");
         Policies.await(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Policies.find("policyCustomers", "customerCode", "C33F"));
@@ -149,7 +152,7 @@ public class AllInsurancePolicyActivityTest {
         user = Policies.logIn("13300330014");
         customer("C33I", "周已有", false);
         AllInsurancePolicyActivity activity = open(0);
-        click(activity.findViewById(R.id.activity_all_insurance_policy_add_button));
+        Policies.tap(activity.findViewById(R.id.activity_all_insurance_policy_add_button));
         pickExisting(activity, "C33I", null);
         Policies.await(() -> adapter(activity).getCount() == 1);
 
@@ -157,9 +160,7 @@ public class AllInsurancePolicyActivityTest {
         AllInsurancePolicyActivity again = open(1);
         RecyclerView recent = again.findViewById(R.id.activity_all_insurance_policy_recyclerView);
         Policies.await(() -> recent.getAdapter().getItemCount() == 2);
-        RecyclerView.ViewHolder holder = recent.getAdapter().onCreateViewHolder(recent, 0);
-        recent.getAdapter().onBindViewHolder(holder, 0);
-        click(holder.itemView.findViewById(R.id.item_teacher_item));
+        Policies.tap(Products.row(recent, 0).findViewById(R.id.item_teacher_item));
         Policies.await(() -> adapter(again).getCount() == 2);
     }
 
@@ -169,12 +170,12 @@ public class AllInsurancePolicyActivityTest {
         customer("C33J", "郑主", true);
         customer("C33K", "王伴", false);
         AllInsurancePolicyActivity activity = open(1);
-        ListView members = row(activity, "C33J").findViewById(R.id.item_all_insurance_policy_list_child_list);
+        ListView members = opened(activity, "C33J").findViewById(R.id.item_all_insurance_policy_list_child_list);
         InsurancePolicyChildAdapter childAdapter = (InsurancePolicyChildAdapter) members.getAdapter();
         for (int i = 0; i < childAdapter.getCount(); i++) {
             AllInsurancePolicyChildListBean member = childAdapter.getItem(i);
             if ("spouse".equals(member.getRelationType())) {
-                click(childAdapter.getView(i, null, members).findViewById(R.id.item_all_insurance_policy_child_list_add));
+                Policies.tap(Products.row(members, i).findViewById(R.id.item_all_insurance_policy_child_list_add));
             }
         }
         Intent list = pickExisting(activity, "C33K", "spouse");

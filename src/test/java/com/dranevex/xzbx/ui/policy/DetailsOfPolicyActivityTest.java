@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.server.PolicyApi;
 import com.dranevex.xzbx.ui.activity.DetailsOfPolicyActivity;
+import com.dranevex.xzbx.ui.activity.PdfWebActivity;
 import com.dranevex.xzbx.ui.activity.SelectCustomerActivity;
+import com.dranevex.xzbx.ui.product.Products;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +43,7 @@ public class DetailsOfPolicyActivityTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Policies.tap(activity.findViewById(id));
     }
 
     private static void policy(String user, String code, String customer) throws Exception {
@@ -50,17 +52,24 @@ public class DetailsOfPolicyActivityTest {
         JSONObject row = Policies.row("policies", user, "businessFlowCode", code, "customerCode", customer,
                 "masterCustomerCode", customer, "insuranceCompanyName", "示例人寿保险股份有限公司",
                 "policyName", "示例人寿保险股份有限公司保单", "policyStatus", "-1", "customerName", "冯" + customer);
-        row.put("files", new com.alibaba.fastjson.JSONArray());
+        row.put("files", new JSONArray());
     }
 
     @Test
-    public void showsStateAndSectionsThenDeletesAfterConfirm() throws Exception {
+    public void showsStateSectionsAndClausesThenDeletesAfterConfirm() throws Exception {
         String user = Policies.logIn("13300330021");
         policy(user, "BF33M", "C33M");
+        JSONObject found = new JSONObject();
+        found.put("clauseList", JSONArray.parseArray("[{\"clauseName\":\"保险条款\",\"clauseUrl\":\"http://127.0.0.1/clause/BF33M.pdf\"}]"));
+        PolicyApi.settlePolicy("BF33M", found);
         DetailsOfPolicyActivity activity = open("BF33M", "C33M", "当前保单处理中！");
         TabLayout tabs = activity.findViewById(R.id.activity_details_of_policy_tablayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("保单信息", tabs.getTabAt(0).getText().toString());
+        Policies.tap(Products.row((RecyclerView) activity.findViewById(R.id.activity_details_of_policy_recyclerView), 0));
+        Intent clause = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PdfWebActivity.class.getName(), clause.getComponent().getClassName());
+        assertEquals("保险条款", clause.getStringExtra("title"));
 
         click(activity, R.id.title_right_text);
         Policies.confirm("是否删除此保单？");

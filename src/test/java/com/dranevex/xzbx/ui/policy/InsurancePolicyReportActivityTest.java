@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,13 +14,14 @@ import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.server.PolicyApi;
 import com.dranevex.xzbx.ui.activity.InsurancePolicyReportActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
+import com.dranevex.xzbx.ui.product.Products;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +49,7 @@ public class InsurancePolicyReportActivityTest {
             }
             return list[0] != null;
         });
-        RecyclerView.ViewHolder holder = list[0].getAdapter().onCreateViewHolder(list[0], 0);
-        list[0].getAdapter().onBindViewHolder(holder, 0);
-        return holder.itemView;
+        return Products.row(list[0], 0);
     }
 
     private static RecyclerView find(Activity activity, int index) {
@@ -61,8 +59,7 @@ public class InsurancePolicyReportActivityTest {
     }
 
     private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Policies.tap(view);
     }
 
     @Test
@@ -90,7 +87,7 @@ public class InsurancePolicyReportActivityTest {
         PolicyApi.settleReport("R33C", "-1", "保单信息不全");
         InsurancePolicyReportActivity activity = open(1);
         click(onlyRow(activity).findViewById(R.id.item_pdf_down_list_errorLy));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.apolicy_pdfdown_error_retry));
+        Agent.clickInDialog(R.id.apolicy_pdfdown_error_retry);
         Policies.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", Policies.find("policyReports", "reportCode", "R33C").getString("applyStatus"));
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +18,7 @@ import com.dranevex.xzbx.ui.communicate.Agent;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -86,7 +88,12 @@ final class Policies {
     }
 
     static void confirm(String message) throws Exception {
-        dialog(message).findViewById(R.id.dialog_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog(message).findViewById(R.id.dialog_positive));
+    }
+
+    /** A tap as a user's, on a view shown with a size, a second after the last (the screens drop faster repeats). */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Agent.tap(view);
     }
 }

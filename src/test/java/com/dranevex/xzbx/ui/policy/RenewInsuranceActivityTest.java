@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,15 +44,14 @@ public class RenewInsuranceActivityTest {
         assertEquals("康宁终身重疾险（续保）", text(activity, R.id.chanpin_checkComity_tv));
         Policies.await(() -> "推广费8%".equals(text(activity, R.id.chanpin_tuiguangfei)));
 
-        activity.findViewById(R.id.chanpin_toubao).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Policies.tap(activity.findViewById(R.id.chanpin_toubao));
         assertEquals("请阅读用户须知内容", ShadowToast.getTextOfLatestToast());
 
-        ((CheckBox) activity.findViewById(R.id.order_comidity_check)).setChecked(true);
+        Policies.tap(activity.findViewById(R.id.order_comidity_check));
         ViewGroup holder = activity.findViewById(R.id.order_comidity_toubaoLy);
         ((EditText) holder.getChildAt(0).findViewById(R.id.order_item_et)).setText("林续保");
         ((EditText) holder.getChildAt(1).findViewById(R.id.order_item_et)).setText("13300330041");
-        activity.findViewById(R.id.chanpin_toubao).performClick();
+        Policies.tap(activity.findViewById(R.id.chanpin_toubao));
         // an agent not yet certified is told so and goes on with 继续
         Policies.await(() -> Agent.latestDialogView(R.id.dialog_positive) != null);
         Agent.clickInDialog(R.id.dialog_positive);

@@ -12,6 +12,7 @@ import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.PdfInfoBean;
 import com.dranevex.xzbx.ui.activity.PdfWebActivity;
 import com.dranevex.xzbx.ui.activity.SelectPdfActivity;
+import com.dranevex.xzbx.ui.product.Products;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +38,7 @@ public class SelectPdfActivityTest {
         RecyclerView list = activity.findViewById(R.id.activity_select_pdf_list);
         Policies.await(() -> list.getAdapter().getItemCount() == 1);
 
-        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
-        list.getAdapter().onBindViewHolder(holder, 0);
-        holder.itemView.performClick();
+        Policies.tap(Products.row(list, 0));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         PdfInfoBean bean = (PdfInfoBean) shadowOf(activity).getResultIntent().getSerializableExtra("bean");
         assertEquals(pdf.getAbsolutePath(), bean.getPath());

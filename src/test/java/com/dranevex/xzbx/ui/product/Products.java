@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,8 +17,11 @@ import com.dranevex.xzbx.ui.communicate.Agent;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** What the product tests share: an agent registered and logged in through the app, waiting, the stand-in's rows. */
-final class Products {
+/**
+ * What the product tests share: an agent registered and logged in through the app, waiting, the
+ * stand-in's rows, and list rows as the lists show them (the policy tests use these too).
+ */
+public final class Products {
     private Products() {
     }
 
@@ -31,6 +36,33 @@ final class Products {
             Thread.sleep(10);
         }
         assertTrue(done.call());
+    }
+
+    /** The list's row of the position as the list shows it (scrolled to when it is not); fails unless a user could see it. */
+    public static View row(AbsListView list, int position) {
+        Agent.drawFrames();
+        if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+            list.setSelection(position);
+            Agent.drawFrames();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        Agent.assertShown(row);
+        return row;
+    }
+
+    /** Taps the list's row of the position, as the list passes a tap on its row. */
+    public static void tapItem(AbsListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The recycler's row of the position as it shows it (scrolled to first). */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Agent.drawFrames();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        Agent.assertShown(row);
+        return row;
     }
 
     static String text(View root, int id) {
