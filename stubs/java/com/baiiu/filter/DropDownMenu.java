@@ -2,8 +2,9 @@
  * Stand-in for the drop-down filter library's DropDownMenu (com.baiiu.filter, not served). Written
  * from its callers: a row of column titles above the content declared in XML. Tapping a title
  * opens that column's panel from the menu adapter over the content, above a dimmed mask; tapping
- * the title again or the mask closes it. a() sets a column's title, e() closes the panel, c()
- * clears the columns before a new adapter is set.
+ * the title again or the mask closes it. A column with no items opens no panel: its tap calls the
+ * filter callback at once with the column's title. a() sets a column's title, e() closes the
+ * panel, c() clears the columns before a new adapter is set.
  */
 package com.baiiu.filter;
 
@@ -18,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baiiu.filter.adapter.FilterProvider;
+
+import java.util.List;
 
 public class DropDownMenu extends LinearLayout {
 
@@ -97,6 +100,10 @@ public class DropDownMenu extends LinearLayout {
 
     private void open(int position) {
         e();
+        if (((List<?>) provider.getDataLists().get(position)).isEmpty()) {
+            provider.getCallback().onFilterSelected(position, 0, provider.getTitle(position));
+            return;
+        }
         View view = provider.getView(position, panel);
         panel.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, provider.getItemHeight(position)));
         panel.setVisibility(VISIBLE);

@@ -4,6 +4,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -13,6 +18,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.dranevex.xzbx.server.StandInServer.fail;
 import static com.dranevex.xzbx.server.StandInServer.ok;
@@ -335,7 +342,31 @@ class ProductApi {
         for (String key : URL_KEYS) {
             bean.put(key, url(server, bean.getString(key)));
         }
+        if (bean.containsKey("renewalReferenceFileCode")) {
+            bean.put("renewalReferenceFileCode", picture(bean.getString("renewalReferenceFileCode")));
+        }
         return bean;
+    }
+
+    /**
+     * The picture of the name as the stand-in keeps it, a plain placeholder written once to the
+     * temp directory, answered by its file address (as user/uploadHeadImg answers a head image).
+     */
+    private static String picture(String name) {
+        File file = new File(System.getProperty("java.io.tmpdir"), name);
+        if (!file.exists()) {
+            BufferedImage image = new BufferedImage(600, 900, BufferedImage.TYPE_INT_RGB);
+            Graphics2D canvas = image.createGraphics();
+            canvas.setColor(new Color(0xFFF0EF));
+            canvas.fillRect(0, 0, image.getWidth(), image.getHeight());
+            canvas.dispose();
+            try {
+                ImageIO.write(image, "png", file);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return file.toURI().toString();
     }
 
     private static String url(StandInServer server, String path) {
@@ -353,14 +384,18 @@ class ProductApi {
             tagged |= tag.equals(((JSONObject) each).getString("title"));
         }
         return (type.isEmpty() || type.equals(product.getString("commodityTypeCode")))
-                && (company.isEmpty() || company.equals(product.getString("companyCode")) || company.equals(product.getString("companyName")))
+                && (company.isEmpty() || "全部".equals(company) || company.equals(product.getString("companyCode")) || company.equals(product.getString("companyName")))
                 && (tag.isEmpty() || tagged)
                 && (key.isEmpty() || product.getString("commodityName").contains(key) || product.getString("companyName").contains(key));
     }
 
-    /** Rows start..end of the list with the app's paging fields. */
+    /** The products' companies, after 全部 (no company), as the list screen's company column shows them. */
     private static JSONObject companies() {
         Map<String, JSONObject> tags = new LinkedHashMap<>();
+        JSONObject all = new JSONObject();
+        all.put("tagTitle", "全部");
+        all.put("tagCode", "");
+        tags.put("", all);
         for (Object each : Catalog.list("products")) {
             JSONObject product = (JSONObject) each;
             JSONObject tag = new JSONObject();

@@ -8,12 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
-import com.dranevex.xzbx.bean.ShiSuanBean;
-import com.dranevex.xzbx.bean.ShiSuanListBeanResponse;
 import com.dranevex.xzbx.ui.activity.MainActivity;
+import com.dranevex.xzbx.ui.activity.ProductActivity;
+import com.dranevex.xzbx.ui.activity.ProductShiSuanActivity;
 import com.dranevex.xzbx.ui.activity.YuYueActivity;
 import com.dranevex.xzbx.ui.activity.YuYueListActivity;
 import com.dranevex.xzbx.ui.activity.YuYueSuccessActivity;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -45,21 +45,28 @@ public class AppointmentTest {
         RxJavaPlugins.reset();
     }
 
-    /** The appointment form as the trial calculation opens it, with the trial's city item. */
-    private static YuYueActivity open() {
-        ShiSuanBean city = new ShiSuanBean();
-        city.setItem_id("P001_city");
-        city.setItem_params("北京,上海");
-        city.setItem_default("北京");
-        ArrayList<ShiSuanBean> items = new ArrayList<>();
-        items.add(city);
-        ArrayList<ArrayList<ShiSuanBean>> groups = new ArrayList<>();
-        groups.add(items);
-        ShiSuanListBeanResponse trial = new ShiSuanListBeanResponse();
-        trial.setData(groups);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YuYueActivity.class)
-                .putExtra("productId", "P001").putExtra("productName", "康宁终身重疾险").putExtra("shiSuanList", trial);
-        return Robolectric.buildActivity(YuYueActivity.class, intent).setup().get();
+    /**
+     * The appointment form as the bookable product opens it: its trial's 立即预约, 继续 past the
+     * notice for an agent not yet certified, then 确定 under the booking notice.
+     */
+    private static YuYueActivity open() throws Exception {
+        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProductActivity.class).putExtra("productId", "P003")).setup().get();
+        Orders.await(() -> "福满年金保险".equals(Orders.text(product.getWindow().getDecorView(), R.id.chanpin_title)));
+        Agent.tap(product.findViewById(R.id.chanpin_shisuan));
+        ProductShiSuanActivity trial = Robolectric.buildActivity(ProductShiSuanActivity.class,
+                shadowOf(product).getNextStartedActivity()).setup().get();
+        Orders.await(() -> "6000".equals(Orders.text(trial.getWindow().getDecorView(), R.id.chanpin_price)));
+        assertEquals("立即预约", Orders.text(trial.getWindow().getDecorView(), R.id.chanpin_toubao));
+        Agent.tap(trial.findViewById(R.id.chanpin_toubao));
+        Orders.await(() -> Agent.latestDialogView(R.id.dialog_positive) != null);
+        Agent.clickInDialog(R.id.dialog_positive);
+        Orders.await(() -> Agent.latestDialogView(R.id.dialog_message_tv) != null
+                && ((TextView) Agent.latestDialogView(R.id.dialog_message_tv)).getText().toString().startsWith("预约后"));
+        Agent.clickInDialog(R.id.dialog_positive);
+        Intent form = shadowOf(trial).getNextStartedActivity();
+        assertEquals(YuYueActivity.class.getName(), form.getComponent().getClassName());
+        return Robolectric.buildActivity(YuYueActivity.class, form).setup().get();
     }
 
     private static void fill(YuYueActivity activity, String name, String mobile, String idNumber) {
@@ -83,7 +90,7 @@ public class AppointmentTest {
         Agent.throttleByTaps();
         String user = Orders.logIn("13300770041");
         YuYueActivity form = open();
-        assertEquals("康宁终身重疾险", Orders.text(form.getWindow().getDecorView(), R.id.yuyue_comidityName));
+        assertEquals("福满年金保险", Orders.text(form.getWindow().getDecorView(), R.id.yuyue_comidityName));
         assertEquals("北京", Orders.text(form.getWindow().getDecorView(), R.id.yuyue_city));
         Agent.tap(form.findViewById(R.id.yuyue_check_ly));
         fill(form, "林预约", "13300770041", "11010519491231002X");

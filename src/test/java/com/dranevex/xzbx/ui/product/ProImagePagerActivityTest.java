@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.ui.activity.ProImagePagerActivity;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +32,11 @@ public class ProImagePagerActivityTest {
         ProImagePagerActivity activity = Robolectric.buildActivity(ProImagePagerActivity.class, intent).setup().get();
         assertEquals("2/2", text(activity.getWindow().getDecorView(), R.id.title_text));
 
-        activity.findViewById(R.id.title_right_text).performClick();
+        Agent.tap(activity.findViewById(R.id.title_right_text));
         PopupWindow popup = ReflectionHelpers.getField(activity, "deletePopup");
-        popup.getContentView().findViewById(R.id.btn_pop_ok).performClick();
+        Agent.tap(popup.getContentView().findViewById(R.id.btn_pop_ok));
         assertEquals("1/1", text(activity.getWindow().getDecorView(), R.id.title_text));
-        activity.findViewById(R.id.title_back).performClick();
+        Agent.tap(activity.findViewById(R.id.title_back));
         assertEquals(Arrays.asList("drawable://" + R.mipmap.share), shadowOf(activity).getResultIntent().getSerializableExtra("piclist"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,7 +22,10 @@ import com.dranevex.xzbx.ui.activity.CommodityListActivity;
 import com.dranevex.xzbx.ui.activity.SeachResultActivity;
 import com.dranevex.xzbx.ui.adapter.ClassificationAdapter;
 import com.dranevex.xzbx.ui.adapter.CommodityListAdapter;
+import com.dranevex.xzbx.ui.communicate.Agent;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
 
+    /** The grids drop a tap within 500 ms of the last, by a clock that each test starts anew. */
+    @Before
+    public void newClock() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1L);
+    }
+
     /** The product codes the list shows, without the advisor and region tips. */
     private static List<String> codes(CommodityListAdapter adapter) {
         List<String> codes = new ArrayList<>();
@@ -47,19 +57,30 @@ public class ProductListTest {
         return codes;
     }
 
+    /** Opens the product list's filter column and answers its grid of options. */
+    private static GridView options(CommodityListActivity activity, int column) {
+        Agent.tap(Products.column(activity, column));
+        ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.dropDownMenu)).getChildAt(1);
+        return (GridView) ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(0);
+    }
+
     @Test
     public void listFiltersByCompanyAndTag() throws Exception {
         CommodityListActivity activity = Robolectric.buildActivity(CommodityListActivity.class).setup().get();
         CommodityListAdapter adapter = ReflectionHelpers.getField(activity, "adapter");
-        await(() -> codes(adapter).equals(Arrays.asList("P001", "P002", "P003", "P101")));
+        List<String> all = Arrays.asList("P001", "P002", "P003", "P101", "P004");
+        await(() -> codes(adapter).equals(all));
 
-        activity.b(0, 2, "示例财险");
+        GridView companies = options(activity, 0);
+        assertEquals("全部", companies.getAdapter().getItem(0));
+        assertEquals("示例财险", companies.getAdapter().getItem(3));
+        Products.tapItem(companies, 3);
         await(() -> codes(adapter).equals(Arrays.asList("P101")));
-        activity.b(0, 0, "全部");
-        GrideListView grid = ReflectionHelpers.getField(activity, "gridView");
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1L);
-        await(() -> grid.getAdapter().getCount() == 5);
-        grid.performItemClick(null, 1, 1);
+        Products.tapItem(options(activity, 0), 0);
+        await(() -> codes(adapter).equals(all));
+        GrideListView tags = ReflectionHelpers.getField(activity, "gridView");
+        await(() -> tags.getAdapter().getCount() == 5);
+        Products.tapItem(tags, 1);
         await(() -> codes(adapter).equals(Arrays.asList("P001", "P002")));
     }
 
@@ -71,10 +92,9 @@ public class ProductListTest {
         CommodiSeachTypeListBean active = adapter.getItem(2);
         assertEquals("#fa3c28", active.getTagList().get(0).getColor());
 
-        // the grid drops a click within 500 ms of the last one, by a clock each test starts anew
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1L);
-        GridView tags = adapter.getView(1, null, new ListView(activity)).findViewById(R.id.item_all_classifications_list_gride_view);
-        tags.performItemClick(null, 1, 1);
+        ListView groups = ((PullToRefreshListView) activity.findViewById(R.id.activity_all_classifications_list)).getRefreshableView();
+        Products.tapItem((GridView) Products.row(groups, 1 + groups.getHeaderViewsCount())
+                .findViewById(R.id.item_all_classifications_list_gride_view), 1);
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("新品", ((CommodityBiaoQianBean) result.getSerializableExtra("commodityBiaoQianBean")).getTagTitle());
@@ -83,13 +103,13 @@ public class ProductListTest {
     @Test
     public void searchByWordKeepsHistory() throws Exception {
         SeachResultActivity activity = Robolectric.buildActivity(SeachResultActivity.class).setup().get();
-        activity.findViewById(R.id.seach_title_right_imgbtn).performClick();
+        Agent.tap(activity.findViewById(R.id.seach_title_right_imgbtn));
         assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
 
         EditText input = activity.findViewById(R.id.seach_title_seach);
         shadowOf(activity).setCurrentFocus(input);
         input.setText("医疗");
-        activity.findViewById(R.id.seach_title_right_imgbtn).performClick();
+        Agent.tap(activity.findViewById(R.id.seach_title_right_imgbtn));
         CommodityListAdapter results = ReflectionHelpers.getField(activity, "resultAdapter");
         await(() -> results.getCount() == 1 && "P002".equals(results.getItem(0).getCommodityCode()));
         GridView history = activity.findViewById(R.id.layout_seachresult_hisList);

@@ -17,6 +17,7 @@ import com.dranevex.xzbx.ui.activity.ProductVsActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.adapter.ProductCompareAdapter;
 import com.dranevex.xzbx.ui.adapter.ProductSelectAdapter;
+import com.dranevex.xzbx.ui.communicate.Agent;
 import com.dranevex.xzbx.ui.fragment.ChageProductRightFragment;
 
 import org.junit.Test;
@@ -37,15 +38,16 @@ public class ProductPickTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChageProductListActivity.class)
                 .putExtra("maxSize", 3).putExtra("minSize", 1).putExtra("module", "_PLAN").putExtra("title", "添加产品");
         ChageProductListActivity activity = Robolectric.buildActivity(ChageProductListActivity.class, intent).setup().get();
-        activity.findViewById(R.id.chage_product_go).performClick();
+        Agent.tap(activity.findViewById(R.id.chage_product_go));
         assertEquals("请至少选择1个产品", ShadowToast.getTextOfLatestToast());
 
         ChageProductRightFragment right = ReflectionHelpers.getField(activity, "rightFragment");
         ProductSelectAdapter products = ReflectionHelpers.getField(right, "adapter");
         await(() -> products.getCount() == 3);
         assertEquals("全部", Products.text(activity.getWindow().getDecorView(), R.id.chage_product_typeTv));
-        products.getView(2, null, new ListView(activity)).findViewById(R.id.chageproduct_item_addIv).performClick();
-        activity.findViewById(R.id.chage_product_go).performClick();
+        Agent.tap(Products.row((ListView) right.getView().findViewById(R.id.caheg_product_right_list), 2)
+                .findViewById(R.id.chageproduct_item_addIv));
+        Agent.tap(activity.findViewById(R.id.chage_product_go));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<Chage_Type_Company_commidityBean> chosen = (ArrayList<Chage_Type_Company_commidityBean>)
@@ -58,11 +60,11 @@ public class ProductPickTest {
         ProductVsActivity activity = Robolectric.buildActivity(ProductVsActivity.class,
                 new Intent().putExtra("productId", "P001")).setup().get();
         ProductCompareAdapter products = ReflectionHelpers.getField(activity, "productAdapter");
-        await(() -> products.getCount() == 3);
+        await(() -> products.getCount() == 4);
         ((EditText) activity.findViewById(R.id.activity_productvs_search)).setText("医疗");
         assertEquals(1, products.getCount());
-        products.getView(0, null, new ListView(activity)).performClick();
-        activity.findViewById(R.id.product_jiedu_duibi_bt).performClick();
+        Agent.tap(Products.row((ListView) activity.findViewById(R.id.product_jiedu_duibi_productList), 0));
+        Agent.tap(activity.findViewById(R.id.product_jiedu_duibi_bt));
 
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(StaticWebActivity.class.getName(), web.getComponent().getClassName());

@@ -3,17 +3,21 @@ package com.dranevex.xzbx.ui.product;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.communicate.Agent;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -50,8 +54,9 @@ public final class Products {
         return row;
     }
 
-    /** Taps the list's row of the position, as the list passes a tap on its row. */
+    /** Taps the list's row of the position, as the list passes a tap on its row, a second after the last. */
     public static void tapItem(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -63,6 +68,11 @@ public final class Products {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         Agent.assertShown(row);
         return row;
+    }
+
+    /** The title of the product list's filter column, as its drop-down menu shows it. */
+    static View column(Activity list, int index) {
+        return ((ViewGroup) ((ViewGroup) list.findViewById(R.id.dropDownMenu)).getChildAt(0)).getChildAt(index);
     }
 
     static String text(View root, int id) {
