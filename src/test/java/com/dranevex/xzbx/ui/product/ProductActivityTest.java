@@ -66,7 +66,8 @@ public class ProductActivityTest {
     private static ProductActivity open(String productId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("productId", productId);
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
-        await(() -> fragment(activity, ProductCommentFragment.class) != null);
+        await(() -> fragment(activity, ProductCommentFragment.class) != null
+                && !text(activity.getWindow().getDecorView(), R.id.chanpin_title).isEmpty());
         return activity;
     }
 
@@ -106,7 +107,6 @@ public class ProductActivityTest {
     @Test
     public void comparesWithAnotherProductOfItsType() throws Exception {
         ProductActivity product = open("P001");
-        await(() -> "康宁终身重疾险".equals(text(product.getWindow().getDecorView(), R.id.chanpin_title)));
         Agent.tap(product.findViewById(R.id.chanpin_duibi));
         ChageProductListActivity picker = Robolectric.buildActivity(ChageProductListActivity.class,
                 shadowOf(product).getNextStartedActivity()).setup().get();
