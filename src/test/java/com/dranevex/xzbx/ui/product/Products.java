@@ -3,20 +3,29 @@ package com.dranevex.xzbx.ui.product;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.LoginInfo;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.communicate.Agent;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** What the product tests share: an agent registered and logged in through the app, waiting, the stand-in's rows. */
-final class Products {
+/**
+ * What the product tests share: an agent registered and logged in through the app, waiting, the
+ * stand-in's rows, and list rows as the lists show them (the policy tests use these too).
+ */
+public final class Products {
     private Products() {
     }
 
@@ -31,6 +40,39 @@ final class Products {
             Thread.sleep(10);
         }
         assertTrue(done.call());
+    }
+
+    /** The list's row of the position as the list shows it (scrolled to when it is not); fails unless a user could see it. */
+    public static View row(AbsListView list, int position) {
+        Agent.drawFrames();
+        if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+            list.setSelection(position);
+            Agent.drawFrames();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        Agent.assertShown(row);
+        return row;
+    }
+
+    /** Taps the list's row of the position, as the list passes a tap on its row, a second after the last. */
+    public static void tapItem(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The recycler's row of the position as it shows it (scrolled to first). */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Agent.drawFrames();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        Agent.assertShown(row);
+        return row;
+    }
+
+    /** The title of the product list's filter column, as its drop-down menu shows it. */
+    static View column(Activity list, int index) {
+        return ((ViewGroup) ((ViewGroup) list.findViewById(R.id.dropDownMenu)).getChildAt(0)).getChildAt(index);
     }
 
     static String text(View root, int id) {
