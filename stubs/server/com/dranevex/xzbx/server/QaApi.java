@@ -23,8 +23,8 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * content, createDate ms, read "0"/"1" for the asker} (no screen here answers: a back office, or a
  * test, adds them); tickets are area I's "prizes" of type 7 (RewardApi) with cardNumber, payRate
  * (share of the price it pays) and virtualUserNumber ("" for any expert), used once isUsed is "2";
- * "qaImages" {code, file}; "chatRecords" {dialogId, content, dateTime, answers}. Tutors, experts
- * with their comments, question tags, claim tools, hot words, underwriting rules, critical
+ * "qaImages" {code, file}; "chatRecords" {dialogId, content, dateTime, answers}. Tutors (the
+ * discover tab's "tutors", their number being their code here), experts with their comments, question tags, claim tools, hot words, underwriting rules, critical
  * illnesses and the assistant's items and answers are catalogue data; the assistant answers each
  * message from them.
  */
@@ -32,7 +32,7 @@ class QaApi {
 
     static void register(final StandInServer server) {
         final Store store = server.store;
-        server.on("virtual/virtualList", false, call -> ok(Store.page(rows(Catalog.list("qaTutors")),
+        server.on("virtual/virtualList", false, call -> ok(Store.page(tutors(),
                 call.params.getIntValue("start"), call.params.getIntValue("end"))));
         server.on("zhp/askTab", false, call -> ok(Catalog.list("qaTags")));
         server.on("zhp/ask", true, call -> {
@@ -71,7 +71,8 @@ class QaApi {
             if (call.str("noteAndQaText").trim().isEmpty()) {
                 return fail("请输入求助内容");
             }
-            if (tutor(call.str("namedTeacherCode")) == null) {
+            JSONObject tutor = tutor(call.str("namedTeacherCode"));
+            if (tutor == null) {
                 return fail("导师不存在");
             }
             JSONObject question = question(store, call, "help", call.str("namedTeacherCode"), call.str("noteAndQaText"));
@@ -81,6 +82,11 @@ class QaApi {
             note.put("noteAndQaType", "2");
             note.put("noteAndQaText", call.str("noteAndQaText"));
             note.put("createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            JSONObject teacher = new JSONObject();
+            for (String key : new String[]{"name", "headImg", "virtualUserCode"}) {
+                teacher.put(key, tutor.getString(key));
+            }
+            note.put("namedTeacherInfo", teacher);
             step.getJSONArray("noteAndQa").add(note);
             return ok(question.getString("commentId"));
         });
@@ -528,8 +534,19 @@ class QaApi {
         return null;
     }
 
+    /** The discover tab's tutors, each with its number as the code that the question screens send. */
+    private static List<JSONObject> tutors() {
+        List<JSONObject> tutors = new ArrayList<>();
+        for (JSONObject tutor : rows(Catalog.list("tutors"))) {
+            JSONObject copy = (JSONObject) tutor.clone();
+            copy.put("virtualUserCode", tutor.getString("virtualUserNumber"));
+            tutors.add(copy);
+        }
+        return tutors;
+    }
+
     private static JSONObject tutor(String code) {
-        for (JSONObject tutor : rows(Catalog.list("qaTutors"))) {
+        for (JSONObject tutor : tutors()) {
             if (tutor.getString("virtualUserCode").equals(code)) {
                 return tutor;
             }

@@ -29,6 +29,7 @@ import com.dranevex.xzbx.bean.ShareListBean;
 import com.dranevex.xzbx.bean.ShenFen;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.server.StandInServer;
+import com.dranevex.xzbx.ui.activity.ChatListActivity;
 import com.dranevex.xzbx.ui.activity.InsuranceConceptActivity;
 import com.dranevex.xzbx.ui.activity.InsuranceEncyclopediaActivity;
 import com.dranevex.xzbx.ui.activity.JianKangWebActivity;
@@ -38,6 +39,8 @@ import com.dranevex.xzbx.ui.activity.PosterOfCampaignActivity;
 import com.dranevex.xzbx.ui.activity.ScanActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.activity.WeiDianH5WebActivity;
+import com.dranevex.xzbx.ui.qa.ChatAssistantTest;
+import com.dranevex.xzbx.ui.qa.Rows;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -59,8 +62,12 @@ public class WebPagesTest {
         RxJavaPlugins.reset();
     }
 
+    private static ListView list(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.fragment_share_list)).getRefreshableView();
+    }
+
     private static ListAdapter articles(Activity activity) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.fragment_share_list)).getRefreshableView();
+        ListView list = list(activity);
         return list.getAdapter() instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
     }
@@ -70,16 +77,21 @@ public class WebPagesTest {
     }
 
     @Test
-    public void encyclopediaAndConceptListTheirArticles() throws Exception {
+    public void encyclopediaAndConceptFromTheAssistantsPanelListTheirArticles() throws Exception {
         logIn("13963000001");
-        Activity encyclopedia = Robolectric.buildActivity(InsuranceEncyclopediaActivity.class).setup().get();
+        ChatListActivity assistant = ChatAssistantTest.open();
+        ChatAssistantTest.tapItem(assistant, "保险百科");
+        Activity encyclopedia = Robolectric.buildActivity(InsuranceEncyclopediaActivity.class,
+                shadowOf(assistant).getNextStartedActivity()).setup().get();
         await(() -> articles(encyclopedia).getCount() == 2);
         assertEquals("重疾险的等待期是什么", ((ShareListBean) articles(encyclopedia).getItem(0)).getTitle());
-        Activity concept = Robolectric.buildActivity(InsuranceConceptActivity.class).setup().get();
+        ChatAssistantTest.tapItem(assistant, "保险理念");
+        Activity concept = Robolectric.buildActivity(InsuranceConceptActivity.class,
+                shadowOf(assistant).getNextStartedActivity()).setup().get();
         await(() -> articles(concept).getCount() == 2);
         assertEquals("养老金要从什么时候开始准备", ((ShareListBean) articles(concept).getItem(0)).getTitle());
 
-        articles(concept).getView(0, null, null).performClick();
+        tap(Rows.shown(list(concept), 0));
         Intent opened = shadowOf(concept).getNextStartedActivity();
         assertEquals(StaticWebActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(page(opened.getStringExtra("url")).contains("养老金要从什么时候开始准备"));

@@ -53,13 +53,23 @@ public class ChatAssistantTest {
 
     private static void send(ChatListActivity screen, String text) {
         ((EditText) screen.findViewById(R.id.et_message)).setText(text);
-        screen.findViewById(R.id.send_Bt).performClick();
+        Agent.tap(screen.findViewById(R.id.send_Bt));
     }
 
-    /** Taps the panel's item with the title, as the page of the item panel shows it. */
-    private static void tapItem(ChatListActivity screen, String title) {
-        screen.findViewById(R.id.pic_Bt).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    /** The assistant's screen once its welcome (the panel's items and the article heading the list) has come. */
+    public static ChatListActivity open() throws Exception {
+        ChatListActivity screen = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        // the pull-to-refresh list's own header row is the first
+        Agent.await(() -> list(screen).getHeaderViewsCount() > 1);
+        return screen;
+    }
+
+    /** Taps the panel's item with the title, as the page of the item panel shows it (opening the panel if it is closed). */
+    public static void tapItem(ChatListActivity screen, String title) {
+        if (screen.findViewById(R.id.ll_facechoose).getVisibility() != View.VISIBLE) {
+            Agent.tap(screen.findViewById(R.id.pic_Bt));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_facechoose).getVisibility());
         ViewPager pages = screen.findViewById(R.id.vp_contains);
         GridView page = null;
@@ -70,7 +80,7 @@ public class ChatAssistantTest {
         }
         for (int i = 0; i < page.getAdapter().getCount(); i++) {
             if (title.equals(((ZhiXiaoBangBottomBean) page.getAdapter().getItem(i)).getTitle())) {
-                page.getAdapter().getView(i, null, page).findViewById(R.id.item_iv_face).performClick();
+                Agent.tap(Rows.shown(page, i).findViewById(R.id.item_iv_face));
                 return;
             }
         }
@@ -81,8 +91,7 @@ public class ChatAssistantTest {
     public void assistantAnswersFromItsDataAndKeepsTheHistory() throws Exception {
         StandInServer server = StandInServer.start();
         String userCode = Agent.logIn("13900190021").getUserCode();
-        ChatListActivity screen = Robolectric.buildActivity(ChatListActivity.class).setup().get();
-        Agent.await(() -> list(screen).getHeaderViewsCount() > 0);
+        ChatListActivity screen = open();
         TextView article = list(screen).findViewById(R.id.item_tutor_column_list_type_two_title);
         assertEquals("和客户聊重疾险的三个要点", article.getText().toString());
 

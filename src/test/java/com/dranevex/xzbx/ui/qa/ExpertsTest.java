@@ -98,18 +98,20 @@ public class ExpertsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hebaohepei_teach_more).getVisibility());
         Agent.await(() -> screen.findViewById(R.id.hebaohepei_Iv).getVisibility() == View.VISIBLE);
 
-        RecyclerView tools = screen.findViewById(R.id.hebaohepei_tools_list);
-        RecyclerView.ViewHolder tool = tools.getAdapter().createViewHolder(tools, 0);
-        tools.getAdapter().bindViewHolder(tool, 1);
-        assertEquals("条款查询", text(tool.itemView, R.id.item_hebaohepei_tools_list_title));
-        tool.itemView.findViewById(R.id.item_hebaohepei_tools_list).performClick();
+        View tool = Rows.shown((RecyclerView) screen.findViewById(R.id.hebaohepei_tools_list), 1);
+        assertEquals("条款查询", text(tool, R.id.item_hebaohepei_tools_list_title));
+        Agent.tap(tool.findViewById(R.id.item_hebaohepei_tools_list));
         assertEquals("在智小帮中输入产品名称查询条款要点", ShadowToast.getTextOfLatestToast());
+        Agent.tap(Rows.shown(experts, 0).findViewById(R.id.item_hebao_teacher_head));
+        Intent expert = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SecurityExpertOfQuestionActivity.class.getName(), expert.getComponent().getClassName());
+        assertEquals("VE01", ((VuInfoBean) expert.getSerializableExtra("vuInfoBean")).getVirtualUserNumber());
 
-        screen.findViewById(R.id.hebaohepei_seachLy).performClick();
+        Agent.tap(screen.findViewById(R.id.hebaohepei_seachLy));
         Intent search = shadowOf(screen).getNextStartedActivity();
         assertEquals(NuclearClaimSearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(Arrays.asList("高血压", "甲状腺结节", "乳腺结节"), search.getSerializableExtra("hotList"));
-        screen.findViewById(R.id.hebaohepei_teach_more).performClick();
+        Agent.tap(screen.findViewById(R.id.hebaohepei_teach_more));
         assertEquals(AllSecurityExpertListActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -119,11 +121,10 @@ public class ExpertsTest {
         String userCode = Agent.logIn("13900190012").getUserCode();
         AllSecurityExpertListActivity list = Robolectric.buildActivity(AllSecurityExpertListActivity.class).setup().get();
         ListView experts = ((PullToRefreshListView) list.findViewById(R.id.activity_all_we_chat_customers_list)).getRefreshableView();
-        Agent.await(() -> experts.getAdapter() != null && position(experts.getAdapter(), "陈核保") >= 0);
-        int first = position(experts.getAdapter(), "陈核保");
-        View expertRow = experts.getAdapter().getView(first, null, experts);
+        Agent.await(() -> experts.getAdapter() != null && position(rows(experts), "陈核保") >= 0);
+        View expertRow = Rows.shown(experts, position(rows(experts), "陈核保"));
         assertEquals("4.5", text(expertRow, R.id.item_all_security_expert_list_starts));
-        expertRow.performClick();
+        Agent.tap(expertRow);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(SecurityExpertOfQuestionActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -175,8 +176,8 @@ public class ExpertsTest {
         assertEquals("4.5", text(root, R.id.activity_security_expert_start_number));
         assertEquals("2", text(root, R.id.activity_security_expert_comment_number));
         ListView comments = ((PullToRefreshListView) screen.findViewById(R.id.fragment_question_and_answer_list)).getRefreshableView();
-        Agent.await(() -> comments.getAdapter() != null && position(comments.getAdapter(), "张顾问") >= 0);
-        View first = comments.getAdapter().getView(position(comments.getAdapter(), "张顾问"), null, comments);
+        Agent.await(() -> comments.getAdapter() != null && position(rows(comments), "张顾问") >= 0);
+        View first = Rows.shown(comments, position(rows(comments), "张顾问"));
         assertEquals("回答很快，建议很实用", text(first, R.id.item_zxb_qa_list_content));
     }
 
@@ -193,15 +194,15 @@ public class ExpertsTest {
         Agent.await(() -> list(screen) != null && rows(list(screen)).getCount() == 1);
         ListView waiting = list(screen);
         assertEquals("住院发票丢了还能理赔吗？", ((ZxbQaListBean) rows(waiting).getItem(0)).getCommentTitle());
-        View unpaid = rows(waiting).getView(0, null, waiting);
+        View unpaid = Rows.shown(waiting, 0);
         assertEquals("待支付 20元", text(unpaid, R.id.item_zxb_qa_list_state));
         assertEquals("周理赔", text(unpaid, R.id.item_zxb_qa_list_name));
 
-        unpaid.findViewById(R.id.item_zxb_qa_list_continue).performClick();
+        Agent.tap(unpaid.findViewById(R.id.item_zxb_qa_list_continue));
         Agent.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("QO41", shadowOf(screen).getNextStartedActivity().getStringExtra("orderCode"));
 
-        unpaid.findViewById(R.id.item_zxb_qa_list_cancle).performClick();
+        Agent.tap(unpaid.findViewById(R.id.item_zxb_qa_list_cancle));
         Agent.clickInDialog(R.id.dialog_positive);
         Agent.await(() -> rows(waiting).getCount() == 0);
         assertEquals(null, mine("QK41"));

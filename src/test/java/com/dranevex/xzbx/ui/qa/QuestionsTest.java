@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,8 +22,10 @@ import com.dranevex.xzbx.bean.ShareListBean;
 import com.dranevex.xzbx.bean.TutorListBean;
 import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.AskForHelpActivity;
+import com.dranevex.xzbx.ui.activity.CommunicationManagementActivity;
 import com.dranevex.xzbx.ui.activity.MyQuestionAndAnswerActivity;
 import com.dranevex.xzbx.ui.activity.SeekHelpActivity;
+import com.dranevex.xzbx.ui.activity.TutorColumnActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
 import com.dranevex.xzbx.view.ViewPagerFixed;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** Questions to tutors: a help request from a communication step, a question from the help screen, my questions and answers. */
+/** Questions to tutors: a help request from a communication step, a question from a tutor's column, my questions and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     private StandInServer server;
@@ -61,11 +64,14 @@ public class QuestionsTest {
     }
 
     @Test
-    public void helpRequestOfAStepGoesToTheChosenTutor() throws Exception {
+    public void helpRequestOfAStepGoesToTheChosenTutorAndShowsOnTheStep() throws Exception {
         String userCode = Agent.logIn("13900190001").getUserCode();
-        JSONObject step = ExpertsTest.row("userCode", userCode, "commId", "CM-K1", "commDetailId", "CD-K1", "detailStatus", "1",
+        JSONObject item = ExpertsTest.row("userCode", userCode, "commId", "CM-K1", "commodityName", "康宁终身重疾险",
+                "beginDate", "2024-03-01", "expectEndDate", "2099-12-31");
+        JSONObject step = ExpertsTest.row("userCode", userCode, "commId", "CM-K1", "commDetailId", "CD-K1", "detailStatus", "1", "commStepType", "1",
                 "commStepName", "电话邀约", "noteAndQa", new JSONArray());
         synchronized (server.store) {
+            server.store.table("commItems").add(item);
             server.store.table("commSteps").add(step);
         }
         AskForHelpActivity screen = Robolectric.buildActivity(AskForHelpActivity.class,
@@ -87,28 +93,38 @@ public class QuestionsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
         JSONObject asked = question(userCode, "help");
-        assertEquals("VT02", asked.getString("virtualUserNumber"));
+        assertEquals("V002", asked.getString("virtualUserNumber"));
         assertEquals("CD-K1", asked.getString("commDetailId"));
-        JSONObject note = step.getJSONArray("noteAndQa").getJSONObject(0);
-        assertEquals("2", note.getString("noteAndQaType"));
-        assertEquals("客户有高血压，电话邀约怎么开口？", note.getString("noteAndQaText"));
+
+        // back on the communication screen, the step shows the help request to its tutor
+        CommunicationManagementActivity record = Robolectric.buildActivity(CommunicationManagementActivity.class,
+                new Intent().putExtra("commId", "CM-K1").putExtra("commodityCode", "P001")).setup().get();
+        ListView steps = ((PullToRefreshListView) record.findViewById(R.id.activity_communication_management_list)).getRefreshableView();
+        Agent.await(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > 2);
+        ListView notes = Rows.shown(steps, 1).findViewById(R.id.item_cummunicate_list_type_two_child_list);
+        View note = Rows.shown(notes, 0);
+        assertEquals("客户有高血压，电话邀约怎么开口？", ((TextView) note.findViewById(R.id.item_cummunicate_child_list_type_two_my_content)).getText().toString());
+        assertEquals("李导师给您的建议", ((TextView) note.findViewById(R.id.item_cummunicate_child_list_type_two_teacher_name)).getText().toString());
     }
 
     @Test
     public void questionFromATutorsColumnWithAType() throws Exception {
         String userCode = Agent.logIn("13900190002").getUserCode();
+        // the column of a tutor of the discover tab, as its tutor list opens it
         TutorListBean tutor = new TutorListBean();
-        tutor.setVirtualUserNumber("VT02");
+        tutor.setVirtualUserNumber("V002");
         tutor.setName("李导师");
-        SeekHelpActivity screen = Robolectric.buildActivity(SeekHelpActivity.class,
-                new Intent().putExtra("teacherInfo", tutor).putExtra("type", 1)).setup().get();
+        TutorColumnActivity column = Robolectric.buildActivity(TutorColumnActivity.class,
+                new Intent().putExtra("virtualUserNumber", "V002").putExtra("teacherInfo", tutor)).setup().get();
+        Agent.tap(column.findViewById(R.id.tutor_column_ask_for_help));
+        SeekHelpActivity screen = Robolectric.buildActivity(SeekHelpActivity.class, shadowOf(column).getNextStartedActivity()).setup().get();
         GridView types = screen.findViewById(R.id.activity_seek_help_question_type);
         Agent.await(() -> types.getAdapter().getCount() == 4);
         TextView teacher = screen.findViewById(R.id.activity_seek_help_teacher_info);
         Agent.await(() -> teacher.getVisibility() == View.VISIBLE);
         assertEquals("李导师", teacher.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.activity_seek_help_reward_ll).getVisibility());
-        types.getAdapter().getView(2, null, types).findViewById(R.id.item_question_type_name).performClick();
+        Agent.tap(Rows.shown(types, 2).findViewById(R.id.item_question_type_name));
 
         EditText content = screen.findViewById(R.id.activity_seek_help_et);
         content.setText("年金险怎么讲");
@@ -121,7 +137,7 @@ public class QuestionsTest {
         Agent.await(screen::isFinishing);
         assertEquals("提问成功，导师会尽快为您解答", ShadowToast.getTextOfLatestToast());
         JSONObject asked = question(userCode, "ask");
-        assertEquals("VT02", asked.getString("virtualUserNumber"));
+        assertEquals("V002", asked.getString("virtualUserNumber"));
         assertEquals("理赔", asked.getString("questionType"));
         assertEquals("客户五十岁，年金险和增额寿怎么选？", asked.getString("content"));
     }
@@ -131,12 +147,12 @@ public class QuestionsTest {
         String userCode = Agent.logIn("13900190003").getUserCode();
         synchronized (server.store) {
             server.store.table("qaQuestions").add(ExpertsTest.row("userCode", userCode, "commentId", "QK31", "kind", "ask",
-                    "virtualUserNumber", "VT01", "content", "重疾险要不要买到终身？", "createDate", 1000L));
+                    "virtualUserNumber", "V001", "content", "重疾险要不要买到终身？", "createDate", 1000L));
             server.store.table("qaQuestions").add(ExpertsTest.row("userCode", userCode, "commentId", "QK32", "kind", "tutor",
-                    "virtualUserNumber", "VT02", "content", "养老金领取年龄怎么定？", "createDate", 2000L));
+                    "virtualUserNumber", "V002", "content", "养老金领取年龄怎么定？", "createDate", 2000L));
             server.store.table("qaQuestions").add(ExpertsTest.row("userCode", "U-other", "commentId", "QK33", "kind", "ask",
-                    "virtualUserNumber", "VT01", "content", "小孩先买什么险？", "createDate", 3000L));
-            server.store.table("qaAnswers").add(ExpertsTest.row("commentId", "QK31", "userCode", "VT01", "name", "王导师",
+                    "virtualUserNumber", "V001", "content", "小孩先买什么险？", "createDate", 3000L));
+            server.store.table("qaAnswers").add(ExpertsTest.row("commentId", "QK31", "userCode", "V001", "name", "王导师",
                     "content", "预算够就买终身", "read", "0"));
             server.store.table("qaAnswers").add(ExpertsTest.row("commentId", "QK33", "userCode", userCode, "name", "我",
                     "content", "先买医疗和意外", "read", "1"));
@@ -156,7 +172,7 @@ public class QuestionsTest {
         assertEquals(1, answered.getUnReadAnswerCount());
         assertEquals("王导师", answered.getSelectedAnswerUserName());
 
-        screen.findViewById(R.id.my_qa_answer_rl).performClick();
+        Agent.tap(screen.findViewById(R.id.my_qa_answer_rl));
         Agent.await(() -> list(screen).getCount() == 1 && "小孩先买什么险？".equals(((ShareListBean) list(screen).getItem(0)).getTitle()));
     }
 
