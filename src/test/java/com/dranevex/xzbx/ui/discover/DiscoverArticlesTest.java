@@ -1,8 +1,10 @@
 package com.dranevex.xzbx.ui.discover;
 
+import static com.dranevex.xzbx.ui.communicate.Agent.assertShown;
 import static com.dranevex.xzbx.ui.communicate.Agent.await;
 import static com.dranevex.xzbx.ui.communicate.Agent.clickInDialog;
 import static com.dranevex.xzbx.ui.communicate.Agent.logIn;
+import static com.dranevex.xzbx.ui.communicate.Agent.tap;
 import static com.dranevex.xzbx.ui.discover.Discover.logInOperator;
 import static com.dranevex.xzbx.ui.discover.Discover.page;
 import static com.dranevex.xzbx.ui.discover.Discover.rows;
@@ -29,6 +31,7 @@ import com.dranevex.xzbx.ui.activity.DiscoverActivity;
 import com.dranevex.xzbx.ui.activity.DiscoverSearchResultActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.adapter.ShareListAdapter;
+import com.dranevex.xzbx.ui.qa.Rows;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -64,13 +67,13 @@ public class DiscoverArticlesTest {
         assertEquals("重疾险的等待期是什么", list.getItems().get(0).getTitle());
 
         RecyclerView tags = discover.findViewById(R.id.fragment_new_share_title_list);
-        tags.getChildAt(1).performClick();
+        tap(Rows.shown(tags, 1));
         await(() -> list.getItemCount() == 1);
         ShareListBean article = list.getItems().get(0);
         assertEquals("百万医疗险能报销哪些费用", article.getTitle());
 
         RecyclerView shown = discover.findViewById(R.id.fragment_new_share_list);
-        shown.getChildAt(0).performClick();
+        tap(Rows.shown(shown, 0));
         Intent opened = shadowOf(discover).getNextStartedActivity();
         assertEquals(StaticWebActivity.class.getName(), opened.getComponent().getClassName());
         String url = StandInServer.start().url() + "h5/article.html?articleId=d2";
@@ -91,10 +94,10 @@ public class DiscoverArticlesTest {
                 && discover.findViewById(R.id.fragment_share_other_list) != null);
         ListView groups = list(discover.findViewById(R.id.fragment_share_other_list));
         await(() -> groups.getAdapter() != null && ((HeaderViewListAdapter) groups.getAdapter()).getWrappedAdapter().getCount() == 2);
-        View group = ((HeaderViewListAdapter) groups.getAdapter()).getWrappedAdapter().getView(1, null, groups);
+        View group = Rows.shown(groups, 1);
         assertEquals("按险种", ((TextView) group.findViewById(R.id.item_share_other_list_title)).getText().toString());
         GridView tags = group.findViewById(R.id.item_share_other_list_gride_view);
-        tags.performItemClick(tags.getChildAt(1), 1, 1);
+        Rows.tapItem(tags, 1);
         Intent byTag = shadowOf(discover).getNextStartedActivity();
         assertEquals("001_001_002_", byTag.getStringExtra("tagTitle"));
 
@@ -106,10 +109,10 @@ public class DiscoverArticlesTest {
         // an empty word is refused; a word finds the articles whose title has it
         TextView input = search.findViewById(R.id.seach_title_seach);
         input.setText("");
-        search.findViewById(R.id.seach_title_right_imgbtn).performClick();
+        tap(search.findViewById(R.id.seach_title_right_imgbtn));
         assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
         input.setText("养老金");
-        search.findViewById(R.id.seach_title_right_imgbtn).performClick();
+        tap(search.findViewById(R.id.seach_title_right_imgbtn));
         await(() -> results.getCount() == 1
                 && "养老金要从什么时候开始准备".equals(((ShareListBean) results.getItem(0)).getTitle()));
     }
@@ -123,7 +126,9 @@ public class DiscoverArticlesTest {
         View page = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
         await(() -> articles(page).getItemCount() == 1);
 
-        ((RecyclerView) page.findViewById(R.id.fragment_new_share_list)).getChildAt(0).performLongClick();
+        View article = Rows.shown((RecyclerView) page.findViewById(R.id.fragment_new_share_list), 0);
+        assertShown(article);
+        article.performLongClick();
         clickInDialog(R.id.dialog_positive);
         await(() -> articles(page).getItemCount() == 0);
         assertEquals(1, rows("removedArticles", "seqId", "s1").size());

@@ -1,6 +1,7 @@
 package com.dranevex.xzbx.ui.discover;
 
 import static com.dranevex.xzbx.ui.communicate.Agent.await;
+import static com.dranevex.xzbx.ui.communicate.Agent.clickInDialog;
 import static com.dranevex.xzbx.ui.communicate.Agent.latestDialogView;
 import static com.dranevex.xzbx.ui.communicate.Agent.logIn;
 import static com.dranevex.xzbx.ui.communicate.Agent.tap;
@@ -87,7 +88,7 @@ public class SharingTest {
                 .putExtra("url", cover).putExtra("shareUrl", cover).putExtra("shareTitle", "计划书")
                 .putExtra("proposalCode", "PR62");
         StaticWebActivity web = Robolectric.buildActivity(StaticWebActivity.class, page).setup().get();
-        web.findViewById(R.id.title_right_text).performClick();
+        tap(web.findViewById(R.id.title_right_text));
         Intent toShare = shadowOf(web).getNextStartedActivity();
         assertEquals(2, toShare.getIntExtra("type", 0));
 
@@ -112,33 +113,33 @@ public class SharingTest {
         StaticWebActivity web = Robolectric.buildActivity(StaticWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 StaticWebActivity.class).putExtra("url", url)).setup().get();
         web.shareRightMiniProgram("{\"url\":\"" + url + "\",\"shareTitle\":\"养老金\",\"title\":\"问答活动\",\"isAddShareInfo\":\"1\"}");
-        web.findViewById(R.id.title_right_text).performClick();
+        tap(web.findViewById(R.id.title_right_text));
         Intent toAdd = shadowOf(web).getNextStartedActivity();
         assertEquals(ShareAddActivity.class.getName(), toAdd.getComponent().getClassName());
 
         ShareAddActivity add = Robolectric.buildActivity(ShareAddActivity.class, toAdd).setup().get();
         assertEquals("问答活动", ((TextView) add.findViewById(R.id.activity_share_add_qa_title)).getText().toString());
-        add.findViewById(R.id.activity_share_add_agent_ll).performClick();
+        tap(add.findViewById(R.id.activity_share_add_agent_ll));
         EditText name = (EditText) latestDialogView(R.id.dialog_add_agent_information_name);
         name.setText("");
-        latestDialogView(R.id.dialog_add_agent_information_ok).performClick();
+        clickInDialog(R.id.dialog_add_agent_information_ok);
         assertEquals("请输入代理人姓名", ShadowToast.getTextOfLatestToast());
         name.setText("赵六二");
         ((EditText) latestDialogView(R.id.dialog_add_agent_information_phone)).setText("13962000003");
         ((EditText) latestDialogView(R.id.dialog_add_agent_information_content)).setText("十年服务经验");
-        latestDialogView(R.id.dialog_add_agent_information_ok).performClick();
+        clickInDialog(R.id.dialog_add_agent_information_ok);
         assertEquals("赵六二", ((TextView) add.findViewById(R.id.activity_share_add_name)).getText().toString());
         assertEquals(View.VISIBLE, add.findViewById(R.id.activity_share_add_agent_info_ll).getVisibility());
 
         // a product from the company and product wheels (all kinds of insurance)
-        add.findViewById(R.id.activity_share_add_product_one_ll).performClick();
+        tap(add.findViewById(R.id.activity_share_add_product_one_ll));
         await(() -> latestDialogView(R.id.done) != null);
-        latestDialogView(R.id.done).performClick();
+        clickInDialog(R.id.done);
         await(() -> add.findViewById(R.id.activity_share_add_product_one_ll).getVisibility() == View.GONE);
         ListAdapter products = ((ListView) add.findViewById(R.id.activity_share_add_listview)).getAdapter();
         String commodityCode = ((CommodityBean) products.getItem(0)).getCommodityCode();
 
-        add.findViewById(R.id.activity_share_add_share).performClick();
+        tap(add.findViewById(R.id.activity_share_add_share));
         await(() -> shadowOf(add).peekNextStartedActivity() != null);
         JSONObject token = rows("shareTokens", "agentName", "赵六二").get(0);
         assertEquals("十年服务经验", token.getString("agentIntroduce"));

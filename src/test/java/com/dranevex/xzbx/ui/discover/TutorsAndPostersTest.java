@@ -1,6 +1,7 @@
 package com.dranevex.xzbx.ui.discover;
 
 import static com.dranevex.xzbx.ui.communicate.Agent.await;
+import static com.dranevex.xzbx.ui.communicate.Agent.clickInDialog;
 import static com.dranevex.xzbx.ui.communicate.Agent.latestDialogView;
 import static com.dranevex.xzbx.ui.communicate.Agent.logIn;
 import static com.dranevex.xzbx.ui.communicate.Agent.tap;
@@ -28,6 +29,7 @@ import com.dranevex.xzbx.ui.activity.ShareActivity;
 import com.dranevex.xzbx.ui.activity.TutorColumnActivity;
 import com.dranevex.xzbx.ui.adapter.ShareListAdapter;
 import com.dranevex.xzbx.ui.adapter.TutorListAdapter;
+import com.dranevex.xzbx.ui.qa.Rows;
 import com.dranevex.xzbx.view.ListViewForScrollView;
 
 import org.junit.After;
@@ -38,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -69,7 +70,7 @@ public class TutorsAndPostersTest {
         assertEquals("王导师", ((TutorListAdapter) tutors.getAdapter()).getItems().get(0).getName());
         assertEquals("开场白怎么说", ((ShareListAdapter) articles.getAdapter()).getItems().get(0).getTitle());
 
-        tutors.getChildAt(0).performClick();
+        tap(Rows.shown(tutors, 0));
         Intent column = shadowOf(discover).getNextStartedActivity();
         assertEquals(TutorColumnActivity.class.getName(), column.getComponent().getClassName());
         assertEquals("V001", column.getStringExtra("virtualUserNumber"));
@@ -80,10 +81,9 @@ public class TutorsAndPostersTest {
         ListAdapter list = ((ListViewForScrollView) tutor.findViewById(R.id.tutor_column_list)).getAdapter();
         await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2
                 && list.getCount() == 1 && "开场白怎么说".equals(((ShareListBean) list.getItem(0)).getTitle()));
-        categories.measure(0, 0);
-        categories.layout(0, 0, 1000, 200);
-        assertEquals("促成", ((TextView) categories.getChildAt(1).findViewById(R.id.item_commodity_type_name)).getText().toString());
-        categories.getChildAt(1).performClick();
+        View category = Rows.shown(categories, 1);
+        assertEquals("促成", ((TextView) category.findViewById(R.id.item_commodity_type_name)).getText().toString());
+        tap(category);
         await(() -> list.getCount() == 1 && "异议处理三步法".equals(((ShareListBean) list.getItem(0)).getTitle()));
     }
 
@@ -99,7 +99,7 @@ public class TutorsAndPostersTest {
         await(() -> posters.getAdapter().getItemCount() == 1 && posters.getChildCount() == 1);
         assertEquals("早安：保障从今天开始", ((TextView) posters.getChildAt(0).findViewById(R.id.poster_item_tv)).getText().toString());
 
-        posters.getChildAt(0).performClick();
+        tap(Rows.shown(posters, 0));
         Intent edit = shadowOf(discover).getNextStartedActivity();
         assertEquals(PosterActivity.class.getName(), edit.getComponent().getClassName());
         PosterActivity poster = Robolectric.buildActivity(PosterActivity.class, edit).setup().get();
@@ -110,7 +110,7 @@ public class TutorsAndPostersTest {
         // a product's QR code: the product from the wheels, its code drawn on the poster
         tap(poster.findViewById(R.id.poster_com_ll));
         await(() -> latestDialogView(R.id.done) != null);
-        latestDialogView(R.id.done).performClick();
+        clickInDialog(R.id.done);
         TextView product = poster.findViewById(R.id.poster_com_name);
         assertEquals("康宁终身重疾险", product.getText().toString());
         ViewPager pages = poster.findViewById(R.id.poster_viewpager);

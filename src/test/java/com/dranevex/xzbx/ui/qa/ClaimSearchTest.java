@@ -33,12 +33,10 @@ public class ClaimSearchTest {
         return (BaseRecyclerAdapter<?>) ((RecyclerView) screen.findViewById(id)).getAdapter();
     }
 
-    /** Clicks the row of a list as the list shows it. */
-    private static void click(NuclearClaimSearchResultActivity screen, int list, int position, int view) {
-        RecyclerView recycler = screen.findViewById(list);
-        RecyclerView.ViewHolder holder = recycler.getAdapter().createViewHolder(recycler, recycler.getAdapter().getItemViewType(position));
-        recycler.getAdapter().bindViewHolder(holder, position);
-        (view == 0 ? holder.itemView : holder.itemView.findViewById(view)).performClick();
+    /** Taps the row of a list (or the row's view) as the list shows it. */
+    private static void tap(NuclearClaimSearchResultActivity screen, int list, int position, int view) {
+        View row = Rows.shown((RecyclerView) screen.findViewById(list), position);
+        Agent.tap(view == 0 ? row : row.findViewById(view));
     }
 
     private static String rule(NuclearClaimSearchResultActivity screen) {
@@ -58,23 +56,28 @@ public class ClaimSearchTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_seachresult_hotLy).getVisibility());
 
         words.setText("");
-        screen.findViewById(R.id.seach_title_right_imgbtn).performClick();
+        Agent.tap(screen.findViewById(R.id.seach_title_right_imgbtn));
         assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
 
-        click(screen, R.id.layout_seachresult_hotList, 1, R.id.biaoqian);
+        tap(screen, R.id.layout_seachresult_hotList, 1, R.id.biaoqian);
         Agent.await(() -> adapter(screen, R.id.activity_nuclear_claim_search_result_question_list).getDataCount() == 2);
         assertEquals("甲状腺结节", words.getText().toString());
         assertEquals("示例人寿·甲状腺结节核保规则", rule(screen));
         assertEquals("TI-RADS 3类及以下：除外甲状腺责任承保",
                 ((ZhiXiaoBangChatBean) adapter(screen, R.id.activity_nuclear_claim_search_result_question_list).getItems().get(0)).getContent());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_nuclear_claim_search_result_product_ll).getVisibility());
+        tap(screen, R.id.activity_nuclear_claim_search_result_product_list, 0, R.id.item_nuclear_claim_search_result_of_product_list_switch_ll);
+        View products = Rows.shown((RecyclerView) screen.findViewById(R.id.activity_nuclear_claim_search_result_product_list), 0);
+        assertEquals("收起", ((TextView) products.findViewById(R.id.item_nuclear_claim_search_result_of_product_list_switch_tv)).getText().toString());
+        assertEquals("康宁终身重疾险", ((TextView) Rows.shown((RecyclerView) products.findViewById(R.id.item_nuclear_claim_search_result_of_product_list), 0)
+                .findViewById(R.id.item_nuclear_claim_search_result_of_product_child_list_product_name)).getText().toString());
         assertEquals(Arrays.asList("甲状腺结节"), adapter(screen, R.id.layout_seachresult_hisList).getItems());
 
         words.setText("血压");
-        screen.findViewById(R.id.seach_title_right_imgbtn).performClick();
+        Agent.tap(screen.findViewById(R.id.seach_title_right_imgbtn));
         Agent.await(() -> adapter(screen, R.id.activity_nuclear_claim_search_result_rules_list).getDataCount() == 2
                 && rule(screen).equals("示例人寿·高血压核保规则"));
-        click(screen, R.id.activity_nuclear_claim_search_result_rules_list, 1, 0);
+        tap(screen, R.id.activity_nuclear_claim_search_result_rules_list, 1, 0);
         assertEquals("安康人寿·高血压核保规则", rule(screen));
         assertEquals("IC002", ((NuclearClaimSearchQuestionListBean) adapter(screen,
                 R.id.activity_nuclear_claim_search_result_rules_list).getItems().get(1)).getCompany_id());
@@ -82,7 +85,7 @@ public class ClaimSearchTest {
                 R.id.activity_nuclear_claim_search_result_question_list).getItems().get(1)).getContent());
 
         words.setText("感冒");
-        screen.findViewById(R.id.seach_title_right_imgbtn).performClick();
+        Agent.tap(screen.findViewById(R.id.seach_title_right_imgbtn));
         Agent.await(() -> screen.findViewById(R.id.layout_nomessage).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.activity_nuclear_claim_search_result_refresh_layout).getVisibility());
         assertEquals(Arrays.asList("感冒", "血压", "甲状腺结节"), adapter(screen, R.id.layout_seachresult_hisList).getItems());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,20 +38,24 @@ public class CustomerServiceTest {
         assertEquals(5, questions.getAdapter().getCount());
         assertEquals("如何添加客户？", ((CustomerServiceBean) questions.getAdapter().getItem(0)).head);
         assertEquals("客服", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        View question = Rows.shown(questions, 0).findViewById(R.id.cs_cstv);
+        assertEquals(View.GONE, question.findViewById(R.id.cs_item_foot).getVisibility());
+        Agent.tap(question);
+        Agent.assertShown(question.findViewById(R.id.cs_item_foot));
 
-        screen.findViewById(R.id.activity_customer_service_ly1).performClick();
+        Agent.tap(screen.findViewById(R.id.activity_customer_service_ly1));
         Intent login = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("code", 0));
 
         LoginInfo agent = Agent.logIn("13900190041");
-        screen.findViewById(R.id.activity_customer_service_ly1).performClick();
+        Agent.tap(screen.findViewById(R.id.activity_customer_service_ly1));
         Intent online = shadowOf(screen).getNextStartedActivity();
         assertEquals(KeFuWebActivity.class.getName(), online.getComponent().getClassName());
         assertEquals(ApiConfig.KEFU_URL + "userAccount=13900190041&userId=" + agent.getUserCode(), online.getStringExtra("url"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        screen.findViewById(R.id.activity_customer_service_ly2).performClick();
+        Agent.tap(screen.findViewById(R.id.activity_customer_service_ly2));
         Agent.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -20,6 +20,15 @@ public final class Rows {
         return list.getChildAt(at - list.getFirstVisiblePosition());
     }
 
+    /** Taps the row as the list takes a tap on it (its item click), once it shows with a size. */
+    public static void tapItem(AbsListView list, int position) {
+        View row = shown(list, position);
+        Agent.assertShown(row);
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Agent.drawFrames();
+    }
+
     public static View shown(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Agent.drawFrames();

@@ -22,6 +22,7 @@ import com.dranevex.xzbx.server.StandInServer;
 import com.dranevex.xzbx.ui.activity.HongBaoActivity;
 import com.dranevex.xzbx.ui.activity.JiangLiZhuanZengActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
+import com.dranevex.xzbx.ui.qa.Rows;
 import com.dranevex.xzbx.ui.fragment.JiangLiListFragment;
 import com.dranevex.xzbx.ui.fragment.JiangLi_ZhuanZengFriendFragment;
 import com.dranevex.xzbx.ui.fragment.JiangLi_ZhuanZengListFragment;
@@ -57,7 +58,7 @@ public class RewardTransferTest {
         HongBaoActivity welfare = Robolectric.buildActivity(HongBaoActivity.class, new Intent()).setup().get();
         ListView rewards = list(fragment(welfare, JiangLiListFragment.class).getView(), R.id.fragment_hongbao_list);
         Agent.await(() -> adapter(rewards).getCount() == 1);
-        rowView(rewards, 0).findViewById(R.id.item_jiangli_zhuanzeng).performClick();
+        Agent.tap(Rows.shown(rewards, 0).findViewById(R.id.item_jiangli_zhuanzeng));
         JiangLiZhuanZengActivity screen = Robolectric.buildActivity(JiangLiZhuanZengActivity.class,
                 shadowOf(welfare).getNextStartedActivity()).setup().get();
         View page = fragment(screen, JiangLi_ZhuanZengFriendFragment.class).getView();
@@ -92,9 +93,9 @@ public class RewardTransferTest {
         View page = fragment(screen, JiangLi_ZhuanZengListFragment.class).getView();
         ListView people = page.findViewById(R.id.fragment_zhuanzengList_list);
         Agent.await(() -> people.getAdapter().getCount() == 1);
-        View person = rowView(people, 0);
+        View person = Rows.shown(people, 0);
         assertEquals("13917000013", text(person, R.id.item_zhuanzeng_name));
-        person.performClick();
+        Agent.tap(person);
         Agent.tap(page.findViewById(R.id.fragment_zhuanzengList_button));
         Agent.await(screen::isFinishing);
 

@@ -25,6 +25,7 @@ import com.dranevex.xzbx.ui.activity.HongBaoActivity;
 import com.dranevex.xzbx.ui.activity.JiangLiCommodityListActivity;
 import com.dranevex.xzbx.ui.activity.JiangLi_Bind_SuccessActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
+import com.dranevex.xzbx.ui.qa.Rows;
 import com.dranevex.xzbx.ui.fragment.HongBaoListFragment;
 import com.dranevex.xzbx.ui.fragment.JiangLiListFragment;
 import com.dranevex.xzbx.ui.fragment.PatchCardListFragment;
@@ -48,12 +49,12 @@ public class WelfareTabsTest {
         HongBaoActivity screen = Robolectric.buildActivity(HongBaoActivity.class, new Intent()).setup().get();
         ListView rewards = list(fragment(screen, JiangLiListFragment.class).getView(), R.id.fragment_hongbao_list);
         Agent.await(() -> adapter(rewards) != null && adapter(rewards).getCount() == 2);
-        View usable = rowView(rewards, 0);
+        View usable = Rows.shown(rewards, 0);
         assertEquals("RW17B", ((JiangLiBean) adapter(rewards).getItem(0)).getRewardCode());
         assertEquals("5%", text(usable, R.id.item_jiangli_numTv) + text(usable, R.id.item_jiangli_numTypeTv));
         assertEquals("已过期", text(rowView(rewards, 1), R.id.item_jiangli_state));
 
-        usable.findViewById(R.id.item_jiangli_shiyong).performClick();
+        Agent.tap(usable.findViewById(R.id.item_jiangli_shiyong));
         Intent use = shadowOf(screen).getNextStartedActivity();
         assertEquals(BindDingDanActivity.class.getName(), use.getComponent().getClassName());
         assertEquals("RW17B", use.getStringExtra("rewardCode"));
@@ -108,7 +109,7 @@ public class WelfareTabsTest {
         Agent.logIn("13917000005");
         JiangLi_Bind_SuccessActivity screen = Robolectric.buildActivity(JiangLi_Bind_SuccessActivity.class,
                 new Intent()).setup().get();
-        screen.findViewById(R.id.jiangli_bind_right).performClick();
+        Agent.tap(screen.findViewById(R.id.jiangli_bind_right));
         assertTrue(screen.isFinishing());
         assertEquals(DetailedActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
