@@ -26,6 +26,8 @@ public class DropDownMenu extends LinearLayout {
 
     private static final int TITLE_COLOR = 0xFF333333;
     private static final int OPEN_COLOR = 0xFF51A6FF;
+    /** A tab's plain background, so that a tab shows even when its title is empty. */
+    private static final int TAB_COLOR = 0xFFF2F2F2;
 
     private final LinearLayout tabs;
     private final FrameLayout frame;
@@ -84,6 +86,7 @@ public class DropDownMenu extends LinearLayout {
             tab.setTextColor(TITLE_COLOR);
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
+            tab.setBackgroundColor(TAB_COLOR);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -94,7 +97,9 @@ public class DropDownMenu extends LinearLayout {
                     }
                 }
             });
-            tabs.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
+            params.setMargins(1, 1, 1, 1);
+            tabs.addView(tab, params);
         }
     }
 

@@ -6,6 +6,8 @@
 package com.baiiu.filter.a;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -35,6 +37,12 @@ public abstract class d<T> extends a_2<T> {
             cell = new FilterCheckedTextView(c);
             cell.setLayoutParams(new AbsListView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // a row shows as a plain shape, the checked one in another colour, even with no text
+            cell.setMinHeight((int) (44 * c.getResources().getDisplayMetrics().density));
+            StateListDrawable states = new StateListDrawable();
+            states.addState(new int[]{android.R.attr.state_checked}, new ColorDrawable(0xFFD6E8FF));
+            states.addState(new int[0], new ColorDrawable(0xFFF7F7F7));
+            cell.setBackground(states);
             a(cell);
         }
         cell.setText(a(b.get(position)));

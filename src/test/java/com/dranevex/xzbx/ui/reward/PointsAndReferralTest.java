@@ -91,7 +91,7 @@ public class PointsAndReferralTest {
         assertEquals("80.5", text(page, R.id.tuijian_shouru_Tv));
         assertEquals("80.5", text(page, R.id.tuijian_topshouru_tv));
 
-        screen.findViewById(R.id.tuijian_golistLy1).performClick();
+        Agent.tap(screen.findViewById(R.id.tuijian_golistLy1));
         TuiJianListActivity people = Robolectric.buildActivity(TuiJianListActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ListView agents = shownList(people, R.id.layout_tuijianlist);
@@ -108,7 +108,7 @@ public class PointsAndReferralTest {
         row("recommendIncomes", user, "recommendUserCode", referred, "amount", 12, "date", inDays(0));
         TuiJianActivity screen = Robolectric.buildActivity(TuiJianActivity.class, new Intent()).setup().get();
         Agent.await(() -> "1".equals(text(screen.getWindow().getDecorView(), R.id.tuijian_personNum_Tv)));
-        screen.findViewById(R.id.tuijian_golistLy2).performClick();
+        Agent.tap(screen.findViewById(R.id.tuijian_golistLy2));
         TuiJianListActivity2 incomes = Robolectric.buildActivity(TuiJianListActivity2.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         View income = rowView(shownList(incomes, R.id.layout_tuijianlist), 0);
@@ -131,11 +131,11 @@ public class PointsAndReferralTest {
         TuiJianPersonActivity screen = Robolectric.buildActivity(TuiJianPersonActivity.class, new Intent()).setup().get();
         ImageView code = screen.findViewById(R.id.tuijian_person_Iv);
         Agent.await(() -> code.getDrawable() != null);
-        screen.findViewById(R.id.tuijian_person_lianjieLy).performClick();
+        Agent.tap(screen.findViewById(R.id.tuijian_person_lianjieLy));
         assertEquals("复制成功，可以发给朋友们了。", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(Rewards.user(user).getString("registerUrl"), clipboard.getText().toString());
-        screen.findViewById(R.id.tuijian_person_haoyouLy).performClick();
+        Agent.tap(screen.findViewById(R.id.tuijian_person_haoyouLy));
         Agent.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
