@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.dranevex.xzbx.account.UserInfoPrefs;
 import com.dranevex.xzbx.bean.DoRegistBeanResponse;
@@ -118,6 +120,33 @@ public final class Agent {
         CLOCK.advanceTimeBy(3, TimeUnit.SECONDS);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's row at the list position (header rows counted) as the screen shows it, scrolled to when it is not; fails unless a user could see it. */
+    public static View shownRow(AbsListView list, int position) {
+        drawFrames();
+        if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+            list.setSelection(position);
+            drawFrames();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertShown(row);
+        return row;
+    }
+
+    /** Taps the shown row at the list position as the list takes a tap on it (its item click). */
+    public static void tapRow(AbsListView list, int position) {
+        list.performItemClick(shownRow(list, position), position, list.getItemIdAtPosition(position));
+        drawFrames();
+    }
+
+    /** The recycler's row of the adapter position as it shows it, scrolled to first; fails unless a user could see it. */
+    public static View shownRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        drawFrames();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertShown(row);
+        return row;
     }
 
     public static View latestDialogView(int id) {

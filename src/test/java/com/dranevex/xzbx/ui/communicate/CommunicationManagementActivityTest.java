@@ -96,9 +96,7 @@ public class CommunicationManagementActivityTest {
         while (adapter.getItem(i) != row(name)) {
             i++;
         }
-        list().setSelection(i);
-        Agent.drawFrames();
-        return list().getChildAt(i - list().getFirstVisiblePosition());
+        return Agent.shownRow(list(), i);
     }
 
     /** Taps "+ 添加步骤" under the last step, as a user scrolls down to it. */

@@ -127,7 +127,7 @@ public class CustomerEditingTest {
         Customers.tap(screen.findViewById(R.id.activity_all_customer_cancle));
 
         Customers.tap(screen.findViewById(R.id.title_right_text));
-        Customers.tap(Customers.shown(list, list.getHeaderViewsCount() + 1).findViewById(R.id.all_customer_item_name));
+        Customers.tap(Agent.shownRow(list, list.getHeaderViewsCount() + 1).findViewById(R.id.all_customer_item_name));
         Customers.tap(screen.findViewById(R.id.title_right_text));
         Agent.clickInDialog(R.id.negativeButton);
         Agent.await(() -> adapter.getCount() == 1);
@@ -145,10 +145,10 @@ public class CustomerEditingTest {
         CustomerListAdapter adapter = (CustomerListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         Agent.await(() -> adapter.getCount() == 2);
         int self = "C31E".equals(adapter.getItem(0).getCustomerCode()) ? 0 : 1;
-        Customers.tap(Customers.shown(list, list.getHeaderViewsCount() + self).findViewById(R.id.all_customer_item_name));
+        Customers.tap(Agent.shownRow(list, list.getHeaderViewsCount() + self).findViewById(R.id.all_customer_item_name));
         assertEquals("请勿勾选客户本人！", ShadowToast.getTextOfLatestToast());
 
-        Customers.tap(Customers.shown(list, list.getHeaderViewsCount() + 1 - self).findViewById(R.id.all_customer_item_name));
+        Customers.tap(Agent.shownRow(list, list.getHeaderViewsCount() + 1 - self).findViewById(R.id.all_customer_item_name));
         Agent.await(screen::isFinishing);
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("C31F", ((CustomerListBean) result.getSerializableExtra("bean")).getCustomerCode());

@@ -103,7 +103,7 @@ public class CustomerToolsTest {
                     && Customers.popup().isShowing());
             ListView options = Customers.popup().getContentView()
                     .findViewById(R.id.select_qinggan_list);
-            Customers.tapItem(options, 1);
+            Agent.tapRow(options, 1);
         }
         assertEquals("数据、证明、对比", ((TextView) screen.findViewById(R.id.customer_qinggan_cihui)).getText());
         Customers.tap(screen.findViewById(R.id.customer_qinggan_go));
@@ -130,10 +130,10 @@ public class CustomerToolsTest {
         Agent.await(() -> list.getAdapter() instanceof HeaderViewListAdapter);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
-        Customers.tap(Customers.shown(list, list.getHeaderViewsCount()).findViewById(R.id.item_all_wechat_customer_list_delete));
+        Customers.tap(Agent.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.item_all_wechat_customer_list_delete));
         Agent.await(() -> rows.getCount() == 1);
 
-        Customers.tap(Customers.shown(list, list.getHeaderViewsCount()).findViewById(R.id.item_all_wechat_customer_list_button));
+        Customers.tap(Agent.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.item_all_wechat_customer_list_button));
         Intent create = shadowOf(screen).getNextStartedActivity();
         NewCustomerActivity form = Robolectric.buildActivity(NewCustomerActivity.class, create).setup().get();
         assertEquals("微信乙", ((EditText) form.findViewById(R.id.activity_new_customer_name)).getText().toString());
@@ -173,9 +173,7 @@ public class CustomerToolsTest {
         RecyclerView reminders = host.findViewById(R.id.fragment_customer_calendar_recyclerView);
         Agent.await(() -> reminders.getAdapter().getItemCount() == 2);
         CustomerRemindingAdapter cards = (CustomerRemindingAdapter) reminders.getAdapter();
-        reminders.scrollToPosition(1);
-        Agent.drawFrames();
-        Customers.tap(reminders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_calendar_list_add_icon));
+        Customers.tap(Agent.shownRow(reminders, 1).findViewById(R.id.item_calendar_list_add_icon));
         Intent add = shadowOf(host).getNextStartedActivity();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), add.getStringExtra("remindingTime"));
 

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -54,20 +53,6 @@ final class Customers {
     /** Lets the main thread's frames run (layout of new rows). */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** The list's row at the position (headers counted), scrolled into view as a user scrolls to it. */
-    static View shown(ListView list, int position) {
-        list.setSelection(position);
-        Agent.drawFrames();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** A tap on the list's shown row at the position. */
-    static void tapItem(ListView list, int position) {
-        View row = shown(list, position);
-        Agent.assertShown(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** A click once both click throttles (the screens' clock and RxJava's) have let time pass. */

@@ -31,6 +31,7 @@ import com.dranevex.xzbx.ui.activity.DiscoverActivity;
 import com.dranevex.xzbx.ui.activity.DiscoverSearchResultActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.adapter.ShareListAdapter;
+import com.dranevex.xzbx.ui.communicate.Agent;
 import com.dranevex.xzbx.ui.qa.Rows;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -67,13 +68,13 @@ public class DiscoverArticlesTest {
         assertEquals("重疾险的等待期是什么", list.getItems().get(0).getTitle());
 
         RecyclerView tags = discover.findViewById(R.id.fragment_new_share_title_list);
-        tap(Rows.shown(tags, 1));
+        tap(Agent.shownRow(tags, 1));
         await(() -> list.getItemCount() == 1);
         ShareListBean article = list.getItems().get(0);
         assertEquals("百万医疗险能报销哪些费用", article.getTitle());
 
         RecyclerView shown = discover.findViewById(R.id.fragment_new_share_list);
-        tap(Rows.shown(shown, 0));
+        tap(Agent.shownRow(shown, 0));
         Intent opened = shadowOf(discover).getNextStartedActivity();
         assertEquals(StaticWebActivity.class.getName(), opened.getComponent().getClassName());
         String url = StandInServer.start().url() + "h5/article.html?articleId=d2";
@@ -126,7 +127,7 @@ public class DiscoverArticlesTest {
         View page = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
         await(() -> articles(page).getItemCount() == 1);
 
-        View article = Rows.shown((RecyclerView) page.findViewById(R.id.fragment_new_share_list), 0);
+        View article = Agent.shownRow((RecyclerView) page.findViewById(R.id.fragment_new_share_list), 0);
         assertShown(article);
         article.performLongClick();
         clickInDialog(R.id.dialog_positive);

@@ -29,7 +29,7 @@ import com.dranevex.xzbx.ui.activity.ShareActivity;
 import com.dranevex.xzbx.ui.activity.TutorColumnActivity;
 import com.dranevex.xzbx.ui.adapter.ShareListAdapter;
 import com.dranevex.xzbx.ui.adapter.TutorListAdapter;
-import com.dranevex.xzbx.ui.qa.Rows;
+import com.dranevex.xzbx.ui.communicate.Agent;
 import com.dranevex.xzbx.view.ListViewForScrollView;
 
 import org.junit.After;
@@ -70,7 +70,7 @@ public class TutorsAndPostersTest {
         assertEquals("王导师", ((TutorListAdapter) tutors.getAdapter()).getItems().get(0).getName());
         assertEquals("开场白怎么说", ((ShareListAdapter) articles.getAdapter()).getItems().get(0).getTitle());
 
-        tap(Rows.shown(tutors, 0));
+        tap(Agent.shownRow(tutors, 0));
         Intent column = shadowOf(discover).getNextStartedActivity();
         assertEquals(TutorColumnActivity.class.getName(), column.getComponent().getClassName());
         assertEquals("V001", column.getStringExtra("virtualUserNumber"));
@@ -81,7 +81,7 @@ public class TutorsAndPostersTest {
         ListAdapter list = ((ListViewForScrollView) tutor.findViewById(R.id.tutor_column_list)).getAdapter();
         await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2
                 && list.getCount() == 1 && "开场白怎么说".equals(((ShareListBean) list.getItem(0)).getTitle()));
-        View category = Rows.shown(categories, 1);
+        View category = Agent.shownRow(categories, 1);
         assertEquals("促成", ((TextView) category.findViewById(R.id.item_commodity_type_name)).getText().toString());
         tap(category);
         await(() -> list.getCount() == 1 && "异议处理三步法".equals(((ShareListBean) list.getItem(0)).getTitle()));
@@ -99,7 +99,7 @@ public class TutorsAndPostersTest {
         await(() -> posters.getAdapter().getItemCount() == 1 && posters.getChildCount() == 1);
         assertEquals("早安：保障从今天开始", ((TextView) posters.getChildAt(0).findViewById(R.id.poster_item_tv)).getText().toString());
 
-        tap(Rows.shown(posters, 0));
+        tap(Agent.shownRow(posters, 0));
         Intent edit = shadowOf(discover).getNextStartedActivity();
         assertEquals(PosterActivity.class.getName(), edit.getComponent().getClassName());
         PosterActivity poster = Robolectric.buildActivity(PosterActivity.class, edit).setup().get();

@@ -2,7 +2,6 @@ package com.dranevex.xzbx.ui.income;
 
 import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.adapter;
 import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.row;
-import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.shownRow;
 import static com.dranevex.xzbx.ui.income.IncomeHistoryTest.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +24,7 @@ import com.dranevex.xzbx.ui.activity.SpeedLiftingActivity;
 import com.dranevex.xzbx.ui.activity.SpeedLiftingResultActivity;
 import com.dranevex.xzbx.ui.activity.SpeedLiftingSelectActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
+import com.dranevex.xzbx.ui.qa.Rows;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -98,8 +98,8 @@ public class CreditTest {
         SpeedLiftingSelectActivity select = Robolectric.buildActivity(SpeedLiftingSelectActivity.class, next).setup().get();
         ListView brokerages = list(select.getWindow().getDecorView(), R.id.speed_lifting_select_list);
         Agent.await(() -> adapter(brokerages) != null && adapter(brokerages).getCount() == 2);
-        Agent.tap(shownRow(brokerages, 0));
-        Agent.tap(shownRow(brokerages, 1));
+        Agent.tap(Rows.shown(brokerages, 0));
+        Agent.tap(Rows.shown(brokerages, 1));
         assertEquals("0", text(select.getWindow().getDecorView(), R.id.speed_lifting_select_rest_money));
         Agent.tap(select.findViewById(R.id.speed_lifting_select_button));
         Agent.await(select::isFinishing);
@@ -127,7 +127,7 @@ public class CreditTest {
         QuotaUsageLogActivity log = Robolectric.buildActivity(QuotaUsageLogActivity.class, new Intent()).setup().get();
         ListView records = list(log.getWindow().getDecorView(), R.id.quota_usage_log_list);
         Agent.await(() -> adapter(records) != null && adapter(records).getCount() == 2);
-        View overdue = shownRow(records, 1);
+        View overdue = Rows.shown(records, 1);
         assertEquals("已逾期", text(overdue, R.id.quota_usage_log_state));
         Agent.tap(overdue);
         Intent detail = shadowOf(log).getNextStartedActivity();

@@ -19,6 +19,7 @@ import com.dranevex.xzbx.ui.activity.DetailedActivity;
 import com.dranevex.xzbx.ui.activity.ZhiJinBiActivity;
 import com.dranevex.xzbx.ui.activity.ZhiJinBiListActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
+import com.dranevex.xzbx.ui.qa.Rows;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -70,14 +71,6 @@ public class IncomeHistoryTest {
         return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /** The row of the list's item at the position as the screen lays it out, under the header row. */
-    static View shownRow(ListView list, int position) {
-        Agent.drawFrames();
-        View row = list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
-        Agent.assertShown(row);
-        return row;
-    }
-
     /** The list of the history page at the position (0 income, 1 withdrawals). */
     private static ListView page(DetailedActivity screen, int position) {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.mingxi_viewpager);
@@ -97,7 +90,7 @@ public class IncomeHistoryTest {
                 new Intent().putExtra("isAgent", false)).setup().get();
         ListView incomes = page(screen, 0);
         Agent.await(() -> adapter(incomes) != null && adapter(incomes).getCount() == 2);
-        View first = shownRow(incomes, 0);
+        View first = Rows.shown(incomes, 0);
         assertEquals("安康重疾险", text(first, R.id.item_income_details_product_name));
         assertEquals("结算中", text(first, R.id.item_income_details_state_title));
         assertEquals("120.00", text(first, R.id.item_income_details_total_money));
@@ -109,7 +102,7 @@ public class IncomeHistoryTest {
         Agent.tap(screen.findViewById(R.id.mingxi_radiobutton2));
         ListView withdrawals = page(screen, 1);
         Agent.await(() -> adapter(withdrawals) != null && adapter(withdrawals).getCount() == 1);
-        View record = shownRow(withdrawals, 0);
+        View record = Rows.shown(withdrawals, 0);
         assertEquals("提现单号：TX3601", text(record, R.id.item_put_forward_list_order_id));
         assertEquals("49.70", text(record, R.id.item_put_forward_list_amount_collected));
         Agent.tap(record.findViewById(R.id.item_put_forward_list_service_charge));

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.ui.activity.DingDanActivity;
 import com.dranevex.xzbx.ui.adapter.OrderListAdapter;
 import com.dranevex.xzbx.ui.communicate.Agent;
+import com.dranevex.xzbx.ui.qa.Rows;
 import com.dranevex.xzbx.ui.fragment.OrderListPage;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -38,9 +38,7 @@ public class OrderListTest {
 
     /** The row as the page shows it (the pull-to-refresh list's header row comes first). */
     private static View row(OrderListPage page, int position) {
-        ListView list = ((PullToRefreshListView) page.createView().findViewById(R.id.fragment_list)).getRefreshableView();
-        Agent.drawFrames();
-        return list.getChildAt(position + 1 - list.getFirstVisiblePosition());
+        return Rows.shown(((PullToRefreshListView) page.createView().findViewById(R.id.fragment_list)).getRefreshableView(), position);
     }
 
     @Test

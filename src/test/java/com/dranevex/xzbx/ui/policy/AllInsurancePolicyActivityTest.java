@@ -23,7 +23,7 @@ import com.dranevex.xzbx.ui.activity.AllInsurancePolicyActivity;
 import com.dranevex.xzbx.ui.activity.InsurancePolicyReportActivity;
 import com.dranevex.xzbx.ui.adapter.InsurancePolicyChildAdapter;
 import com.dranevex.xzbx.ui.adapter.PolicyListAdapter;
-import com.dranevex.xzbx.ui.product.Products;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +66,7 @@ public class AllInsurancePolicyActivityTest {
         PolicyListAdapter adapter = adapter(activity);
         for (int i = 0; i < adapter.getCount(); i++) {
             if (customer.equals(adapter.getItem(i).getCustomerCode())) {
-                return Products.row((ListView) activity.findViewById(R.id.activity_all_insurance_policy_list), i);
+                return Agent.shownRow((ListView) activity.findViewById(R.id.activity_all_insurance_policy_list), i);
             }
         }
         throw new AssertionError(customer);
@@ -160,7 +160,7 @@ public class AllInsurancePolicyActivityTest {
         AllInsurancePolicyActivity again = open(1);
         RecyclerView recent = again.findViewById(R.id.activity_all_insurance_policy_recyclerView);
         Policies.await(() -> recent.getAdapter().getItemCount() == 2);
-        Policies.tap(Products.row(recent, 0).findViewById(R.id.item_teacher_item));
+        Policies.tap(Agent.shownRow(recent, 0).findViewById(R.id.item_teacher_item));
         Policies.await(() -> adapter(again).getCount() == 2);
     }
 
@@ -175,7 +175,7 @@ public class AllInsurancePolicyActivityTest {
         for (int i = 0; i < childAdapter.getCount(); i++) {
             AllInsurancePolicyChildListBean member = childAdapter.getItem(i);
             if ("spouse".equals(member.getRelationType())) {
-                Policies.tap(Products.row(members, i).findViewById(R.id.item_all_insurance_policy_child_list_add));
+                Policies.tap(Agent.shownRow(members, i).findViewById(R.id.item_all_insurance_policy_child_list_add));
             }
         }
         Intent list = pickExisting(activity, "C33K", "spouse");

@@ -19,7 +19,7 @@ import com.dranevex.xzbx.server.PolicyApi;
 import com.dranevex.xzbx.ui.activity.DetailsOfPolicyActivity;
 import com.dranevex.xzbx.ui.activity.PdfWebActivity;
 import com.dranevex.xzbx.ui.activity.SelectCustomerActivity;
-import com.dranevex.xzbx.ui.product.Products;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +66,7 @@ public class DetailsOfPolicyActivityTest {
         TabLayout tabs = activity.findViewById(R.id.activity_details_of_policy_tablayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("保单信息", tabs.getTabAt(0).getText().toString());
-        Policies.tap(Products.row((RecyclerView) activity.findViewById(R.id.activity_details_of_policy_recyclerView), 0));
+        Policies.tap(Agent.shownRow((RecyclerView) activity.findViewById(R.id.activity_details_of_policy_recyclerView), 0));
         Intent clause = shadowOf(activity).getNextStartedActivity();
         assertEquals(PdfWebActivity.class.getName(), clause.getComponent().getClassName());
         assertEquals("保险条款", clause.getStringExtra("title"));

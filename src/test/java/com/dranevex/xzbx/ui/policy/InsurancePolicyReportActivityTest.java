@@ -15,7 +15,6 @@ import com.dranevex.xzbx.server.PolicyApi;
 import com.dranevex.xzbx.ui.activity.InsurancePolicyReportActivity;
 import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.communicate.Agent;
-import com.dranevex.xzbx.ui.product.Products;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,7 @@ public class InsurancePolicyReportActivityTest {
             }
             return list[0] != null;
         });
-        return Products.row(list[0], 0);
+        return Agent.shownRow(list[0], 0);
     }
 
     private static RecyclerView find(Activity activity, int index) {

@@ -12,7 +12,7 @@ import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.PdfInfoBean;
 import com.dranevex.xzbx.ui.activity.PdfWebActivity;
 import com.dranevex.xzbx.ui.activity.SelectPdfActivity;
-import com.dranevex.xzbx.ui.product.Products;
+import com.dranevex.xzbx.ui.communicate.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class SelectPdfActivityTest {
         RecyclerView list = activity.findViewById(R.id.activity_select_pdf_list);
         Policies.await(() -> list.getAdapter().getItemCount() == 1);
 
-        Policies.tap(Products.row(list, 0));
+        Policies.tap(Agent.shownRow(list, 0));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         PdfInfoBean bean = (PdfInfoBean) shadowOf(activity).getResultIntent().getSerializableExtra("bean");
         assertEquals(pdf.getAbsolutePath(), bean.getPath());

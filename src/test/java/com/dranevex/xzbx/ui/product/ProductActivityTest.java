@@ -115,7 +115,7 @@ public class ProductActivityTest {
 
         ProductSelectAdapter criticalIllness = ReflectionHelpers.getField(ReflectionHelpers.getField(picker, "rightFragment"), "adapter");
         await(() -> criticalIllness.getCount() == 2);
-        View other = Products.row((ListView) picker.findViewById(R.id.caheg_product_right_list), 1);
+        View other = Agent.shownRow((ListView) picker.findViewById(R.id.caheg_product_right_list), 1);
         assertEquals("安享一生重疾", text(other, R.id.chageproduct_item_productName));
         Agent.tap(other.findViewById(R.id.chageproduct_item_addIv));
         Agent.tap(picker.findViewById(R.id.chage_product_go));
@@ -170,7 +170,7 @@ public class ProductActivityTest {
         String likedId = comments.get(1).getCommentId();
         int before = rows("productComments", "commentId", likedId).get(0).getIntValue("usefulCount");
         ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.fragment_comment_list)).getRefreshableView();
-        Agent.tap(Products.row(list, 1 + list.getHeaderViewsCount()).findViewById(R.id.item_comment_list_good_ll));
+        Agent.tap(Agent.shownRow(list, 1 + list.getHeaderViewsCount()).findViewById(R.id.item_comment_list_good_ll));
         await(() -> rows("productComments", "commentId", likedId).get(0).getIntValue("usefulCount") == before + 1);
         await(() -> comments.get(1).getUsefulCount() == before + 1);
 
@@ -181,7 +181,7 @@ public class ProductActivityTest {
         synchronized (StandInServer.start().store) {
             StandInServer.start().store.users.get(operator.getUserCode()).put("isCmsOperator", "1");
         }
-        Products.row(list, list.getHeaderViewsCount()).performLongClick();
+        Agent.shownRow(list, list.getHeaderViewsCount()).performLongClick();
         Agent.clickInDialog(R.id.dialog_positive);
         await(() -> rows("productComments", "commentId", mine).isEmpty());
         await(() -> !mine.equals(adapter.getList().get(0).getCommentId()));

@@ -93,7 +93,7 @@ public class ProductListTest {
         assertEquals("#fa3c28", active.getTagList().get(0).getColor());
 
         ListView groups = ((PullToRefreshListView) activity.findViewById(R.id.activity_all_classifications_list)).getRefreshableView();
-        Products.tapItem((GridView) Products.row(groups, 1 + groups.getHeaderViewsCount())
+        Products.tapItem((GridView) Agent.shownRow(groups, 1 + groups.getHeaderViewsCount())
                 .findViewById(R.id.item_all_classifications_list_gride_view), 1);
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -45,7 +45,7 @@ public class ProductPickTest {
         ProductSelectAdapter products = ReflectionHelpers.getField(right, "adapter");
         await(() -> products.getCount() == 3);
         assertEquals("全部", Products.text(activity.getWindow().getDecorView(), R.id.chage_product_typeTv));
-        Agent.tap(Products.row((ListView) right.getView().findViewById(R.id.caheg_product_right_list), 2)
+        Agent.tap(Agent.shownRow((ListView) right.getView().findViewById(R.id.caheg_product_right_list), 2)
                 .findViewById(R.id.chageproduct_item_addIv));
         Agent.tap(activity.findViewById(R.id.chage_product_go));
 
@@ -63,7 +63,7 @@ public class ProductPickTest {
         await(() -> products.getCount() == 4);
         ((EditText) activity.findViewById(R.id.activity_productvs_search)).setText("医疗");
         assertEquals(1, products.getCount());
-        Agent.tap(Products.row((ListView) activity.findViewById(R.id.product_jiedu_duibi_productList), 0));
+        Agent.tap(Agent.shownRow((ListView) activity.findViewById(R.id.product_jiedu_duibi_productList), 0));
         Agent.tap(activity.findViewById(R.id.product_jiedu_duibi_bt));
 
         Intent web = shadowOf(activity).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -42,33 +41,12 @@ public final class Products {
         assertTrue(done.call());
     }
 
-    /** The list's row of the position as the list shows it (scrolled to when it is not); fails unless a user could see it. */
-    public static View row(AbsListView list, int position) {
-        Agent.drawFrames();
-        if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
-            list.setSelection(position);
-            Agent.drawFrames();
-        }
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        Agent.assertShown(row);
-        return row;
-    }
-
     /** Taps the list's row of the position, as the list passes a tap on its row, a second after the last. */
     public static void tapItem(AbsListView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        Agent.tapRow(list, position);
     }
 
-    /** The recycler's row of the position as it shows it (scrolled to first). */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Agent.drawFrames();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        Agent.assertShown(row);
-        return row;
-    }
 
     /** The title of the product list's filter column, as its drop-down menu shows it. */
     static View column(Activity list, int index) {

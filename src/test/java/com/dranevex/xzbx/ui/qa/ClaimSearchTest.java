@@ -35,7 +35,7 @@ public class ClaimSearchTest {
 
     /** Taps the row of a list (or the row's view) as the list shows it. */
     private static void tap(NuclearClaimSearchResultActivity screen, int list, int position, int view) {
-        View row = Rows.shown((RecyclerView) screen.findViewById(list), position);
+        View row = Agent.shownRow((RecyclerView) screen.findViewById(list), position);
         Agent.tap(view == 0 ? row : row.findViewById(view));
     }
 
@@ -67,9 +67,9 @@ public class ClaimSearchTest {
                 ((ZhiXiaoBangChatBean) adapter(screen, R.id.activity_nuclear_claim_search_result_question_list).getItems().get(0)).getContent());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_nuclear_claim_search_result_product_ll).getVisibility());
         tap(screen, R.id.activity_nuclear_claim_search_result_product_list, 0, R.id.item_nuclear_claim_search_result_of_product_list_switch_ll);
-        View products = Rows.shown((RecyclerView) screen.findViewById(R.id.activity_nuclear_claim_search_result_product_list), 0);
+        View products = Agent.shownRow((RecyclerView) screen.findViewById(R.id.activity_nuclear_claim_search_result_product_list), 0);
         assertEquals("收起", ((TextView) products.findViewById(R.id.item_nuclear_claim_search_result_of_product_list_switch_tv)).getText().toString());
-        assertEquals("康宁终身重疾险", ((TextView) Rows.shown((RecyclerView) products.findViewById(R.id.item_nuclear_claim_search_result_of_product_list), 0)
+        assertEquals("康宁终身重疾险", ((TextView) Agent.shownRow((RecyclerView) products.findViewById(R.id.item_nuclear_claim_search_result_of_product_list), 0)
                 .findViewById(R.id.item_nuclear_claim_search_result_of_product_child_list_product_name)).getText().toString());
         assertEquals(Arrays.asList("甲状腺结节"), adapter(screen, R.id.layout_seachresult_hisList).getItems());
 

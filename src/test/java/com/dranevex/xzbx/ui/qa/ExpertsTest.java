@@ -98,7 +98,7 @@ public class ExpertsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hebaohepei_teach_more).getVisibility());
         Agent.await(() -> screen.findViewById(R.id.hebaohepei_Iv).getVisibility() == View.VISIBLE);
 
-        View tool = Rows.shown((RecyclerView) screen.findViewById(R.id.hebaohepei_tools_list), 1);
+        View tool = Agent.shownRow((RecyclerView) screen.findViewById(R.id.hebaohepei_tools_list), 1);
         assertEquals("条款查询", text(tool, R.id.item_hebaohepei_tools_list_title));
         Agent.tap(tool.findViewById(R.id.item_hebaohepei_tools_list));
         assertEquals("在智小帮中输入产品名称查询条款要点", ShadowToast.getTextOfLatestToast());

@@ -16,14 +16,12 @@ import com.dranevex.xzbx.ui.activity.CommodityListActivity;
 import com.dranevex.xzbx.ui.activity.TuiGuangPictrueViewActivity;
 import com.dranevex.xzbx.ui.adapter.CommodityListAdapter;
 import com.dranevex.xzbx.ui.communicate.Agent;
-import com.dranevex.xzbx.ui.product.Products;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,7 +36,7 @@ public class PromotionPictureTest {
         CommodityListAdapter adapter = ReflectionHelpers.getField(products, "adapter");
         Agent.await(() -> adapter.getCount() > 0 && "P001".equals(adapter.getItem(0).getCommodityCode()));
         ListView list = ((PullToRefreshListView) products.findViewById(R.id.layout_list)).getRefreshableView();
-        Agent.tap(Products.row(list, list.getHeaderViewsCount()).findViewById(R.id.item_commodity_promotionPriceTv));
+        Agent.tap(Agent.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.item_commodity_promotionPriceTv));
         Intent opened = shadowOf(products).getNextStartedActivity();
         assertEquals(TuiGuangPictrueViewActivity.class.getName(), opened.getComponent().getClassName());
 
