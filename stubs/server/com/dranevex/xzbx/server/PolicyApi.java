@@ -398,7 +398,8 @@ public class PolicyApi {
         return "self".equals(type) ? "本人" : "spouse".equals(type) ? "配偶" : "child".equals(type) ? "子女" : "父母";
     }
 
-    private static JSONObject company(String code) {
+    /** The catalogue's company of the code, or null. */
+    static JSONObject company(String code) {
         for (Object group : Catalog.list("insuranceCompanies")) {
             for (Object company : ((JSONObject) group).getJSONArray("data")) {
                 if (code.equals(((JSONObject) company).getString("insuranceCompanyCode"))) {

@@ -24,9 +24,9 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * test, adds them); tickets are area I's "prizes" of type 7 (RewardApi) with cardNumber, payRate
  * (share of the price it pays) and virtualUserNumber ("" for any expert), used once isUsed is "2";
  * "qaImages" {code, file}; "chatRecords" {dialogId, content, dateTime, answers}. Tutors (the
- * discover tab's "tutors", their number being their code here), experts with their comments, question tags, claim tools, hot words, underwriting rules, critical
- * illnesses and the assistant's items and answers are catalogue data; the assistant answers each
- * message from them.
+ * discover tab's "tutors", their number being their code here), experts with their comments,
+ * question tags, claim tools, hot words, underwriting rules, critical illnesses and the
+ * assistant's items and answers are catalogue data; the assistant answers each message from them.
  */
 class QaApi {
 

@@ -155,11 +155,7 @@ class UserApi {
 
     /** The card's company: a catalogue code gives its name and logo, anything else is a typed name. */
     private static void company(JSONObject user, String code) {
-        JSONObject company = Catalog.list("insuranceCompanies").stream()
-                .flatMap(group -> ((JSONObject) group).getJSONArray("data").stream())
-                .map(JSONObject.class::cast)
-                .filter(row -> code.equals(row.getString("insuranceCompanyCode")))
-                .findFirst().orElse(null);
+        JSONObject company = PolicyApi.company(code);
         user.put("insuranceCompanyName", company == null ? code : company.getString("insuranceCompanyName"));
         user.put("insuranceCompanyLogo", company == null ? "" : company.getString("insuranceCompanyLogo"));
     }
