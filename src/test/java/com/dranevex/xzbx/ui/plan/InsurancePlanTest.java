@@ -196,6 +196,7 @@ public class InsurancePlanTest {
         name.setText("林八的新计划");
         Agent.tap(save.findViewById(R.id.dialog_sava));
         await(() -> "林八的新计划".equals(find("plans", "planProgramCode", "PP35E").getString("planProgramTitle")) ? true : null);
+        await(() -> save.isShowing() ? null : true);
 
         Agent.tap(edit.findViewById(R.id.activity_create_insurance_plan_bottom_sava));
         Dialog saveAs = saveDialog();
@@ -203,6 +204,7 @@ public class InsurancePlanTest {
         Agent.tap(saveAs.findViewById(R.id.dialog_anothe_deposit));
         JSONObject copy = await(() -> find("plans", "planProgramTitle", "林八的副本"));
         assertTrue(!"PP35E".equals(copy.getString("planProgramCode")));
+        await(() -> saveAs.isShowing() ? null : true);
         assertEquals("林八的新计划", find("plans", "planProgramCode", "PP35E").getString("planProgramTitle"));
 
         // Reports come with a save for VIPs only: this agent is told the plan is saved and shown the VIP offer
