@@ -1,8 +1,9 @@
 /*
  * Stand-in for the drop-down filter library's DropDownMenu (com.baiiu.filter, not served). Written
- * from its callers: a row of column titles above the content declared in XML. Tapping a title
- * opens that column's panel from the menu adapter over the content, above a dimmed mask; tapping
- * the title again or the mask closes it. A column with no items opens no panel: its tap calls the
+ * from its callers: a row of column titles above the content declared in XML. Each column's panel
+ * is made once from the menu adapter, when the adapter is set, so that it keeps its selection;
+ * tapping a title shows that panel over the content, above a dimmed mask; tapping the title again
+ * or the mask hides it. A column with no items opens no panel: its tap calls the
  * filter callback at once with the column's title. a() sets a column's title, e() closes the
  * panel, c() clears the columns before a new adapter is set.
  */
@@ -101,6 +102,14 @@ public class DropDownMenu extends LinearLayout {
             params.setMargins(1, 1, 1, 1);
             tabs.addView(tab, params);
         }
+        // One panel per column, in column order, made after the titles so that a preselection can
+        // set its column's title; a column with no items holds an empty view.
+        for (int n = 0; n < provider.getCount(); n++) {
+            View view = ((List<?>) provider.getDataLists().get(n)).isEmpty()
+                    ? new View(getContext()) : provider.getView(n, panel);
+            view.setVisibility(GONE);
+            panel.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, provider.getItemHeight(n)));
+        }
     }
 
     private void open(int position) {
@@ -109,8 +118,7 @@ public class DropDownMenu extends LinearLayout {
             provider.getCallback().onFilterSelected(position, 0, provider.getTitle(position));
             return;
         }
-        View view = provider.getView(position, panel);
-        panel.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, provider.getItemHeight(position)));
+        panel.getChildAt(position).setVisibility(VISIBLE);
         panel.setVisibility(VISIBLE);
         mask.setVisibility(VISIBLE);
         ((TextView) tabs.getChildAt(position)).setTextColor(OPEN_COLOR);
@@ -128,9 +136,9 @@ public class DropDownMenu extends LinearLayout {
     public void e() {
         if (openPosition >= 0 && openPosition < tabs.getChildCount()) {
             ((TextView) tabs.getChildAt(openPosition)).setTextColor(TITLE_COLOR);
+            panel.getChildAt(openPosition).setVisibility(GONE);
         }
         openPosition = -1;
-        panel.removeAllViews();
         panel.setVisibility(GONE);
         mask.setVisibility(GONE);
     }
@@ -139,6 +147,7 @@ public class DropDownMenu extends LinearLayout {
     public void c() {
         e();
         tabs.removeAllViews();
+        panel.removeAllViews();
         provider = null;
     }
 }

@@ -24,7 +24,7 @@ import static com.dranevex.xzbx.server.StandInServer.ok;
  * createDate ms}; read counts stay "0", as no customer side reads them here. A new proposal's form is the product's trial
  * calculation with its defaults and the insured's items (name, and the trial items about the insured); a preview
  * (publish_status "0") leaves it unpublished. System plans, report templates and the proposal tags (the customer
- * impression tags) are catalogue data (sysPlans, reportTemplates, customerTags); a system plan's detail (its members'
+ * impression tags) and the cover styles are catalogue data (sysPlans, reportTemplates, customerTags, proposalCovers); a system plan's detail (its members'
  * relations and products) is answered from the catalogue too. The proposal products are those whose trial makes a
  * proposal's form, and those the agent has published proposals of.
  */
@@ -185,7 +185,14 @@ class PlanApi {
             message.add(cover != null && cover.getString("cover_msg") != null ? cover.getString("cover_msg")
                     : "为您量身定制的" + row.getString("commodityName") + "保障计划");
             back.put("cover_msg", message);
-            back.put("cover_img", new JSONArray());
+            // the stand-in serves no pictures: a cover's address fails, and the screen shows the style's own picture
+            JSONArray covers = new JSONArray();
+            for (Object each : Catalog.list("proposalCovers")) {
+                JSONObject style = ((JSONObject) each).clone();
+                style.put("url", server.url() + "proposal/cover/" + style.getString("cover_style") + ".png");
+                covers.add(style);
+            }
+            back.put("cover_img", covers);
             return ok(back);
         });
         server.on("proposal/publish", true, call -> {

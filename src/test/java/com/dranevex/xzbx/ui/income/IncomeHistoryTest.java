@@ -143,7 +143,7 @@ public class IncomeHistoryTest {
                 .findViewById(R.id.mingxi_dropDownMenu);
         Agent.tap(((ViewGroup) menu.getChildAt(0)).getChildAt(2));
         ViewGroup panel = (ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(((ViewGroup) menu.getChildAt(1)).getChildCount() - 1);
-        ListView months = (ListView) panel.getChildAt(0);
+        ListView months = (ListView) panel.getChildAt(2);
         Agent.drawFrames();
         Agent.assertShown(months.getChildAt(2));
         months.performItemClick(months.getChildAt(2), 2, 2);

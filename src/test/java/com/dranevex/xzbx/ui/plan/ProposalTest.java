@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -94,6 +96,13 @@ public class ProposalTest {
         InsurancePlanTest.await(() -> ((android.widget.ListView) publish.findViewById(R.id.newprospectus2_list)).getCount() > 0 ? true : null);
         assertEquals("周三五", text(publish, R.id.newprospectus2_et_name));
         assertTrue(((RadioButton) publish.findViewById(R.id.newprospectus2_radio_nan)).isChecked());
+        // three cover styles, the first highlighted; a tapped one is highlighted and published
+        GridView covers = publish.findViewById(R.id.newprospectus2_nan_gridView);
+        assertEquals(3, covers.getCount());
+        assertEquals(0xFFFB9C22, ((ColorDrawable) Agent.shownRow(covers, 0).getBackground()).getColor());
+        Agent.tap(Agent.shownRow(covers, 2));
+        assertEquals(0xFFD9D9D9, ((ColorDrawable) Agent.shownRow(covers, 0).getBackground()).getColor());
+        assertEquals(0xFFFB9C22, ((ColorDrawable) Agent.shownRow(covers, 2).getBackground()).getColor());
         shadowOf(publish).clearNextStartedActivities();
         Agent.tap(publish.findViewById(R.id.newprospectus2_yulan));
         Intent preview = InsurancePlanTest.await(() -> shadowOf(publish).getNextStartedActivity());
@@ -108,6 +117,7 @@ public class ProposalTest {
         assertEquals(111, published.getIntExtra("code", 0));
         assertEquals("安心医疗保险计划书", published.getStringExtra("shareTitle"));
         assertEquals("1", row.getString("published"));
+        assertEquals("2", row.getJSONObject("cover_info").getString("cover_style"));
         assertTrue(publish.isFinishing());
         shadowOf(make).receiveResult(cover.intent, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
         assertTrue(make.isFinishing());

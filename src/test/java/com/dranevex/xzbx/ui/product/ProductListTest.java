@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baiiu.filter.typeview.GrideListView;
 import com.baiiu.filter.util.ClickUtils;
@@ -61,7 +62,7 @@ public class ProductListTest {
     private static GridView options(CommodityListActivity activity, int column) {
         Agent.tap(Products.column(activity, column));
         ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.dropDownMenu)).getChildAt(1);
-        return (GridView) ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(0);
+        return (GridView) ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(column);
     }
 
     @Test
@@ -76,6 +77,12 @@ public class ProductListTest {
         assertEquals("示例财险", companies.getAdapter().getItem(3));
         Products.tapItem(companies, 3);
         await(() -> codes(adapter).equals(Arrays.asList("P101")));
+        // the column keeps the choice when it opens again and after it closes, and on a new visit
+        assertEquals(3, options(activity, 0).getCheckedItemPosition());
+        Agent.tap(Products.column(activity, 0));
+        assertEquals("示例财险", ((TextView) Products.column(activity, 0)).getText().toString());
+        CommodityListActivity again = Robolectric.buildActivity(CommodityListActivity.class).setup().get();
+        await(() -> "示例财险".equals(((TextView) Products.column(again, 0)).getText().toString()));
         Products.tapItem(options(activity, 0), 0);
         await(() -> codes(adapter).equals(all));
         GrideListView tags = ReflectionHelpers.getField(activity, "gridView");
