@@ -224,8 +224,7 @@ class CommunicateApi {
             }
             return fail("内容不存在");
         });
-        server.on("customerCenter/queryCommunicate", true, call -> store.mine("customers", call).stream()
-                .anyMatch(c -> call.str("customerCode").equals(c.getString("customerCode")))
+        server.on("customerCenter/queryCommunicate", true, call -> CustomerApi.customer(store, call, call.str("customerCode")) != null
                 ? ok(Catalog.list("articles")) : fail("2000", "无权查看该客户"));
         server.on("product/queryProductGroupByCompany", false, call -> {
             Map<String, JSONObject> companies = new LinkedHashMap<>();

@@ -359,7 +359,8 @@ class CustomerApi {
         return call.user.getString("userCode").equals(row.getString("userCode"));
     }
 
-    private static JSONObject customer(Store store, StandInServer.Call call, String code) {
+    /** The user's own customer of the code, or null. */
+    static JSONObject customer(Store store, StandInServer.Call call, String code) {
         for (JSONObject row : store.mine("customers", call)) {
             if (row.getString("customerCode").equals(code)) {
                 return row;

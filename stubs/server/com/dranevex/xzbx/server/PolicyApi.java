@@ -38,7 +38,7 @@ public class PolicyApi {
         server.on("customerPolicy/uploadPolicyImg", true, call -> upload(server, call, ".jpg"));
         server.on("customerPolicy/uploadPolicyPDF", true, call -> upload(server, call, ".pdf"));
         server.on("customerPolicy/uploadPolicy", true, call -> {
-            JSONObject customer = customer(store, call, call.str("customerNumber"));
+            JSONObject customer = CustomerApi.customer(store, call, call.str("customerNumber"));
             if (customer == null) {
                 return fail("2000", "客户不存在");
             }
@@ -82,7 +82,7 @@ public class PolicyApi {
             return ok(policy.getString("businessFlowCode"));
         });
         server.on("customerPolicy/addPolicyCustomer/old", true, call -> {
-            if (customer(store, call, call.str("customerCode")) == null) {
+            if (CustomerApi.customer(store, call, call.str("customerCode")) == null) {
                 return fail("2000", "客户不存在");
             }
             if (!hosted(store, call, call.str("customerCode"))) {
@@ -96,7 +96,7 @@ public class PolicyApi {
         server.on("customerPolicy/queryAllCustomerPolicy", true, call -> {
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject row : store.mine("policyCustomers", call)) {
-                JSONObject customer = customer(store, call, row.getString("customerCode"));
+                JSONObject customer = CustomerApi.customer(store, call, row.getString("customerCode"));
                 if (customer != null) {
                     list.add(family(store, call, customer));
                 }
@@ -110,7 +110,7 @@ public class PolicyApi {
             return ok(page);
         });
         server.on("customerPolicy/queryCustomerPolicy", true, call -> {
-            JSONObject customer = customer(store, call, call.str("customerCode"));
+            JSONObject customer = CustomerApi.customer(store, call, call.str("customerCode"));
             if (customer == null) {
                 return fail("2000", "客户不存在");
             }
@@ -125,7 +125,7 @@ public class PolicyApi {
             for (JSONObject policy : store.mine("policies", call)) {
                 if (("-1".equals(policy.getString("policyStatus")) || "-2".equals(policy.getString("policyStatus")))
                         && (call.str("customerCode").isEmpty() || call.str("customerCode").equals(policy.getString("customerCode")))) {
-                    JSONObject customer = customer(store, call, policy.getString("customerCode"));
+                    JSONObject customer = CustomerApi.customer(store, call, policy.getString("customerCode"));
                     names.add(customer == null ? policy.getString("customerName") : customer.getString("customerName"));
                 }
             }
@@ -151,7 +151,7 @@ public class PolicyApi {
             }
             String code = call.str("customerCode");
             if (!code.isEmpty()) {
-                if (customer(store, call, code) == null) {
+                if (CustomerApi.customer(store, call, code) == null) {
                     return fail("2000", "客户不存在");
                 }
                 policy.put("customerCode", code);
@@ -165,7 +165,7 @@ public class PolicyApi {
             return ok(null);
         });
         server.on("customerPolicy/applyPolicyReport", true, call -> {
-            JSONObject customer = customer(store, call, call.str("customerCode"));
+            JSONObject customer = CustomerApi.customer(store, call, call.str("customerCode"));
             if (customer == null) {
                 return fail("2000", "客户不存在");
             }
@@ -284,9 +284,9 @@ public class PolicyApi {
         for (JSONObject relation : store.mine("families", call)) {
             String type = relation.getString("relationType");
             if (code.equals(relation.getString("customerCode"))) {
-                members.add(member(store, call, master, customer(store, call, relation.getString("familyCustomerCode")), type));
+                members.add(member(store, call, master, CustomerApi.customer(store, call, relation.getString("familyCustomerCode")), type));
             } else if (code.equals(relation.getString("familyCustomerCode"))) {
-                members.add(member(store, call, master, customer(store, call, relation.getString("customerCode")),
+                members.add(member(store, call, master, CustomerApi.customer(store, call, relation.getString("customerCode")),
                         "spouse".equals(type) ? type : "child".equals(type) ? "parents" : "child"));
             }
         }
@@ -438,15 +438,6 @@ public class PolicyApi {
         row.put("userCode", call.user.getString("userCode"));
         row.put("customerCode", code);
         store.table("policyCustomers").add(row);
-    }
-
-    private static JSONObject customer(Store store, StandInServer.Call call, String code) {
-        for (JSONObject row : store.mine("customers", call)) {
-            if (code.equals(row.getString("customerCode"))) {
-                return row;
-            }
-        }
-        return null;
     }
 
     private static JSONObject policy(Store store, StandInServer.Call call, String code) {
