@@ -47,11 +47,11 @@ public class MessageDbHelper extends SQLiteOpenHelper {
         if (i1 <= i) {
             return;
         }
-        context.deleteDatabase(DB_NAME);
-        // Dropping and recreating discards all stored messages and collections rather than
-        // migrating them.
+        // Dropping and recreating discards all stored messages, collections and video progress
+        // rather than migrating them.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Tab_MEESAGEV");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Tab_SHOUCANG");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Tab_VEDIO");
         onCreate(sqLiteDatabase);
     }
 
