@@ -39,7 +39,6 @@ public class StatisticsDbHelper extends SQLiteOpenHelper {
         if (i1 <= i) {
             return;
         }
-        context.deleteDatabase(DB_NAME);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Tab_STATISTICS");
         onCreate(sqLiteDatabase);
     }
