@@ -91,6 +91,11 @@ public class AllClassificationsActivity extends BaseActivity implements View.OnC
             case R.id.title_back:
                 finish();
                 break;
+            case R.id.layout_refresh_failure:
+                refreshFailureLayout.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.VISIBLE);
+                loadClassifications();
+                break;
             default:
                 break;
         }
@@ -155,6 +160,9 @@ public class AllClassificationsActivity extends BaseActivity implements View.OnC
                 // hidden so the two never show together.
                 if(adapter.getCount()==0){
                     noMessageLayout.setVisibility(View.VISIBLE);
+                    refreshFailureLayout.setVisibility(View.GONE);
+                } else {
+                    noMessageLayout.setVisibility(View.GONE);
                     refreshFailureLayout.setVisibility(View.GONE);
                 }
             }
