@@ -279,8 +279,8 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnKeyL
 				super.onLogicSuccess(response);
 				customers = (ArrayList<CustomerListBean>) response.getData();
 				// A null or empty list shows the no-message view and hides the edit button. The
-				// new-customer button stays visible, and the adapter keeps whatever rows it
-				// already had.
+				// new-customer button stays visible, and the adapter's rows and the count text
+				// are cleared.
 				if(customers != null && customers.size() > 0){
 					setupIndexBar(customers);
 					countText.setVisibility(View.VISIBLE);
@@ -299,6 +299,8 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnKeyL
 					noMessageView.setVisibility(View.GONE);
 					adapter.setItems(customers);
 				} else {
+					adapter.clearItems();
+					countText.setVisibility(View.GONE);
 					rightTextView.setVisibility(View.GONE);
 					refreshFailureView.setVisibility(View.GONE);
 					noMessageView.setVisibility(View.VISIBLE);

@@ -132,6 +132,13 @@ public class CustomerEditingTest {
         Agent.clickInDialog(R.id.negativeButton);
         Agent.await(() -> adapter.getCount() == 1);
         assertNull(Customers.find("customers", "customerCode", "C31C"));
+
+        // deleting the last one leaves no row behind
+        Customers.tap(screen.findViewById(R.id.title_right_text));
+        Customers.tap(Agent.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.all_customer_item_name));
+        Customers.tap(screen.findViewById(R.id.title_right_text));
+        Agent.clickInDialog(R.id.negativeButton);
+        Agent.await(() -> adapter.getCount() == 0);
     }
 
     @Test
