@@ -190,6 +190,9 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
                             TwoLevelMessageDialog dialog = new TwoLevelMessageDialog(AskForHelpActivity.this, 0, new TwoLevelMessageDialog.ButtonListener() {
                                 @Override
                                 public void onPositiveClick() {
+                                    if (pagerAdapter.getTeachers().isEmpty()) {
+                                        return;
+                                    }
                                     // type 0 submits a help request; any other value submits a
                                     // question.
                                     if (type == 0) {
