@@ -236,12 +236,14 @@ public final class CaptureActivity extends BaseActivity implements
 
             // code=0 银行卡识别 code=1 身份证识别
             if(scanType == 0){
-                // Without a stored access token, no bank-card request is sent and nothing here
-                // restarts the preview. A scanType other than 0 or 1 shows the frame but sends
+                // Without a stored access token, no bank-card request is sent and scanning resumes
+                // after 4 s. A scanType other than 0 or 1 shows the frame but sends
                 // nothing.
                 String accessToken = BaiduTokenPrefs.getInstance(this).getAccessToken();
                 if (accessToken != null) {
                     requestCarScan(BitmapUtils.toBase64(bmp),accessToken);
+                } else {
+                    restartPreviewDelayed(4000);
                 }
             }else if(scanType == 1){
                 requestIdScan(BitmapUtils.toBase64(bmp));
