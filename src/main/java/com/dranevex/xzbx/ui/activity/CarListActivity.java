@@ -213,7 +213,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 }
                 carList = (ArrayList<CarBean>) response.getData();
                 // A successful empty list clears the stored card flag in the saved login info.
-                if (carList.size() == 0) {
+                if (carList != null && carList.size() == 0) {
                     LoginInfo i = UserInfoPrefs.getInstance(CarListActivity.this).getLoginInfo();
                     i.setIsBundleCard(0);
                     UserInfoPrefs.getInstance(CarListActivity.this).updateLoginInfo(i);
