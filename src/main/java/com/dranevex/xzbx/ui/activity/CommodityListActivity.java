@@ -322,6 +322,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         // preference cannot select a missing option.
         if (!categorys.contains(category)) {
             category = "全部";
+            searchKeyword = "";
         }
         if (!insuranceCompanys.contains(insuranceCompany)) {
             insuranceCompany = "全部";
