@@ -293,7 +293,7 @@ public class CreateProgrammeFamilyListActivity extends BaseActivity<CustomerList
         // duplicates are left alone. A null code in the event throws here.
         if (message.getCode() == 1012){
             CustomerListBean bean = message.getData();
-            if (bean!=null){
+            if (bean!=null&&familyList!=null){
                 for (int i=0;i<familyList.size();i++){
                     if (bean.getCustomerCode().equals(familyList.get(i).getFamilyCustomerCode())){
                         familyList.get(i).setCustomerAge(bean.getCustomerAge());
