@@ -362,7 +362,7 @@ public class DiscoverSearchResultActivity extends BaseActivity implements View.O
             public void onLogicSuccess(ShareOtherGroupListBeanResponse response) {
                 super.onLogicSuccess(response);
                 // Only the first group's tag list is used.
-                hotTags = response.getData().get(0).getTagList();
+                hotTags = response.getData() == null || response.getData().isEmpty() ? null : response.getData().get(0).getTagList();
                 if (null != hotTags && hotTags.size() > 0) {
                     if (null != httpTask) {
                         httpTask.putCache("discoverHotList", hotTags);
@@ -456,7 +456,7 @@ public class DiscoverSearchResultActivity extends BaseActivity implements View.O
                         }
                     }, 300);
 
-                    ((ListView) resultList.getRefreshableView()).addFooterView(footerView);
+                    footerText.setVisibility(View.VISIBLE);
                 }
                 updateStateViews(init, false);
             }
@@ -517,7 +517,7 @@ public class DiscoverSearchResultActivity extends BaseActivity implements View.O
                 pageLimit = pageSize;
                 progressView.setVisibility(View.VISIBLE);
                 refreshFailureView.setVisibility(View.GONE);
-                resultList.setVisibility(View.GONE);
+                resultContainer.setVisibility(View.VISIBLE);
                 loadSearchResults(pageOffset, pageLimit, keyword, true);
                 break;
             case R.id.seach_title_back:
