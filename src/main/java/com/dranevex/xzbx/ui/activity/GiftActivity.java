@@ -187,6 +187,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
                         // 30.
                         pageNumber += pageSize;
                         pageLimit += pageSize;
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
                         // A page shorter than pageSize, such as 7 of 10, ends the list. After 300
                         // ms the mode is set to PULL_FROM_START, leaving only pull-down.
@@ -201,6 +202,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     //没有数据则设置已没有更多
                     hasMore = false;
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     // On a refresh, an empty result clears the cache and shows the no-message
                     // view. An empty load-more page only stops further loading.
                     if (refresh) {
