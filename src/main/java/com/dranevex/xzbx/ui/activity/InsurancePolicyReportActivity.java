@@ -34,6 +34,11 @@ public class InsurancePolicyReportActivity extends BaseActivity {
         // The "code" extra selects the starting tab. It is used as a child index of the radio
         // group, so it has to be 0 or 1 to land on a RadioButton.
         currentIndex = getIntent().getIntExtra("code", 0);
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            simpleFragment = (InsurancePolicyReportFragment) fm.findFragmentByTag("simple");
+            detailFragment = (InsurancePolicyReportFragment) fm.findFragmentByTag("detail");
+        }
         onReset();
     }
 
@@ -80,7 +85,7 @@ public class InsurancePolicyReportActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("reportType", "simple");
                     simpleFragment = InsurancePolicyReportFragment.newInstance(bundle);
-                    ft.add(R.id.activity_insurance_policy_report_content, simpleFragment);
+                    ft.add(R.id.activity_insurance_policy_report_content, simpleFragment, "simple");
                 } else {
                     ft.show(simpleFragment);
                 }
@@ -90,7 +95,7 @@ public class InsurancePolicyReportActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("reportType", "detail");
                     detailFragment = InsurancePolicyReportFragment.newInstance(bundle);
-                    ft.add(R.id.activity_insurance_policy_report_content, detailFragment);
+                    ft.add(R.id.activity_insurance_policy_report_content, detailFragment, "detail");
                 } else {
                     ft.show(detailFragment);
                 }
