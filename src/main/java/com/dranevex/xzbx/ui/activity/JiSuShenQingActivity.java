@@ -337,7 +337,7 @@ public class JiSuShenQingActivity extends BaseActivity implements View.OnClickLi
 					// The step only ever rises: saving step 1 lifts 0 or 1 to 2 but leaves 3 or 4
 					// as they are. Checking the next tab afterwards then passes the listener's
 					// rule.
-					if (shenQingBean.getInputStep()<=1){
+					if (shenQingBean!=null && shenQingBean.getInputStep()<=1){
 						shenQingBean.setInputStep(2);
 					}
 					((RadioButton)tabGroup.getChildAt(1)).setChecked(true);
