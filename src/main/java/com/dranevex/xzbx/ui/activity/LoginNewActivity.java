@@ -73,8 +73,14 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         // value sends the user to MainActivity.
         code = getIntent().getIntExtra("code", 0);
         loginType = getIntent().getIntExtra("loginType", 0);
-        loginFragment = LoginFragment.newInstance(new Bundle());
-        registeFragment = RegisteFragment.newInstance(new Bundle());
+        loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag("login");
+        if (loginFragment == null) {
+            loginFragment = LoginFragment.newInstance(new Bundle());
+        }
+        registeFragment = (RegisteFragment) getSupportFragmentManager().findFragmentByTag("registe");
+        if (registeFragment == null) {
+            registeFragment = RegisteFragment.newInstance(new Bundle());
+        }
         initViews();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -87,7 +93,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 if (!loginFragment.isAdded()) {
-                    ft.add(R.id.login_new_content_ll, loginFragment).commit();
+                    ft.add(R.id.login_new_content_ll, loginFragment, "login").commit();
                 }
             }
         }
@@ -145,7 +151,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         if (!registeFragment.isAdded()) {
-            ft.hide(loginFragment).add(R.id.login_new_content_ll, registeFragment).commit();
+            ft.hide(loginFragment).add(R.id.login_new_content_ll, registeFragment, "registe").commit();
         } else {
             ft.hide(loginFragment).show(registeFragment).commit();
         }
@@ -161,7 +167,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         if (!loginFragment.isAdded()) {
-            ft.hide(registeFragment).add(R.id.login_new_content_ll, loginFragment).commit();
+            ft.hide(registeFragment).add(R.id.login_new_content_ll, loginFragment, "login").commit();
         } else {
             ft.hide(registeFragment).show(loginFragment).commit();
         }
