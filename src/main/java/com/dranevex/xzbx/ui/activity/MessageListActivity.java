@@ -238,6 +238,8 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onLogicFailure(String code, String message) {
+				super.onLogicFailure(code, message);
+				listView.f();
 				ToastUtils.show(MessageListActivity.this, message);
 			}
 		});
