@@ -297,14 +297,13 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
      * @param view 绑定点击事件的View
      */
     private void bindClickListeners(final View view) {
-        // Read once, when the listener is bound in onCreate. The card, real-name and Alipay
-        // branches below test this snapshot, not the prefs at click time; a null snapshot makes
-        // those three branches do nothing.
-        final LoginInfo loginInfo = UserInfoPrefs.getInstance(this).getLoginInfo();
         RxView.clicks(view)
                 .throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object v) throws Exception {
+                // Read at click time, so the card, real-name and Alipay branches below test the
+                // current prefs; null login info makes those three branches do nothing.
+                final LoginInfo loginInfo = UserInfoPrefs.getInstance(MySelfActivity.this).getLoginInfo();
                 Intent intent;
                 switch (view.getId()) {
                     case R.id.title_back:
