@@ -306,12 +306,14 @@ public class NewProspectusActivity2 extends BaseActivity {
         }
 
         // matches() requires the whole trimmed name to fit the pattern, not just a part of it.
-        Pattern pattern = Pattern.compile(nameRegex);
-        String text = nameEdit.getText().toString().trim();
-        Matcher matcher = pattern.matcher(text);
-        if (!matcher.matches()) {
-            ToastUtils.show(this, nameErrorTip);
-            return;
+        if (nameRegex != null) {
+            Pattern pattern = Pattern.compile(nameRegex);
+            String text = nameEdit.getText().toString().trim();
+            Matcher matcher = pattern.matcher(text);
+            if (!matcher.matches()) {
+                ToastUtils.show(this, nameErrorTip);
+                return;
+            }
         }
 
         if ("1".equals(status)) {
