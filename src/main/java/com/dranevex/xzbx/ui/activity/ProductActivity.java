@@ -218,7 +218,7 @@ public class ProductActivity extends BaseActivity implements CommodityCallback//
                         intent.putExtra("title", "产品比较");
                         // The commodity's comparison portfolio is preselected only when it has a
                         // code.
-                        if (!TextUtils.isEmpty(commodity.getCompare_portfolio_code())) {
+                        if (commodity != null && !TextUtils.isEmpty(commodity.getCompare_portfolio_code())) {
                             ArrayList<Chage_Type_Company_commidityBean> checkList = new ArrayList<>();
                             checkList.add(new Chage_Type_Company_commidityBean(commodity.getCompare_portfolio_company(), commodity.getCompare_portfolio_code(), commodity.getCompare_portfolio_name(),
                                     commodity.getCompare_portfolio_type()));
