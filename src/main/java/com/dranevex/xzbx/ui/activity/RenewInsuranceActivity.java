@@ -345,7 +345,9 @@ public class RenewInsuranceActivity extends BaseActivity
 
       // The first fee load uses the original policy's period. Later loads use the pay period the
       // user chose.
-      loadTuiGuangFee(renewalCommodity.getRenewalCommodityCode(), detailBean.getPeriod(), detailBean.getNiandu() + "");
+      if (staticSet.getBoolean("set_tuiguang", true) && !TextUtils.isEmpty(UserInfoPrefs.getInstance(this).getUserCode())) {
+        loadTuiGuangFee(renewalCommodity.getRenewalCommodityCode(), detailBean.getPeriod(), detailBean.getNiandu() + "");
+      }
       // Mode 0 only refreshes the display. The result arrives in onSuccess.
       productViewHelper.requestRenewal(null, renewalCommodity, 0);
     }
@@ -659,6 +661,8 @@ public class RenewInsuranceActivity extends BaseActivity
           haoBaoText.setText(hongbaoPrice + "元");
           hongbaoIcon.setVisibility(View.VISIBLE);
         } else {
+          hongbaoPrice = 0;
+          redpakId = "";
           haoBaoText.setText("无可用红包");
           hongbaoIcon.setVisibility(View.GONE);
         }
