@@ -419,7 +419,10 @@ public class SeachResultActivity extends BaseActivity implements View.OnClickLis
         MobclickAgent.onEvent(this, "Action_searchWord", key);
         InputMethodManager inputManager = (InputMethodManager)searchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard using the window token of the view that currently has focus.
-        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusedView = this.getCurrentFocus();
+        if (focusedView != null) {
+            inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         ProductSearchRequest request = new ProductSearchRequest(this);
         // The request sends the pageIndex and nextPageSize fields as they are now. The page and
         // size parameters are used only to work out the next values in handleResponse.
