@@ -168,6 +168,7 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.activity_share_add_share:
                 // 分享
+                url = getIntent().getStringExtra("url");
                 if(TextUtils.isEmpty(agentCode) && productAdapter.getCount() == 0){
                     openShareActivity();
                 } else {
@@ -374,8 +375,8 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
                 // Overriding onLogicSuccess skips the base handling, so it is called here
                 // explicitly.
                 super.onLogicSuccess(result);
-                // url is reassigned, so each successful token request extends the url already held
-                // by this activity.
+                // url is reset from the launching intent on each share click, so the token is
+                // appended to the original url.
                 url = UrlUtils.appendQuerySeparator(url) + "shareToken=" +(String)result.getData();
                 openShareActivity();
             }

@@ -147,5 +147,11 @@ public class SharingTest {
         Intent toShare = shadowOf(add).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());
         assertEquals(url + "&shareToken=" + token.getString("shareToken"), toShare.getStringExtra("url"));
+
+        // sharing again hands on the first url with only the new token
+        tap(add.findViewById(R.id.activity_share_add_share));
+        await(() -> shadowOf(add).peekNextStartedActivity() != null);
+        JSONObject second = rows("shareTokens", "agentName", "赵六二").get(1);
+        assertEquals(url + "&shareToken=" + second.getString("shareToken"), shadowOf(add).getNextStartedActivity().getStringExtra("url"));
     }
 }
