@@ -272,10 +272,17 @@ public class SimplePlanActivity extends BaseActivity {
                             case R.id.activity_simple_plan_agent_delete:
                                 agentLayout.setVisibility(View.GONE);
                                 addAgentView.setVisibility(View.VISIBLE);
+                                agentNameText.setText("");
+                                agentPhoneText.setText("");
+                                agentContentText.setText("");
                                 break;
                             case R.id.activity_simple_plan_person_delete_img:
                                 personDeleteImage.setVisibility(View.GONE);
                                 personNameText.setText("可添加客户");
+                                customer = null;
+                                if (qrUrl != null) {
+                                    loadQrCode(qrUrl, 250);
+                                }
                                 break;
                             case R.id.activity_simple_plan_person_name:
                                 // The picker opens only while the delete icon is hidden, that is,
@@ -383,6 +390,7 @@ public class SimplePlanActivity extends BaseActivity {
             public void onLogicFailure(String code, String msg) {
                 super.onLogicFailure(code, msg);
                 ToastUtils.show(MyApplication.getInstance(), msg);
+                restoreViews();
             }
         });
     }
@@ -434,8 +442,8 @@ public class SimplePlanActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 
     /**
