@@ -360,6 +360,9 @@ public class SpeedLiftingActivity extends BaseActivity {
                             startActivity(intent);
                             break;
                         case R.id.speed_lifting_continue:
+                            if (creditInfo == null) {
+                                break;
+                            }
                             Intent intent1 = new Intent(SpeedLiftingActivity.this,
                                     SpeedLiftingSelectActivity.class);
                             // SpeedLiftingSelectActivity reads this with getDoubleExtra and a
