@@ -136,9 +136,9 @@ public class SpeedLiftingSelectActivity extends BaseActivity {
                             // must only ever hold plain numbers.
                             double m = Double.parseDouble(selectedMoneyText.getText().toString());
                             double rest = Double.parseDouble(restMoneyText.getText().toString());
-                            // Only the case where nothing is selected and nothing remains is
-                            // refused here; any other combination is submitted.
-                            if (m == 0 && rest == 0) {
+                            // An empty selection is refused here (the adapter keeps a selection
+                            // within the quota); any other combination is submitted.
+                            if (m == 0) {
                                 ToastUtils.show(SpeedLiftingSelectActivity.this, "剩余额度不足，不可提现！");
                             } else {
                                 submitSpeedLifting();
