@@ -152,7 +152,7 @@ public class TiXianActivity2 extends BaseActivity {
 
                     }else{
                         if(!TextUtils.isEmpty(priceEdit.getText().toString())
-                                && Double.parseDouble(priceEdit.getText().toString())<=maxAmount) {
+                                && isAmountInRange(priceEdit.getText().toString())) {
                             submitBt.setBackgroundResource(R.drawable.exit_sel);
                             submitEnabled = true;
 
@@ -178,7 +178,7 @@ public class TiXianActivity2 extends BaseActivity {
 
                     }else{
                         if(!TextUtils.isEmpty(priceEdit.getText().toString())
-                                && Double.parseDouble(priceEdit.getText().toString())<=maxAmount) {
+                                && isAmountInRange(priceEdit.getText().toString())) {
                             submitBt.setBackgroundResource(R.drawable.exit_sel);
                             submitEnabled = true;
 
@@ -251,6 +251,15 @@ public class TiXianActivity2 extends BaseActivity {
                 }
             }
         });
+    }
+
+    private boolean isAmountInRange(String text){
+        try{
+            double amount = Double.parseDouble(text);
+            return amount>=1 && amount<=maxAmount;
+        }catch (NumberFormatException e){
+            return false;
+        }
     }
 
     /**
