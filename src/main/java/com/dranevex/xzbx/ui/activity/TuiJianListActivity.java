@@ -187,6 +187,7 @@ public class TuiJianListActivity extends BaseActivity implements View.OnClickLis
                     if(hasMore) {
                         pageIndex=pageIndex+pageSize;
                         pageCount=pageCount+pageSize;
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }else{
                         // After 300 ms the list switches to pull-from-start only, which turns off
                         // pull-up loading.
@@ -203,6 +204,7 @@ public class TuiJianListActivity extends BaseActivity implements View.OnClickLis
                     // An empty page stops paging. Only a refresh clears the cache and shows the
                     // empty view; an empty load-more keeps the items already shown.
                     hasMore = false;
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (refresh) {
                         if (httpTask != null) {
                             httpTask.remove(userCode + "tuijianlist");
