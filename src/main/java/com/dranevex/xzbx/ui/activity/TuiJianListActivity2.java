@@ -178,6 +178,7 @@ public class TuiJianListActivity2 extends BaseActivity implements View.OnClickLi
                         hasMore = true;
                     }
                     if (hasMore) {
+                        pullListView.setMode(PullToRefreshBase.Mode.BOTH);
                         pageIndex = pageIndex + pageSize;
                         pageLimit = pageLimit + pageSize;
                     } else {
@@ -197,6 +198,7 @@ public class TuiJianListActivity2 extends BaseActivity implements View.OnClickLi
                     // no-message view replaces the list. On load-more, the rows already shown
                     // stay.
                     hasMore = false;
+                    pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (refresh) {
                         if (null != httpTask) {
                             httpTask.remove(userCode + "tuijianlist2");
