@@ -89,8 +89,8 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
     private int startIndex = 1;
     private int endIndex = pageSize;
     /**
-     * Blocks pull-up load-more while a request is running. Only loadShareList's onLogicFinish
-     * clears it.
+     * Blocks pull-up load-more while a request is running. loadShareList's onLogicFinish clears
+     * it, and loadTutorIndex clears it when no share-list request follows.
      */
     private boolean isRefreshing = false;
     /**
@@ -149,11 +149,15 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
                         setupCategoryList(catNameList.size());
                     }
                 }
+                if (tutorIndex == null || catNameList == null || catNameList.size() == 0) {
+                    isRefreshing = false;
+                }
             }
 
             @Override
             public void onLogicFailure(String code, String message) {
                 super.onLogicFailure(code, message);
+                isRefreshing = false;
                 ToastUtils.showToast(TutorColumnActivity.this, message);
             }
         });
