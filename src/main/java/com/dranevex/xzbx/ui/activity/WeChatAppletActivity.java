@@ -221,6 +221,7 @@ public class WeChatAppletActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                customDialog.dismissSafely();
                 ToastUtils.showToast(WeChatAppletActivity.this, "网络不佳");
             }
         });
@@ -278,7 +279,13 @@ public class WeChatAppletActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                ToastUtils.showToast(WeChatAppletActivity.this, "网络不佳");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        customDialog.dismissSafely();
+                        ToastUtils.showToast(WeChatAppletActivity.this, "网络不佳");
+                    }
+                });
             }
 
             @Override
