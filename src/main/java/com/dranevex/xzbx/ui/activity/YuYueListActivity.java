@@ -38,6 +38,11 @@ public class YuYueListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yu_yue_list);
         initialTab = getIntent().getIntExtra("code", 0);
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            firstFragment = (YuYueListFragment2) fm.findFragmentByTag("yuyue_tab_0");
+            secondFragment = (YuYueListFragment2) fm.findFragmentByTag("yuyue_tab_1");
+        }
         onReset();
     }
 
@@ -89,7 +94,7 @@ public class YuYueListActivity extends BaseActivity {
                     // The code passed to the fragment equals the tab index.
                     bundle.putInt("code", 0);
                     firstFragment = YuYueListFragment2.newInstance(bundle);
-                    fragmentTransaction.add(R.id.id_content, firstFragment);
+                    fragmentTransaction.add(R.id.id_content, firstFragment, "yuyue_tab_0");
                 } else {
                     fragmentTransaction.show(firstFragment);
                 }
@@ -100,7 +105,7 @@ public class YuYueListActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("code", 1);
                     secondFragment = YuYueListFragment2.newInstance(bundle);
-                    fragmentTransaction.add(R.id.id_content, secondFragment);
+                    fragmentTransaction.add(R.id.id_content, secondFragment, "yuyue_tab_1");
                 } else {
                     fragmentTransaction.show(secondFragment);
                 }
