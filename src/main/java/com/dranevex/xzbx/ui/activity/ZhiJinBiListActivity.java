@@ -150,6 +150,7 @@ public class ZhiJinBiListActivity extends BaseActivity {
                         // offset 40.
                         page += pageSize;
                         offset += pageSize;
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
                         // On the last page, after 300 ms the list switches to PULL_FROM_START
                         // only, so no further load-more can start.
@@ -164,6 +165,7 @@ public class ZhiJinBiListActivity extends BaseActivity {
 
                 } else {
                     hasMore = false;
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     // An empty first page shows the empty view. An empty later page keeps the rows
                     // already shown.
                     if (refresh) {
