@@ -100,6 +100,12 @@ public class ZhiXiaoBangQaActivity extends BaseActivity{
     private void selectTab(int index) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (leftFragment == null) {
+            leftFragment = (ZxbQaFragment) fragmentManager.findFragmentByTag("zxb_qa_left");
+        }
+        if (rightFragment == null) {
+            rightFragment = (ZxbQaFragment) fragmentManager.findFragmentByTag("zxb_qa_right");
+        }
         // 显示fragment前先隐藏所有fragment
         hideFragments(transaction);
 
@@ -116,7 +122,7 @@ public class ZhiXiaoBangQaActivity extends BaseActivity{
                     bundle.putString("qaType", "1");
 
                     leftFragment = ZxbQaFragment.newInstance(bundle);
-                    transaction.add(R.id.zxb_qa_content, leftFragment);
+                    transaction.add(R.id.zxb_qa_content, leftFragment, "zxb_qa_left");
                 } else {
                     transaction.show(leftFragment);
                 }
@@ -129,7 +135,7 @@ public class ZhiXiaoBangQaActivity extends BaseActivity{
                     Bundle bundle = new Bundle();
                     bundle.putString("qaType", "0");
                     rightFragment = ZxbQaFragment.newInstance(bundle);
-                    transaction.add(R.id.zxb_qa_content, rightFragment);
+                    transaction.add(R.id.zxb_qa_content, rightFragment, "zxb_qa_right");
                 } else {
                     transaction.show(rightFragment);
                 }
