@@ -1,6 +1,7 @@
 package com.dranevex.xzbx.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ public class BottomIconAdapter extends BaseListAdapter2<ZhiXiaoBangBottomBean> {
             holder = new ViewHolder();
             holder.iconView = (ImageView) convertView.findViewById(R.id.item_iv_face);
             holder.titleView = (TextView) convertView.findViewById(R.id.item_iv_facename);
+            holder.background = convertView.getBackground();
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
@@ -48,8 +50,10 @@ public class BottomIconAdapter extends BaseListAdapter2<ZhiXiaoBangBottomBean> {
         // no icon is loaded.
         if(TextUtils.isEmpty(bean.getTitle())){
             convertView.setBackgroundDrawable(null);
+            holder.iconView.setImageDrawable(null);
             holder.titleView.setText("");
         }else {
+            convertView.setBackgroundDrawable(holder.background);
             // An empty icon URL means the bean's local resource id is used; otherwise the icon is
             // loaded from the URL, with kehu_icon passed as the default.
             if(TextUtils.isEmpty(bean.getIcon())) {//图标为本地图资源加载
@@ -65,6 +69,7 @@ public class BottomIconAdapter extends BaseListAdapter2<ZhiXiaoBangBottomBean> {
     class ViewHolder {
         public ImageView iconView;
         TextView titleView;
+        Drawable background;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
