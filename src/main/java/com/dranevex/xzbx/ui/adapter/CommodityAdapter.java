@@ -69,6 +69,8 @@ public class CommodityAdapter extends BaseListAdapter2<CommodityBean> {
     if (!TextUtils.isEmpty(bean.getAllowMinPrem())) {
       // Strips "元" and "起" from the price text, so "100元起" becomes "100".
       holder.allowMinPrem.setText(bean.getAllowMinPrem().replace("元", "").replace("起", ""));
+    } else {
+      holder.allowMinPrem.setText("");
     }
 
     // The promotion line shows only when "set_tuiguang" is true (it defaults to true) and a user
