@@ -47,9 +47,10 @@ public class CommunicateChildAdapter extends BaseListAdapter2<CummuManageChildLi
         // One holder class serves both layouts. Each layout fills only its own fields.
         ChildViewHolder holder1;
         final CummuManageChildListBean entity = items.get(position);
-        // A switch on a null String throws NullPointerException. Any value other than "1" or "2"
-        // binds nothing and returns view as it was passed in.
+        // A switch on a null String throws NullPointerException. An empty value is bound as a note,
+        // and any value other than "", "1" or "2" binds nothing and returns view as it was passed in.
         switch (entity.getNoteAndQaType()) {
+            case "":
             case "1":
                 if (view == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.item_cummunicate_child_list_type_one, parent, false);
