@@ -276,7 +276,11 @@ public class CustomerListAdapter2 extends BaseRecyclerAdapter<CustomerListBean> 
                 ToastUtils.show(CustomerListAdapter2.this.context, "删除成功");
                 // The local list shrinks by one only after the server confirms, using the position
                 // captured at bind time.
-                CustomerListAdapter2.this.items.remove(position);
+                CustomerListBean removed = CustomerListAdapter2.this.items.remove(position);
+                if (selectedCustomer != null && removed != null
+                        && TextUtils.equals(removed.getCustomerCode(), selectedCustomer.getCustomerCode())) {
+                    selectedCustomer = null;
+                }
                 CustomerListAdapter2.this.notifyDataSetChanged();
             }
 
