@@ -38,11 +38,13 @@ public class HomeListAdapter extends BaseListAdapter2<HomeListBean> {
       holder.name.setText(bean.getGroupName());
     }
     // A new CommodityAdapter is built on every bind and receives the group name for analytics
-    // labels. A null or empty commodity list sets no adapter here.
+    // labels. A null or empty commodity list clears the grid's adapter here.
     if (bean.getCommodityList() != null && bean.getCommodityList().size() > 0) {
       CommodityAdapter adapter = new CommodityAdapter(context, bean.getGroupName());
       adapter.setItems(bean.getCommodityList());
       holder.gridView.setAdapter(adapter);
+    } else {
+      holder.gridView.setAdapter(null);
     }
 
     return convertView;
