@@ -288,7 +288,7 @@ public class OrderListAdapter extends BaseListAdapter2<InsBean> {
             }
         });
 
-        viewHolder.renewView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.rewardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (UserInfoPrefs.getInstance(context).isFlagSet()) {
@@ -296,10 +296,7 @@ public class OrderListAdapter extends BaseListAdapter2<InsBean> {
                     intent.putExtra("code", 1);
                     context.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(context, RenewInsuranceActivity.class);
-                    intent.putExtra("originalOrderCode", bean.getRefereeCode());
-                    intent.putExtra("oldBean", bean);
-                    context.startActivity(intent);
+                    loadRewardList(bean);
                 }
             }
         });
