@@ -164,7 +164,7 @@ public class PlanMyListAdapter extends BaseRecyclerAdapter<InsurancePlanListBean
         // 4 columns. Without duty data the grid falls back to 6 columns.
         int spanCount = 0;
 
-        if(plan.getDutyData() != null) {
+        if(plan.getDutyData() != null && !plan.getDutyData().isEmpty()) {
             spanCount = plan.getDutyData().size();
         } else {
             spanCount = 6;
