@@ -175,14 +175,12 @@ public class PosterPagerAdapter extends PagerAdapter implements View.OnTouchList
 
                 //首次拖动时计算可拖动区域的右边界
                 if (boundRight == 0) {
-                    // Only for posterType at most 0 and a current item above 0 is the right edge
-                    // divided by the current index. For example, right 1080 on item 2 gives 540.
-                    // Otherwise the view's right edge is used as is.
+                    // The view's right edge is used as is.
                     if (viewPager.getCurrentItem() > 0) {
                         if (posterType > 0) {
                             boundRight = getNoCircleView().getRight();
                         } else {
-                            boundRight = getNoCircleView().getRight() / viewPager.getCurrentItem();
+                            boundRight = getNoCircleView().getRight();
                         }
                     } else {
                         boundRight = getNoCircleView().getRight();
