@@ -42,13 +42,18 @@ public class ProspectusAdapter extends BaseListAdapter2<ProspectusListBean>{
             view.setTag(holder);
         }
         ProspectusViewHolder holder = (ProspectusViewHolder) view.getTag();
-        // With no insure info, these four texts are left untouched and keep whatever the reused
-        // view showed before.
+        // With no insure info, these four texts are cleared so a reused view shows nothing from
+        // before.
         if (bean.getInsure_info() != null) {
             holder.nameTv.setText(bean.getInsure_info().getCustomer_name());
             holder.sexTv.setText(bean.getInsure_info().getCustomer_gender());
             holder.ageTv.setText(bean.getInsure_info().getCustomer_age());
             holder.addressTv.setText(bean.getInsure_info().getCustomer_city());
+        } else {
+            holder.nameTv.setText("");
+            holder.sexTv.setText("");
+            holder.ageTv.setText("");
+            holder.addressTv.setText("");
         }
         if (bean.getProposalInfo() != null && bean.getProposalInfo().size() > 0) {
             holder.itemLayout.setVisibility(View.VISIBLE);
@@ -127,7 +132,7 @@ public class ProspectusAdapter extends BaseListAdapter2<ProspectusListBean>{
                 String url = UrlUtils.formatUrl(bean.getProspectusH5Url());
                 Intent intent = new Intent(context, StaticWebActivity.class);
                 intent.putExtra("url", url);
-                intent.putExtra("title", bean.getInsure_info().getCustomer_name() + "的计划书");
+                intent.putExtra("title", (bean.getInsure_info() != null ? bean.getInsure_info().getCustomer_name() : "") + "的计划书");
                 intent.putExtra("proposalCode", bean.getProposal_code());
                 // The fixed code 111 is passed as-is. Its meaning is decided by StaticWebActivity.
                 intent.putExtra("code", 111);
