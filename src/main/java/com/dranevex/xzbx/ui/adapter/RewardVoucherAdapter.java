@@ -78,7 +78,8 @@ public class RewardVoucherAdapter extends BaseListAdapter2<JiangLiBean> {
      * changes. The position must be within items.
      */
     public void selectPosition(int position){
-        selectedCode = items.get(position).getRewardCode();
+        String code = items.get(position).getRewardCode();
+        selectedCode = code == null ? "" : code;
         notifyDataSetChanged();
     }
 
