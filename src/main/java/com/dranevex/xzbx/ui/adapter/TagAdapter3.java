@@ -115,16 +115,20 @@ public class TagAdapter3 extends BaseRecyclerAdapter<String> {
     }
 
     /**
-     * position is captured at bind time. The delete handler removes by that index and rebinds
-     * every row, which refreshes the captured positions. The listener receives the live items
+     * position is captured at bind time. The delete handler removes by the holder's current
+     * adapter position and rebinds every row. The listener receives the live items
      * list, not a copy.
      */
-    private void bindTag(TagViewHolder holder, final int position) {
+    private void bindTag(final TagViewHolder holder, final int position) {
         holder.tagText.setText(items.get(position));
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                items.remove(position);
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION || current >= items.size()) {
+                    return;
+                }
+                items.remove(current);
                 notifyDataSetChanged();
                 if (listener != null) {
                     listener.onTagsChanged(items);
