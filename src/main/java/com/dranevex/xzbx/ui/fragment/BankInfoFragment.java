@@ -135,6 +135,7 @@ public class BankInfoFragment extends BaseFragment {
             return false;
         }
         bankInfo.setBankCode(bankNameText.getText().toString());
+        bankInfo.setBankName(bankNameText.getText().toString());
         bankInfo.setCardAccount(carText.getText().toString());
         bankInfo.setBankSubbranch(addressText.getText().toString());
         bankInfo.setBankMobile(telText.getText().toString());

@@ -165,6 +165,7 @@ public class FastWithdrawalApplyTest {
         Intent state = shadowOf(form).getNextStartedActivity();
         assertEquals(SpeedLiftingStateActivity.class.getName(), state.getComponent().getClassName());
         assertEquals("6217000036007788", application(user).getJSONObject("bankInfo").getString("cardAccount"));
+        assertEquals("建设银行", application(user).getJSONObject("bankInfo").getString("bankName"));
         assertEquals(0, application(user).getIntValue("status"));
 
         SpeedLiftingStateActivity screen = Robolectric.buildActivity(SpeedLiftingStateActivity.class, state).setup().get();
