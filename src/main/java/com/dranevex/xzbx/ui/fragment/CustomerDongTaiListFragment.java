@@ -256,7 +256,8 @@ public class CustomerDongTaiListFragment extends BaseFragment {
                 super.onLogicSuccess(response);
 
                 BaseListBean baseListBean = response.getData();
-                ArrayList<CustomerDongTaiBean> list = baseListBean.getList();
+                ArrayList<CustomerDongTaiBean> list = baseListBean == null
+                        ? new ArrayList<CustomerDongTaiBean>() : baseListBean.getList();
 
                 if (refresh) {
                     adapter.setData(list);
