@@ -224,7 +224,8 @@ public class DiscoverFragment extends BaseFragment implements CustomClickListene
             public void handleResponse(ShareOtherGroupListBeanResponse response) {
                 super.onLogicSuccess(response);
                 // Only the first data group is read.
-                tagList = response.getData().get(0).getTagList();
+                tagList = response.getData() != null && response.getData().size() > 0
+                        ? response.getData().get(0).getTagList() : null;
                 if (tagList != null && tagList.size() > 0) {
                     if (cache != null) {
                         cache.put("discoverHotList", tagList);
@@ -281,6 +282,9 @@ public class DiscoverFragment extends BaseFragment implements CustomClickListene
                 // Server categories come first and the extra page is appended after them, so it is
                 // always the last tab.
                 typeList = (ArrayList<ShareTypeListBean>) response.getData();
+                if (typeList == null) {
+                    typeList = new ArrayList<>();
+                }
                 // Extra "more" tab, shown by ShareOtherFragment
                 typeList.add(new ShareTypeListBean("更多", "120"));
                 if (typeList != null && typeList.size() > 0) {
