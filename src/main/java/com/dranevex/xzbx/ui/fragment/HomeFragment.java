@@ -457,25 +457,19 @@ public class HomeFragment extends BaseFragment {
             zixunAdapter.setContentClickListener(new ZiXunAdapter.OnContentClickListener() {
                 @Override
                 public void onContentClick(View view, final int position) {
-                    com.jakewharton.rxbinding2.view.RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS)
-                            .subscribe(new io.reactivex.functions.Consumer<Object>() {
-                                @Override
-                                public void accept(Object o) throws Exception {
-                                    Intent intent = new Intent(activity, StaticWebActivity.class);
-                                    // The article URL is the formatted h5url followed by
-                                    // "articleId=" and the seqId. The same string is sent as the
-                                    // share URL.
-                                    intent.putExtra("url", UrlUtils.formatUrl(newsList.get(position).getH5url()) + "articleId=" + newsList.get(position).getSeqId());
-                                    intent.putExtra("code", 3);
-                                    intent.putExtra("articleId", newsList.get(position).getSeqId());
-                                    intent.putExtra("title", "文章详情");
-                                    intent.putExtra("shareTitle", newsList.get(position).getTitle());
-                                    intent.putExtra("shareImg", newsList.get(position).getBanner());
-                                    intent.putExtra("shareContent", newsList.get(position).getTitleContent());
-                                    intent.putExtra("shareUrl", UrlUtils.formatUrl(newsList.get(position).getH5url()) + "articleId=" + newsList.get(position).getSeqId());
-                                    startActivity(intent);
-                                }
-                            });
+                    Intent intent = new Intent(activity, StaticWebActivity.class);
+                    // The article URL is the formatted h5url followed by
+                    // "articleId=" and the seqId. The same string is sent as the
+                    // share URL.
+                    intent.putExtra("url", UrlUtils.formatUrl(newsList.get(position).getH5url()) + "articleId=" + newsList.get(position).getSeqId());
+                    intent.putExtra("code", 3);
+                    intent.putExtra("articleId", newsList.get(position).getSeqId());
+                    intent.putExtra("title", "文章详情");
+                    intent.putExtra("shareTitle", newsList.get(position).getTitle());
+                    intent.putExtra("shareImg", newsList.get(position).getBanner());
+                    intent.putExtra("shareContent", newsList.get(position).getTitleContent());
+                    intent.putExtra("shareUrl", UrlUtils.formatUrl(newsList.get(position).getH5url()) + "articleId=" + newsList.get(position).getSeqId());
+                    startActivity(intent);
                 }
             });
         } else {
@@ -646,7 +640,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         //banner
-        topList = result.getTop();
+        topList = result.getTop() != null ? result.getTop() : new ArrayList<TopBean>();
         refreshBanner();
         newsList = result.getCmslist();
         refreshNews();

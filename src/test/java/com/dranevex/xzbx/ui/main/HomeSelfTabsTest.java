@@ -101,10 +101,7 @@ public class HomeSelfTabsTest {
 
         Agent.tap(groups.getChildAt(0).findViewById(R.id.item_home_commodity_ly));
         assertEquals(ProductActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // the code's first tap on an article sets up the row's throttled listener, the next one opens it
-        View article = news.getChildAt(0).findViewById(R.id.item_home_zixun_contentLy);
-        Agent.tap(article);
-        Agent.tap(article);
+        Agent.tap(news.getChildAt(0).findViewById(R.id.item_home_zixun_contentLy));
         assertEquals(StaticWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
