@@ -195,7 +195,7 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
                 // For error code "6667" the server message is shown in a dialog. Any other code
                 // shows it as a toast.
                 if ("6667".equals(logicErrorCode)) {
-                    new MessageDialog(MyApplication.getInstance(), logicErrorInfo,
+                    new MessageDialog(activity, logicErrorInfo,
                             1).show();
                 } else {
                     ToastUtils.show(MyApplication.getInstance(), logicErrorInfo);
@@ -250,9 +250,14 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
 
             public void handleResponse(InsurancePlanListBeanResponse response) {
                 super.onLogicSuccess(response);
-                // A missing response or data returns before the list, hasMore or the visible views
-                // change.
+                // A missing response or data returns before the list or hasMore change; a refresh
+                // with nothing shown shows the empty view.
                 if (response == null || response.getData() == null) {
+                    if(isRefresh && adapter.getItemCount() == 0) {
+                        refreshLayout.getLayout().setVisibility(View.GONE);
+                        refreshFailureView.setVisibility(View.GONE);
+                        noMessageView.setVisibility(View.VISIBLE);
+                    }
                     return;
                 }
 
