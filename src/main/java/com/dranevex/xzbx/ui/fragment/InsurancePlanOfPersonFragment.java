@@ -183,8 +183,14 @@ public class InsurancePlanOfPersonFragment extends BaseFragment implements Custo
             public void handleResponse(InsurancePlanListBeanResponse response) {
                 // onLogicSuccess only delegates here, so the base handling runs from this call.
                 super.onLogicSuccess(response);
-                // A missing response or data returns before the list, hasMore or the views change.
+                // A missing response or data returns before the list or hasMore change; a refresh
+                // with nothing shown shows the empty view.
                 if (response == null || response.getData() == null) {
+                    if(isRefresh && adapter.getItemCount() == 0) {
+                        refreshLayout.getLayout().setVisibility(View.GONE);
+                        refreshFailureView.setVisibility(View.GONE);
+                        noMessageView.setVisibility(View.VISIBLE);
+                    }
                     return;
                 }
 
