@@ -115,6 +115,12 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
         ArrayList shareList = (dataCache != null) ? (ArrayList) dataCache.get(userId + "TeacherContentList" + catCode) : null;
         if (shareList != null && shareList.size() > 0) {
             shareAdapter.setItems(shareList);
+            if (shareList.size() < pageSize) {
+                hasMore = false;
+            } else {
+                nextPage = 1 + pageSize;
+                nextPageSize = pageSize + pageSize;
+            }
         }
         // If either list was cached, no request is made from here and the cached content is shown
         // as it is.
