@@ -176,7 +176,7 @@ public class PatchCardListFragment extends BaseFragment {
 
             public void handleResponse(BuQianBeanResponse response) {
                 super.onLogicSuccess(response);
-                ArrayList list = ((BaseListBean) response.getData()).getList();
+                ArrayList list = response.getData() != null ? ((BaseListBean) response.getData()).getList() : new ArrayList();
                 if (isRefresh) {
                     adapter.setItems(list);
                 } else {
