@@ -519,7 +519,7 @@ public class ProductDetaiFragment extends BaseFragment {
                         }
                         break;
                     case R.id.chanpin_tuiguangfei_xuqi: //续期推广费说明
-                        if (!TextUtils.isEmpty(commodity.getRenewalReferenceFileCode())) {
+                        if (commodity != null && !TextUtils.isEmpty(commodity.getRenewalReferenceFileCode())) {
                             Intent intent6 = new Intent(activity, TuiGuangPictrueViewActivity.class);
                             intent6.putExtra("picUrl", commodity.getRenewalReferenceFileCode());
                             intent6.putExtra("title", commodity.getCommodityName());
