@@ -476,6 +476,9 @@ public class SelfFragment extends BaseFragment {
             practice_rl.setVisibility(View.GONE);
             weixinView.setVisibility(View.GONE);
             self_vip_tip_tv.setVisibility(View.GONE);
+            getCashButton.setVisibility(View.GONE);
+            crownIcon.setVisibility(View.GONE);
+            incomeText.setText(AssetPrefs.getInstance(getContext()).isVisiable() ? "0.00" : "**");
             titleBg.setBackgroundResource(R.mipmap.self_title_bg_blue);
             headerCircle.setVisibility(View.GONE);
             bannerImg.setVisibility(View.GONE);
