@@ -314,6 +314,7 @@ public class ShareFragment extends BaseFragment {
      */
     private void loadAllShares(final boolean isRefresh, final int fromIndex, final int pageSize) {
         ArticleSearchApi articleSearchApi = new ArticleSearchApi(getContext());
+        final String requestTagCode = tagCode;
         articleSearchApi.searchArticles(this, catCode, tagCode, "", fromIndex, pageSize);
         articleSearchApi.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
@@ -342,6 +343,13 @@ public class ShareFragment extends BaseFragment {
                 listView.f();
 
                 progressView.setVisibility(View.GONE);
+
+                // A tag picked while this request was in flight gets its own refresh now.
+                if (!TextUtils.equals(requestTagCode, tagCode)) {
+                    isLoading = true;
+                    hasMore = true;
+                    loadData(true, 1, ShareFragment.this.pageSize);
+                }
             }
 
             public void handleResponse(ShareListBeanResponse response) {
@@ -469,7 +477,8 @@ public class ShareFragment extends BaseFragment {
                     if (FAQListBeens.size() < ShareFragment.this.pageSize) {
                         hasMore = false;
                     } else {
-                        hasMore = true;
+                        // The request is unpaged and returns the whole list, so no page follows.
+                        hasMore = false;
 
                         pageIndex = fromIndex + ShareFragment.this.pageSize;
                         nextPageSize = pageSize + ShareFragment.this.pageSize;
@@ -560,7 +569,8 @@ public class ShareFragment extends BaseFragment {
                     if (FAQListBeens.size() < ShareFragment.this.pageSize) {
                         hasMore = false;
                     } else {
-                        hasMore = true;
+                        // The request is unpaged and returns the whole list, so no page follows.
+                        hasMore = false;
 
                         pageIndex = fromIndex + ShareFragment.this.pageSize;
                         nextPageSize = pageSize + ShareFragment.this.pageSize;
