@@ -153,6 +153,7 @@ public class ShareOtherFragment extends BaseFragment {
                     }
 
                     adapter.setItems(shareOtherList);
+                    emptyView.setVisibility(View.GONE);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
