@@ -61,6 +61,9 @@ public class CascadeSelectDialog extends Dialog {
                         // The walk down the tree always starts from the item currently selected on
                         // the top wheel.
                         ArrayList<CSVListBean> listTmp = rootItems.get(wheelViews.get(0).getCurrentItem()).getChildren();
+                        if (listTmp == null) {
+                            listTmp = rootItems;
+                        }
                         for (int k = 0; k < j; k++) {
                             // At step k, listTmp holds the list for level k+1. When that level is
                             // j, the list is copied into wheel j before going one level deeper.
@@ -68,12 +71,19 @@ public class CascadeSelectDialog extends Dialog {
                                 levelData.get(j).addAll((ArrayList<CSVListBean>) listTmp.clone());
                             }
                             // At the changed wheel's level, the index in msg.arg1 is followed.
-                            // Every other step takes the first child, which matches the lower
-                            // wheels being reset to item 0.
+                            // Above it each wheel's current item is followed; below it the first
+                            // child is taken, which matches the lower wheels being reset to item 0.
+                            // A node without children repeats the same list, as in setupWheels.
+                            ArrayList<CSVListBean> next;
                             if (k == i - 1) {
-                                listTmp = listTmp.get(msg.arg1).getChildren();
+                                next = listTmp.get(msg.arg1).getChildren();
+                            } else if (k < i - 1) {
+                                next = listTmp.get(wheelViews.get(k + 1).getCurrentItem()).getChildren();
                             } else {
-                                listTmp = listTmp.get(0).getChildren();
+                                next = listTmp.get(0).getChildren();
+                            }
+                            if (next != null) {
+                                listTmp = next;
                             }
                         }
                         // The adapter holds this same list object, so after the clear and refill
