@@ -118,14 +118,16 @@ public class CompanyProductPickerDialog extends Dialog {
                     break;
                 }
             }
-        } else {
-            // With no company given, the first list entry supplies both the selection and the
-            // products.
+        } else if (companyList.size() > 0) {
+            // With no company given, the first list entry, if any, supplies both the selection and
+            // the products.
             com = companyList.get(0);
         }
 
         this.productList.clear();
-        this.productList.addAll(com.getData());
+        if (com != null) {
+            this.productList.addAll(com.getData());
+        }
         int selProIdx = 0;
         QueryProductListDataBean pro = null;
         // A company without products gets one blank placeholder bean. The product wheel then has a
