@@ -61,12 +61,12 @@ public class CsvPickerDialog extends Dialog {
 						// this view is wheel[j] thats going to be updated
 						if (j > 0) {
 							columnItems.get(j).clear();
-							ArrayList<CSVListBean> childrenList = rootItems.get(wheels.get(0).getCurrentItem()).getChildren();
+							ArrayList<CSVListBean> childrenList = childrenOrSame(rootItems, wheels.get(0).getCurrentItem());
 							// populating wheel[j] with appropriate data
 							for (int k = 0; k < j; k++) {
 								if (k + 1 == j)
 									columnItems.get(j).addAll((Collection<? extends CSVListBean>) childrenList.clone());
-								childrenList = (k == i - 1) ? childrenList.get(msg.arg1).getChildren() : childrenList.get(0).getChildren();
+								childrenList = childrenOrSame(childrenList, (k == i - 1) ? msg.arg1 : (k < i - 1 ? wheels.get(k + 1).getCurrentItem() : 0));
 							}
 
 							wheels.get(j).invalidateWheel(true);
@@ -206,6 +206,11 @@ public class CsvPickerDialog extends Dialog {
 				});
 			}
 		}
+	}
+
+	private ArrayList<CSVListBean> childrenOrSame(ArrayList<CSVListBean> list, int index) {
+		ArrayList<CSVListBean> children = list.get(index).getChildren();
+		return children != null && !children.isEmpty() ? children : list;
 	}
 
 	class CsvColumnAdapter extends WheelTextAdapter {
