@@ -339,14 +339,22 @@ public class MessageClickHandler implements ApiContextCallback {
                 openMessageOrLogin(type);
                 return;
             }
-            context.startActivity(new Intent(context, AllInsurancePolicyActivity.class));
+            Intent intent = new Intent(context, AllInsurancePolicyActivity.class);
+            if (type == 1) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         } else if ("21".equals(message.getType())) {
             if (TextUtils.isEmpty(UserInfoPrefs.getInstance(context).getUserCode())
                     || UserInfoPrefs.getInstance(context).isFlagSet()) {
                 openMessageOrLogin(type);
                 return;
             }
-            context.startActivity(new Intent(context, InsurancePolicyReportActivity.class));
+            Intent intent = new Intent(context, InsurancePolicyReportActivity.class);
+            if (type == 1) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         } else if ("1000".equals(message.getType())) {   //消息列表
             openMessageList(type);
         } else if (!TextUtils.isEmpty(message.getH5Url())) {

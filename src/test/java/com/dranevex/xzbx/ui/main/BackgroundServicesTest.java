@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.bean.MessageBean;
 import com.dranevex.xzbx.database.MessageDbHelper;
 import com.dranevex.xzbx.database.StatisticsDbHelper;
 import com.dranevex.xzbx.receiver.NotificationBroadcastReceiver;
@@ -28,6 +29,7 @@ import com.dranevex.xzbx.service.DownloadService;
 import com.dranevex.xzbx.service.MyPushIntentService;
 import com.dranevex.xzbx.service.NotificationService;
 import com.dranevex.xzbx.service.StatisticsService;
+import com.dranevex.xzbx.ui.activity.AllInsurancePolicyActivity;
 import com.dranevex.xzbx.ui.activity.MainActivity;
 import com.dranevex.xzbx.ui.activity.MessageListActivity;
 import com.dranevex.xzbx.ui.uitools.MainNavigateTabBar;
@@ -111,6 +113,17 @@ public class BackgroundServicesTest {
         assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(0, messages.countMessagesByFlag(userCode, "0"));
         messages.closeDatabase();
+    }
+
+    @Test
+    public void aTappedPolicyPushOpensThePolicyList() throws Exception {
+        logIn("13922000006");
+        MessageBean bean = new MessageBean();
+        bean.setType("20");
+        Intent tap = new Intent("notification_clicked").putExtra("messageBean", bean);
+        new NotificationBroadcastReceiver().onReceive(context(), tap);
+        Intent opened = shadowOf(context()).getNextStartedActivity();
+        assertEquals(AllInsurancePolicyActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
