@@ -106,6 +106,16 @@ public class ShiSuanFormBuilder implements ApiContextCallback {
     private void initKeyboard() {
         keyboardView = new cn.baymax.android.keyboard.f(this.context, cn.baymax.android.keyboard.f.a);
         keyboardView.a(false);
+        keyboardView.a(new cn.baymax.android.keyboard.f.a_2() {
+            @Override
+            public void a(CharSequence text) {
+                // Confirmed input goes to the handler of the step field that has focus.
+                View focused = ((Activity) context).getCurrentFocus();
+                if (focused != null && focused.getTag(R.id.shisuan_item_up_tv) instanceof cn.baymax.android.keyboard.f.a_2) {
+                    ((cn.baymax.android.keyboard.f.a_2) focused.getTag(R.id.shisuan_item_up_tv)).a(text);
+                }
+            }
+        });
         keyboardView.a(new cn.baymax.android.keyboard.b.b_2() {
             @Override
             public Drawable a(Keyboard.Key key) {
@@ -499,7 +509,7 @@ public class ShiSuanFormBuilder implements ApiContextCallback {
                                 return;
                             }
                             
-                            if (deleteConut < min3) {
+                            if (deleteConut - finalBig_step < min3) {
                                 if (!TextUtils.isEmpty(items.get(finalI6).getItem_unit())) {
                                     ToastUtils.showToast(context, "至少购买" + min3 + items.get(finalI6).getItem_unit());
                                 } else {
@@ -555,7 +565,7 @@ public class ShiSuanFormBuilder implements ApiContextCallback {
                                 // Typed values are stored only when they fall within min..max, and
                                 // typing alone never recalculates. The setText calls in the plus
                                 // and minus handlers also pass through this watcher.
-                                if (et_num_edit >= min3 && et_num_edit <= finalMax) {
+                                if (et_num_edit >= min3 && (finalMax <= 0 || et_num_edit <= finalMax)) {
                                     items.get(finalI6).setItem_default(et_num_edit + "");
                                 }
                             }
@@ -563,7 +573,7 @@ public class ShiSuanFormBuilder implements ApiContextCallback {
                     };
                     et_up_tv.addTextChangedListener(textWatcher);
                     
-                    keyboardView.a(new cn.baymax.android.keyboard.f.a_2() {
+                    et_up_tv.setTag(R.id.shisuan_item_up_tv, new cn.baymax.android.keyboard.f.a_2() {
                         @Override
                         public void a(CharSequence s) {
                             // Empty input, "0" and "0.0" are rejected before any range check.
@@ -584,7 +594,7 @@ public class ShiSuanFormBuilder implements ApiContextCallback {
                             // On an out-of-range value, the field reverts to the last stored
                             // default, or to min when there is none. The cursor then moves to the
                             // end so further typing appends.
-                            if (et_num_final < min3 || et_num_final > finalMax) {
+                            if (et_num_final < min3 || (finalMax > 0 && et_num_final > finalMax)) {
                                 if (!TextUtils.isEmpty(items.get(finalI6).getItem_default())) {
                                     et_up_tv.setText(items.get(finalI6).getItem_default());
                                 } else {
