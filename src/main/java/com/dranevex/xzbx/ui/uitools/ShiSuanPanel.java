@@ -92,6 +92,16 @@ public class ShiSuanPanel implements ApiContextCallback {
     private void initKeyboard() {
         keyboard = new cn.baymax.android.keyboard.f(context, cn.baymax.android.keyboard.f.a);
         keyboard.a(false);
+        keyboard.a(new cn.baymax.android.keyboard.f.a_2() {
+            @Override
+            public void a(CharSequence text) {
+                // Confirmed input goes to the handler of the step field that has focus.
+                View focused = ((Activity) context).getCurrentFocus();
+                if (focused != null && focused.getTag(R.id.shisuan_item_up_tv) instanceof cn.baymax.android.keyboard.f.a_2) {
+                    ((cn.baymax.android.keyboard.f.a_2) focused.getTag(R.id.shisuan_item_up_tv)).a(text);
+                }
+            }
+        });
         keyboard.a(new cn.baymax.android.keyboard.b.b_2() {
             @Override
             public Drawable a(Keyboard.Key key) {
@@ -655,7 +665,7 @@ public class ShiSuanPanel implements ApiContextCallback {
                                 } else {
                                     finalShisuan_item_up_delete.setImageResource(R.mipmap.up_delet);
                                 }
-                                if (edText >= moveShiSuan_item_min && edText <= moveShiSuan_item_max) {
+                                if (edText >= moveShiSuan_item_min && (moveShiSuan_item_max <= 0 || edText <= moveShiSuan_item_max)) {
                                     items.get(m).setItem_default(edText + "");
                                 }
                             }
@@ -663,7 +673,7 @@ public class ShiSuanPanel implements ApiContextCallback {
                         }
                     };
                     shisuan_item_up_tv.addTextChangedListener(textWatcher);
-                    keyboard.a(new cn.baymax.android.keyboard.f.a_2() {
+                    shisuan_item_up_tv.setTag(R.id.shisuan_item_up_tv, new cn.baymax.android.keyboard.f.a_2() {
                         @Override
                         public void a(CharSequence text) {
                             // Empty input and the literal values "0" and "0.0" are rejected with a
@@ -677,7 +687,7 @@ public class ShiSuanPanel implements ApiContextCallback {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (edText >= moveShiSuan_item_min && edText <= moveShiSuan_item_max) {
+                                if (edText >= moveShiSuan_item_min && (moveShiSuan_item_max <= 0 || edText <= moveShiSuan_item_max)) {
                                     items.get(m).setItem_default(edText + "");
                                     loadData(shiSuanResponse, items, movePosition, ctx1, ctx2, who,0);
                                 } else {
