@@ -89,6 +89,16 @@ public class ShiSuanView implements ApiContextCallback {
     private void initKeyboard() {
         keyboard = new cn.baymax.android.keyboard.f(context, cn.baymax.android.keyboard.f.a);
         keyboard.a(false);
+        keyboard.a(new cn.baymax.android.keyboard.f.a_2() {
+            @Override
+            public void a(CharSequence text) {
+                // Confirmed input goes to the handler of the step field that has focus.
+                View focused = ((Activity) context).getCurrentFocus();
+                if (focused != null && focused.getTag(R.id.shisuan_item_up_tv) instanceof cn.baymax.android.keyboard.f.a_2) {
+                    ((cn.baymax.android.keyboard.f.a_2) focused.getTag(R.id.shisuan_item_up_tv)).a(text);
+                }
+            }
+        });
         keyboard.a(new cn.baymax.android.keyboard.b.b_2() {
 
             // Keys with a preview icon use it as background; all other keys use key_number_bg.
@@ -480,14 +490,14 @@ public class ShiSuanView implements ApiContextCallback {
                                 // Text outside that range stays in the field but not in the item.
                                 // Typing never triggers a recalculation; only the buttons and the
                                 // keyboard listener do.
-                                if (curr >= finalMin && curr <= finalMax) {
+                                if (curr >= finalMin && (finalMax <= 0 || curr <= finalMax)) {
                                     items.get(group).setItem_default(curr + "");
                                 }
                             }
                         }
                     });
 
-                    keyboard.a(new cn.baymax.android.keyboard.f.a_2() {
+                    shisuan_item_up_tv.setTag(R.id.shisuan_item_up_tv, new cn.baymax.android.keyboard.f.a_2() {
                         @Override
                         public void a(CharSequence primaryText) {
                             if (!TextUtils.isEmpty(primaryText) && !primaryText.toString().equals("0")
@@ -500,7 +510,7 @@ public class ShiSuanView implements ApiContextCallback {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (curr < finalMin || curr > finalMax) {
+                                if (curr < finalMin || (finalMax > 0 && curr > finalMax)) {
                                     if (!TextUtils.isEmpty(items.get(group).getItem_default())) {
                                         shisuan_item_up_tv.setText(items.get(group).getItem_default());
                                     } else {
