@@ -27,6 +27,7 @@ import com.umeng.socialize.media.UMMin;
 import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -1007,7 +1008,7 @@ public class ShareHelper {
         Map<String, String> query = UrlUtils.parseQuery(url);
         boolean flag = false;
         if (query != null && query.size() != 0) {
-            for (String key : query.keySet()) {
+            for (String key : new ArrayList<>(query.keySet())) {
                 //1.修改不以YH开头的userCode
                 if ("userCode".equals(key)) {
                     String userCode = query.get(key);
