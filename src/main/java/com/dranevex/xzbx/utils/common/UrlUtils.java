@@ -88,6 +88,10 @@ public class UrlUtils {
         if (url == null) {
             return appendParam(null, key, value);
         }
+        int hash = url.indexOf('#', url.indexOf('?') + 1);
+        if (hash >= 0) {
+            return setParam(url.substring(0, hash), key, value) + url.substring(hash);
+        }
         int q = url.indexOf('?');
         if (q < 0) {
             return appendParam(url, key, value);
