@@ -108,6 +108,7 @@ public class VoicePlayer {
                 playIcon.setImageResource(R.mipmap.voice_play);
             } else {
                 player.start();
+                paused = false;
                 playIcon.setImageResource(R.mipmap.voice_pause);
             }
         }
@@ -148,20 +149,22 @@ public class VoicePlayer {
                 // 隐藏加载，显示播放按钮
                 pbLoading.setVisibility(View.GONE);
                 playIcon.setVisibility(View.VISIBLE);
+                isReady = true;
                 if (!userPaused) {
                     // 加载完毕,自动播放
-                    isReady = true;
                     paused = false;
                     if (isReady) {
                         player.start();
                         playIcon.setImageResource(R.mipmap.voice_pause);
                     }
-                    progressBar.setMax(player.getDuration());
-
-                    int totalSec = player.getDuration() / 1000;
-                    timeText.setText(String.format(Locale.CHINA, "%02d:%02d", 0, 0) + "/" + String.format(Locale.CHINA, "%02d:%02d", (totalSec / 60), (totalSec % 60)));
-
+                } else {
+                    paused = true;
+                    playIcon.setImageResource(R.mipmap.voice_play);
                 }
+                progressBar.setMax(player.getDuration());
+
+                int totalSec = player.getDuration() / 1000;
+                timeText.setText(String.format(Locale.CHINA, "%02d:%02d", 0, 0) + "/" + String.format(Locale.CHINA, "%02d:%02d", (totalSec / 60), (totalSec % 60)));
 
             }
         });
