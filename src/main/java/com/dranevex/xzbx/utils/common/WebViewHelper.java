@@ -65,7 +65,7 @@ public class WebViewHelper {
                 if (CookieSyncUtil.isExemptUrl(filePath)) {
                     urlencode = filePath;
                 } else {
-                    String fileUrl = (TextUtils.isEmpty(filePath) || !filePath.startsWith("http://")) ? "" : ApiConfig.FILE_PREVIEW_URL + "fileName=" + fileName + "&filePath=" + filePath;
+                    String fileUrl = (TextUtils.isEmpty(filePath) || !filePath.startsWith("http://")) ? "" : ApiConfig.FILE_PREVIEW_URL + "fileName=" + URLEncoder.encode(String.valueOf(fileName), "UTF-8") + "&filePath=" + URLEncoder.encode(filePath, "UTF-8");
                     if (!TextUtils.isEmpty(fileUrl)) {
                         urlencode = URLEncoder.encode(fileUrl, "UTF-8");
                     }
