@@ -114,10 +114,12 @@ public class CustomerAllFamilyView extends LinearLayout implements CustomerFamil
             CustomerFamilyInfoListBean customerFamilyInfoListBean = familyList.get(k);
             if("parents".equals(customerFamilyInfoListBean.getRelationType())){
                 pnum=pnum+1;
-                // With no sex, the first parent goes to parentOne and the second to parentTwo.
-                // Later ones are dropped.
+                // With no sex, the first parent goes to parentOne and the second to parentOne if
+                // it is empty, else to parentTwo. Later ones are dropped.
                 if(TextUtils.isEmpty(customerFamilyInfoListBean.getCustomerSex())){
                     if(1==pnum){
+                        parentOne.setCustomerFamilyInfoListBean(customerFamilyInfoListBean);
+                    }else if(2 == pnum && parentOne.getCustomerFamilyInfoListBean()==null){
                         parentOne.setCustomerFamilyInfoListBean(customerFamilyInfoListBean);
                     }else if(2 == pnum){
                         parentTwo.setCustomerFamilyInfoListBean(customerFamilyInfoListBean);
