@@ -213,6 +213,7 @@ public class MyAutoCompleteTextView extends EditText implements
 		} else {
 			suggestionList.addAll(memoryData);
 		}
+		suggestionAdapter.notifyDataSetChanged();
 		if (suggestionList.size() > 0 && input.length() > 0) {
 			// Added only when not already shown, because addView fails for a view that already has
 			// a parent.
