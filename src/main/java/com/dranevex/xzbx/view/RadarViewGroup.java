@@ -78,7 +78,7 @@ public class RadarViewGroup extends ViewGroup implements RadarView.ScanningListe
 			}
 
 			// Child i is item i-1 because populate adds the RadarView first.
-			if (itemAngles == null || itemAngles.size() <= i || itemAngles.get(i-1) == null) {
+			if (itemAngles == null || itemAngles.size() < i || itemAngles.get(i-1) == null) {
 				continue;
 			}
 			CircleView anchor = (CircleView) child;
