@@ -229,6 +229,9 @@ public class SlideShowView extends FrameLayout {
             synchronized (viewPager) {
                 // Steps forward and wraps back to the first page. With 3 pages the order is 0, 1,
                 // 2, 0.
+                if (itemViews.size() == 0) {
+                    return;
+                }
                 currentIndex = (currentIndex + 1) % itemViews.size();
                 // 通过Handler切换图片
                 handler.obtainMessage().sendToTarget();
