@@ -74,7 +74,7 @@ public class SelfIntroductionActivity extends BaseActivity {
 				ArrayList<String> tags=new ArrayList<>();
 				ArrayList<String> infos=new ArrayList<>();
 				for(int i=0;i<s.length;i++){
-					if(!TextUtils.isEmpty(s[0])){
+					if(!TextUtils.isEmpty(s[i])){
 						// Entries that exactly match a preset tag come back as tag selections. Any
 						// other entry fills the free-text fields in the order it was saved.
 						if(presetTags.contains(s[i])){
