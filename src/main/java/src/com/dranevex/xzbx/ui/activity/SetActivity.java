@@ -1,5 +1,6 @@
 package com.dranevex.xzbx.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -342,7 +343,11 @@ public class SetActivity extends BaseActivity {
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
                         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(myIntent);
+                        try {
+                            startActivity(myIntent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
 
                         break;
                 }
