@@ -367,7 +367,7 @@ public class CustomerGouTongFragment extends BaseFragment {
                                 // cached. After that, taps reuse the cached list without asking
                                 // the server again.
                                 if (productList == null) loadProductList();
-                                else showProductPicker(productList);
+                                else if (productList.size() > 0) showProductPicker(productList);
                                 break;
                         }
                     }
