@@ -861,6 +861,8 @@ public class OrderActivity extends BaseActivity
                             .format(allPrice - hongBaoPrice).replace(",", "") + "元");
                     hongBaoArrow.setVisibility(View.VISIBLE);
                 } else {
+                    hongBaoPrice = 0;
+                    hongBaoId = "";
                     hongBaoTv.setText("无可用红包");
                     hongBaoArrow.setVisibility(View.GONE);
                 }
