@@ -354,7 +354,10 @@ public class NuclearClaimSearchResultActivity extends BaseActivity implements Vi
      * @param key 请求搜索
      */
     private void requestSearch(final String key) {
-        ((InputMethodManager) (searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(NuclearClaimSearchResultActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusedView = NuclearClaimSearchResultActivity.this.getCurrentFocus();
+        if (focusedView != null) {
+            ((InputMethodManager) (searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         NewHebaoRequest request = new NewHebaoRequest(this);
         request.submitNewHebao(this, key);
         request.execute(new BaseApiCallback<NuclearClaimSearchBeanResponse>(this) {
