@@ -35,6 +35,11 @@ public class InsurancePlanReportActivity extends BaseActivity {
         // The "code" extra picks the first tab. It is used as a child index of the radio group, so
         // it has to point at a RadioButton, 0 or 1.
         currentIndex = getIntent().getIntExtra("code", 0);
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            ntFragment = (InsurancePlanReportFragment) fm.findFragmentByTag("plan_nt");
+            pdfFragment = (InsurancePlanReportFragment) fm.findFragmentByTag("plan_pdf");
+        }
         onReset();
     }
 
@@ -81,7 +86,7 @@ public class InsurancePlanReportActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("reportType", "plan_nt");
                     ntFragment = InsurancePlanReportFragment.newInstance(bundle);
-                    ft.add(R.id.activity_insurance_plan_report_content, ntFragment);
+                    ft.add(R.id.activity_insurance_plan_report_content, ntFragment, "plan_nt");
                 } else {
                     ft.show(ntFragment);
                 }
@@ -91,7 +96,7 @@ public class InsurancePlanReportActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("reportType", "plan_pdf");
                     pdfFragment = InsurancePlanReportFragment.newInstance(bundle);
-                    ft.add(R.id.activity_insurance_plan_report_content, pdfFragment);
+                    ft.add(R.id.activity_insurance_plan_report_content, pdfFragment, "plan_pdf");
                 } else {
                     ft.show(pdfFragment);
                 }
