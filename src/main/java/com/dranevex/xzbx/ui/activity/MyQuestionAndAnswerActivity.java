@@ -48,6 +48,10 @@ public class MyQuestionAndAnswerActivity extends BaseActivity implements OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_question_and_answer);
+		if (savedInstanceState != null) {
+			askFragment = (MyQaFragment) getSupportFragmentManager().findFragmentByTag("ask");
+			answerFragment = (MyQaFragment) getSupportFragmentManager().findFragmentByTag("answer");
+		}
 		onReset();
 		// 请求"我的问答"信息
 		loadQaTitle();
@@ -117,7 +121,7 @@ public class MyQuestionAndAnswerActivity extends BaseActivity implements OnClick
 					Bundle args = new Bundle();
 					args.putString("questionType", "ask");
 					askFragment = MyQaFragment.newInstance(args);
-					fragmentTransaction.add(R.id.my_qa_content, askFragment);
+					fragmentTransaction.add(R.id.my_qa_content, askFragment, "ask");
 				} else {
 					fragmentTransaction.show(askFragment);
 				}
@@ -127,7 +131,7 @@ public class MyQuestionAndAnswerActivity extends BaseActivity implements OnClick
 					Bundle args = new Bundle();
 					args.putString("questionType", "answer");
 					answerFragment = MyQaFragment.newInstance(args);
-					fragmentTransaction.add(R.id.my_qa_content, answerFragment);
+					fragmentTransaction.add(R.id.my_qa_content, answerFragment, "answer");
 				} else {
 					fragmentTransaction.show(answerFragment);
 				}
