@@ -154,9 +154,7 @@ public class PosterPagerAdapter2 extends PagerAdapter implements View.OnTouchLis
                         if (posterIndex > 0) {
                             boundRight = getNoCircleView().getRight();
                         } else {//如果不是海报2
-                            // Reached only when the current item is above 0, so the divisor is
-                            // never zero; e.g. a right edge of 900 on item 3 gives 300.
-                            boundRight = getNoCircleView().getRight() / viewPager.getCurrentItem();
+                            boundRight = getNoCircleView().getRight();
                         }
                     } else {
                         boundRight = getNoCircleView().getRight();//多张海报的第一张
