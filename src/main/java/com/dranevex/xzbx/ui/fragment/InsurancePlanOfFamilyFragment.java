@@ -185,7 +185,8 @@ public class InsurancePlanOfFamilyFragment extends BaseFragment implements Custo
 
             private void handleResponse(InsurancePlanListBeanResponse response) {
                 super.onLogicSuccess(response);
-                // A null response or null data leaves the items and views as they were.
+                // A null response or null data leaves the items as they were; a refresh with
+                // nothing shown shows the empty view.
                 if (response != null && response.getData() != null) {
                     ArrayList<InsurancePlanListBean> dataList = response.getData().getList();
                     if (refresh) {
@@ -218,6 +219,10 @@ public class InsurancePlanOfFamilyFragment extends BaseFragment implements Custo
                         emptyLayout.setVisibility(View.GONE);
                         refreshLayout.getLayout().setVisibility(View.VISIBLE);
                     }
+                } else if (refresh && adapter.getItemCount() == 0) {
+                    refreshLayout.getLayout().setVisibility(View.GONE);
+                    failureLayout.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
