@@ -135,6 +135,12 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
         pageSize = defaultPageSize;
         if (null != cacheList && cacheList.size() > 0) {
             shareAdapter.setItems(cacheList);
+            if (cacheList.size() < defaultPageSize) {
+                hasMore = false;
+            } else {
+                page = 1 + defaultPageSize;
+                pageSize = defaultPageSize + defaultPageSize;
+            }
             refreshLayout.k();
         } else {
             // Marked as loading before the request so refresh gestures are ignored until it
@@ -278,6 +284,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
      */
     private void loadShareList(final boolean refresh, final int page, final int pageSize) {
         ArticleSearchApi request = new ArticleSearchApi(getContext());
+        final String requestTagCode = tagCode;
         request.searchArticles(this, catCode, tagCode, "", page, pageSize);
         request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
@@ -302,6 +309,12 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
                     refreshLayout.q();
                 } else {
                     refreshLayout.p();
+                }
+                // A tag picked while this request was in flight gets its own refresh now.
+                if (!TextUtils.equals(requestTagCode, tagCode)) {
+                    loading = true;
+                    hasMore = true;
+                    loadShares(true, 1, defaultPageSize);
                 }
             }
 
