@@ -123,6 +123,12 @@ public class NewPosterFragment extends BaseFragment implements CustomClickListen
         pageSize = defaultPageSize;
         if (null != cacheList && cacheList.size() > 0) {
             posterAdapter.setItems(cacheList);
+            if (cacheList.size() < defaultPageSize) {
+                hasMore = false;
+            } else {
+                page = 1 + defaultPageSize;
+                pageSize = defaultPageSize + defaultPageSize;
+            }
             refreshLayout.k();
         } else {
             // Marked as loading before the request so the refresh handlers ignore gestures until
