@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 添加家人关系
@@ -31,7 +31,7 @@ public class AddCustomerFamilyRequest extends ApiRequest {
         /**
          * familyCustomerCode	准客户家人code
          */
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("customerCode", customCode);
         params.a("familyCustomerCode", familyCustomCode);
         params.a("relationType", relaType);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 保存新增的客户
@@ -34,7 +34,7 @@ public class AddNewCustRequest extends ApiRequest {
     public void addNewCustomer(ApiContextCallback callback,String customerName,String customerBirthday,String customerSex){
         // All three fields are passed unconditionally. Null or empty values are not dropped here,
         // unlike the optional fields in SaveWechatCustRequest.
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("customerName",customerName);
         params.a("customerBirthday",customerBirthday);
         params.a("customerSex",customerSex);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 新增保单客户
@@ -35,7 +35,7 @@ public class AddPolicyCustomerRequest extends ApiRequest {
     public void addPolicyCustomer(ApiContextCallback callback,String customerName,String customerSex,String customerBirthday,String customerMobile ){
       // All four fields are passed even when null or empty. SaveWechatCustRequest, by contrast,
       // omits its empty optional ones.
-      w params = new w(callback);
+      RequestParams params = new RequestParams(callback);
         params.a("customerName",customerName);
         params.a("customerSex",customerSex);
         params.a("customerBirthday",customerBirthday);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class AddUserDeviceRequest extends ApiRequest {
 
@@ -28,7 +28,7 @@ public class AddUserDeviceRequest extends ApiRequest {
     public void addUserDevice(ApiContextCallback apiCallback, int deviceType, String deviceVersion,
                               String deviceNumber, String devicePushNumber, String deviceOsVersion,
                               String remark, String region) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("deviceType", "" + deviceType);
         params.a("deviceVersion", deviceVersion);
         params.a("deviceNumber", deviceNumber);

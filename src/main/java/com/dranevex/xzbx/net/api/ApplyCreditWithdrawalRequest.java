@@ -3,7 +3,7 @@ package com.dranevex.xzbx.net.api;
 import android.content.Context;
 
 import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.bean.SpeedLiftingUpBean;
 import com.dranevex.xzbx.net.ApiConfig;
@@ -31,7 +31,7 @@ public class ApplyCreditWithdrawalRequest extends ApiRequest {
     }
 
     public void send(ApiContextCallback callback, double amount, ArrayList<SpeedLiftingUpBean> list) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("amount", "" + amount);
         params.a("list", JsonUtils.toJson(list));
         prepare(params, context);

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -31,7 +31,7 @@ public class ApplyPolicyReportRequest extends ApiRequest {
     }
 
     public void send(ApiContextCallback callback, String customerCode, String type, ArrayList<HashMap<String, Object>> policies) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("customerCode", customerCode);
         params.a("type", type);
         params.a("policyList", JsonUtils.toJson(policies, List.class));

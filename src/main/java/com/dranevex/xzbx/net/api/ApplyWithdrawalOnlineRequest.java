@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class ApplyWithdrawalOnlineRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class ApplyWithdrawalOnlineRequest extends ApiRequest {
      * the "code" key.
      */
     public void applyWithdrawalOnline(ApiContextCallback apiCallback, String bankNo, String amt, String phonenumber) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("bankNo", bankNo);
         params.a("code", phonenumber);
         params.a("amount", amt);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class ApplyWithdrawalRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class ApplyWithdrawalRequest extends ApiRequest {
      * unchanged.
      */
     public void applyWithdrawal(ApiContextCallback apiCallback, String bankNo, String amt) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("bankNo", bankNo);
         params.a("amount", amt);
         prepare(params, context);

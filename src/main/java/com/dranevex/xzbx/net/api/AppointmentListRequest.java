@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -28,7 +28,7 @@ public class AppointmentListRequest extends ApiRequest {
     }
 
     public void send(ApiContextCallback callback, int start, int end, String status) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("type", "" + type);
         params.a("start", "" + start);
         params.a("end", "" + end);

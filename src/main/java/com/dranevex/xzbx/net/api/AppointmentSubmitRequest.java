@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -28,7 +28,7 @@ public class AppointmentSubmitRequest extends ApiRequest {
     }
 
     public void submit(ApiContextCallback callback, YuYueUpBean appointment) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("data", JsonUtils.toJson(appointment));
         prepare(params, context);
     }

@@ -3,7 +3,7 @@ package com.dranevex.xzbx.net.api;
 import android.content.Context;
 
 import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -27,7 +27,7 @@ public class ArticleSearchApi extends ApiRequest {
     }
 
     public void searchArticles(ApiContextCallback callback, String catCode, String tagCode, String keyword, int start, int end) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("catCode", catCode);
         params.a("tagCode", tagCode);
         params.a("keyword", keyword);

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -26,7 +26,7 @@ public class AskRequest extends ApiRequest {
     }
 
     public void send(ApiContextCallback callback, String tutorCode, String content, String questionType, String rewardCode) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("tutorCode", tutorCode);
         params.a("content", content);
         params.a("questionType", questionType);

@@ -1,6 +1,6 @@
 package com.dranevex.xzbx.net.api;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -18,7 +18,7 @@ public class BaiduTokenRequest extends ApiRequest {
     }
 
     public void send(ApiContextCallback callback) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         prepare(params, callback.getContext());
     }
 }

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -26,7 +26,7 @@ public class BandToolsApi extends ApiRequest {
 	 * Sends no parameters of its own; only the callback and context are passed on.
 	 */
 	public void requestBandTools(ApiContextCallback callback) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		prepare(params,context);
 	}
 }

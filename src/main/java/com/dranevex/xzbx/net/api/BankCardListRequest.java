@@ -3,7 +3,7 @@ package com.dranevex.xzbx.net.api;
 import android.content.Context;
 
 import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -28,7 +28,7 @@ public class BankCardListRequest extends ApiRequest {
     }
 
     public void send(ApiContextCallback callback) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         prepare(params, context);
     }
 
@@ -37,7 +37,7 @@ public class BankCardListRequest extends ApiRequest {
     }
 
     public void send(BaseHttpRequestCallback callback) {
-        prepare(new w(owner), context);
+        prepare(new RequestParams(owner), context);
         execute(callback);
     }
 

@@ -1,6 +1,6 @@
 package com.dranevex.xzbx.net.api;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -18,7 +18,7 @@ public class BankCardOcrApi extends ApiRequest {
     }
 
     public void recognizeBankCard(ApiContextCallback callback, String image, String accessToken) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("image", image);
         params.a("access_token", accessToken);
         prepare(params, callback.getContext());

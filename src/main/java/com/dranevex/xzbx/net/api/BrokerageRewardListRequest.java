@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 佣金奖励列表
@@ -28,7 +28,7 @@ public class BrokerageRewardListRequest extends ApiRequest {
      * pageSize goes under the key "end", so a page size of 20 gives "20", not start plus 20.
      */
     public void requestByRange(ApiContextCallback callback, int start, int pageSize) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("start", "" + start);
         params.a("end", "" + pageSize);
         prepare(params, context);
@@ -39,14 +39,14 @@ public class BrokerageRewardListRequest extends ApiRequest {
      * never combined in one call.
      */
     public void requestRewarded(ApiContextCallback callback) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         //奖励状态：已奖励
         params.a("rewardStatus", "1");
         prepare(params, context);
     }
 
     public void requestByOrderCode(ApiContextCallback callback, String orderCode) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("orderCode", orderCode);
         prepare(params, context);
     }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 分佣红包
@@ -26,7 +26,7 @@ public class BrokerageUpListRequest extends ApiRequest {
     }
 
     public void queryBrokerageUpList(ApiContextCallback callback, int start, int end){
-      w params = new w(callback);
+      RequestParams params = new RequestParams(callback);
         // start and end are turned into strings by concatenation, so start 10 becomes "10".
         // Nothing checks that start does not exceed end.
         params.a("start", start + "");

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Calls zhp/bxln with only the callback; no keys are added.
@@ -25,6 +25,6 @@ public class BxlnRequest extends ApiRequest {
     }
 
     public void request(ApiContextCallback callback) {
-        prepare(new w(callback), context);
+        prepare(new RequestParams(callback), context);
     }
 }

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -26,7 +26,7 @@ public class CalendarEventApi extends ApiRequest {
 	 * month is passed as the caller's string; its format is not checked here.
 	 */
 	public void requestCalendarEvents(ApiContextCallback callback, String month) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("month",month);
 		prepare(params,context);
 	}

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 日历
@@ -31,7 +31,7 @@ public class CalendarEventByDayRequest extends ApiRequest{
      * @param day 日期
      */
     public void queryCalendarEventByDay(ApiContextCallback callback,String day){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // day is passed as given, with no parsing or format check, so the caller owns its format.
         params.a("day",day);
         prepare(params,context);

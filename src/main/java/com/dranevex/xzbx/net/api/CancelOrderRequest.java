@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 取消订单
@@ -32,7 +32,7 @@ public class CancelOrderRequest extends ApiRequest {
      * @param orderCode 传入订单号
      */
     public void cancelOrder(ApiContextCallback callback,String orderCode){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // orderCode is passed without a null or empty check.
         params.a("orderCode",orderCode);
         prepare(params,context);

@@ -3,7 +3,7 @@ package com.dranevex.xzbx.net.api;
 import android.content.Context;
 
 import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -27,7 +27,7 @@ public class ChatFilterRequest extends ApiRequest {
     }
 
     public void send(ApiContextCallback callback, String content) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("content", content);
         prepare(params, context);
     }

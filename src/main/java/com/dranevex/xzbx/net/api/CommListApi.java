@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -26,7 +26,7 @@ public class CommListApi extends ApiRequest {
 	 * customerSrc and customerNumber are sent as given; neither is checked for null or empty here.
 	 */
 	public void requestCommList(ApiContextCallback callback, String customerSrc, String customerNumber) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("customerSrc",customerSrc);
 		params.a("customerNumber",customerNumber);
 		prepare(params,context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Calls product/commodityGroup with only the callback.
@@ -26,6 +26,6 @@ public class CommodityGroupRequest extends ApiRequest {
 
     public void request(ApiContextCallback callback) {
         // The Context given at construction is reused on every call to request.
-        prepare(new w(callback), context);
+        prepare(new RequestParams(callback), context);
     }
 }

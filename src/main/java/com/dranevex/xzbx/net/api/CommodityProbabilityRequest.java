@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class CommodityProbabilityRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class CommodityProbabilityRequest extends ApiRequest {
      * commodityV620/info/queryCommodityProbability.
      */
     public void queryProbability(ApiContextCallback apiCallback, String commodityCode, String period) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("commodityCode", commodityCode);
         params.a("period", period);
         prepare(params, context);

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -26,7 +26,7 @@ public class CommunicateProposalIndexApi extends ApiRequest {
 	 * No parameters are added; only the callback and stored context are passed on.
 	 */
 	public void requestCommunicateProposalIndex(ApiContextCallback callback) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		prepare(params,context);
 	}
 }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class ConfirmWithdrawFeeRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class ConfirmWithdrawFeeRequest extends ApiRequest {
      * caller's string.
      */
     public void confirmWithdrawFee(ApiContextCallback apiCallback, String amount, int withdrawCashType) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("amount", amount);
         params.a("withdrawCashType",""+withdrawCashType);
         prepare(params, context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 提现详情
@@ -32,7 +32,7 @@ public class CreditWithdrawCashInfoRequest extends ApiRequest{
      * @param creditWithdrawCashBillNumber 提现单号
      */
     public void queryCreditWithdrawCashInfo(ApiContextCallback callback,String creditWithdrawCashBillNumber){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // The bill number is passed without a null or empty check.
         params.a("creditWithdrawCashBillNumber",creditWithdrawCashBillNumber);
         prepare(params,context);

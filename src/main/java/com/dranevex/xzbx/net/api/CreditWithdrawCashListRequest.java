@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 提现记录
@@ -31,7 +31,7 @@ public class CreditWithdrawCashListRequest extends ApiRequest {
     public void queryCreditWithdrawCashList(ApiContextCallback callback){
         // Only the callback is supplied and there is no start or end, so every call is built
         // identically.
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         prepare(params,context);
     }
 }

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -29,7 +29,7 @@ public class CustBankNoApi extends ApiRequest {
 	 * Name and ID number are both always sent unchecked.
 	 */
 	public void requestCustBankNo(ApiContextCallback callback, String customerName, String customerIdNo) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("customerName",customerName);
 		params.a("customerIdNo",customerIdNo);
 		prepare(params,context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 客户详细信息
@@ -29,7 +29,7 @@ public class CustomerDetailRequest extends ApiRequest{
      * @param customerCode 客户ID
      */
     public void queryCustomerDetail(ApiContextCallback callback,String customerCode){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // customerCode is passed without a null or empty check. The same key is used by the
         // family-info and policy queries.
         params.a("customerCode",customerCode);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 客户家庭信息
@@ -31,7 +31,7 @@ public class CustomerFamilyInfoRequest extends ApiRequest{
      * @param customerCode 客户ID
      */
     public void queryCustomerFamilyInfo(ApiContextCallback callback,String customerCode){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // customerCode is passed as given, with no null or empty check.
         params.a("customerCode", customerCode);
         prepare(params, context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 当前客户对应的所有保单
@@ -32,7 +32,7 @@ public class CustomerPolicyRequest extends ApiRequest {
     public void queryCustomerPolicy(ApiContextCallback callback,String customerCode){
        // This queries all policies of one customer. ProcessPolicyRequest uses the same
        // customerCode key for in-process policies only.
-       w params = new w(callback);
+       RequestParams params = new RequestParams(callback);
         params.a("customerCode",customerCode);
         prepare(params,context);
     }

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.bean.SimplePlanUserBean;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -33,7 +33,7 @@ public class EasyProposalSubmitRequest extends ApiRequest {
                        String preOrderCode,
                        String customerName, String customerNo,
                        SimplePlanUserBean planUser) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         params.a("commodityCode", comodityCode);
         params.a("commodityName", commodityName);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 经验列表查询
@@ -29,7 +29,7 @@ public class ExperienceListRequest extends ApiRequest {
      * calls.
      */
     public void queryExperienceList(ApiContextCallback callback){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         prepare(params,context);
     }
 }

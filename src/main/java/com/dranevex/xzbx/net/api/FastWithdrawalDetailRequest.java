@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 快速提现 用户获取提现信息详情接口
@@ -28,6 +28,6 @@ public class FastWithdrawalDetailRequest extends ApiRequest {
      * Only the callback goes into w; no user-specific keys are added here.
      */
     public void request(ApiContextCallback callback) {
-        prepare(new w(callback), context);
+        prepare(new RequestParams(callback), context);
     }
 }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 快速提现 获取提现说明接口
@@ -25,7 +25,7 @@ public class FastWithdrawalInstructionRequest extends ApiRequest {
     }
 
     public void request(ApiContextCallback callback) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // deviceType is fixed to "android" on every call, and callers cannot override it here.
         params.a("deviceType", "android");
         prepare(params, context);

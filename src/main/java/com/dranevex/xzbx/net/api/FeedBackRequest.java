@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 反馈意见
@@ -32,7 +32,7 @@ public class FeedBackRequest extends ApiRequest{
      */
     public void addFeedBack(ApiContextCallback callback,String content){
         // content is passed as given; a null or empty string is not filtered here.
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("content",content);
         prepare(params,context);
     }

@@ -1,6 +1,6 @@
 package com.dranevex.xzbx.net.api;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -18,7 +18,7 @@ public class IdCardOcrApi extends ApiRequest {
     }
 
     public void recognizeIdCard(ApiContextCallback callback, String image) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("image", image);
         prepare(params, callback.getContext());
     }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Calls custassis/ingoreAllWechatNewCust with no openId. IgnoreWechatNewCustRequest targets a
@@ -26,6 +26,6 @@ public class IgnoreAllWechatNewCustRequest extends ApiRequest {
     }
 
     public void request(ApiContextCallback callback) {
-        prepare(new w(callback), context);
+        prepare(new RequestParams(callback), context);
     }
 }

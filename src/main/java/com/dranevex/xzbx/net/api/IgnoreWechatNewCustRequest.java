@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class IgnoreWechatNewCustRequest extends ApiRequest {
     private Context context;
@@ -25,7 +25,7 @@ public class IgnoreWechatNewCustRequest extends ApiRequest {
      * at once.
      */
     public void request(ApiContextCallback callback, String openId) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("openId", openId);
         prepare(params, context);
     }

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -25,7 +25,7 @@ public class ImgValidateCodeApi extends ApiRequest {
 	 * mobile is sent as given; its format is not validated before the request.
 	 */
 	public void requestImgValidateCode(ApiContextCallback callback, String mobile) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("mobile",mobile);
 		prepare(params,context);
 	}

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class IncomeHistoryRequest extends ApiRequest {
     private Context context;
@@ -25,7 +25,7 @@ public class IncomeHistoryRequest extends ApiRequest {
      * unchanged, with no format check on date.
      */
     public void request(ApiContextCallback apiContextCallback, int type, int style, int state, int incomeType, String date, String firmCode, int start, int end) {
-        w params = new w(apiContextCallback);
+        RequestParams params = new RequestParams(apiContextCallback);
         params.a("type", "" + type);
         params.a("style", "" + style);
         params.a("state", "" + state);

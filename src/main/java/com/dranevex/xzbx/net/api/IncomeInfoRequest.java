@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Calls AccountV108/getIncomeInfo with only the callback, and adds no keys.
@@ -25,6 +25,6 @@ public class IncomeInfoRequest extends ApiRequest {
     }
 
     public void request(ApiContextCallback apiContextCallback) {
-        prepare(new w(apiContextCallback), context);
+        prepare(new RequestParams(apiContextCallback), context);
     }
 }

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -26,7 +26,7 @@ public class IncomeTrailApi extends ApiRequest {
 	 * brokerageBillNumber is the only parameter and is sent without a null or empty check.
 	 */
 	public void requestIncomeTrail(ApiContextCallback callback, String brokerageBillNumber) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("brokerageBillNumber", brokerageBillNumber);
 		prepare(params,context);
 	}

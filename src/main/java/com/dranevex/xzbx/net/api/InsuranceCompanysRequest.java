@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 查询保险公司列表
@@ -28,7 +28,7 @@ public class InsuranceCompanysRequest extends ApiRequest{
      * No arguments beyond the callback are supplied, so every call is built identically.
      */
     public void queryInsuranceCompanys(ApiContextCallback callback){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         prepare(params,context);
     }
 }

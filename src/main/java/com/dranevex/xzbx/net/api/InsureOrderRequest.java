@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class InsureOrderRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class InsureOrderRequest extends ApiRequest {
      * the commodity, order and red-packet codes.
      */
     public void insureOrder(ApiContextCallback apiCallback, String data, String commodityCode, String orderCode, String redPacketCode) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("commodityCode", commodityCode);
         params.a("orderCode", orderCode);
         params.a("redPacketCode", redPacketCode);
@@ -39,7 +39,7 @@ public class InsureOrderRequest extends ApiRequest {
      * other keys match insureOrder.
      */
     public void renewOrder(ApiContextCallback apiCallback, String data, String commodityCode, String orderCode, String redPacketCode, String holdCertiCard) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("orderType", "renewal");//约定值renewal
         params.a("originalOrderCode", holdCertiCard);
         params.a("commodityCode", commodityCode);

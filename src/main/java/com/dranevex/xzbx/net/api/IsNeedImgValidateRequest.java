@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class IsNeedImgValidateRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class IsNeedImgValidateRequest extends ApiRequest {
      * done by the caller.
      */
     public void request(ApiContextCallback callback, String phoneNumber) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("mobile", phoneNumber);
         prepare(params, context);
     }

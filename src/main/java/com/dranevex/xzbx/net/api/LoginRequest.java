@@ -3,7 +3,7 @@ package com.dranevex.xzbx.net.api;
 import android.content.Context;
 import android.util.Base64;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -29,7 +29,7 @@ public class LoginRequest extends ApiRequest {
         // throws here before any params are built.
         password = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         params.a("mobile", phoneNo);
         params.a("pwd", password);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 抽奖历史记录
@@ -29,7 +29,7 @@ public class LotteryListRequest extends ApiRequest {
      * pageSize 20 gives "40" and "20".
      */
     public void request(ApiContextCallback callback, int start, int pageSize) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("start", "" + start);
         params.a("end", "" + pageSize);
         prepare(params, context);

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -25,7 +25,7 @@ public class LunarInfoApi extends ApiRequest {
 	 * gregorianTime is passed as the caller's string; its date format is not checked here.
 	 */
 	public void requestLunarInfo(ApiContextCallback callback, String gregorianTime) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("gregorianTime",gregorianTime);
 		prepare(params,context);
 	}

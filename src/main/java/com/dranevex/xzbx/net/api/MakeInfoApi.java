@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -26,7 +26,7 @@ public class MakeInfoApi extends ApiRequest {
 	 * commodityCode is the only parameter and is sent as given, without an empty check.
 	 */
 	public void requestMakeInfo(ApiContextCallback callback, String commodityCode) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("commodityCode",commodityCode);
 		prepare(params,context);
 	}

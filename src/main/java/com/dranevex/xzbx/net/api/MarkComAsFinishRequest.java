@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class MarkComAsFinishRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class MarkComAsFinishRequest extends ApiRequest {
      * instead.
      */
     public void request(ApiContextCallback callback, String commId) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("commId", commId);
         prepare(params, context);
     }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class MarkComStepAsFinishRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class MarkComStepAsFinishRequest extends ApiRequest {
      * caller supplies, and nothing here parses it.
      */
     public void request(ApiContextCallback callback, String commDetailId, String finishDateTime) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("commDetailId", commDetailId);
         params.a("finishDatetime", finishDateTime);
         prepare(params, context);

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -27,7 +27,7 @@ public class ModifyContactInfoRequest extends ApiRequest {
                        String modifyType,
                        String value) {
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         // modifyType is used as the key itself, so the caller decides which field changes; exactly
         // one key-value pair goes in.

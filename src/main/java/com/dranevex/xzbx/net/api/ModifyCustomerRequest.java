@@ -8,7 +8,7 @@ import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 import com.dranevex.xzbx.utils.common.JsonUtils;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 编辑客户资料
@@ -27,7 +27,7 @@ public class ModifyCustomerRequest extends ApiRequest {
 
 
     public void request(ApiContextCallback callback, CustomerListBean customerListBean) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         // The whole bean becomes one JSON string under "customerData" rather than separate keys,
         // so changes to CustomerListBean fields change this payload.

@@ -10,7 +10,7 @@ import com.dranevex.xzbx.utils.common.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class ModifyMessageListRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class ModifyMessageListRequest extends ApiRequest {
     }
 
     public void request(ApiContextCallback callback, ArrayList<String> list) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // JsonUtils.toJson turns the whole list into a single string under "list" rather than one
         // key per item.
         params.a("list", JsonUtils.toJson(list, List.class));

@@ -7,7 +7,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class ModifyPasswordRequest extends ApiRequest {
     private Context context;
@@ -26,7 +26,7 @@ public class ModifyPasswordRequest extends ApiRequest {
         // so "abc" becomes "YWJj\n". A null oldPwd or newPwd throws NullPointerException.
         String oldEncodePwd = Base64.encodeToString(oldPwd.getBytes(), Base64.DEFAULT);
         String newEncodePwd = Base64.encodeToString(newPwd.getBytes(), Base64.DEFAULT);
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("oldPwd", oldEncodePwd);
         params.a("newPwd", newEncodePwd);
         prepare(params, context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class ModifyPolicyCustomerRequest extends ApiRequest {
     private Context context;
@@ -25,7 +25,7 @@ public class ModifyPolicyCustomerRequest extends ApiRequest {
      * with no check for null or empty.
      */
     public void request(ApiContextCallback apiContextCallback, String businessFlowCode, String customCode) {
-        w params = new w(apiContextCallback);
+        RequestParams params = new RequestParams(apiContextCallback);
         params.a("businessFlowCode", businessFlowCode);
         params.a("customerCode", customCode);
         prepare(params, context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class ModifyStoreInfoRequest extends ApiRequest {
     private Context context;
@@ -26,7 +26,7 @@ public class ModifyStoreInfoRequest extends ApiRequest {
      */
     public void request(ApiContextCallback callback, int weID, String weShopName, String weShoper, String weTel, String weWX,
                         String weCompany, String weDes) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("weId", "" + weID);
         params.a("weshopname", weShopName);
         params.a("weshoper", weShoper);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class ModifyUserInfoRequest extends ApiRequest {
     private Context context;
@@ -25,7 +25,7 @@ public class ModifyUserInfoRequest extends ApiRequest {
      * set. One field is updated per call.
      */
     public void requestField(ApiContextCallback callback, String key, String value) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a(key, value);
         prepare(params, context);
     }
@@ -35,7 +35,7 @@ public class ModifyUserInfoRequest extends ApiRequest {
      * the keys, so match callers by position.
      */
     public void requestCodePassword(ApiContextCallback callback, String loginName, String iphone, String phoneCode, String password) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("codeType", loginName);
         params.a("mobile", iphone);
         params.a("code", phoneCode);

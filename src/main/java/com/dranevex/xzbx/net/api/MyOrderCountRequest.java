@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Calls orderV104/myOrderCount with only the callback; no keys are added.
@@ -24,6 +24,6 @@ public class MyOrderCountRequest extends ApiRequest {
     }
 
     public void request(ApiContextCallback apiContextCallback) {
-        prepare(new w(apiContextCallback), context);
+        prepare(new RequestParams(apiContextCallback), context);
     }
 }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 计划书套餐-我的计划书套餐
@@ -25,7 +25,7 @@ public class MyPlanProgramRequest extends ApiRequest{
     }
 
     public void queryMyPlanProgram(ApiContextCallback callback,int start,int end){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // start and end become decimal strings, so 0 and 10 give "0" and "10". Their order is not
         // checked.
         params.a("start",start + "");

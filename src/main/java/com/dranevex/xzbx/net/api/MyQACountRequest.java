@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Calls orderV104/myQACount with only the callback; no keys are added.
@@ -24,7 +24,7 @@ public class MyQACountRequest extends ApiRequest {
     }
 
     public void request(ApiContextCallback apiContextCallback) {
-        prepare(new w(apiContextCallback), context);
+        prepare(new RequestParams(apiContextCallback), context);
     }
 
 }

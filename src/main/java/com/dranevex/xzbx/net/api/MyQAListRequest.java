@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class MyQAListRequest extends ApiRequest {
     private Context context;
@@ -25,7 +25,7 @@ public class MyQAListRequest extends ApiRequest {
      * "10".
      */
     public void request(ApiContextCallback apiContextCallback, String type, int start, int end) {
-        w params = new w(apiContextCallback);
+        RequestParams params = new RequestParams(apiContextCallback);
         params.a("answerType", type);
         params.a("start", "" + start);
         params.a("end", "" + end);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 未还清列表
@@ -32,7 +32,7 @@ public class NeedRepaymentWithdrawCashListRequest extends ApiRequest {
      */
     public void queryNeedRepaymentCreditWithdrawCashList(ApiContextCallback callback){
         // Only the callback is supplied; no paging bounds are passed.
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         prepare(params,context);
     }
 }

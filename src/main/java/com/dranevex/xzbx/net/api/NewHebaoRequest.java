@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 新核保
@@ -32,7 +32,7 @@ public class NewHebaoRequest extends ApiRequest {
     public void submitNewHebao(ApiContextCallback callback,String params){
         // The string is paired with the key "words"; renaming the Java parameter does not change
         // that key.
-        w mParams = new w(callback);
+        RequestParams mParams = new RequestParams(callback);
         mParams.a("words",params);
         prepare(mParams,context);
     }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Calls zhp/newmsg under ApiConfig.BASE_URL; the Context given here is kept and used by prepare.
@@ -26,6 +26,6 @@ public class NewMessageRequest extends ApiRequest {
 
     public void request(ApiContextCallback callback) {
         // Only the callback goes into w; no keys are added.
-        prepare(new w(callback), context);
+        prepare(new RequestParams(callback), context);
     }
 }

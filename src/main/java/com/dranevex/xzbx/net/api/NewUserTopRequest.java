@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class NewUserTopRequest extends ApiRequest{
 
@@ -25,7 +25,7 @@ public class NewUserTopRequest extends ApiRequest{
      * Only the callback is supplied, so nothing else varies between calls.
      */
     public void queryNewUserTop(ApiContextCallback callback){
-      w params = new w(callback);
+      RequestParams params = new RequestParams(callback);
         prepare(params,context);
     }
 

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -26,7 +26,7 @@ public class OrderListApi extends ApiRequest {
     }
 
     public void queryOrders(ApiContextCallback callback, int start, int end, String orderType, String searchKey, String rewardCode) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("start", "" + start);
         params.a("end", "" + end);
         params.a("orderType", orderType);

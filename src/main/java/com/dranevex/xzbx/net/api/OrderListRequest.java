@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 订单列表
@@ -32,7 +32,7 @@ public class OrderListRequest extends ApiRequest {
      * @param rewardCode 奖励代码
      */
     public void queryOrderList(ApiContextCallback callback, int start, int end,String orderType,String searchKey,String rewardCode){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // start and end are converted to decimal strings; for example, 0 and 20 become "0" and
         // "20".
         params.a("start", start + "");

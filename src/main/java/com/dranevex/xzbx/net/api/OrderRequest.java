@@ -7,7 +7,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 下单
@@ -33,7 +33,7 @@ public class OrderRequest extends ApiRequest {
      * @param orderType 订单类型，为空时不提交
      */
     public void submitOrder(ApiContextCallback callback,String commodityCode,String data,String orderType){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("data",data);
         // orderType is left out when null or empty; data and commodityCode are always included.
         if(!TextUtils.isEmpty(orderType)){

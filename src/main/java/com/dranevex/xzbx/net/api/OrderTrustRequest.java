@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 订单托管
@@ -31,7 +31,7 @@ public class OrderTrustRequest extends ApiRequest {
     public void trustOrder(ApiContextCallback callback,String orderCode){
         // The order is identified only by orderCode, which is passed without a null or empty
         // check.
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("orderCode",orderCode);
         prepare(params,context);
     }

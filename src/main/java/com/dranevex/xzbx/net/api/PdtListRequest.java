@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 计划书-产品列表
@@ -30,7 +30,7 @@ public class PdtListRequest extends ApiRequest {
      */
     public void queryPdtList(ApiContextCallback callback){
         // queryPdtListByFilter below uses the same URL with three filter keys.
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         prepare(params,context);
     }
 
@@ -45,7 +45,7 @@ public class PdtListRequest extends ApiRequest {
      * @param portfolioNickname
      */
     public void queryPdtListByFilter(ApiContextCallback callback, String insuranceCompanyName, String isFuzzy, String portfolioNickname){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // The key is spelled insuranceCommpanyName, and renaming the Java parameter leaves the key
         // unchanged.
         params.a("insuranceCommpanyName",insuranceCompanyName);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 计划书-产品分类
@@ -29,7 +29,7 @@ public class PdtTypeListRequest extends ApiRequest {
      * @param commodityCode 模块
      */
     public void queryPdtTypeList(ApiContextCallback callback,String commodityCode){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // The argument commodityCode is paired with the key "module"; renaming the parameter does
         // not change that key.
         params.a("module",commodityCode);

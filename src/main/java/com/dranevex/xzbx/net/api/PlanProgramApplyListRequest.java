@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 计划书套餐-申请列表
@@ -24,7 +24,7 @@ public class PlanProgramApplyListRequest extends ApiRequest {
     }
 
     public void queryPlanProgramApplyList(ApiContextCallback callback,int start,int end,String reportCode){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // start and end become decimal strings; for example, 0 and 10 give "0" and "10".
         params.a("start",start + "");
         params.a("end",end + "");

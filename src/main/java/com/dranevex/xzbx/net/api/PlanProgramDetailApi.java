@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -27,7 +27,7 @@ public class PlanProgramDetailApi extends ApiRequest {
 	 * callers must supply both.
 	 */
 	public void requestPlanProgramDetail(ApiContextCallback callback, String planProgramCode, String planProgramType) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("planProgramCode",planProgramCode);
 		params.a("planProgramType",planProgramType);
 		prepare(params,context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 申请保单列表
@@ -32,7 +32,7 @@ public class PolicyApplyListRequest extends ApiRequest{
      * @param reportType 报告类型
      */
     public void queryPolicyApplyList(ApiContextCallback callback,int start,int end,String reportType){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // Paging bounds are converted with + "", so 20 and 40 become "20" and "40". Negative
         // values pass through unchanged.
         params.a("start",start + "");

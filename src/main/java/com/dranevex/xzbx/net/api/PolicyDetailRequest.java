@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 保单详情
@@ -34,7 +34,7 @@ public class PolicyDetailRequest extends ApiRequest{
      */
     public void queryPolicyDetail(ApiContextCallback callback,String businessFlowCode){
        // businessFlowCode is passed without a null or empty check.
-       w params = new w(callback);
+       RequestParams params = new RequestParams(callback);
         params.a("businessFlowCode",businessFlowCode);
         prepare(params,context);
     }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 保单的客户信息
@@ -31,7 +31,7 @@ public class PolicyNewCustomerRequest extends ApiRequest{
     public void queryPolicyNewCustomer(ApiContextCallback callback,String businessFlowCode){
         // This uses the same businessFlowCode key as PolicyDetailRequest, so one code value can be
         // passed to both queries.
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("businessFlowCode",businessFlowCode);
         prepare(params,context);
     }

@@ -15,7 +15,7 @@ import com.dranevex.xzbx.utils.common.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 提交保险规划，试算
@@ -40,7 +40,7 @@ public class PolicyRecalcPlanRequest extends ApiRequest {
      */
     public boolean submitPlanForCustomer(ApiContextCallback apiCallback, CustomerFamilyInfoListBean customerFamilyInfoListBean,
                                          String sex, String holderBirthDay){
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         //试算参数
         params.a("birthday",customerFamilyInfoListBean.getCustomerBirthday());
         String sexTmp=customerFamilyInfoListBean.getCustomerSex();
@@ -82,7 +82,7 @@ public class PolicyRecalcPlanRequest extends ApiRequest {
      */
     public boolean submitPlanForPortfolio(ApiContextCallback apiCallback, String birthday, String sex,
                                           InsurancePlanProductListBean planProductListBean, final String holderSex, String holderBirthDay){
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         //试算参数
         params.a("birthday",birthday);
         if(sex.endsWith("性")){

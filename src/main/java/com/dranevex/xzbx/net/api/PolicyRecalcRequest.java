@@ -12,7 +12,7 @@ import com.dranevex.xzbx.utils.common.ToastUtils;
 
 import java.util.ArrayList;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Builds the trial-calculation request for one commodity from the form items the user has filled
@@ -37,7 +37,7 @@ public class PolicyRecalcRequest extends ApiRequest {
      * the token.
      */
     public boolean recalcFromResponse(ApiContextCallback apiCallback,ShiSuanListBeanResponse response, String commodityCode,String loginToken,int i) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("commodityCode", commodityCode);
         // An empty or null token is left out, not sent blank.
         if (!TextUtils.isEmpty(loginToken)) {
@@ -90,7 +90,7 @@ public class PolicyRecalcRequest extends ApiRequest {
      * token.
      */
     public boolean recalcFromList(ApiContextCallback apiCallback, ArrayList<ShiSuanBean> paramsList, String commodityCode, String loginToken, int i) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         //试算参数
         params.a("commodityCode", commodityCode);
         if (!TextUtils.isEmpty(loginToken)) {

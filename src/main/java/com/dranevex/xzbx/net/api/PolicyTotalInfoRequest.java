@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 保单-汇总信息
@@ -28,7 +28,7 @@ public class PolicyTotalInfoRequest extends ApiRequest{
      * Only the callback is supplied; there is no customer or paging argument.
      */
     public void queryPolicyTotalInfo(ApiContextCallback callback){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         prepare(params,context);
     }
 }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 保单-处理中的保单
@@ -32,7 +32,7 @@ public class ProcessPolicyRequest extends ApiRequest {
     public void queryProcessPolicy(ApiContextCallback callback,String customerCode){
         // customerCode is passed without a null or empty check. CustomerPolicyRequest uses the
         // same key for all of a customer's policies.
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("customerCode",customerCode);
         prepare(params,context);
     }

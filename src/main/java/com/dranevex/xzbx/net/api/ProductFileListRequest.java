@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Queries the file list of one commodity.
@@ -28,7 +28,7 @@ public class ProductFileListRequest extends ApiRequest {
      * commodityCode is passed without a null or empty check.
      */
     public void queryFileList(ApiContextCallback callback,String commodityCode){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("commodityCode",commodityCode);
         prepare(params,context);
     }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 按保险公司分组查询产品
@@ -30,7 +30,7 @@ public class ProductGroupByCompanyRequest extends ApiRequest {
      * @param insuranceType  保险类型
      */
     public void queryProductGroupByCompany(ApiContextCallback callback,String insuranceType){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // insuranceType is passed as given, even when null or empty, and is the only filter
         // supplied.
         params.a("insuranceType",insuranceType);

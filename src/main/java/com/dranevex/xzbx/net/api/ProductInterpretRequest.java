@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 条款解读
@@ -29,7 +29,7 @@ public class ProductInterpretRequest extends ApiRequest {
      * callback.
      */
     public void queryInterpret(ApiContextCallback callback,String commodityCode){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("commodityCode",commodityCode);
         prepare(params,context);
     }

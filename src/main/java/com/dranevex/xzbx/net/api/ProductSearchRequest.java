@@ -7,7 +7,7 @@ import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 import com.dranevex.xzbx.utils.common.ActivityUtils;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class ProductSearchRequest extends ApiRequest {
 
@@ -23,7 +23,7 @@ public class ProductSearchRequest extends ApiRequest {
     }
 
     public void request(ApiContextCallback callback, int start, int pageSize, String type, String companyCode, String tag, String searchKey, String rewardCode) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // A value of "全部" for type, companyCode or tag is replaced by an empty string. Choosing it
         // clears that filter value rather than passing the literal text.
         if ("全部".equals(type))

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 计划书-获得计划书列表
@@ -30,7 +30,7 @@ public class ProposalListRequest extends ApiRequest {
      * @param commodityCode 商品代码
      */
     public void queryProposalList(ApiContextCallback callback, int start, int end, String commodityCode){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // start and end are converted to strings; for example, 0 and 20 become "0" and "20".
         params.a("start",start + "");
         params.a("end",end + "");

@@ -8,7 +8,7 @@ import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 import com.dranevex.xzbx.utils.common.JsonUtils;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 计划书-提交计划书
@@ -31,7 +31,7 @@ public class ProposalSubmitRequest extends ApiRequest {
      * @param customerCode 客户编号
      */
     public void submitProposal(ApiContextCallback callback, JiHuaShuBean proposal, String customerCode){
-        w params = new w (callback);
+        RequestParams params = new RequestParams(callback);
         // The bean is serialized with JiHuaShuBean as the declared type, so the whole proposal
         // becomes one string value paired with the key "data".
         String data = JsonUtils.toJson(proposal, JiHuaShuBean.class);

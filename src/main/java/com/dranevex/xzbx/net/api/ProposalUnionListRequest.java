@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 计划书-unionList 列表
@@ -29,7 +29,7 @@ public class ProposalUnionListRequest extends ApiRequest {
     public void queryUnionList(ApiContextCallback callback){
         // Only the callback goes in, with no filter or paging arguments, so every call is built
         // identically.
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         prepare(params,context);
     }
 }

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.bean.JiHuaShuUpBean;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -31,7 +31,7 @@ public class PublishProposalRequest extends ApiRequest {
     public void publish(ApiContextCallback callback,
                         JiHuaShuUpBean data) {
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         // The whole bean becomes one "data" string rather than separate keys.
         params.a("data", JsonUtils.toJson(data, JiHuaShuUpBean.class));

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -26,7 +26,7 @@ public class QaGoToPayApi extends ApiRequest {
 	 * orderCode is the only parameter and is sent as given, without a null or empty check.
 	 */
 	public void requestQaGoToPay(ApiContextCallback callback, String orderCode) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("orderCode", orderCode);
 		prepare(params, context);
 	}

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 所有客户的保单
@@ -30,7 +30,7 @@ public class QueryAllCustomerPolicyRequest extends ApiRequest {
      * @param end
      */
     public void queryAllCustomerPolicy(ApiContextCallback callback,int start,int end){
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // Paging bounds become decimal strings, so start 0 and end 20 give "0" and "20". Unlike
         // CustomerPolicyRequest, no customerCode is supplied.
         params.a("start", start + "");

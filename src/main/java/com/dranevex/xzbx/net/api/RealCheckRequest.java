@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 实名认证校验
@@ -28,7 +28,7 @@ public class RealCheckRequest extends ApiRequest {
      * trimmed here.
      */
     public void request(ApiContextCallback callback, String realname, String idCard) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("realName", realname);
         params.a("codeNo", idCard);
         prepare(params, context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class RecommendListRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class RecommendListRequest extends ApiRequest {
      * count 20 give start "0" and end "20".
      */
     public void queryRecommendList(ApiContextCallback apiCallback, int begin, int count) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("start", begin + "");
         params.a("end", count + "");
         prepare(params, context);

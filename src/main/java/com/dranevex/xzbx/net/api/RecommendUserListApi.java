@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -27,7 +27,7 @@ public class RecommendUserListApi extends ApiRequest {
 	 * not checked.
 	 */
 	public void requestRecommendUserList(ApiContextCallback callback, int start, int end) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("start", "" + start);
 		params.a("end", "" + end);
 		prepare(params,context);

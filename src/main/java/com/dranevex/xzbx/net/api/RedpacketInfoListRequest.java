@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class RedpacketInfoListRequest extends ApiRequest {
     private Context context;
@@ -25,7 +25,7 @@ public class RedpacketInfoListRequest extends ApiRequest {
      * checked.
      */
     public void request(ApiContextCallback callback, int start, int end) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("start", "" + start);
         params.a("end", "" + end);
         prepare(params, context);

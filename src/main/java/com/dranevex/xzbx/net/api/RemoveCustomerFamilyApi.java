@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -26,7 +26,7 @@ public class RemoveCustomerFamilyApi extends ApiRequest {
     }
 
     public void removeCustomerFamily(ApiContextCallback callback, String familyCode) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("familyCode", familyCode);
         prepare(params, context);
     }

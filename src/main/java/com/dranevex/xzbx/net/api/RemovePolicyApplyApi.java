@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -26,7 +26,7 @@ public class RemovePolicyApplyApi extends ApiRequest {
     }
 
     public void removePolicyApply(ApiContextCallback callback, String reportCode) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("reportCode", reportCode);
         prepare(params, context);
     }

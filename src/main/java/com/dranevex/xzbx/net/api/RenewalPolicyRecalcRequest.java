@@ -3,7 +3,7 @@ package com.dranevex.xzbx.net.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.bean.ShiSuanBean;
 import com.dranevex.xzbx.bean.XuBaoBackBeanResponse;
@@ -38,7 +38,7 @@ public class RenewalPolicyRecalcRequest extends ApiRequest {
      */
     public JSONObject buildParams(ApiContextCallback callback, XuBaoBackBeanResponse mResponse, XuBaoBaoDanDetailBean mDetail, XuBaoCommoditiesBean mData, String orderType, int position) {
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         JSONObject dataObject = new JSONObject();
 

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -28,7 +28,7 @@ public class RenewalProbabilityRequest extends ApiRequest {
      * None of the four values is checked; nulls are passed on as given.
      */
     public void query(ApiContextCallback callback, String code, String period, String year, String type) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         params.a("commodityCode", code);
         params.a("period", period);

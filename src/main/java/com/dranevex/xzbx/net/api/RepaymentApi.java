@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -30,7 +30,7 @@ public class RepaymentApi extends ApiRequest {
     }
 
     public void repay(ApiContextCallback callback, ArrayList<String> billNumbers) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("list", JsonUtils.toJson(billNumbers, List.class));
         prepare(params, context);
     }

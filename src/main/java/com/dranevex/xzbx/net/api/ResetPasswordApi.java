@@ -3,7 +3,7 @@ package com.dranevex.xzbx.net.api;
 import android.content.Context;
 import android.util.Base64;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -29,7 +29,7 @@ public class ResetPasswordApi extends ApiRequest {
     public void resetPassword(ApiContextCallback callback, String mobile, String code, String password, String codeType) {
         // Sent in Base64 as register and login send it.
         password = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("mobile", mobile);
         params.a("code", code);
         params.a("pwd", password);

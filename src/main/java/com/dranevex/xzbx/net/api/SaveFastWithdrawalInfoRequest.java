@@ -12,7 +12,7 @@ import com.dranevex.xzbx.net.base.ApiRequest;
 import com.dranevex.xzbx.utils.common.ActivityUtils;
 import com.dranevex.xzbx.utils.common.JsonUtils;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Saves fast-withdrawal application data to fastWithdrawalsUser/saveInfo.
@@ -36,7 +36,7 @@ public class SaveFastWithdrawalInfoRequest extends ApiRequest {
      */
     public void request(ApiContextCallback callback, ShenQingBaseInfoBean baseInfo,
                         ShenQingImageInfoBean imageInfo, ShenQingContractInfoBean contractInfo, ShenQingBankInfoBean bankInfo) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         if (baseInfo != null) {
             params.a("baseInfo", JsonUtils.toJson(baseInfo, ShenQingBaseInfoBean.class));
         }

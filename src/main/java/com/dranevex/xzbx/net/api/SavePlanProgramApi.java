@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.bean.CustomerFamilyInfoListBean;
 import com.dranevex.xzbx.bean.ReportTemplateListBean;
@@ -31,7 +31,7 @@ public class SavePlanProgramApi extends ApiRequest {
     }
 
     public void savePlanProgram(ApiContextCallback callback, ArrayList<CustomerFamilyInfoListBean> familyList, String action, String planCode, String defaultPlanCode, String planName, ArrayList<ReportTemplateListBean> templates) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("list", JsonUtils.toJson(familyList));
         params.a("action", action);
         params.a("planCode", planCode);

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -23,7 +23,7 @@ public class SavePositionRequest extends ApiRequest {
     public void save(ApiContextCallback callback,
                                    String address, String points) {
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         // Concatenating with "" turns a null address into the text "null"; points has no such
         // conversion and goes under "coordinate" as given.

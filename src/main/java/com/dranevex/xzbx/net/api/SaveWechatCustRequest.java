@@ -8,7 +8,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * 保存微信新客户
@@ -36,7 +36,7 @@ public class SaveWechatCustRequest extends ApiRequest {
      * @param weChatCustomerListBean
      */
     public void saveWechatCustomer(ApiContextCallback callback, String customerName, String customerSex, String customerBirthday, String mobile,WeChatCustomerListBean weChatCustomerListBean){
-      w params = new w(callback);
+      RequestParams params = new RequestParams(callback);
         // customerName is included even when null or empty.
         params.a("customerName",customerName);
         // TextUtils.isEmpty is true for both null and "", so a missing sex, birthday or mobile

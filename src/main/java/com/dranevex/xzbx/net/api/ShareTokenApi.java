@@ -3,7 +3,7 @@ package com.dranevex.xzbx.net.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -24,7 +24,7 @@ public class ShareTokenApi extends ApiRequest {
 	 * TextUtils.isEmpty treats null and "" alike, so either omits the guarded keys.
 	 */
 	public void requestShareToken(ApiContextCallback callback, String commodityCode, String agentName, String agentMobile, String agentIntroduce) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		// commodityCode is sent under the plural key commodityCodes and left out when empty.
 		if (!TextUtils.isEmpty(commodityCode)){
 			params.a("commodityCodes",commodityCode);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Fetches the startup page data from discoverV103/startUpPage.
@@ -28,7 +28,7 @@ public class StartUpPageRequest extends ApiRequest {
      * No parameters are set here; the request carries only what prepare supplies.
      */
     public void sendStartUp(ApiContextCallback callback) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         prepare(params, context);
     }
 

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class SubmitFaceCertRequest extends ApiRequest {
 
@@ -28,7 +28,7 @@ public class SubmitFaceCertRequest extends ApiRequest {
     public void submitFaceCert(ApiContextCallback apiCallback, String realName, String idCard,
                                String provinceCode, String cityCode, String image,
                                String isCopy) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("realname", realName);
         params.a("certiCard", idCard);
         params.a("province", provinceCode);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class SubmitNoteRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class SubmitNoteRequest extends ApiRequest {
      * comm/submitNote.
      */
     public void submitNote(ApiContextCallback apiCallback, String commDetailId, String text) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("commDetailId", commDetailId);
         params.a("noteAndQaText", text);
         prepare(params, context);

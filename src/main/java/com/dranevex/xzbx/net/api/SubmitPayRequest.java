@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class SubmitPayRequest extends ApiRequest {
 
@@ -27,7 +27,7 @@ public class SubmitPayRequest extends ApiRequest {
      */
     public void submitPay(ApiContextCallback apiCallback, String payMethod, String productName,
                           String orderNo, String vcode) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("payMethod", payMethod);
         params.a("productName", productName);
         params.a("orderCode", orderNo);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class SubmitQaRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class SubmitQaRequest extends ApiRequest {
      * as namedTeacherCode.
      */
     public void submitQa(ApiContextCallback apiCallback, String questioinId, String content, String vuserNumber) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("commDetailId", questioinId);
         params.a("noteAndQaText", content);
         params.a("namedTeacherCode", vuserNumber);

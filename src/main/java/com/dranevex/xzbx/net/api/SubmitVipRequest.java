@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class SubmitVipRequest extends ApiRequest {
 
@@ -27,7 +27,7 @@ public class SubmitVipRequest extends ApiRequest {
      */
     public void submitVip(ApiContextCallback apiCallback, String vipCode, String provinceCode, String cityCode,
                           String disctrictCode, String inviteCode) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("vipLevel", vipCode);
         params.a("province", provinceCode);
         params.a("city", cityCode);

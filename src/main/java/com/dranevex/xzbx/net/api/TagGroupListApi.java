@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -30,7 +30,7 @@ public class TagGroupListApi extends ApiRequest {
 	 * group type.
 	 */
 	public void requestTagGroupList(ApiContextCallback callback) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("groupType", "tag_group_show:com");
 		prepare(params,context);
 	}

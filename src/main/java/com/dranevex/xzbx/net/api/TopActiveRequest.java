@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Calls index/topActive for one region.
@@ -27,7 +27,7 @@ public class TopActiveRequest extends ApiRequest {
      * region is passed unchanged under the key "region", with no check for null or empty.
      */
     public void request(ApiContextCallback callback, String region) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("region", region);
         prepare(params, context);
     }

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class TutorAnswersRequest extends ApiRequest {
 
@@ -25,7 +25,7 @@ public class TutorAnswersRequest extends ApiRequest {
      * virtualUserNumber and title are sent unchanged, and nothing else is added here.
      */
     public void submitTutorAnswers(ApiContextCallback apiCallback, String virtualUserNumber, String title) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("virtualUserNumber", virtualUserNumber);
         params.a("title", title);
         prepare(params, context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class TutorContentListRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class TutorContentListRequest extends ApiRequest {
      * become "0" and "10".
      */
     public void queryTutorContentList(ApiContextCallback apiCallback, String keyword, int start, int end) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("categoryCode", keyword);
         params.a("start", start + "");
         params.a("end", end + "");

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class TutorIndexContentListRequest extends ApiRequest {
 
@@ -22,7 +22,7 @@ public class TutorIndexContentListRequest extends ApiRequest {
     }
 
     public void queryTutorIndexContentList(ApiContextCallback apiCallback, String vuserNumber, String keyword, int start, int end) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("virtualUserNumber", vuserNumber);
         params.a("categoryCode", keyword);
         // start and end are passed as int values here, whereas TutorContentListRequest converts

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class TutorIndexRequest extends ApiRequest {
 
@@ -25,7 +25,7 @@ public class TutorIndexRequest extends ApiRequest {
      * keyword is sent as categoryCode and vuserNumber as virtualUserNumber, both unchanged.
      */
     public void queryTutorIndex(ApiContextCallback apiCallback, String vuserNumber, String keyword) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("virtualUserNumber", vuserNumber);
         params.a("categoryCode", keyword);
         prepare(params, context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class TutorListRequest extends ApiRequest {
 
@@ -22,7 +22,7 @@ public class TutorListRequest extends ApiRequest {
     }
 
     public void queryTutorList(ApiContextCallback apiCallback, String vuserNumber) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         params.a("virtualUserNumber", vuserNumber);
         // virtualType is fixed at "1" for every call from this method.
         params.a("virtualType", "1");

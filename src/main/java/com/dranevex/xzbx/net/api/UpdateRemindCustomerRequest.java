@@ -3,7 +3,7 @@ package com.dranevex.xzbx.net.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -37,7 +37,7 @@ public class UpdateRemindCustomerRequest extends ApiRequest {
                                   String isMarriage, String hasChild, String hasParent,
                                   ArrayList<String> tags) {
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         params.a("customerId", customerId);
 

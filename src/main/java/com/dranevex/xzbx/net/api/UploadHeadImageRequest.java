@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -30,7 +30,7 @@ public class UploadHeadImageRequest extends ApiRequest {
     public void upload(ApiContextCallback callback,
                        String data) {
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("file", data);
 
         prepare(params, context);

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -24,7 +24,7 @@ public class UploadIdCardImageRequest extends ApiRequest {
     }
 
     public void upload(ApiContextCallback callback, int type, String imgString) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         // The int type becomes its decimal text under "code", e.g. 2 becomes "2"; imgString goes
         // under "file".

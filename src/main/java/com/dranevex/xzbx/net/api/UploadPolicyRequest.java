@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -27,7 +27,7 @@ public class UploadPolicyRequest extends ApiRequest {
      * No argument is checked; null values pass through as given.
      */
     public void upload(ApiContextCallback callback, String code, String customerNo, String company, String dealCode, String pdfCode) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         // Keys differ from argument names: code goes as "files", company as
         // "insuranceCompanyCode", dealCode as "mainCustomerNumber", pdfCode as "pdfs".

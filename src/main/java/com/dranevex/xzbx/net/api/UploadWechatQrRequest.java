@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -25,7 +25,7 @@ public class UploadWechatQrRequest extends ApiRequest {
 
     public void upload(ApiContextCallback callback, String wxQRcode) {
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // The QR code string uses the key "file", the same key the other upload requests use for
         // their data.
         params.a("file", wxQRcode);

@@ -3,7 +3,7 @@ package com.dranevex.xzbx.net.api;
 import android.content.Context;
 
 import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
@@ -32,7 +32,7 @@ public class UserRightsApi extends ApiRequest {
     }
 
     public void loadUserRights(BaseHttpRequestCallback callback) {
-        prepare(new w(owner), context);
+        prepare(new RequestParams(owner), context);
         execute(callback);
     }
 }

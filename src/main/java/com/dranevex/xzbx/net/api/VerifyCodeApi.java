@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -27,7 +27,7 @@ public class VerifyCodeApi extends ApiRequest {
      * against any set here.
      */
     public void requestVerifyCode(ApiContextCallback callback, String mobile, String codeType) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         params.a("mobile", mobile);
         params.a("codeType", codeType);
         prepare(params,context);

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 /**
  * Calls vip/init with only the callback; the stored Context is used for prepare.
@@ -24,7 +24,7 @@ public class VipInitRequest extends ApiRequest {
     }
 
     public void request(ApiContextCallback callback) {
-        prepare(new w(callback), context);
+        prepare(new RequestParams(callback), context);
     }
 
 }

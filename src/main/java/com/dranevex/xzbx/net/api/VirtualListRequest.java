@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -27,7 +27,7 @@ public class VirtualListRequest extends ApiRequest {
                        int start,
                        int end
     ) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         // start and end become decimal strings, e.g. 0 and 20 become "0" and "20"; there is no
         // check that start is below end.

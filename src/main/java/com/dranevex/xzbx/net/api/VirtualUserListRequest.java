@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -26,7 +26,7 @@ public class VirtualUserListRequest extends ApiRequest {
     public void list(ApiContextCallback callback,
                              int start, int end) {
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         // start and end become decimal strings, e.g. 10 and 30 become "10" and "30"; their order
         // is not checked.

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -26,7 +26,7 @@ public class VoiceVerifyCodeApi extends ApiRequest {
 	 * mobile and codeType are always both sent, with no format or value check here.
 	 */
 	public void requestVoiceVerifyCode(ApiContextCallback callback, String mobile, String codeType) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("mobile", mobile);
 		params.a("codeType", codeType);
 		prepare(params,context);

@@ -1,6 +1,6 @@
 package com.dranevex.xzbx.net.api;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
@@ -26,7 +26,7 @@ public class WechatAccessTokenRequest extends ApiRequest {
     }
 
     public void fetch(ApiContextCallback callback) {
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
         // Uses setParams instead of prepare, and this class holds no Context.
         setParams(params);
     }

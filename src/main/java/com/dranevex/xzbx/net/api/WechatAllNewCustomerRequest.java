@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -25,7 +25,7 @@ public class WechatAllNewCustomerRequest extends ApiRequest {
 
     public void list(ApiContextCallback callback, int start, int end) {
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         // start and end are set as decimal text, e.g. 0 and 10 give "0" and "10"; neither is
         // validated here.

@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -29,7 +29,7 @@ public class WithdrawFeeInfoApi extends ApiRequest {
 	 * withdrawCashBillNumber is sent as given; no null or empty check is done before the request.
 	 */
 	public void requestWithdrawFeeInfo(ApiContextCallback callback, String withdrawCashBillNumber) {
-		w params = new w(callback);
+		RequestParams params = new RequestParams(callback);
 		params.a("withdrawCashBillNumber",withdrawCashBillNumber);
 		prepare(params,context);
 	}

@@ -6,7 +6,7 @@ import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 
 public class WithdrawRuleTextRequest extends ApiRequest {
 
@@ -26,7 +26,7 @@ public class WithdrawRuleTextRequest extends ApiRequest {
      * user/queryWithdrawRuleText.
      */
     public void queryWithdrawRule(ApiContextCallback apiCallback) {
-        w params = new w(apiCallback);
+        RequestParams params = new RequestParams(apiCallback);
         prepare(params, context);
     }
 

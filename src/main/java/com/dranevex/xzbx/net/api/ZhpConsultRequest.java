@@ -2,7 +2,7 @@ package com.dranevex.xzbx.net.api;
 
 import android.content.Context;
 
-import cn.finalteam.okhttpfinal.w;
+import cn.finalteam.okhttpfinal.RequestParams;
 import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.base.ApiContextCallback;
 import com.dranevex.xzbx.net.base.ApiRequest;
@@ -33,7 +33,7 @@ public class ZhpConsultRequest extends ApiRequest {
                         String titleImageCodes,
                         String ticketCode) {
 
-        w params = new w(callback);
+        RequestParams params = new RequestParams(callback);
 
         params.a("virtualUserNumber", virtualUserNumber);
         params.a("commentTitle", commentTitle);
