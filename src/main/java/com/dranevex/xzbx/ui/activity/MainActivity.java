@@ -602,10 +602,10 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
     private void fetchBaiduToken() {
         BaiduTokenRequest baiduTokenRequest = new BaiduTokenRequest();
         baiduTokenRequest.send(this);
-        baiduTokenRequest.execute(new cn.finalteam.okhttpfinal.a_2<BaiDuTokenBean>() {
+        baiduTokenRequest.execute(new cn.finalteam.okhttpfinal.BaseHttpRequestCallback<BaiDuTokenBean>() {
             @Override
-            protected void a(BaiDuTokenBean data) {
-                super.a(data);
+            protected void onSuccess(BaiDuTokenBean data) {
+                super.onSuccess(data);
                 // The token is saved only when access_token is present, with tokenTime from
                 // onCreate as its start time.
                 if (data != null && data.getAccess_token() != null) {

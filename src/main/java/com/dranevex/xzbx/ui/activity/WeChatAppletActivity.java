@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 
-import cn.finalteam.okhttpfinal.a_2;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
 
 import jp.wasabeef.glide.transformations.d;
 
@@ -193,10 +193,10 @@ public class WeChatAppletActivity extends BaseActivity implements View.OnClickLi
     private void requestAccessToken() {
         WechatAccessTokenRequest request = new WechatAccessTokenRequest(appId, appSecret);
         request.fetch(this);
-        request.executeSimple(new a_2<WeiXinTokenBean>() {
+        request.executeSimple(new BaseHttpRequestCallback<WeiXinTokenBean>() {
             @Override
-            protected void a(WeiXinTokenBean response) {
-                super.a(response);
+            protected void onSuccess(WeiXinTokenBean response) {
+                super.onSuccess(response);
                 if(response != null && response.getAccess_token() != null){
                     fetchQrCode(response.getAccess_token());
                 }else{
