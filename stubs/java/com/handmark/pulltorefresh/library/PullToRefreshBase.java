@@ -24,33 +24,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         DISABLED, PULL_FROM_START, BOTH
     }
 
-    /** a() is called for a pull from the start, b() for a pull from the end. */
-    public interface d<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+    /** onPullDownToRefresh is called for a pull from the start, onPullUpToRefresh for one from the end. */
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
-    /**
-     * The same listener as `d`: callers implement either onPullDownToRefresh and
-     * onPullUpToRefresh or the short names a and b.
-     */
-    public interface OnRefreshListener2<V extends View> extends d<V> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-        }
-
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-        }
-
-        @Override
-        default void a(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh(refreshView);
-        }
-
-        @Override
-        default void b(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh(refreshView);
-        }
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     /** The indicator shown above (or below) the refreshable view while it is pulled. */
@@ -95,7 +73,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int touchSlop;
     private boolean built;
     private Mode mode = Mode.PULL_FROM_START;
-    private d<T> listener;
+    private OnRefreshListener2<T> listener;
     private boolean refreshing;
     private boolean dragging;
     private boolean fromStart;
@@ -148,7 +126,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public final void setOnRefreshListener(d<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.listener = listener;
     }
 
@@ -194,9 +172,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private void callListener(boolean start) {
         if (listener == null) return;
         if (start) {
-            listener.a(this);
+            listener.onPullDownToRefresh(this);
         } else {
-            listener.b(this);
+            listener.onPullUpToRefresh(this);
         }
     }
 

@@ -218,14 +218,14 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnKeyL
 		PageTracker.bindClick(refreshFailureView, this);
 		PageTracker.bindTextChange(searchInput, this);
 
-		refreshList.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+		refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadCustomerList();
 			}
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			}
 		});
 	}

@@ -83,7 +83,7 @@ public class AllSecurityExpertListActivity extends BaseActivity {
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull from the top always reloads page 1 and assumes more pages until the
                 // response says otherwise.
                 if (!isLoading) {
@@ -94,7 +94,7 @@ public class AllSecurityExpertListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!isLoading) {
                     if (hasMore) {
 

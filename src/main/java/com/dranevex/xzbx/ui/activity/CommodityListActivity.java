@@ -212,9 +212,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {//下拉刷新
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
                 hasMore = true;
                 if (insuranceTags == null || insuranceTags.size() == 0) {
                     loadSearchTypes();
@@ -225,7 +225,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {//加载更多
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {//加载更多
                 // isLoading prevents a second load-more while one is in flight. onLogicFinish
                 // clears it.
                 if (!isLoading) {

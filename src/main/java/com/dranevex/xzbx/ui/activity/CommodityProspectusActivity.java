@@ -75,15 +75,15 @@ public class CommodityProspectusActivity extends BaseActivity implements View.On
         readPeopleView = (TextView) findViewById(R.id.prospectus_commodity_readPeople);
         newestStateView = (TextView) findViewById(R.id.prospectus_commodity_newestState);
         prospectusListView = (PullToRefreshListView) findViewById(R.id.prospectus_commodity_list);
-        this.prospectusListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.d<ListView>() {
+        this.prospectusListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 CommodityProspectusActivity.this.loadProspectus();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
 

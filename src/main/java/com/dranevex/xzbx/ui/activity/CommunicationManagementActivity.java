@@ -229,12 +229,12 @@ public class CommunicationManagementActivity extends BaseActivity {
     listView = (PullToRefreshListView) findViewById(R.id.activity_communication_management_list);
     listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
       @Override
-      public void a(PullToRefreshBase refreshView) {
+      public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadCommList();
       }
 
       @Override
-      public void b(PullToRefreshBase refreshView) {
+      public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
       }
     });

@@ -87,9 +87,9 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
         TextView title_text = (TextView) findViewById(R.id.title_text);
         title_text.setText("我的奖品");
         listView = (PullToRefreshListView) findViewById(R.id.my_gift_lv);
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> base) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> base) {
                 //下拉刷新
                 pageNumber = 1;
                 pageLimit = pageSize;
@@ -98,7 +98,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> base) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> base) {
                 //上拉加载更多
                 if (!isLoadingMore) {
                     if (hasMore) {

@@ -97,14 +97,14 @@ public class IntegralRecordActivity extends BaseActivity implements
         progressView = findViewById(R.id.layout_progress);
         recordList = (ListViewForScrollView) findViewById(R.id.activity_integral_list);
         backButton.setOnClickListener(this);
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.d<MyScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MyScrollView>() {
             @Override
-            public void a(PullToRefreshBase<MyScrollView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> pullToRefreshBase) {
                 loadRecords(true);
             }
 
             @Override
-            public void b(PullToRefreshBase<MyScrollView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> pullToRefreshBase) {
 
             }
         });

@@ -113,9 +113,9 @@ public class JiangLiCommodityListActivity extends BaseActivity implements View.O
         });
         // a resets paging and reloads from the first page; b appends the next page if there is
         // one.
-        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.d<MyScrollView>() {
+        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MyScrollView>() {
             @Override
-            public void a(PullToRefreshBase<MyScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
                 page = 1;
                 nextOffset = pageSize;
                 hasMore = true;
@@ -123,7 +123,7 @@ public class JiangLiCommodityListActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void b(PullToRefreshBase<MyScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
                 // isLoading stops overlapping append requests; onLogicFinish clears it. The
                 // refresh path does not set it.
                 if (!isLoading){

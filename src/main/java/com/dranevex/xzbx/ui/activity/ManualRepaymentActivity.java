@@ -101,14 +101,14 @@ public class ManualRepaymentActivity extends BaseActivity implements OnClickList
 		submitButton = (TextView) findViewById(R.id.manual_repayment_submit);
 		submitButton.setOnClickListener(this);
 		//列表添加刷新监听
-		listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 				loadData(true);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 
 			}
 		});

@@ -128,14 +128,14 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 		listView = (PullToRefreshListView) findViewById(R.id.message_list_listview);
 		listView.setVisibility(View.GONE);
 		//列表添加刷新监听
-		listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 				loadMessages();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 
 			}
 		});

@@ -150,11 +150,11 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
         PageTracker.bindClick(applyText, this);
 
         findViewById(R.id.chanpin_tuiguangfeiLy).setOnClickListener(this);
-        scrollView.setOnRefreshListener(new PullToRefreshBase.d<MyScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MyScrollView>() {
 
             @SuppressWarnings("unchecked")
             @Override
-            public void a(PullToRefreshBase<MyScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
                 // A refresh resends the current group-0 answers so the user's selections survive.
                 // With no data yet, it falls back to the initial load.
                 if (null != shiSuanResponse && shiSuanResponse.getData() != null
@@ -169,7 +169,7 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void b(PullToRefreshBase<MyScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
 
             }
         });

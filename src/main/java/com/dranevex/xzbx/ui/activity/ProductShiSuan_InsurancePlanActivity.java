@@ -96,16 +96,16 @@ public class ProductShiSuan_InsurancePlanActivity extends BaseActivity
         bindClickListeners(insureButton);
         bindClickListeners(deleteText);
 
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.d<MyScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MyScrollView>() {
             @Override
-            public void a(PullToRefreshBase<MyScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
                 // A refresh reruns the calculation in mode 0, which redraws the form without
                 // saving.
                 presenter.submitPlanCalculation(product, customerInfo.getCustomerBirthday(), customerInfo.getCustomerSex(), 0);
             }
 
             @Override
-            public void b(PullToRefreshBase<MyScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
             }
         });
     }

@@ -100,9 +100,9 @@ public class TuiJianListActivity2 extends BaseActivity implements View.OnClickLi
         findViewById(R.id.title_right_text).setVisibility(View.GONE);
         recommendLayout = findViewById(R.id.layout_tuijian_recommand_rl);
         pullListView = (PullToRefreshListView) findViewById(R.id.layout_tuijianlist);
-        pullListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Pull-down starts again from the first page and turns load-more back on before
                 // reloading.
                 pageIndex = 1;
@@ -112,7 +112,7 @@ public class TuiJianListActivity2 extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // Pull-up is ignored while a load is running or after the last page has arrived.
                 if (!loading) {
                     if (hasMore) {

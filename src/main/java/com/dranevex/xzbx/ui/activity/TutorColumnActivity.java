@@ -199,9 +199,9 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
         backButton.setOnClickListener(this);
         askForHelpImage.setOnClickListener(this);
 
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.d<MyScrollView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MyScrollView>() {
             @Override
-            public void a(PullToRefreshBase<MyScrollView> refreshView) {//下拉刷新
+            public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> refreshView) {//下拉刷新
                 // Reset paging before reloading the index. setupCategoryList then replaces the
                 // list from page 1.
                 isRefreshing = true;
@@ -213,7 +213,7 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(PullToRefreshBase<MyScrollView> refreshView) {//上拉加载更多
+            public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView) {//上拉加载更多
                 // A pull-up during a running request is ignored.
                 if (!isRefreshing) {
                     if (hasMore) {

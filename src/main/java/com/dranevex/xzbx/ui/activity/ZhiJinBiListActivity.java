@@ -80,7 +80,7 @@ public class ZhiJinBiListActivity extends BaseActivity {
         bindDebouncedClick(findViewById(R.id.title_back));
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Paging goes back to the first page and the adapter contents are replaced.
                 page = 1;
                 offset = pageSize;
@@ -89,7 +89,7 @@ public class ZhiJinBiListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Ignored while a load-more is in flight, or once the last page has arrived.
                 if (loading) {
                     return;

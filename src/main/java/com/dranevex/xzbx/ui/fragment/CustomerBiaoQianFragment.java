@@ -360,15 +360,15 @@ public class CustomerBiaoQianFragment extends BaseFragment implements CustomerAl
         allFamilyView.setAllFamilyClickListener(this);
 
         // Pulling down reloads the same data as becoming visible.
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.d<MyScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MyScrollView>() {
             @Override
-            public void a(PullToRefreshBase<MyScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
                 loadCustomer(customerCode);
                 refreshAll(true);
             }
 
             @Override
-            public void b(PullToRefreshBase<MyScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
             }
         });
 

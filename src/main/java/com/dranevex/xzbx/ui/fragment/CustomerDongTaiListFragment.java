@@ -148,9 +148,9 @@ public class CustomerDongTaiListFragment extends BaseFragment {
         setupRetryClick(failureLayout);
 
         // 下拉刷新监听
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The loading flag blocks overlapping requests; pull-down resets hasMore and
                 // always reloads from the first page.
                 if (!loading) {
@@ -162,7 +162,7 @@ public class CustomerDongTaiListFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Load-more sends a request only while the last response reported more data.
                 if (!loading) {
                     if (hasMore) {

@@ -189,9 +189,9 @@ public class CustomerGouTongFragment extends BaseFragment {
         bindClickListener(rootView.findViewById(R.id.customer_detail_zhixiaobao));
         bindClickListener(rootView.findViewById(R.id.customer_detail_addgoutong));
 
-        scrollView.setOnRefreshListener(new PullToRefreshBase.d<MyScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MyScrollView>() {
             @Override
-            public void a(PullToRefreshBase rf) {
+            public void onPullDownToRefresh(PullToRefreshBase rf) {
                 // Both sections reload together from this callback, and the communication list is
                 // asked to scroll back to the top.
                 loading = true;
@@ -200,7 +200,7 @@ public class CustomerGouTongFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase rf) {
+            public void onPullUpToRefresh(PullToRefreshBase rf) {
             }
         });
 

@@ -101,14 +101,14 @@ public class HongBaoListFragment extends BaseFragment {
         // appends the next range and is ignored while an earlier append is still pending.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 startIndex = 1;
                 endIndex = pageSize;
                 requestHongBaoList(true);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!isLoadingMore) {
                     isLoadingMore = true;
                     requestHongBaoList(false);

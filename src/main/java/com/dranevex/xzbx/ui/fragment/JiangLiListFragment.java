@@ -128,7 +128,7 @@ public class JiangLiListFragment extends BaseFragment {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Go back to the first range before reloading, so the adapter contents are
 				// replaced from the start.
 				startIndex = 1;
@@ -137,7 +137,7 @@ public class JiangLiListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (!isLoading) {
 					isLoading = true;
 					loadData(false);

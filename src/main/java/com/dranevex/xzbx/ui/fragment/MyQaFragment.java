@@ -141,9 +141,9 @@ public class MyQaFragment extends BaseFragment {
 
         bindRetryClick(refreshFailureView);
 
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshing = true;
                 hasMore = true;
                 pageIndex = 1;
@@ -152,7 +152,7 @@ public class MyQaFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!refreshing) {
                     if (hasMore) {
                         refreshing = true;

@@ -116,9 +116,9 @@ public class PatchCardListFragment extends BaseFragment {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.fragment_hongbao_list);
         bindRetryClick(rootView.findViewById(R.id.fragment_hongbao_Tv2));
         bindRetryClick(errorView);
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //加载最新数据
                 loading = true;
                 hasMore = true;
@@ -126,7 +126,7 @@ public class PatchCardListFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!loading) {
                     if (hasMore) {
                         loading = true;

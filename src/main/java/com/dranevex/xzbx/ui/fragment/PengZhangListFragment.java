@@ -120,9 +120,9 @@ public class PengZhangListFragment extends BaseFragment {
         bindClickEvents(failureLayout);
 
 
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // 下拉
                 startIndex = 1;
                 endIndex = pageSize;
@@ -130,7 +130,7 @@ public class PengZhangListFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // 上拉
                 if (!isLoadingMore) {
                     isLoadingMore = true;

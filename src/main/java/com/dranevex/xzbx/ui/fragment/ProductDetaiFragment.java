@@ -243,12 +243,12 @@ public class ProductDetaiFragment extends BaseFragment {
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MyScrollView>() {
 
                     @Override
-                    public void a(PullToRefreshBase<MyScrollView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
                         loadCommodityDetail();
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<MyScrollView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView) {
 
                     }
                 });

@@ -149,12 +149,12 @@ public class ProductJieDuFragment extends BaseFragment {
     haiBaoLayout = rootView.findViewById(R.id.product_jiedu_haiBaoLy);
     haiBaoContainer = (LinearLayout) rootView.findViewById(R.id.product_jiedu_addHaiBaoLy);
     zixunList = (ListViewForScrollView) rootView.findViewById(R.id.product_jiedu_zixunList);
-    refreshScrollView.setOnRefreshListener(new PullToRefreshBase.d<MyScrollView>() {
-      @Override public void a(PullToRefreshBase refreshView) {
+    refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MyScrollView>() {
+      @Override public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadData();
       }
 
-      @Override public void b(PullToRefreshBase refreshView) {
+      @Override public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
       }
     });

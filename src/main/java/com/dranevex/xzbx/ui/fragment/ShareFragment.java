@@ -247,9 +247,9 @@ public class ShareFragment extends BaseFragment {
         bindRetryClick(failureView);
 
         // 上拉、下拉监听
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
                 // Pull-down always asks for the first page with the base size. The paging fields
                 // change only when the response arrives.
                 if (!isLoading) {
@@ -262,7 +262,7 @@ public class ShareFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
                 if (!isLoading) {
 
                     // With no more pages the pull-up is ignored and isLoading stays false.

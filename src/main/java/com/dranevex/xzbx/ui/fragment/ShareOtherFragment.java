@@ -101,16 +101,16 @@ public class ShareOtherFragment extends BaseFragment {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.fragment_share_other_list);
         bindRetryClick(failureView);
 
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
                 // 执行刷新网络获取数据的方法
                 loadShareOthers(true);
             }
 
             // Pull-up does nothing because the whole list comes in one request.
             @Override
-            public void b(PullToRefreshBase pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
             }
         });
     }

@@ -160,7 +160,7 @@ public class TeacherFragment extends BaseFragment {
         // while a request is in flight.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 if (!loading) {
                     loading = true;
                     hasMore = true;
@@ -172,7 +172,7 @@ public class TeacherFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 if (!loading) {
                     if (hasMore) {
                         loading = true;

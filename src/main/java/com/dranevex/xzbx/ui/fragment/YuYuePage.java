@@ -106,10 +106,10 @@ public class YuYuePage {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.fragment_list);
         bindRetryClick(failureView);
 
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resets the window to 1..pageSize so the result replaces the list instead of
                 // being appended.
                 startIndex = 1;
@@ -118,7 +118,7 @@ public class YuYuePage {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // loadingMore blocks a second next-page request while one is in flight.
                 // onLogicFinish clears it.
                 if (!loadingMore) {

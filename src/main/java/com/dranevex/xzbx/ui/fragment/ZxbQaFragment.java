@@ -114,7 +114,7 @@ public class ZxbQaFragment extends BaseFragment {
         // window only when no load is running and more remains.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loading = true;
                 hasMore = true;
                 nextPage = 1;
@@ -123,7 +123,7 @@ public class ZxbQaFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!loading) {
                     if (hasMore) {
                         loading = true;
