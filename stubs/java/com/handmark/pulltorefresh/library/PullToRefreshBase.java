@@ -2,7 +2,7 @@
  * Stand-in for the pull-to-refresh library's PullToRefreshBase (com.handmark.pulltorefresh, not
  * served). Written from its callers: a vertical layout with a header indicator, the refreshable
  * view and a footer indicator. A pull past the indicator's height calls the listener for that end;
- * onRefreshComplete() (also f()) ends it; h() starts a refresh from the start as if pulled.
+ * onRefreshComplete() ends it; h() starts a refresh from the start as if pulled.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -150,10 +150,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         header.show(0);
         footer.show(0);
         scrollTo(0, 0);
-    }
-
-    public final void f() {
-        onRefreshComplete();
     }
 
     private boolean canPull(boolean start) {

@@ -271,7 +271,7 @@ public class AllCustomerListActivity extends BaseActivity implements View.OnKeyL
 			public void onLogicFinish() {
 				super.onLogicFinish();
 				loading = false;
-				refreshList.f();
+				refreshList.onRefreshComplete();
 				customDialog.dismissLoading();
 			}
 

@@ -156,7 +156,7 @@ public class AllSecurityExpertListActivity extends BaseActivity {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 isLoading = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
                 if (!refresh)
                     customDialog.dismiss();
@@ -189,7 +189,7 @@ public class AllSecurityExpertListActivity extends BaseActivity {
                         listView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                listView.f();
+                                listView.onRefreshComplete();
                                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                             }
                         }, 300);
@@ -197,7 +197,7 @@ public class AllSecurityExpertListActivity extends BaseActivity {
                         listView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                listView.f();
+                                listView.onRefreshComplete();
                                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                         }, 300);

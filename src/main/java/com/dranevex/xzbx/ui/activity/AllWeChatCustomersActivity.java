@@ -240,7 +240,7 @@ public class AllWeChatCustomersActivity extends BaseActivity
             public void onLogicFinish() {
                 super.onLogicFinish();
                 isLoading = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
                 if (!refresh)
                     customDialog.dismiss();
@@ -273,7 +273,7 @@ public class AllWeChatCustomersActivity extends BaseActivity
                         listView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                listView.f();
+                                listView.onRefreshComplete();
                                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                             }
                         }, 300);
@@ -281,7 +281,7 @@ public class AllWeChatCustomersActivity extends BaseActivity
                         listView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                listView.f();
+                                listView.onRefreshComplete();
                                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                         }, 300);

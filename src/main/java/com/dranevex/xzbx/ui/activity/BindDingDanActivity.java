@@ -194,7 +194,7 @@ public class BindDingDanActivity extends BaseActivity {
                 // Runs after success or failure, so the load-more guard and the spinner are always
                 // released.
                 isLoading = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
 

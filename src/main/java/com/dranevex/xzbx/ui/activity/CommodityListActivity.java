@@ -430,7 +430,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
             public void onLogicFinish() {
                 super.onLogicFinish();
                 isLoading = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
 
@@ -479,7 +479,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }, 300);
@@ -487,7 +487,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }, 300);

@@ -138,7 +138,7 @@ public class CommodityProspectusActivity extends BaseActivity implements View.On
             @Override
             public void onLogicFinish() {
                 super.onLogicFinish();
-                prospectusListView.f();
+                prospectusListView.onRefreshComplete();
                 progressLayout.setVisibility(View.GONE);
             }
 

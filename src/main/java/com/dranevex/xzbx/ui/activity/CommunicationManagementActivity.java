@@ -434,7 +434,7 @@ public class CommunicationManagementActivity extends BaseActivity {
 
       @Override public void onLogicFinish() {
         super.onLogicFinish();
-        listView.f();
+        listView.onRefreshComplete();
         progressLayout.setVisibility(View.GONE);
       }
 

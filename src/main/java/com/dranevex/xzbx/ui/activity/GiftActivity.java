@@ -145,7 +145,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 isLoadingMore = false;
-                listView.f();
+                listView.onRefreshComplete();
                 layoutProgress.setVisibility(View.GONE);
             }
 
@@ -194,7 +194,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
                         listView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                listView.f();
+                                listView.onRefreshComplete();
                                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                         }, 300);

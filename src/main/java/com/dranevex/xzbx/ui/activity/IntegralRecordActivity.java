@@ -128,7 +128,7 @@ public class IntegralRecordActivity extends BaseActivity implements
             public void onLogicFinish() {
                 super.onLogicFinish();
                 loading = false;
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
 

@@ -181,7 +181,7 @@ public class JiangLiCommodityListActivity extends BaseActivity implements View.O
                             @Override
                             public void run() {
                                 // no more pages: end the refresh and allow pull-down only
-                                pullToRefresh.f();
+                                pullToRefresh.onRefreshComplete();
                                 pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 footTextView.setVisibility(View.VISIBLE);
                             }
@@ -203,7 +203,7 @@ public class JiangLiCommodityListActivity extends BaseActivity implements View.O
                             @Override
                             public void run() {
                                 // no more pages: end the refresh and allow pull-down only
-                                pullToRefresh.f();
+                                pullToRefresh.onRefreshComplete();
                                 pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 footTextView.setVisibility(View.VISIBLE);
                             }
@@ -239,7 +239,7 @@ public class JiangLiCommodityListActivity extends BaseActivity implements View.O
                 // Clears the load-more guard, ends the pull indicator and hides the first-load
                 // spinner.
                 isLoading = false;
-                pullToRefresh.f();
+                pullToRefresh.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
         });

@@ -138,7 +138,7 @@ public class ManualRepaymentActivity extends BaseActivity implements OnClickList
 			public void onLogicFinish() {
 				super.onLogicFinish();
 				// Clears the loading overlay once the request has ended.
-				listView.f();
+				listView.onRefreshComplete();
 				progressLayout.setVisibility(View.GONE);
 			}
 

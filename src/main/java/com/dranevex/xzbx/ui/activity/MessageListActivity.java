@@ -239,7 +239,7 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onLogicFailure(String code, String message) {
 				super.onLogicFailure(code, message);
-				listView.f();
+				listView.onRefreshComplete();
 				ToastUtils.show(MessageListActivity.this, message);
 			}
 		});
@@ -367,7 +367,7 @@ public class MessageListActivity extends BaseActivity implements OnClickListener
 
 		protected void updateView(Integer result) {
 			super.onPostExecute(result);
-			listView.f();
+			listView.onRefreshComplete();
 			progressLayout.setVisibility(View.GONE);
 			// Only a successful load switches between the list and the "no messages" page.
 			if (loaded) {

@@ -780,7 +780,7 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onReset() {
-        scrollView.f();
+        scrollView.onRefreshComplete();
     }
 
 

@@ -353,6 +353,6 @@ public class ProductShiSuan_InsurancePlanActivity extends BaseActivity
 
     @Override
     public void onReset() {
-        refreshScrollView.f();
+        refreshScrollView.onRefreshComplete();
     }
 }

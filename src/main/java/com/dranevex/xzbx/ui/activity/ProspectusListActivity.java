@@ -145,7 +145,7 @@ public class ProspectusListActivity extends BaseActivity {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 isLoadingMore = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressLayout.setVisibility(View.GONE);
             }
 

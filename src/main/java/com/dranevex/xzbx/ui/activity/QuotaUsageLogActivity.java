@@ -126,7 +126,7 @@ public class QuotaUsageLogActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onLogicFinish() {
                 super.onLogicFinish();
-                listView.f();
+                listView.onRefreshComplete();
                 progressLayout.setVisibility(View.GONE);
             }
 

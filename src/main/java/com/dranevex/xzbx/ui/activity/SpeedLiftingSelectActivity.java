@@ -186,7 +186,7 @@ public class SpeedLiftingSelectActivity extends BaseActivity {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 progressLayout.setVisibility(View.GONE);
-                refreshListView.f();
+                refreshListView.onRefreshComplete();
             }
 
             public void handleBrokerageListResponse(GetCanCreditBrokerageListBeanResponse response) {

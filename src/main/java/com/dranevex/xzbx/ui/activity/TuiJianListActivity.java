@@ -151,7 +151,7 @@ public class TuiJianListActivity extends BaseActivity implements View.OnClickLis
                 super.onLogicFinish();
                 // Clears the in-flight flag and hides the progress view once the request ends.
                 loading = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressLy.setVisibility(View.GONE);
             }
 
@@ -195,7 +195,7 @@ public class TuiJianListActivity extends BaseActivity implements View.OnClickLis
                                 new Runnable(){
                                     @Override
                                     public void run() {
-                                        listView.f();
+                                        listView.onRefreshComplete();
                                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                     }
                                 }, 300);

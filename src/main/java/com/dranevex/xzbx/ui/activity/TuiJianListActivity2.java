@@ -147,7 +147,7 @@ public class TuiJianListActivity2 extends BaseActivity implements View.OnClickLi
                 super.onLogicFinish();
                 // Clearing loading here lets the next pull-up send a request again.
                 loading = false;
-                pullListView.f();
+                pullListView.onRefreshComplete();
                 progressLayout.setVisibility(View.GONE);
             }
 
@@ -188,7 +188,7 @@ public class TuiJianListActivity2 extends BaseActivity implements View.OnClickLi
                             //当数据刷新完毕之后再延迟300毫秒后还原上拉刷新摸样
                             @Override
                             public void run() {
-                                pullListView.f();
+                                pullListView.onRefreshComplete();
                                 pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                         }, 300);

@@ -132,7 +132,7 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
             public void onLogicFinish() {
                 super.onLogicFinish();
                 customDialog.dismissLoading();
-                refreshLayout.f();
+                refreshLayout.onRefreshComplete();
             }
 
             // cateCode always falls back to the first category, so a pull-down refresh also resets
@@ -223,7 +223,7 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
                         loadShareList(false, true);
                     } else {
                         isRefreshing = false;
-                        refreshLayout.f();
+                        refreshLayout.onRefreshComplete();
                     }
                 }
             }
@@ -391,7 +391,7 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
                 // Clears the load-more guard on every finished share-list request.
                 isRefreshing = false;
                 customDialog.dismissLoading();
-                refreshLayout.f();
+                refreshLayout.onRefreshComplete();
                 progressLayout.setVisibility(View.GONE);
             }
 
@@ -424,7 +424,7 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
                         tutorListView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.f();
+                                refreshLayout.onRefreshComplete();
                                 refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 footText.setVisibility(View.VISIBLE);
                             }
@@ -440,7 +440,7 @@ public class TutorColumnActivity extends BaseActivity implements View.OnClickLis
                     tutorListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.f();
+                            refreshLayout.onRefreshComplete();
                             refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             footText.setVisibility(View.VISIBLE);
                         }

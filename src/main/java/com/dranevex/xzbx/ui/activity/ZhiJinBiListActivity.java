@@ -157,7 +157,7 @@ public class ZhiJinBiListActivity extends BaseActivity {
                         listView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                listView.f();
+                                listView.onRefreshComplete();
                                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                         }, 300);
@@ -196,7 +196,7 @@ public class ZhiJinBiListActivity extends BaseActivity {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 loading = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
 

@@ -572,7 +572,7 @@ public class CustomerBiaoQianFragment extends BaseFragment implements CustomerAl
             public void onLogicFinish() {
                 super.onLogicFinish();
                 loadingDialog.hideLoading();
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
             }
 
             @Override

@@ -248,7 +248,7 @@ public class CustomerDongTaiListFragment extends BaseFragment {
                 super.onLogicFinish();
                 // Clearing the flag here lets the next pull start a new request.
                 loading = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressLayout.setVisibility(View.GONE);
             }
 
@@ -284,7 +284,7 @@ public class CustomerDongTaiListFragment extends BaseFragment {
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }, 300);
@@ -293,7 +293,7 @@ public class CustomerDongTaiListFragment extends BaseFragment {
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }, 300);

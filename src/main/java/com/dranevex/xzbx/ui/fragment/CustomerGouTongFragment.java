@@ -494,7 +494,7 @@ public class CustomerGouTongFragment extends BaseFragment {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 loading = false;
-                scrollView.f();
+                scrollView.onRefreshComplete();
             }
 
             private void handleResponse(CustomeCummuListBeanResponse response) {

@@ -138,7 +138,7 @@ public class HongBaoListFragment extends BaseFragment {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 isLoadingMore = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
 

@@ -229,7 +229,7 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
                                 loadData(false);
                             } else {
                                 loadingMore = false;
-                                listView.f();
+                                listView.onRefreshComplete();
                             }
                         }
                     }
@@ -263,7 +263,7 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 loadingMore = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
 

@@ -172,7 +172,7 @@ public class JiangLiListFragment extends BaseFragment {
 				super.onLogicFinish();
 				// This is the only place isLoading is cleared.
 				isLoading = false;
-				listView.f();
+				listView.onRefreshComplete();
 				progressLayout.setVisibility(View.GONE);
 			}
 

@@ -160,7 +160,7 @@ public class MyQaFragment extends BaseFragment {
                     } else {
                         // When nothing is left to load, no request is made and the flag is reset.
                         refreshing = false;
-                        listView.f();
+                        listView.onRefreshComplete();
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class MyQaFragment extends BaseFragment {
                 super.onLogicFinish();
                 // Cleared here so a new load-more is accepted once this request is over.
                 refreshing = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
 

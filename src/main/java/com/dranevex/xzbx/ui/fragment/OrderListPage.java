@@ -137,7 +137,7 @@ public class OrderListPage {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 loading = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
 

@@ -161,7 +161,7 @@ public class PatchCardListFragment extends BaseFragment {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 loading = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
 
@@ -199,7 +199,7 @@ public class PatchCardListFragment extends BaseFragment {
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }, 300);
@@ -207,7 +207,7 @@ public class PatchCardListFragment extends BaseFragment {
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }, 300);

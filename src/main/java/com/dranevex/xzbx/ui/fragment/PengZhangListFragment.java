@@ -165,7 +165,7 @@ public class PengZhangListFragment extends BaseFragment {
                 super.onLogicFinish();
                 // Clears the load-more guard so the next pull-up can request again.
                 isLoadingMore = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressLayout.setVisibility(View.GONE);
             }
 

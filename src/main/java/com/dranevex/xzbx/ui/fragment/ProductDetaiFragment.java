@@ -573,7 +573,7 @@ public class ProductDetaiFragment extends BaseFragment {
             @Override
             public void onLogicFinish() {
                 super.onLogicFinish();
-                pullRefreshLayout.f();
+                pullRefreshLayout.onRefreshComplete();
             }
 
             public void handleResponse(CommodityBeanDetailResponse commodityBean) {

@@ -250,7 +250,7 @@ public class ProductJieDuFragment extends BaseFragment {
 
       @Override public void onLogicFinish() {
         super.onLogicFinish();
-        refreshScrollView.f();
+        refreshScrollView.onRefreshComplete();
       }
 
       @Override

@@ -340,7 +340,7 @@ public class ShareFragment extends BaseFragment {
                 isLoading = false;
 
                 // 上拉、下拉结束
-                listView.f();
+                listView.onRefreshComplete();
 
                 progressView.setVisibility(View.GONE);
 
@@ -398,7 +398,7 @@ public class ShareFragment extends BaseFragment {
 
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }, 300);
@@ -407,7 +407,7 @@ public class ShareFragment extends BaseFragment {
 
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }, 300);
@@ -457,7 +457,7 @@ public class ShareFragment extends BaseFragment {
                 isLoading = false;
 
                 // 上拉、下拉结束
-                listView.f();
+                listView.onRefreshComplete();
 
                 progressView.setVisibility(View.GONE);
             }
@@ -492,7 +492,7 @@ public class ShareFragment extends BaseFragment {
 
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }, 300);
@@ -501,7 +501,7 @@ public class ShareFragment extends BaseFragment {
 
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }, 300);
@@ -549,7 +549,7 @@ public class ShareFragment extends BaseFragment {
                 isLoading = false;
 
                 // 上拉、下拉结束
-                listView.f();
+                listView.onRefreshComplete();
 
                 progressView.setVisibility(View.GONE);
             }
@@ -584,7 +584,7 @@ public class ShareFragment extends BaseFragment {
 
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }, 300);
@@ -593,7 +593,7 @@ public class ShareFragment extends BaseFragment {
 
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }, 300);

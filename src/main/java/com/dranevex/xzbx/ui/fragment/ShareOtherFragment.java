@@ -134,7 +134,7 @@ public class ShareOtherFragment extends BaseFragment {
                 super.onLogicFinish();
 
                 // 上拉、下拉结束
-                listView.f();
+                listView.onRefreshComplete();
 
                 progressView.setVisibility(View.GONE);
             }

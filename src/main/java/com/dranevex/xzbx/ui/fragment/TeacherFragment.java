@@ -269,7 +269,7 @@ public class TeacherFragment extends BaseFragment {
         public void onLogicFinish() {
             super.onLogicFinish();
             loading = false;
-            listView.f();
+            listView.onRefreshComplete();
             progressView.setVisibility(View.GONE);
         }
 
@@ -339,7 +339,7 @@ public class TeacherFragment extends BaseFragment {
         public void onLogicFinish() {
             super.onLogicFinish();
             loading = false;
-            listView.f();
+            listView.onRefreshComplete();
             progressView.setVisibility(View.GONE);
 
         }
@@ -390,7 +390,7 @@ public class TeacherFragment extends BaseFragment {
                 listView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listView.f();
+                        listView.onRefreshComplete();
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 }, 300);
@@ -398,7 +398,7 @@ public class TeacherFragment extends BaseFragment {
                 listView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listView.f();
+                        listView.onRefreshComplete();
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 }, 300);

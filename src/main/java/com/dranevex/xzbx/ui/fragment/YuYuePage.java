@@ -182,7 +182,7 @@ public class YuYuePage {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 loadingMore = false;
-                listView.f();
+                listView.onRefreshComplete();
                 progressView.setVisibility(View.GONE);
             }
 

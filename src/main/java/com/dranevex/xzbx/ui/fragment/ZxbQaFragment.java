@@ -130,7 +130,7 @@ public class ZxbQaFragment extends BaseFragment {
                         loadQaList(false, nextPage, nextOffset);
                     } else {
                         loading = false;
-                        listView.f();
+                        listView.onRefreshComplete();
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class ZxbQaFragment extends BaseFragment {
         public void onLogicFinish() {
             super.onLogicFinish();
             loading = false;
-            listView.f();
+            listView.onRefreshComplete();
             progressView.setVisibility(View.GONE);
             if (!isRefresh) {
                 loadingHelper.hide();
@@ -226,7 +226,7 @@ public class ZxbQaFragment extends BaseFragment {
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }, 300);
@@ -234,7 +234,7 @@ public class ZxbQaFragment extends BaseFragment {
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.f();
+                            listView.onRefreshComplete();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }, 300);
