@@ -24,8 +24,6 @@ public interface RefreshLayout {
     void setOnRefreshListener(OnRefreshListener listener);
 
     /** Ends a refresh. */
-    void q();
-
     void finishRefresh();
 
     /** Ends a load-more. */

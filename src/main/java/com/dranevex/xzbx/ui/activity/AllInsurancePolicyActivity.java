@@ -522,7 +522,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
                 customDialog.dismissLoading();
 
                 if (isRefresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.p();
                 }

@@ -114,7 +114,7 @@ public class EditTemplateActivity extends BaseActivity implements CustomClickLis
             public void onLogicFinish() {
                 super.onLogicFinish();
                 customDialog.hideProgress();
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
             }
 
             @Override

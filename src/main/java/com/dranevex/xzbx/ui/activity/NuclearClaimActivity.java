@@ -181,7 +181,7 @@ public class NuclearClaimActivity extends BaseActivity implements CustomClickLis
                 customDialog.hideLoading();
                 // Both this request and loadVuInfoList call refreshLayout.q() when they finish.
                 // loadQuestionCount does not.
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
             }
 
             // The success response is cast to NuclearClaimTopBeanResponse. If data is null, the
@@ -300,7 +300,7 @@ public class NuclearClaimActivity extends BaseActivity implements CustomClickLis
             @Override
             public void onLogicFinish() {
                 super.onLogicFinish();
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
             }
 
             public void onVuListLoaded(VuInfoListBeanResponse response) {

@@ -376,7 +376,7 @@ public class NuclearClaimSearchResultActivity extends BaseActivity implements Vi
                 super.onLogicFinish();
                 // Hides the loading dialog shown by saveAndSearch or by the retry click.
                 NuclearClaimSearchResultActivity.this.customDialog.hideLoading();
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
             }
 
             public void handleResponse(NuclearClaimSearchBeanResponse response) {

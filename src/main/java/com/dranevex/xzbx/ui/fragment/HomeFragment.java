@@ -944,7 +944,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onLogicFinish() {
                 if (isRefresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 }
                 progressView.setVisibility(View.GONE);
             }
@@ -1040,7 +1040,7 @@ public class HomeFragment extends BaseFragment {
             public void onLogicFinish() {
                 super.onLogicFinish();
                 loadingHelper.hideLoading();
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
                 progressView.setVisibility(View.GONE);
                 if (isArrow) {
                     // The 10 ms delay lets the new rows lay out before the scroll. The target is

@@ -163,7 +163,7 @@ public class InsurancePlanOfFamilyFragment extends BaseFragment implements Custo
                 loading = false;
                 InsurancePlanOfFamilyFragment.this.loadingHelper.hide();
                 if (refresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     InsurancePlanOfFamilyFragment.this.loadingHelper.hide();
                     refreshLayout.p();

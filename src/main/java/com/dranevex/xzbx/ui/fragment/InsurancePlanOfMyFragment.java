@@ -228,7 +228,7 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
                 loading = false;
                 loadingDialog.dismiss();
                 if(isRefresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     loadingDialog.dismiss();
                     refreshLayout.p();

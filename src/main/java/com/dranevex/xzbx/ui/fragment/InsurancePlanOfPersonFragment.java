@@ -160,7 +160,7 @@ public class InsurancePlanOfPersonFragment extends BaseFragment implements Custo
                 loading = false;
                 loadingDialog.dismiss();
                 if(isRefresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     loadingDialog.dismiss();
                     refreshLayout.p();

@@ -218,7 +218,7 @@ public class InsurancePlanReportFragment extends BaseFragment implements CustomC
                 loading = false;
                 loadingView.dismiss();
                 if (isRefresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.p();
                 }

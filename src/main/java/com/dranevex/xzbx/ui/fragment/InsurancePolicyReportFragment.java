@@ -225,7 +225,7 @@ public class InsurancePolicyReportFragment extends BaseFragment {
                 loading = false;
                 loadingView.dismiss();
                 if (isRefresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     loadingView.dismiss();
                     refreshLayout.p();

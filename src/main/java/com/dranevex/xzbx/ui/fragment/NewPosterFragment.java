@@ -222,7 +222,7 @@ public class NewPosterFragment extends BaseFragment implements CustomClickListen
                 loading = false;
                 loadingDialog.dismissLoading();
                 if (refresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.p();
                 }

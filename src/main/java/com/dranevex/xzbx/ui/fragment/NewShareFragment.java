@@ -306,7 +306,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
                 loading = false;
                 loadingDialog.dismissLoading();
                 if (refresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.p();
                 }
@@ -393,7 +393,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
                 loading = false;
                 loadingDialog.dismissLoading();
                 if (refresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.p();
                 }
@@ -466,7 +466,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
                 loading = false;
                 loadingDialog.dismissLoading();
                 if (refresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.p();
                 }

@@ -254,7 +254,7 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
                 loading = false;
                 loadingHelper.dismiss();
                 if (isRefresh) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.p();
                 }

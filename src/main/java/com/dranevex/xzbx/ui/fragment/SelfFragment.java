@@ -770,7 +770,7 @@ public class SelfFragment extends BaseFragment {
             @Override
             public void onLogicFinish() {
                 super.onLogicFinish();
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
             }
 
             public void handleResponse(DoRegistBeanResponse resp) {
