@@ -179,7 +179,7 @@ public class NuclearClaimActivity extends BaseActivity implements CustomClickLis
             public void onLogicFinish() {
                 super.onLogicFinish();
                 customDialog.hideLoading();
-                // Both this request and loadVuInfoList call refreshLayout.q() when they finish.
+                // Both this request and loadVuInfoList call refreshLayout.finishRefresh() when they finish.
                 // loadQuestionCount does not.
                 refreshLayout.finishRefresh();
             }

@@ -194,7 +194,7 @@ public class PatchCardListFragment extends BaseFragment {
                 }
 
                 if (hasMore) {
-                    // The mode is changed 300 ms later, after the listView.f() call in
+                    // The mode is changed 300 ms later, after the listView.onRefreshComplete() call in
                     // onLogicFinish has already run.
                     listView.postDelayed(new Runnable() {
                         @Override

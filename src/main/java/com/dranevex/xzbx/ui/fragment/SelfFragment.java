@@ -750,7 +750,7 @@ public class SelfFragment extends BaseFragment {
 
     /**
      * Fetches the profile and triggers the UI rebind. Its onLogicFinish also calls
-     * refreshLayout.q(). A failure shows the server message as a toast through the application
+     * refreshLayout.finishRefresh(). A failure shows the server message as a toast through the application
      * context.
      */
     private void loadUserInfo() {
