@@ -8,15 +8,11 @@ package com.scwang.smartrefresh.layout.api;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
 
     ViewGroup getLayout();
-
-    /** Sets the refresh listener. */
-    void b(d listener);
 
     /** Sets the load-more listener. */
     void b(b listener);

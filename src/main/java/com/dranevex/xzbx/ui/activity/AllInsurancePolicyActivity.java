@@ -303,9 +303,9 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         PageTracker.bindClick(findViewById(R.id.activity_all_insurance_policy_go_strategy), this);
 
         //刷新
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull while a load is in flight is ignored. A pull that goes through re-enables
                 // paging and reloads page 1 together with the processing status.
                 if (!loading) {

@@ -24,7 +24,8 @@ import com.dranevex.xzbx.ui.callback.CustomClickListener;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -79,9 +80,9 @@ public class EditTemplateActivity extends BaseActivity implements CustomClickLis
         PageTracker.bindClick(findViewById(R.id.activity_edit_template_contact_customer_service), this);
         PageTracker.bindClick(findViewById(R.id.activity_edit_template_submit), this);
         //下拉刷新加载列表
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadTemplates();
             }
         });

@@ -33,7 +33,8 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.WebViewHelper;
 import com.dranevex.xzbx.view.GrideViewForScrollView;
 import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -90,9 +91,9 @@ public class NuclearClaimActivity extends BaseActivity implements CustomClickLis
         initToolsList();
         // Pull-to-refresh reloads only the three server sections. The default tiles from loadTools
         // are not rebuilt.
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadTopData();
                 loadVuInfoList();
                 loadQuestionCount();

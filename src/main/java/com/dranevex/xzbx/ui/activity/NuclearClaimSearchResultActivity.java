@@ -34,7 +34,8 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.view.MyAutoCompleteTextView;
 import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -202,9 +203,9 @@ public class NuclearClaimSearchResultActivity extends BaseActivity implements Vi
                 }
             }
         });
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Repeats the last keyword without clearing questionAdapter, so a failure here
                 // leaves the old results visible next to the toast.
                 requestSearch(keyword);

@@ -83,6 +83,7 @@ import com.dranevex.xzbx.view.ListViewForScrollView;
 import com.dranevex.xzbx.view.SlideShowView;
 import com.handmark.pulltorefresh.library.MyScrollView;
 import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -323,9 +324,9 @@ public class HomeFragment extends BaseFragment {
         // A pull reloads home data and the first page of the list, both flagged as refreshes so
         // the progress and loading views stay hidden. Sign-in is reloaded only for a logged-in
         // user.
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadHome(true, false);
                 loadHomeList(true,false, true);
 

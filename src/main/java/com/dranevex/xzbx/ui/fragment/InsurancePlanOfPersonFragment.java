@@ -86,9 +86,9 @@ public class InsurancePlanOfPersonFragment extends BaseFragment implements Custo
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.fragment_insurance_personal_plan_refresh_layout);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_insurance_personal_plan_list);
         PageTracker.setClickListener(refreshFailureView, this);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // This handler starts over from index 1 with the base page size and re-enables
                 // further loads.
                 loading = true;

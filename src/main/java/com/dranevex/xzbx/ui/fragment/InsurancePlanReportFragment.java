@@ -30,6 +30,7 @@ import com.dranevex.xzbx.ui.uitools.PdfDownloadErrorDialog;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -104,9 +105,9 @@ public class InsurancePlanReportFragment extends BaseFragment implements CustomC
         refreshLayout = (j) rootView.findViewById(R.id.fragment_insurance_plan_report_refresh_layout);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_insurance_plan_report_list);
         PageTracker.setOnClick(failureView, InsurancePlanReportFragment.this);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Marks a load as running so load-more is ignored until it ends. It then reloads
                 // page 1, and the result replaces all items.
                 loading = true;

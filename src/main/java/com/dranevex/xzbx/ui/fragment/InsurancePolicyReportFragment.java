@@ -31,6 +31,7 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.functions.Consumer;
 
@@ -109,9 +110,9 @@ public class InsurancePolicyReportFragment extends BaseFragment {
         refreshLayout = (j) rootView.findViewById(R.id.fragment_insurance_policy_report_refresh_layout);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_insurance_policy_report_list);
         bindRetryClick(failureView);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Marks a load as running so load-more is ignored until it ends. It then reloads
                 // page 1, and the result replaces all items.
                 loading = true;

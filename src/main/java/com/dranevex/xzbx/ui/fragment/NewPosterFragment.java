@@ -24,6 +24,7 @@ import com.dranevex.xzbx.utils.common.EventTracker;
 import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -151,9 +152,9 @@ public class NewPosterFragment extends BaseFragment implements CustomClickListen
         titleList = (RecyclerView) rootView.findViewById(R.id.fragment_new_poster_title_list);
 
         PageTracker.setCustomClickListener(failureView, this);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.d() {//下拉刷新
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {//下拉刷新
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (!loading) {
                     loading = true;
                     hasMore = true;

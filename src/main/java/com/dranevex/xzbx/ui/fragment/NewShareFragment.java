@@ -33,6 +33,7 @@ import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.view.DividerItemDecoration;
 import com.dranevex.xzbx.ui.callback.CustomClickListener;
 import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -163,9 +164,9 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
 
         PageTracker.setCustomClickListener(failureView, this);
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.d() {//下拉刷新
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {//下拉刷新
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (!loading) {
                     loading = true;
                     hasMore = true;

@@ -25,6 +25,7 @@ import com.dranevex.xzbx.utils.common.PageTracker;
 import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.dranevex.xzbx.view.DividerItemDecoration;
 import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -144,9 +145,9 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
         shareListView = (RecyclerView) rootView.findViewById(R.id.fragment_new_teacher_list);
         teacherListView = (RecyclerView) rootView.findViewById(R.id.fragment_new_teacher_teacher_list);
         PageTracker.bindRetry(refreshFailureView, this);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (!loading) {
                     loading = true;
                     hasMore = true;

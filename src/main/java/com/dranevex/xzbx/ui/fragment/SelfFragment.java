@@ -70,6 +70,7 @@ import com.dranevex.xzbx.utils.common.ToastUtils;
 import com.handmark.pulltorefresh.library.MyScrollView;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -186,11 +187,11 @@ public class SelfFragment extends BaseFragment {
         // findViewById below it and that view is bound as null.
         bindClicks();
         refreshLayout = (j) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
 
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadUserInfo();
                 loadMyTip();
                 loadOrderCount();
