@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import cn.finalteam.okhttpfinal.persistentcookiejar.a.c;
+import cn.finalteam.okhttpfinal.persistentcookiejar.cache.SetCookieCache;
 
 import com.bumptech.glide.Glide;
 import com.dranevex.xzbx.R;
@@ -559,9 +559,9 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
                 loginEditor.commit();
                 settingsPrefs = getSharedPreferences("set", Context.MODE_PRIVATE);
                 //登出时要清除cookie
-                new cn.finalteam.okhttpfinal.persistentcookiejar.b(
-                		new c(), 
-                		new cn.finalteam.okhttpfinal.persistentcookiejar.persistence.b(getApplicationContext())).b();
+                new cn.finalteam.okhttpfinal.persistentcookiejar.PersistentCookieJar(
+                		new SetCookieCache(), 
+                		new cn.finalteam.okhttpfinal.persistentcookiejar.persistence.SharedPrefsCookiePersistor(getApplicationContext())).b();
                 SearchPrefs.getInstance(this).clearSearch();
                 // "set_push" defaults to true. Only when it is stored as false is push disabled
                 // and the process ended; otherwise the activity only finishes.

@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.finalteam.okhttpfinal.persistentcookiejar.a.c;
+import cn.finalteam.okhttpfinal.persistentcookiejar.cache.SetCookieCache;
 
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.account.AssetPrefs;
@@ -313,8 +313,8 @@ public class SetActivity extends BaseActivity {
                         // The logout request is built before clearLoginData runs.
                         requestLogout();
                         UserInfoPrefs.getInstance(SetActivity.this).clearLoginData();
-                        cn.finalteam.okhttpfinal.persistentcookiejar.b cookieJar = new cn.finalteam.okhttpfinal.persistentcookiejar.b(new c(),
-                                new cn.finalteam.okhttpfinal.persistentcookiejar.persistence.b(getApplicationContext()));
+                        cn.finalteam.okhttpfinal.persistentcookiejar.PersistentCookieJar cookieJar = new cn.finalteam.okhttpfinal.persistentcookiejar.PersistentCookieJar(new SetCookieCache(),
+                                new cn.finalteam.okhttpfinal.persistentcookiejar.persistence.SharedPrefsCookiePersistor(getApplicationContext()));
                         cookieJar.b();
                         SignInPrefs.getInstance(SetActivity.this).clearLastOpenSelf();
                         IncomePrefs.getInstance(SetActivity.this).clearLastOpenShouru();
