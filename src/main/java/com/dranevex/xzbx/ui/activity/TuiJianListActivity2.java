@@ -172,7 +172,7 @@ public class TuiJianListActivity2 extends BaseActivity implements View.OnClickLi
                         adapter.appendItems(dataList);
                     }
                     // A page with fewer than 20 rows is taken as the last one.
-                    if (dataList.size() < 20) {
+                    if (dataList.size() < pageSize) {
                         hasMore = false;
                     } else {
                         hasMore = true;

@@ -144,7 +144,7 @@ public class ZhiJinBiListActivity extends BaseActivity {
                     }
 
                     // A full page of 20 means more may follow; a shorter page ends paging.
-                    hasMore = items.size() >= 20;
+                    hasMore = items.size() >= pageSize;
                     if (hasMore) {
                         // Both grow by pageSize per page, e.g. after the first page: page 21,
                         // offset 40.
