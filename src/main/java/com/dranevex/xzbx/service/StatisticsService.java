@@ -105,7 +105,7 @@ public class StatisticsService extends Service implements ApiContextCallback {
         behaviorAccessingRequest.execute(new BaseApiCallback<StringResponse>(StatisticsService.this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleSuccess((StringResponse) response);
+                handleSuccess(response);
             }
 
             @Override

@@ -473,7 +473,7 @@ public class MyAutoCompleteTextView extends EditText implements
 		api.execute(new BaseApiCallback<StringListResponse>(context) {
 			@Override
 			public void onLogicSuccess(StringListResponse response) {
-				handleResponse((StringListResponse) response);
+				handleResponse(response);
 			}
 
 			@Override

@@ -138,7 +138,7 @@ public class AboutActivity extends BaseActivity {
         appVersionRequest.execute(new BaseApiCallback<VersionResponse>(this) {
             @Override
             public void onLogicSuccess(VersionResponse response) {
-                handleResponse((VersionResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -125,7 +125,7 @@ public class AddCustomerRemindingActivity extends BaseActivity {
         calendarRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override

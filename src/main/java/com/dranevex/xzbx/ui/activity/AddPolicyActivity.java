@@ -198,7 +198,7 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
         request.execute(new BaseApiCallback<CustomerListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(CustomerListBeanResponse data) {
-                handleResponse((CustomerListBeanResponse) data);
+                handleResponse(data);
             }
 
             @Override
@@ -237,7 +237,7 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
         request.execute(new BaseApiCallback<QueryInsuranceCompanysListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(QueryInsuranceCompanysListBeanResponse data) {
-                handleResponse((QueryInsuranceCompanysListBeanResponse) data);
+                handleResponse(data);
             }
 
             @Override
@@ -378,7 +378,7 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
         request.executeWithTimeout(30000, new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse data) {
-                handleResponse((StringResponse) data);
+                handleResponse(data);
             }
 
             @Override
@@ -470,7 +470,7 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
         request.executeWithTimeout(30000, new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse data) {
-                handleResponse((StringResponse) data);
+                handleResponse(data);
             }
 
             @Override
@@ -507,7 +507,7 @@ public class AddPolicyActivity extends BaseActivity implements CustomClickListen
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse data) {
-                handleResponse((StringResponse) data);
+                handleResponse(data);
             }
 
             @Override

@@ -107,7 +107,7 @@ public class AllClassificationsActivity extends BaseActivity implements View.OnC
         api.execute(new BaseApiCallback<CommoditSeachTypeListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(CommoditSeachTypeListBeanResponse response) {
-                handleResponse((CommoditSeachTypeListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -502,7 +502,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         queryAllPolicyRequest.execute(new BaseApiCallback<AllInsurancePolicyListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(AllInsurancePolicyListBeanResponse response) {
-                handleResponse((AllInsurancePolicyListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -603,7 +603,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         reportRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -675,7 +675,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         processPolicyRequest.execute(new BaseApiCallback<QueryProcessPolicyListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(QueryProcessPolicyListBeanResponse response) {
-                handleResponse((QueryProcessPolicyListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -731,7 +731,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         removeRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -772,7 +772,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         addOldRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -826,7 +826,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         addFamilyRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -867,7 +867,7 @@ public class AllInsurancePolicyActivity extends BaseActivity implements CustomCl
         newestCustListApi.execute(new BaseApiCallback<GouTongCustomerListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(GouTongCustomerListBeanResponse response) {
-                handleResponse((GouTongCustomerListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

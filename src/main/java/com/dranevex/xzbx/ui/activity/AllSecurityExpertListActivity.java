@@ -135,7 +135,7 @@ public class AllSecurityExpertListActivity extends BaseActivity {
         request.execute(new BaseApiCallback<VuInfoListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(VuInfoListBeanResponse response) {
-                onExpertListLoaded((VuInfoListBeanResponse) response);
+                onExpertListLoaded(response);
             }
 
             @Override

@@ -181,7 +181,7 @@ public class AllWeChatCustomersActivity extends BaseActivity
         deleteRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleDeleteResponse((StringResponse) response);
+                handleDeleteResponse(response);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class AllWeChatCustomersActivity extends BaseActivity
         listRequest.execute(new BaseApiCallback<AllWechatListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(AllWechatListBeanResponse response) {
-                handleListResponse((AllWechatListBeanResponse) response);
+                handleListResponse(response);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class AllWeChatCustomersActivity extends BaseActivity
         createRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleCreateResponse((StringResponse) response);
+                handleCreateResponse(response);
             }
 
             @Override

@@ -90,7 +90,7 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
         request.execute(new BaseApiCallback<TeacherListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(TeacherListBeanResponse response) {
-                handleResponse((TeacherListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -285,7 +285,7 @@ public class AskForHelpActivity extends BaseActivity implements ViewPager.OnPage
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override

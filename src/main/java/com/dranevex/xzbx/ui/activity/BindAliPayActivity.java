@@ -96,7 +96,7 @@ public class BindAliPayActivity extends BaseActivity {
         request.setCallback(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -181,7 +181,7 @@ public class BindCarActivity extends BaseActivity {
         bankCardRequest.setCallback(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
 
             }
 

@@ -204,7 +204,7 @@ public class BindCustomerWeChatActivity extends BaseActivity {
         bandToolsApi.execute(new BaseApiCallback<BindWeChatListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(BindWeChatListBeanResponse response) {
-                handleResponse((BindWeChatListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -263,7 +263,7 @@ public class BindCustomerWeChatActivity extends BaseActivity {
         shareRequest.setCallback(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
 
             }
 

@@ -180,7 +180,7 @@ public class BindDingDanActivity extends BaseActivity {
         api.execute(new BaseApiCallback<InsBeanResponse>(this) {
             @Override
             public void onLogicSuccess(InsBeanResponse response) {
-                onOrdersLoaded((InsBeanResponse) response);
+                onOrdersLoaded(response);
             }
 
             @Override
@@ -319,7 +319,7 @@ public class BindDingDanActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(StringResponse response) {
-                onBindSuccess((StringResponse) response);
+                onBindSuccess(response);
             }
 
             @Override

@@ -189,7 +189,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onLogicSuccess(CarBeanResponse response) {
-                handleResponse((CarBeanResponse) response);
+                handleResponse(response);
             }
 
 

@@ -153,7 +153,7 @@ public class CashierActivity extends BaseActivity {
         request.execute(new BaseApiCallback<PayListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(PayListBeanResponse response) {
-                handleResponse((PayListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class CashierActivity extends BaseActivity {
         request.execute(new BaseApiCallback<SubmitPayBeanResponse>(getContext()) {
             @Override
             public void onLogicSuccess(SubmitPayBeanResponse response) {
-                handleResponse((SubmitPayBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -655,7 +655,7 @@ public class ChageProductListActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onLogicSuccess(Chage_TypeBeanResponse response) {
-                handleResponse((Chage_TypeBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

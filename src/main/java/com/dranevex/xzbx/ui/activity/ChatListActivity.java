@@ -239,7 +239,7 @@ public class ChatListActivity extends BaseActivity
         api.execute(new BaseApiCallback<ZhiXiaoBangChatListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(ZhiXiaoBangChatListBeanResponse response) {
-                handleChatList((ZhiXiaoBangChatListBeanResponse) response);
+                handleChatList(response);
             }
 
             @Override
@@ -351,7 +351,7 @@ public class ChatListActivity extends BaseActivity
         request.send(new BaseApiCallback<ZhiXiaoBangInitResponse>(this) {
             @Override
             public void onLogicSuccess(ZhiXiaoBangInitResponse response) {
-                handleInit((ZhiXiaoBangInitResponse) response);
+                handleInit(response);
             }
 
             @Override
@@ -407,7 +407,7 @@ public class ChatListActivity extends BaseActivity
         request.send(new BaseApiCallback<ZhiXiaoBangSendResponse>(this) {
             @Override
             public void onLogicSuccess(ZhiXiaoBangSendResponse response) {
-                handleSend((ZhiXiaoBangSendResponse) response);
+                handleSend(response);
             }
 
             @Override
@@ -439,7 +439,7 @@ public class ChatListActivity extends BaseActivity
                 request.send(new BaseApiCallback<ZhiXiaoBangChatBeanResponse>(ChatListActivity.this) {
                     @Override
                     public void onLogicSuccess(ZhiXiaoBangChatBeanResponse response) {
-                        handleReply((ZhiXiaoBangChatBeanResponse) response);
+                        handleReply(response);
                     }
 
                     @Override

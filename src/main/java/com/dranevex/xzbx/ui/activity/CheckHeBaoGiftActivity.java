@@ -113,7 +113,7 @@ public class CheckHeBaoGiftActivity extends BaseActivity implements View.OnClick
         request.execute(new BaseApiCallback<GiftListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(GiftListBeanResponse response) {
-                showGifts((GiftListBeanResponse) response);
+                showGifts(response);
             }
 
             public void showGifts(GiftListBeanResponse beanResponse) {

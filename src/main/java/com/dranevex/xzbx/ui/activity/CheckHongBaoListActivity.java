@@ -124,7 +124,7 @@ public class CheckHongBaoListActivity extends BaseActivity implements View.OnCli
         request.execute(new BaseApiCallback<HongBaoBeanResponse>(this) {
             @Override
             public void onLogicSuccess(HongBaoBeanResponse response) {
-                showHongBaos((HongBaoBeanResponse) response);
+                showHongBaos(response);
             }
 
             public void showHongBaos(HongBaoBeanResponse beanResponse) {

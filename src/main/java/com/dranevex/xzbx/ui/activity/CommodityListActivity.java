@@ -405,7 +405,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         productSearchRequest.execute(new BaseApiCallback<CommodityBeanResponse>(CommodityListActivity.this) {
             @Override
             public void onLogicSuccess(CommodityBeanResponse response) {
-                handleResponse((CommodityBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -530,7 +530,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         defaultTagsRequest.execute(new BaseApiCallback<CommoditSeachTypeListBeanResponse>(CommodityListActivity.this) {
             @Override
             public void onLogicSuccess(CommoditSeachTypeListBeanResponse response) {
-                handleResponse((CommoditSeachTypeListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -577,7 +577,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         interEnterApi.execute(new BaseApiCallback<ZhiNengQuestResponse>(this) {
             @Override
             public void onLogicSuccess(ZhiNengQuestResponse response) {
-                handleResponse((ZhiNengQuestResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -611,7 +611,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         interZoneApi.execute(new BaseApiCallback<ZhiNengQuestResponse>(this) {
             @Override
             public void onLogicSuccess(ZhiNengQuestResponse response) {
-                handleResponse((ZhiNengQuestResponse) response);
+                handleResponse(response);
             }
 
             @Override

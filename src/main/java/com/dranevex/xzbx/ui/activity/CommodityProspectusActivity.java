@@ -127,7 +127,7 @@ public class CommodityProspectusActivity extends BaseActivity implements View.On
         localProspectusRequest.execute(new BaseApiCallback<ProspectusBeanResponse>(this) {
             @Override
             public void onLogicSuccess(ProspectusBeanResponse baseApiResponse) {
-                handleResponse((ProspectusBeanResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override

@@ -425,7 +425,7 @@ public class CommunicationManagementActivity extends BaseActivity {
     request.get(CommunicationManagementActivity.this, commId);
     request.execute(new BaseApiCallback<CummunicateManagerBeanResponse>(CommunicationManagementActivity.this) {
       @Override public void onLogicSuccess(CummunicateManagerBeanResponse response) {
-        handleResponse((CummunicateManagerBeanResponse) response);
+        handleResponse(response);
       }
 
       @Override public void onLogicStart() {
@@ -486,7 +486,7 @@ public class CommunicationManagementActivity extends BaseActivity {
 
       @Override
       public void onLogicSuccess(StringResponse response) {
-        handleResponse((StringResponse) response);
+        handleResponse(response);
       }
 
       @Override
@@ -523,7 +523,7 @@ public class CommunicationManagementActivity extends BaseActivity {
 
       @Override
       public void onLogicSuccess(StringResponse response) {
-        handleResponse((StringResponse) response);
+        handleResponse(response);
       }
 
       @Override
@@ -559,7 +559,7 @@ public class CommunicationManagementActivity extends BaseActivity {
 
           @Override
           public void onLogicSuccess(HasCustomStepListBeanResponse response) {
-            handleResponse((HasCustomStepListBeanResponse) response);
+            handleResponse(response);
           }
 
           @Override
@@ -595,7 +595,7 @@ public class CommunicationManagementActivity extends BaseActivity {
     request.execute(
         new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
           @Override public void onLogicSuccess(StringResponse response) {
-            handleResponse((StringResponse) response);
+            handleResponse(response);
           }
 
           @Override public void onLogicStart() {
@@ -626,7 +626,7 @@ public class CommunicationManagementActivity extends BaseActivity {
     request.create(CommunicationManagementActivity.this, commId, content, dateTime);
     request.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
       @Override public void onLogicSuccess(StringResponse response) {
-        handleResponse((StringResponse) response);
+        handleResponse(response);
       }
 
       @Override public void onLogicStart() {
@@ -658,7 +658,7 @@ public class CommunicationManagementActivity extends BaseActivity {
     delCommStepRequest.delete(CommunicationManagementActivity.this, bean.getCommDetailId());
     delCommStepRequest.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
       @Override public void onLogicSuccess(StringResponse response) {
-        handleResponse((StringResponse) response);
+        handleResponse(response);
       }
 
       @Override public void onLogicStart() {
@@ -688,7 +688,7 @@ public class CommunicationManagementActivity extends BaseActivity {
     delNoteAndQaRequest.delete(CommunicationManagementActivity.this, itemId);
     delNoteAndQaRequest.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
       @Override public void onLogicSuccess(StringResponse response) {
-        handleResponse((StringResponse) response);
+        handleResponse(response);
       }
 
       @Override public void onLogicStart() {
@@ -719,7 +719,7 @@ public class CommunicationManagementActivity extends BaseActivity {
     resetCommItemApi.resetCommItem(CommunicationManagementActivity.this, commId);
     resetCommItemApi.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
       @Override public void onLogicSuccess(StringResponse response) {
-        handleResponse((StringResponse) response);
+        handleResponse(response);
       }
 
       @Override public void onLogicStart() {
@@ -750,7 +750,7 @@ public class CommunicationManagementActivity extends BaseActivity {
     reopenCommDetailApi.reopenCommDetail(CommunicationManagementActivity.this, bean.getCommDetailId());
     reopenCommDetailApi.execute(new BaseApiCallback<StringResponse>(CommunicationManagementActivity.this) {
       @Override public void onLogicSuccess(StringResponse response) {
-        handleResponse((StringResponse) response);
+        handleResponse(response);
       }
 
       @Override public void onLogicStart() {

@@ -571,7 +571,7 @@ public class CreateInsurancePlanActivity extends BaseActivity implements FamilyF
         savePlanProgramApi.executeWithTimeout(30 * 1000, new BaseApiCallback<CreateInsurancePlanResultBeanResponse>(this) {
             @Override
             public void onLogicSuccess(CreateInsurancePlanResultBeanResponse response) {
-                onPlanSaved((CreateInsurancePlanResultBeanResponse) response);
+                onPlanSaved(response);
             }
 
             @Override
@@ -677,7 +677,7 @@ public class CreateInsurancePlanActivity extends BaseActivity implements FamilyF
         planProgramDetailApi.execute(new BaseApiCallback<InsurancePlanDetailBeanResponse>(this) {
             @Override
             public void onLogicSuccess(InsurancePlanDetailBeanResponse response) {
-                onDetailLoaded((InsurancePlanDetailBeanResponse) response);
+                onDetailLoaded(response);
             }
 
             @Override

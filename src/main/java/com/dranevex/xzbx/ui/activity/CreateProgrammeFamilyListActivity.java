@@ -359,7 +359,7 @@ public class CreateProgrammeFamilyListActivity extends BaseActivity<CustomerList
 
                 @Override
                 public void onLogicSuccess(CustomerFamilyInfoBeanResponse baseApiResponse) {
-                    handleResponse((CustomerFamilyInfoBeanResponse) baseApiResponse);
+                    handleResponse(baseApiResponse);
                 }
 
                 @Override

@@ -251,7 +251,7 @@ public class CustomerQingGanActivity extends com.dranevex.xzbx.ui.activity.base.
 		request.execute(new BaseApiCallback<FenXiQuestionBeanResponse>(this) {
 			@Override
 			public void onLogicSuccess(FenXiQuestionBeanResponse response) {
-				handleResponse((FenXiQuestionBeanResponse) response);
+				handleResponse(response);
 			}
 
 			@Override
@@ -298,7 +298,7 @@ public class CustomerQingGanActivity extends com.dranevex.xzbx.ui.activity.base.
 		request.execute(new BaseApiCallback<FenXiQuestionListBeanResponse>(this) {
 			@Override
 			public void onLogicSuccess(FenXiQuestionListBeanResponse response) {
-				handleResponse((FenXiQuestionListBeanResponse) response);
+				handleResponse(response);
 			}
 
 			@Override
@@ -347,7 +347,7 @@ public class CustomerQingGanActivity extends com.dranevex.xzbx.ui.activity.base.
 		request.execute(new BaseApiCallback<CustomerFenXiBeanResponse>(this) {
 			@Override
 			public void onLogicSuccess(CustomerFenXiBeanResponse response) {
-				handleResponse((CustomerFenXiBeanResponse) response);
+				handleResponse(response);
 			}
 
 			@Override

@@ -180,7 +180,7 @@ public class DetailsOfPolicyActivity extends BaseActivity implements CustomClick
         modifyPolicyCustomerRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse baseApiResponse) {
-                handleResponse((StringResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override
@@ -217,7 +217,7 @@ public class DetailsOfPolicyActivity extends BaseActivity implements CustomClick
         removePolicyApi.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse baseApiResponse) {
-                handleResponse((StringResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class DetailsOfPolicyActivity extends BaseActivity implements CustomClick
         policyDetailRequest.execute(new BaseApiCallback<DetailOfPolicyInfoBeanResponse>(this) {
             @Override
             public void onLogicSuccess(DetailOfPolicyInfoBeanResponse baseApiResponse) {
-                handleResponse((DetailOfPolicyInfoBeanResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override
@@ -440,7 +440,7 @@ public class DetailsOfPolicyActivity extends BaseActivity implements CustomClick
         queryByNameSex.execute(new BaseApiCallback<CustomerListResponse>(this) {
             @Override
             public void onLogicSuccess(CustomerListResponse baseApiResponse) {
-                handleResponse((CustomerListResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override

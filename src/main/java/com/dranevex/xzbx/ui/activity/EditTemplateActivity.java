@@ -120,7 +120,7 @@ public class EditTemplateActivity extends BaseActivity implements CustomClickLis
 
             @Override
             public void onLogicSuccess(ReportTemplateListBeanResponse response) {
-                handleTemplateList((ReportTemplateListBeanResponse) response);
+                handleTemplateList(response);
             }
 
             //数据处理

@@ -167,7 +167,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                                 @Override
                                 public void onLogicSuccess(StringResponse response) {
-                                    handleVoiceSent((StringResponse) response);
+                                    handleVoiceSent(response);
                                 }
 
                                 @Override
@@ -280,7 +280,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleCodeSent((StringResponse) response);
+                handleCodeSent(response);
             }
 
             @Override

@@ -151,7 +151,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onLogicSuccess(GiftListBeanResponse response) {
-                handleGiftList((GiftListBeanResponse) response);
+                handleGiftList(response);
             }
 
             public void handleGiftList(GiftListBeanResponse response) {

@@ -588,7 +588,7 @@ public class IncomeActivity extends BaseActivity {
         api.execute(new BaseApiCallback<IncomeBeanResponse>(this) {
             @Override
             public void onLogicSuccess(IncomeBeanResponse respones) {
-                showIncomeResponse((IncomeBeanResponse) respones);
+                showIncomeResponse(respones);
             }
 
             @Override
@@ -634,7 +634,7 @@ public class IncomeActivity extends BaseActivity {
         api.execute(new BaseApiCallback<TrendBeanResponse>(this) {
             @Override
             public void onLogicSuccess(TrendBeanResponse respones) {
-                showTrendResponse((TrendBeanResponse) respones);
+                showTrendResponse(respones);
             }
 
             @Override
@@ -673,7 +673,7 @@ public class IncomeActivity extends BaseActivity {
         api.execute(new BaseApiCallback<IncomeTopTenBeanResponse>(this) {
             @Override
             public void onLogicSuccess(IncomeTopTenBeanResponse respones) {
-                showTopTenResponse((IncomeTopTenBeanResponse) respones);
+                showTopTenResponse(respones);
             }
 
             @Override

@@ -116,7 +116,7 @@ public class IntegralRecordActivity extends BaseActivity implements
         request.execute(new BaseApiCallback<RecordBeanResponse>(this) {
             @Override
             public void onLogicSuccess(RecordBeanResponse response) {
-                handleResponse((RecordBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

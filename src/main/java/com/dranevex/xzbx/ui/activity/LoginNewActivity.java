@@ -340,7 +340,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -372,7 +372,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -402,7 +402,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         request.execute(new BaseApiCallback<TopBeanResponse>(this) {
             @Override
             public void onLogicSuccess(TopBeanResponse response) {
-                handleResponse((TopBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -441,7 +441,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         request.execute(new BaseApiCallback<DoRegistBeanResponse>(getContext()) {
             @Override
             public void onLogicSuccess(DoRegistBeanResponse response) {
-                handleResponse((DoRegistBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
         checkVersionRequest.execute(new BaseApiCallback<VersionResponse>(MainActivity.this) {
             @Override
             public void onLogicSuccess(VersionResponse response) {
-                handleResponse((VersionResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
 
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
         request.execute(new BaseApiCallback<StringResponse>(MainActivity.this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
         positionRequest.execute(new BaseApiCallback<StringResponse>(MainActivity.this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
         windowTopRequest.execute(new BaseApiCallback<TopBeanResponse>(MainActivity.this) {
             @Override
             public void onLogicSuccess(TopBeanResponse response) {
-                handleResponse((TopBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -755,7 +755,7 @@ public class MainActivity extends BaseActivity implements HomeCallback, MainNavi
     	request.execute(new BaseApiCallback<TopBeanResponse>(MainActivity.this) {
     		@Override
     		public void onLogicSuccess(TopBeanResponse response) {
-    			handleResponse((TopBeanResponse) response);
+    			handleResponse(response);
     		}
     		
     		@Override

@@ -126,7 +126,7 @@ public class ManualRepaymentActivity extends BaseActivity implements OnClickList
 
 			@Override
 			public void onLogicSuccess(QueryNeedRepaymenCreditWithdrawCashBeanResponse result) {
-				handleRepaymentList((QueryNeedRepaymenCreditWithdrawCashBeanResponse) result);
+				handleRepaymentList(result);
 			}
 
 			@Override

@@ -123,7 +123,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		mPwdRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                onChangeSuccess((StringResponse) response);
+                onChangeSuccess(response);
             }
 
 			@Override

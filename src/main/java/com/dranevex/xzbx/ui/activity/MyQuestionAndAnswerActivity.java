@@ -158,7 +158,7 @@ public class MyQuestionAndAnswerActivity extends BaseActivity implements OnClick
 		request.execute(new BaseApiCallback<MyQATitleBeanResponse>(this) {
 			@Override
 			public void onLogicSuccess(MyQATitleBeanResponse response) {
-				showQaTitle((MyQATitleBeanResponse) response);
+				showQaTitle(response);
 			}
 
 			@Override

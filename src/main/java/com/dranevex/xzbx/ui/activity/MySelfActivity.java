@@ -511,7 +511,7 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -566,7 +566,7 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
         request.execute(new BaseApiCallback<QueryInsuranceCompanysListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(QueryInsuranceCompanysListBeanResponse response) {
-                handleResponse((QueryInsuranceCompanysListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -623,7 +623,7 @@ public class MySelfActivity extends BaseActivity implements MyViewBusinessCardVi
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override

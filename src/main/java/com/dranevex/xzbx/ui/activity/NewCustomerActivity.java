@@ -215,7 +215,7 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
         request.execute(new BaseApiCallback<CustomerListResponse>(this) {
             @Override
             public void onLogicSuccess(CustomerListResponse response) {
-                handleResponse((CustomerListResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -277,7 +277,7 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
         saveWechatRequest.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -322,7 +322,7 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
         request.execute(new BaseApiCallback<CustomerListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(CustomerListBeanResponse response) {
-                handleResponse((CustomerListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -381,7 +381,7 @@ public class NewCustomerActivity extends BaseActivity implements TextSetter,
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -360,7 +360,7 @@ public class NewProspectusActivity2 extends BaseActivity {
 
             @Override
             public void onLogicSuccess(JiHuaBackBeanResponse response) {
-                handleResponse((JiHuaBackBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -414,7 +414,7 @@ public class NewProspectusActivity2 extends BaseActivity {
         publishRequest.execute(new BaseApiCallback<JiHuaUpBeanResponse>(this) {
             @Override
             public void onLogicSuccess(JiHuaUpBeanResponse response) {
-                handleResponse((JiHuaUpBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

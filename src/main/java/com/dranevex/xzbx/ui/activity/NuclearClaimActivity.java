@@ -167,7 +167,7 @@ public class NuclearClaimActivity extends BaseActivity implements CustomClickLis
 
             @Override
             public void onLogicSuccess(NuclearClaimTopBeanResponse response) {
-                onTopDataLoaded((NuclearClaimTopBeanResponse) response);
+                onTopDataLoaded(response);
             }
 
             @Override
@@ -230,7 +230,7 @@ public class NuclearClaimActivity extends BaseActivity implements CustomClickLis
 
             @Override
             public void onLogicSuccess(NuclearClaimQusterNumBeanResponse response) {
-                onQuestionCountLoaded((NuclearClaimQusterNumBeanResponse) response);
+                onQuestionCountLoaded(response);
             }
 
             @Override
@@ -290,7 +290,7 @@ public class NuclearClaimActivity extends BaseActivity implements CustomClickLis
         vuRequest.execute(new BaseApiCallback<VuInfoListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(VuInfoListBeanResponse response) {
-                onVuListLoaded((VuInfoListBeanResponse) response);
+                onVuListLoaded(response);
             }
 
             @Override

@@ -364,7 +364,7 @@ public class NuclearClaimSearchResultActivity extends BaseActivity implements Vi
         request.execute(new BaseApiCallback<NuclearClaimSearchBeanResponse>(this) {
             @Override
             public void onLogicSuccess(NuclearClaimSearchBeanResponse response) {
-                handleResponse((NuclearClaimSearchBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -845,7 +845,7 @@ public class OrderActivity extends BaseActivity
         apiRequest.execute(new BaseApiCallback<HongBaoBeanResponse>(this) {
             @Override
             public void onLogicSuccess(HongBaoBeanResponse response) {
-                handleResponse((HongBaoBeanResponse) response);
+                handleResponse(response);
             }
 
             public void handleResponse(HongBaoBeanResponse data) {
@@ -895,7 +895,7 @@ public class OrderActivity extends BaseActivity
         apiRequest.execute(new BaseApiCallback<OrderFileBeanResponse>(this) {
             @Override
             public void onLogicSuccess(OrderFileBeanResponse response) {
-                handleResponse((OrderFileBeanResponse) response);
+                handleResponse(response);
             }
 
             public void handleResponse(OrderFileBeanResponse data) {
@@ -1088,7 +1088,7 @@ public class OrderActivity extends BaseActivity
         apiRequest.executeWithTimeout(60000L, new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             public void handleResponse(StringResponse data) {
@@ -1143,7 +1143,7 @@ public class OrderActivity extends BaseActivity
         apiRequest.executeWithTimeout(60000L, new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             public void handleResponse(final StringResponse data) {

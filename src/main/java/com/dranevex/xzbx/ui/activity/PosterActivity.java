@@ -520,7 +520,7 @@ public class PosterActivity extends BaseActivity implements ViewPager.OnPageChan
         request.execute(new BaseApiCallback<QueryProductListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(QueryProductListBeanResponse httpResponse) {
-                handleProductList((QueryProductListBeanResponse) httpResponse);
+                handleProductList(httpResponse);
             }
 
             @Override

@@ -289,7 +289,7 @@ public class PracticeActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(GetCertificateViewResponse baseResponse) {
-                handleSuccess((GetCertificateViewResponse) baseResponse);
+                handleSuccess(baseResponse);
             }
 
             public void handleSuccess(GetCertificateViewResponse response) {
@@ -331,7 +331,7 @@ public class PracticeActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(PracticeResponseBeanResponse baseResponse) {
-                handleSuccess((PracticeResponseBeanResponse) baseResponse);
+                handleSuccess(baseResponse);
             }
 
             public void handleSuccess(PracticeResponseBeanResponse response) {

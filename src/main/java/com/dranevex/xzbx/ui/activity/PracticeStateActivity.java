@@ -170,7 +170,7 @@ public class PracticeStateActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(DoRegistBeanResponse baseResponse) {
-                handleSuccess((DoRegistBeanResponse) baseResponse);
+                handleSuccess(baseResponse);
             }
 
             public void handleSuccess(DoRegistBeanResponse result) {

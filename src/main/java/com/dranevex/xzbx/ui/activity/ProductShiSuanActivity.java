@@ -227,7 +227,7 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onLogicSuccess(OrderFileBeanResponse response) {
-                handleResponse((OrderFileBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onLogicSuccess(PromotionFeeListBeanResponse response) {
-                handleResponse((PromotionFeeListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -510,7 +510,7 @@ public class ProductShiSuanActivity extends BaseActivity implements View.OnClick
         orderRequest.execute(new BaseApiCallback<OrderBackBeanResponse>(this) {
             @Override
             public void onLogicSuccess(OrderBackBeanResponse response) {
-                handleResponse((OrderBackBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -230,7 +230,7 @@ public class ProductVsActivity extends BaseActivity implements
 		api.execute(new BaseApiCallback<QueryProductListBeanResponse>(getContext()) {
 			@Override
 			public void onLogicSuccess(QueryProductListBeanResponse response) {
-				handleResponse((QueryProductListBeanResponse) response);
+				handleResponse(response);
 			}
 
 			@Override

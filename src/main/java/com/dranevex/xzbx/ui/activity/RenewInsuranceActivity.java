@@ -559,7 +559,7 @@ public class RenewInsuranceActivity extends BaseActivity
     request.execute(new BaseApiCallback<XuBaoDanDetailBeanResponse>(this) {
       @Override
       public void onLogicSuccess(XuBaoDanDetailBeanResponse response) {
-        handleDetailResponse((XuBaoDanDetailBeanResponse) response);
+        handleDetailResponse(response);
       }
 
       @Override
@@ -599,7 +599,7 @@ public class RenewInsuranceActivity extends BaseActivity
     request.execute(new BaseApiCallback<TuiGuangFeiBeanResponse>(this) {
       @Override
       public void onLogicSuccess(TuiGuangFeiBeanResponse response) {
-        handleTuiGuangFee((TuiGuangFeiBeanResponse) response);
+        handleTuiGuangFee(response);
       }
 
       @Override
@@ -637,7 +637,7 @@ public class RenewInsuranceActivity extends BaseActivity
     request.execute(new BaseApiCallback<HongBaoBeanResponse>(this) {
       @Override
       public void onLogicSuccess(HongBaoBeanResponse response) {
-        handleHongBaoResponse((HongBaoBeanResponse) response);
+        handleHongBaoResponse(response);
       }
 
       @Override
@@ -1716,7 +1716,7 @@ public class RenewInsuranceActivity extends BaseActivity
     request.execute(new BaseApiCallback<OrderBackBeanResponse>(this) {
       @Override
       public void onLogicSuccess(OrderBackBeanResponse response) {
-        handleOrderResponse((OrderBackBeanResponse) response);
+        handleOrderResponse(response);
       }
 
       @Override
@@ -1816,7 +1816,7 @@ public class RenewInsuranceActivity extends BaseActivity
     request.executeWithTimeout(DateUtils.MINUTE_IN_MILLIS, new BaseApiCallback<StringResponse>(this) {
       @Override
       public void onLogicSuccess(StringResponse response) {
-        handleSubmitResponse((StringResponse) response);
+        handleSubmitResponse(response);
       }
 
       @Override
@@ -1865,7 +1865,7 @@ public class RenewInsuranceActivity extends BaseActivity
     request.executeWithTimeout(DateUtils.MINUTE_IN_MILLIS, new BaseApiCallback<StringResponse>(this) {
           @Override
           public void onLogicSuccess(StringResponse response) {
-            handlePaymentResponse((StringResponse) response);
+            handlePaymentResponse(response);
           }
 
           @Override

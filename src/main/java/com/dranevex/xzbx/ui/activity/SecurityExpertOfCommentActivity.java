@@ -200,7 +200,7 @@ public class SecurityExpertOfCommentActivity extends BaseActivity {
         starListRequest.request(new BaseApiCallback<ZxbQaListBeanResponse>(this){
             @Override
             public void onLogicSuccess(ZxbQaListBeanResponse response) {
-                handleResponse((ZxbQaListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class SecurityExpertOfCommentActivity extends BaseActivity {
         virtualUserInfoRequest.execute(new BaseApiCallback<VuInfoBeanResponse>(this){
             @Override
             public void onLogicSuccess(VuInfoBeanResponse response) {
-                handleResponse((VuInfoBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -257,7 +257,7 @@ public class SelfIntroductionActivity extends BaseActivity {
 
 			@Override
 			public void onLogicSuccess(StringResponse response) {
-				handleResponse((StringResponse) response);
+				handleResponse(response);
 			}
 
 			@Override

@@ -159,7 +159,7 @@ public class SetActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -196,7 +196,7 @@ public class SetActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(VersionResponse response) {
-                handleResponse((VersionResponse) response);
+                handleResponse(response);
             }
 
             @Override

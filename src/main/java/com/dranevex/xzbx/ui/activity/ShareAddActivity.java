@@ -258,7 +258,7 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onLogicSuccess(QueryProductListBeanResponse result) {
-                handleResponse((QueryProductListBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onLogicSuccess(CommodityBeanDetailResponse result) {
-                handleResponse((CommodityBeanDetailResponse) result);
+                handleResponse(result);
             }
 
             public void handleResponse(CommodityBeanDetailResponse result){
@@ -368,7 +368,7 @@ public class ShareAddActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onLogicSuccess(StringResponse result) {
-                handleResponse((StringResponse) result);
+                handleResponse(result);
             }
 
             public void handleResponse(StringResponse result){

@@ -276,7 +276,7 @@ public class SpeedLiftingActivity extends BaseActivity {
         creditInfoApi.execute(new BaseApiCallback<GetCreditInfoBeanResponse>(this) {
             @Override
             public void onLogicSuccess(GetCreditInfoBeanResponse response) {
-                handleCreditInfoResponse((GetCreditInfoBeanResponse) response);
+                handleCreditInfoResponse(response);
             }
 
             @Override

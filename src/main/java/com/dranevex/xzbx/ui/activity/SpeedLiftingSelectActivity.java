@@ -174,7 +174,7 @@ public class SpeedLiftingSelectActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(GetCanCreditBrokerageListBeanResponse response) {
-                handleBrokerageListResponse((GetCanCreditBrokerageListBeanResponse) response);
+                handleBrokerageListResponse(response);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class SpeedLiftingSelectActivity extends BaseActivity {
         applyCreditWithdrawalRequest.setCallback(new BaseApiCallback<SpeedLiftingUpResultBeanResponse>(this) {
             @Override
             public void onLogicSuccess(SpeedLiftingUpResultBeanResponse response) {
-                handleSubmitResponse((SpeedLiftingUpResultBeanResponse) response);
+                handleSubmitResponse(response);
             }
 
             @Override

@@ -511,7 +511,7 @@ public class TiXianActivity2 extends BaseActivity {
         request.execute(new BaseApiCallback<StringListResponse>(this) {
             @Override
             public void onLogicSuccess(StringListResponse baseApiResponse) {
-                handleResponse((StringListResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override
@@ -554,7 +554,7 @@ public class TiXianActivity2 extends BaseActivity {
         request.execute(new BaseApiCallback<TiXianXianEBeanResponse>(this) {
             @Override
             public void onLogicSuccess(TiXianXianEBeanResponse baseApiResponse) {
-                handleResponse((TiXianXianEBeanResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override
@@ -591,7 +591,7 @@ public class TiXianActivity2 extends BaseActivity {
         request.execute(new BaseApiCallback<TiXianCheckBeanResponse>(this) {
             @Override
             public void onLogicSuccess(TiXianCheckBeanResponse baseApiResponse) {
-                handleResponse((TiXianCheckBeanResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override
@@ -650,7 +650,7 @@ public class TiXianActivity2 extends BaseActivity {
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse baseApiResponse) {
-                handleResponse((StringResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override
@@ -716,7 +716,7 @@ public class TiXianActivity2 extends BaseActivity {
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse baseApiResponse) {
-                handleResponse((StringResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override
@@ -782,7 +782,7 @@ public class TiXianActivity2 extends BaseActivity {
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse baseApiResponse) {
-                handleResponse((StringResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override
@@ -845,7 +845,7 @@ public class TiXianActivity2 extends BaseActivity {
         request.execute(new BaseApiCallback<AlipayInfoBeanResponse>(this) {
             @Override
             public void onLogicSuccess(AlipayInfoBeanResponse baseApiResponse) {
-                handleResponse((AlipayInfoBeanResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override
@@ -886,7 +886,7 @@ public class TiXianActivity2 extends BaseActivity {
         request.setCallback(new BaseApiCallback<CarBeanResponse>(this) {
             @Override
             public void onLogicSuccess(CarBeanResponse baseApiResponse) {
-                handleResponse((CarBeanResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override

@@ -142,7 +142,7 @@ public class TuiJianActivity extends BaseActivity implements View.OnClickListene
             public void onLogicSuccess(TuiJianBeanResponse response) {
                 // The cast assumes this request always yields a TuiJianBeanResponse; any other
                 // response type throws ClassCastException.
-                handleResponse((TuiJianBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

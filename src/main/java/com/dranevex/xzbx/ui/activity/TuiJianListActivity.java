@@ -138,7 +138,7 @@ public class TuiJianListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLogicSuccess(GetRecommendUserListBeanResponse response) {
-                handleResponse((GetRecommendUserListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -80,7 +80,7 @@ public class WriteNoteActivity extends BaseActivity implements TextWatcher, View
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleSubmitSuccess((StringResponse) response);
+                handleSubmitSuccess(response);
             }
 
             @Override

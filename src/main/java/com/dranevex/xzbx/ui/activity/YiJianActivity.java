@@ -110,7 +110,7 @@ public class YiJianActivity extends BaseActivity {
         request.execute(new BaseApiCallback<StringResponse>(this) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleSubmitSuccess((StringResponse) response);
+                handleSubmitSuccess(response);
             }
 
             @Override

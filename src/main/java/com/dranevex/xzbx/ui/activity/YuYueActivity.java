@@ -246,7 +246,7 @@ public class YuYueActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(YuYueResponse response) {
-                handleResponse((YuYueResponse) response);
+                handleResponse(response);
             }
 
             // A non-empty appointmentMsg is shown in a dialog, and the screen closes only on OK.

@@ -88,7 +88,7 @@ public class ZFBInfoActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(AlipayInfoBeanResponse response) {
-                handleResponse((AlipayInfoBeanResponse) response);
+                handleResponse(response);
             }
 
             public void handleResponse(AlipayInfoBeanResponse response) {

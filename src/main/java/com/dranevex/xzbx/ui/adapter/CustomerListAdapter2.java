@@ -254,7 +254,7 @@ public class CustomerListAdapter2 extends BaseRecyclerAdapter<CustomerListBean> 
         deleteCustomerListRequest.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -259,7 +259,7 @@ public class GiftListAdapter extends BaseListAdapter2<GiftListBean> {
         rechargeApi.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
             public void onLogicSuccess(StringResponse apiResponse) {
-                handleResponse((StringResponse) apiResponse);
+                handleResponse(apiResponse);
             }
 
             @Override

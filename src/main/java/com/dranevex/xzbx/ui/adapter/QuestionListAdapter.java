@@ -180,7 +180,7 @@ public class QuestionListAdapter extends BaseListAdapter2<ZxbQaListBean> {
             public void onLogicSuccess(StringResponse response) {
                 // The response is cast to StringResponse. Any other response type throws
                 // ClassCastException.
-                onCancelSuccess((StringResponse) response);
+                onCancelSuccess(response);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class QuestionListAdapter extends BaseListAdapter2<ZxbQaListBean> {
             @Override
             public void onLogicSuccess(SubmitHeBaoQusterBeanResponse response) {
                 // The response is cast to SubmitHeBaoQusterBeanResponse before handling.
-                onPayResponse((SubmitHeBaoQusterBeanResponse) response);
+                onPayResponse(response);
             }
 
             @Override

@@ -247,7 +247,7 @@ public class BankInfoFragment extends BaseFragment {
         r1.send(new BaseApiCallback<CarBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(CarBeanResponse response) {
-                handleResponse((CarBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -342,7 +342,7 @@ public class CreateInsurancePlanView {
             recalcPlanRequest.executeWithTimeout(30000L, new BaseApiCallback<ShiSuanList_InsurancePlanBeanResponse>(activity) {
                 @Override
                 public void onLogicSuccess(ShiSuanList_InsurancePlanBeanResponse apiResponse) {
-                    applyPlanResponse((ShiSuanList_InsurancePlanBeanResponse) apiResponse);
+                    applyPlanResponse(apiResponse);
                 }
 
                 @Override

@@ -437,7 +437,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         request.execute(new BaseApiCallback<GouTongCustomerListBeanResponse>(mContext) {
             @Override
             public void onLogicSuccess(GouTongCustomerListBeanResponse response) {
-                handleResponse((GouTongCustomerListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -752,7 +752,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         request.execute(new BaseApiCallback<CustomerDynamicsBeanResponse>(mContext) {
             @Override
             public void onLogicSuccess(CustomerDynamicsBeanResponse response) {
-                handleResponse((CustomerDynamicsBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -808,7 +808,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         request.execute(new BaseApiCallback<WeiXinCustomerBeanResponse>(mContext) {
             @Override
             public void onLogicSuccess(WeiXinCustomerBeanResponse response) {
-                handleResponse((WeiXinCustomerBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -894,7 +894,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         request.execute(new BaseApiCallback<WeiXinCalenderBeanResponse>(mContext) {
             @Override
             public void onLogicSuccess(WeiXinCalenderBeanResponse response) {
-                handleResponse((WeiXinCalenderBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -930,7 +930,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         request.execute(new BaseApiCallback<StringResponse>(mContext) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -964,7 +964,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         helper.execute(new BaseApiCallback<CustomerToolsListBeanResponse>(mContext) {
             @Override
             public void onLogicSuccess(CustomerToolsListBeanResponse response) {
-                handleResponse((CustomerToolsListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -1002,7 +1002,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         helper.execute(new BaseApiCallback<QueryCustomerPolicyInfoBeanResponse>(getContext()) {
             @Override
             public void onLogicSuccess(QueryCustomerPolicyInfoBeanResponse response) {
-                handleResponse((QueryCustomerPolicyInfoBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -1039,7 +1039,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         helper.execute(new BaseApiCallback<QueryProcessPolicyListBeanResponse>(getContext()) {
             @Override
             public void onLogicSuccess(QueryProcessPolicyListBeanResponse response) {
-                handleResponse((QueryProcessPolicyListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -1182,7 +1182,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         helper.execute(new BaseApiCallback<CustomerRemindingListBeanResponse>(mContext) {
             @Override
             public void onLogicSuccess(CustomerRemindingListBeanResponse response) {
-                handleResponse((CustomerRemindingListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -1231,7 +1231,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         helper.execute(new BaseApiCallback<LunarBeanResponse>(mContext) {
             @Override
             public void onLogicSuccess(LunarBeanResponse response) {
-                handleResponse((LunarBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -1281,7 +1281,7 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
         helper.execute(new BaseApiCallback<StringResponse>(mContext) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override

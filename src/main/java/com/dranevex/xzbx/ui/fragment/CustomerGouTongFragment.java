@@ -392,7 +392,7 @@ public class CustomerGouTongFragment extends BaseFragment {
         request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShareListBeanResponse response) {
-                handleResponse((ShareListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -441,7 +441,7 @@ public class CustomerGouTongFragment extends BaseFragment {
         request.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -481,7 +481,7 @@ public class CustomerGouTongFragment extends BaseFragment {
         request.execute(new BaseApiCallback<CustomeCummuListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(CustomeCummuListBeanResponse response) {
-                handleResponse((CustomeCummuListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -585,7 +585,7 @@ public class CustomerGouTongFragment extends BaseFragment {
         request.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -622,7 +622,7 @@ public class CustomerGouTongFragment extends BaseFragment {
         request.execute(new BaseApiCallback<QueryProductListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(QueryProductListBeanResponse response) {
-                handleResponse((QueryProductListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -661,7 +661,7 @@ public class CustomerGouTongFragment extends BaseFragment {
         request.execute(new BaseApiCallback<CummuPathInfoBeanResponse>(context) {
             @Override
             public void onLogicSuccess(CummuPathInfoBeanResponse response) {
-                handle((CummuPathInfoBeanResponse) response);
+                handle(response);
             }
 
             @Override

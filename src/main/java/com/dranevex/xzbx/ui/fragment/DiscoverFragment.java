@@ -203,7 +203,7 @@ public class DiscoverFragment extends BaseFragment implements CustomClickListene
 
             @Override
             public void onLogicSuccess(ShareOtherGroupListBeanResponse response) {
-                handleResponse((ShareOtherGroupListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class DiscoverFragment extends BaseFragment implements CustomClickListene
 
             @Override
             public void onLogicSuccess(ShareTypeListBeanResponse response) {
-                handleResponse((ShareTypeListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

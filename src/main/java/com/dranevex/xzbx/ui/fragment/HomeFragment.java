@@ -876,7 +876,7 @@ public class HomeFragment extends BaseFragment {
         api.execute(new BaseApiCallback<QianDaoBeanResponse>(getContext()) {
             @Override
             public void onLogicSuccess(QianDaoBeanResponse result) {
-                handleResponse((QianDaoBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -926,7 +926,7 @@ public class HomeFragment extends BaseFragment {
         topActiveRequest.execute(new BaseApiCallback<HomeBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(HomeBeanResponse result) {
-                handleResponse((HomeBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -980,7 +980,7 @@ public class HomeFragment extends BaseFragment {
         hotSearchRequest.execute(new BaseApiCallback<StringListResponse>(activity) {
             @Override
             public void onLogicSuccess(StringListResponse result) {
-                handleResponse((StringListResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -1026,7 +1026,7 @@ public class HomeFragment extends BaseFragment {
         groupRequest.execute(new BaseApiCallback<HomeListBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(HomeListBeanResponse result) {
-                handleResponse((HomeListBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override

@@ -124,7 +124,7 @@ public class HongBaoListFragment extends BaseFragment {
 
             @Override
             public void onLogicSuccess(HongBaoBeanResponse response) {
-                handleResponse((HongBaoBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -251,7 +251,7 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
         incomeHistoryRequest.execute(new BaseApiCallback<DetailListBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(DetailListBeanResponse response) {
-                handleResponse((DetailListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -412,7 +412,7 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
         incomeTypeApi.execute(new BaseApiCallback<IncomeListBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(IncomeListBeanResponse response) {
-                handleResponse((IncomeListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -450,7 +450,7 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
         incomeTrailApi.execute(new BaseApiCallback<GetIncomeTrailListBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(GetIncomeTrailListBeanResponse response) {
-                handleResponse((GetIncomeTrailListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -488,7 +488,7 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
         withdrawFeeInfoApi.execute(new BaseApiCallback<TiXianCheckBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(TiXianCheckBeanResponse response) {
-                handleResponse((TiXianCheckBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

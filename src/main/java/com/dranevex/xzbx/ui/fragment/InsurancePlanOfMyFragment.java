@@ -167,7 +167,7 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
             public void onLogicSuccess(StringListResponse response) {
                 // This override does not call the base method itself. handleRemoveResponse calls
                 // it, so the base handling still runs once.
-                handleRemoveResponse((StringListResponse) response);
+                handleRemoveResponse(response);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class InsurancePlanOfMyFragment extends BaseFragment implements CustomCli
         request.execute(new BaseApiCallback<InsurancePlanListBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(InsurancePlanListBeanResponse response) {
-                handleResponse((InsurancePlanListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -146,7 +146,7 @@ public class InsurancePlanOfPersonFragment extends BaseFragment implements Custo
         request.setCallback(new BaseApiCallback<InsurancePlanListBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(InsurancePlanListBeanResponse response) {
-                handleResponse((InsurancePlanListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

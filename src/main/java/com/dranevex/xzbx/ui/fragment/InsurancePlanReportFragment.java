@@ -204,7 +204,7 @@ public class InsurancePlanReportFragment extends BaseFragment implements CustomC
         request.execute(new BaseApiCallback<InsurancePlanReportListBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(InsurancePlanReportListBeanResponse result) {
-                handleResponse((InsurancePlanReportListBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -286,7 +286,7 @@ public class InsurancePlanReportFragment extends BaseFragment implements CustomC
         api.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
             public void onLogicSuccess(StringResponse result) {
-                handleResponse((StringResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -321,7 +321,7 @@ public class InsurancePlanReportFragment extends BaseFragment implements CustomC
         api.execute(new BaseApiCallback<StringResponse>(activity) {
             @Override
             public void onLogicSuccess(StringResponse result) {
-                handleResponse((StringResponse) result);
+                handleResponse(result);
             }
 
             @Override

@@ -211,7 +211,7 @@ public class InsurancePolicyReportFragment extends BaseFragment {
         request.execute(new BaseApiCallback<PolicyApplyListBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(PolicyApplyListBeanResponse result) {
-                handleResponse((PolicyApplyListBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -294,7 +294,7 @@ public class InsurancePolicyReportFragment extends BaseFragment {
         api.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
             public void onLogicSuccess(StringResponse result) {
-                handleResponse((StringResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -329,7 +329,7 @@ public class InsurancePolicyReportFragment extends BaseFragment {
         api.execute(new BaseApiCallback<StringResponse>(activity) {
             @Override
             public void onLogicSuccess(StringResponse result) {
-                handleResponse((StringResponse) result);
+                handleResponse(result);
             }
 
             @Override

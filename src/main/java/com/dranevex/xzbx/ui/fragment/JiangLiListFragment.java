@@ -159,7 +159,7 @@ public class JiangLiListFragment extends BaseFragment {
 		rewardRequest.execute(new BaseApiCallback<JiangLiBeanResponse>(activity) {
 			@Override
 			public void onLogicSuccess(JiangLiBeanResponse baseApiResponse) {
-				handleResponse((JiangLiBeanResponse) baseApiResponse);
+				handleResponse(baseApiResponse);
 			}
 
 			@Override

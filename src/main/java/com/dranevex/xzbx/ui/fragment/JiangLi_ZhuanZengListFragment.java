@@ -110,7 +110,7 @@ public class JiangLi_ZhuanZengListFragment extends BaseFragment {
         personRequest.requestRewarded(new BaseApiCallback<JiangLiPersonBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(JiangLiPersonBeanResponse baseApiResponse) {
-                handleResponse((JiangLiPersonBeanResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override

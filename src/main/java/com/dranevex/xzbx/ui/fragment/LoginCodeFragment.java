@@ -213,7 +213,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
 
                                 @Override
                                 public void onLogicSuccess(StringResponse response) {
-                                    onSmsSentSuccess((StringResponse) response);
+                                    onSmsSentSuccess(response);
 
                                 }
 
@@ -292,7 +292,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
 
             @Override
             public void onLogicSuccess(DoRegistBeanResponse response) {
-                onLoginSuccess((DoRegistBeanResponse) response);
+                onLoginSuccess(response);
 
             }
 
@@ -336,7 +336,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
 
             @Override
             public void onLogicSuccess(StringResponse response) {
-                onSmsSentSuccess((StringResponse) response);
+                onSmsSentSuccess(response);
 
             }
 
@@ -379,7 +379,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
 
             @Override
             public void onLogicSuccess(StringResponse response) {
-                onShapeCodeLoaded((StringResponse) response);
+                onShapeCodeLoaded(response);
 
             }
 
@@ -446,7 +446,7 @@ public class LoginCodeFragment extends BaseFragment implements ClearEditText.Cle
 
             @Override
             public void onLogicSuccess(StringResponse response) {
-                onShapeCodeChecked((StringResponse) response);
+                onShapeCodeChecked(response);
 
             }
 

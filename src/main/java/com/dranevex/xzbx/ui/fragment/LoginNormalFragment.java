@@ -193,7 +193,7 @@ public class LoginNormalFragment extends BaseFragment implements ClearEditText.C
 
             @Override
             public void onLogicSuccess(DoRegistBeanResponse response) {
-                onLoginSuccess((DoRegistBeanResponse) response);
+                onLoginSuccess(response);
 
             }
 

@@ -158,7 +158,7 @@ public class LoginWechatFragment extends BaseFragment implements
                                     request.execute(new BaseApiCallback<StringResponse>(getContext()) {
                                         @Override
                                         public void onLogicSuccess(StringResponse t) {
-                                            handleResponse((StringResponse) t);
+                                            handleResponse(t);
                                         }
 
                                         @Override
@@ -285,7 +285,7 @@ public class LoginWechatFragment extends BaseFragment implements
         request.execute(new BaseApiCallback<DoRegistBeanResponse>(getContext()) {
             @Override
             public void onLogicSuccess(DoRegistBeanResponse t) {
-                handleResponse((DoRegistBeanResponse) t);
+                handleResponse(t);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class LoginWechatFragment extends BaseFragment implements
         request.execute(new BaseApiCallback<StringResponse>(getContext()) {
             @Override
             public void onLogicSuccess(StringResponse t) {
-                handleResponse((StringResponse) t);
+                handleResponse(t);
             }
 
             @Override

@@ -174,7 +174,7 @@ public class MyQaFragment extends BaseFragment {
         request.execute(new BaseApiCallback<MyQABeanResponse>(hostActivity) {
             @Override
             public void onLogicSuccess(MyQABeanResponse t) {
-                handleResponse((MyQABeanResponse) t);
+                handleResponse(t);
             }
 
             @Override

@@ -206,7 +206,7 @@ public class NewPosterFragment extends BaseFragment implements CustomClickListen
         request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShareListBeanResponse result) {
-                handleResponse((ShareListBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override

@@ -290,7 +290,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
         request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShareListBeanResponse result) {
-                handleResponse((ShareListBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -377,7 +377,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
         request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShareListBeanResponse result) {
-                handleResponse((ShareListBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -450,7 +450,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
         request.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShareListBeanResponse result) {
-                handleResponse((ShareListBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -524,7 +524,7 @@ public class NewShareFragment extends BaseFragment implements CustomClickListene
             request.execute(new BaseApiCallback<StringResponse>(context) {
                 @Override
                 public void onLogicSuccess(StringResponse result) {
-                    handleResponse((StringResponse) result);
+                    handleResponse(result);
                 }
 
                 @Override

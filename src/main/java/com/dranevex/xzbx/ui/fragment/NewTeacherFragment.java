@@ -193,7 +193,7 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
 
             @Override
             public void onLogicSuccess(TutorListBeanResponse response) {
-                handleResponse((TutorListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class NewTeacherFragment extends BaseFragment implements CustomClickListe
 
             @Override
             public void onLogicSuccess(ShareListBeanResponse response) {
-                handleResponse((ShareListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

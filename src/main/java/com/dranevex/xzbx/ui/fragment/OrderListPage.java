@@ -125,7 +125,7 @@ public class OrderListPage {
         orderListRequest.execute(new BaseApiCallback<InsBeanResponse>(context) {
             @Override
             public void onLogicSuccess(InsBeanResponse response) {
-                handleResponse((InsBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -154,7 +154,7 @@ public class PatchCardListFragment extends BaseFragment {
 
             @Override
             public void onLogicSuccess(BuQianBeanResponse response) {
-                handleResponse((BuQianBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -152,7 +152,7 @@ public class PengZhangListFragment extends BaseFragment {
         request.execute(new BaseApiCallback<PengZhangBeanResponse>(context) {
             @Override
             public void onLogicSuccess(PengZhangBeanResponse response) {
-                handleResponse((PengZhangBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

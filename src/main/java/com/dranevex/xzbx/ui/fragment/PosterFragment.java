@@ -213,7 +213,7 @@ public class PosterFragment extends BaseFragment {
         api.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShareListBeanResponse response) {
-                handleResponse((ShareListBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -226,7 +226,7 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
         request.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleSuccess((StringResponse) response);
+                handleSuccess(response);
             }
 
             @Override
@@ -270,7 +270,7 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
         request.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleSuccess((StringResponse) response);
+                handleSuccess(response);
             }
 
             @Override
@@ -312,7 +312,7 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
         request.execute(new BaseApiCallback<CommentListResponse>(context) {
             @Override
             public void onLogicSuccess(CommentListResponse response) {
-                handleSuccess((CommentListResponse) response);
+                handleSuccess(response);
             }
 
             @Override
@@ -416,7 +416,7 @@ public class ProductCommentFragment extends BaseFragment implements View.OnTouch
             request.execute(new BaseApiCallback<StringResponse>(context) {
                 @Override
                 public void onLogicSuccess(StringResponse response) {
-                    handleSuccess((StringResponse) response);
+                    handleSuccess(response);
                 }
 
                 @Override

@@ -562,7 +562,7 @@ public class ProductDetaiFragment extends BaseFragment {
         request.execute(new BaseApiCallback<CommodityBeanDetailResponse>(activity) {
             @Override
             public void onLogicSuccess(CommodityBeanDetailResponse baseApiResponse) {
-                handleResponse((CommodityBeanDetailResponse) baseApiResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override

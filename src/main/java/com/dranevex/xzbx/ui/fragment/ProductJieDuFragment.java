@@ -241,7 +241,7 @@ public class ProductJieDuFragment extends BaseFragment {
     apiRequest.queryInterpret(this, productId);
     apiRequest.execute(new BaseApiCallback<ProductJieDuBeanResponse>(activity) {
       @Override public void onLogicSuccess(ProductJieDuBeanResponse response) {
-        handleResponse((ProductJieDuBeanResponse) response);
+        handleResponse(response);
       }
 
       @Override public void onLogicStart() {

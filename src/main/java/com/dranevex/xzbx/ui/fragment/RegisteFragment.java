@@ -160,7 +160,7 @@ public class RegisteFragment extends BaseFragment implements ClearEditText.Clear
               apiRequest.requestVoiceVerifyCode(RegisteFragment.this, username, verifyType);
               apiRequest.execute(new BaseApiCallback<StringResponse>(getContext()) {
                 @Override public void onLogicSuccess(StringResponse response) {
-                  handleResponse((StringResponse) response);
+                  handleResponse(response);
                 }
 
                 @Override public void onLogicStart() {
@@ -245,7 +245,7 @@ public class RegisteFragment extends BaseFragment implements ClearEditText.Clear
     apiRequest.register(this, account, code, password, verifyType);
     apiRequest.execute(new BaseApiCallback<DoRegistBeanResponse>(getContext()) {
       @Override public void onLogicSuccess(DoRegistBeanResponse response) {
-        handleResponse((DoRegistBeanResponse) response);
+        handleResponse(response);
       }
 
       @Override public void onLogicStart() {
@@ -277,7 +277,7 @@ public class RegisteFragment extends BaseFragment implements ClearEditText.Clear
     apiRequest.requestVerifyCode(RegisteFragment.this, username, verifyType);
     apiRequest.execute(new BaseApiCallback<StringResponse>(getContext()) {
       @Override public void onLogicSuccess(StringResponse response) {
-        handleResponse((StringResponse) response);
+        handleResponse(response);
       }
 
       @Override public void onLogicStart() {

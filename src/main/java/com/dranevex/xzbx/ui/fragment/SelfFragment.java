@@ -704,7 +704,7 @@ public class SelfFragment extends BaseFragment {
         myOrderCountRequest.execute(new BaseApiCallback<MyOrderCountBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(MyOrderCountBeanResponse result) {
-                handleResponse((MyOrderCountBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -760,7 +760,7 @@ public class SelfFragment extends BaseFragment {
         getUserDetailRequest.execute(new BaseApiCallback<DoRegistBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(DoRegistBeanResponse result) {
-                handleResponse((DoRegistBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -809,7 +809,7 @@ public class SelfFragment extends BaseFragment {
         goldInfoRequest.execute(new BaseApiCallback<GoldBeansInfoBeanResponse>(getContext()) {
             @Override
             public void onLogicSuccess(GoldBeansInfoBeanResponse result) {
-                handleResponse((GoldBeansInfoBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -843,7 +843,7 @@ public class SelfFragment extends BaseFragment {
         userIndexAdRequest.execute(new BaseApiCallback<TopBeanResponse>(getContext()) {
             @Override
             public void onLogicSuccess(TopBeanResponse result) {
-                handleResponse((TopBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override
@@ -897,7 +897,7 @@ public class SelfFragment extends BaseFragment {
         commInfoRequest.execute(new BaseApiCallback<MyTipBeanResponse>(getContext()) {
             @Override
             public void onLogicSuccess(MyTipBeanResponse result) {
-                handleResponse((MyTipBeanResponse) result);
+                handleResponse(result);
             }
 
             @Override

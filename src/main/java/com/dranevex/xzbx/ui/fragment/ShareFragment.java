@@ -319,7 +319,7 @@ public class ShareFragment extends BaseFragment {
         articleSearchApi.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShareListBeanResponse res) {
-                handleResponse((ShareListBeanResponse) res);
+                handleResponse(res);
             }
 
             @Override
@@ -438,7 +438,7 @@ public class ShareFragment extends BaseFragment {
         bxbkRequest.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShareListBeanResponse res) {
-                handleResponse((ShareListBeanResponse) res);
+                handleResponse(res);
             }
 
             @Override
@@ -530,7 +530,7 @@ public class ShareFragment extends BaseFragment {
         bxlnRequest.execute(new BaseApiCallback<ShareListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShareListBeanResponse res) {
-                handleResponse((ShareListBeanResponse) res);
+                handleResponse(res);
             }
 
             @Override
@@ -623,7 +623,7 @@ public class ShareFragment extends BaseFragment {
             removeCommentRequest.execute(new BaseApiCallback<StringResponse>(context) {
                 @Override
                 public void onLogicSuccess(StringResponse res) {
-                    handleResponse((StringResponse) res);
+                    handleResponse(res);
                 }
 
                 @Override

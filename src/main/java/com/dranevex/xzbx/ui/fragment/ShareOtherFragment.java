@@ -121,7 +121,7 @@ public class ShareOtherFragment extends BaseFragment {
         groupTagListApi.execute(new BaseApiCallback<ShareOtherGroupListBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShareOtherGroupListBeanResponse res) {
-                handleResponse((ShareOtherGroupListBeanResponse) res);
+                handleResponse(res);
             }
 
             @Override

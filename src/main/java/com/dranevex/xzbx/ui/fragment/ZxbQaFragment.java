@@ -163,7 +163,7 @@ public class ZxbQaFragment extends BaseFragment {
 
         @Override
         public void onLogicSuccess(ZxbQaListBeanResponse baseResponse) {
-            this.handleResponse((ZxbQaListBeanResponse) baseResponse);
+            this.handleResponse(baseResponse);
         }
 
         @Override

@@ -793,7 +793,7 @@ public class ShiSuanFormBuilder implements ApiContextCallback {
         request.executeWithTimeout(30 * 1000L, new BaseApiCallback<ShiSuanList_InsurancePlanBeanResponse>(context) {
             @Override
             public void onLogicSuccess(ShiSuanList_InsurancePlanBeanResponse base) {
-                onResponseSuccess((ShiSuanList_InsurancePlanBeanResponse) base);
+                onResponseSuccess(base);
             }
 
             @Override

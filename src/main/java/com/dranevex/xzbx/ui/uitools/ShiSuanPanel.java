@@ -913,7 +913,7 @@ public class ShiSuanPanel implements ApiContextCallback {
 
                 @Override
                 public void onLogicSuccess(ShiSuanListBeanResponse response) {
-                    handleResponse((ShiSuanListBeanResponse) response);
+                    handleResponse(response);
                 }
 
 

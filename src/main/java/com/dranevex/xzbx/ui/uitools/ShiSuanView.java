@@ -666,7 +666,7 @@ public class ShiSuanView implements ApiContextCallback {
             request.execute(new BaseApiCallback<XuBaoBackBeanResponse>(this.context) {
                 @Override
                 public void onLogicSuccess(XuBaoBackBeanResponse response) {
-                    handleResponse((XuBaoBackBeanResponse) response);
+                    handleResponse(response);
                 }
 
                 @Override

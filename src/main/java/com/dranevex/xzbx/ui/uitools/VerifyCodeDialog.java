@@ -123,7 +123,7 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
         request.execute(new BaseApiCallback<StringResponse>(this.mContext) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
         api.execute(new BaseApiCallback<StringResponse>(this.mContext) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class VerifyCodeDialog extends BaseDialog implements View.OnClickListener
         voiceCodeApi.execute(new BaseApiCallback<StringResponse>(this.mContext) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -184,7 +184,7 @@ public class VerifyCodeDialog2 extends
 
             @Override
             public void onLogicSuccess(StringResponse success) {
-                handleResponse((StringResponse) success);
+                handleResponse(success);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class VerifyCodeDialog2 extends
 
             @Override
             public void onLogicSuccess(StringResponse success) {
-                handleResponse((StringResponse) success);
+                handleResponse(success);
             }
 
             @Override

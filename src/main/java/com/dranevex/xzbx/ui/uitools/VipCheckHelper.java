@@ -39,7 +39,7 @@ public class VipCheckHelper {
         isVipApi.execute(new BaseApiCallback<VIPBeanResponse>(context) {
             @Override
             public void onLogicSuccess(VIPBeanResponse response) {
-                handleResponse((VIPBeanResponse) response);
+                handleResponse(response);
             }
 
             @Override

@@ -954,7 +954,7 @@ public class ShareHelper {
 
             @Override
             public void onLogicSuccess(StringResponse response) {
-                handleResponse((StringResponse) response);
+                handleResponse(response);
             }
 
             @Override
