@@ -182,8 +182,7 @@ public class JiangLiZhuanZengActivity extends BaseActivity implements View.OnCli
             @Override
             public void onLogicSuccess(StringResponse response) {
 
-                StringResponse rewardResponse = (StringResponse) response;
-                handleResponse(rewardResponse);
+                handleResponse(response);
             }
 
             public void handleResponse(StringResponse response) {

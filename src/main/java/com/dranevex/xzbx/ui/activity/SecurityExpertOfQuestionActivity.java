@@ -317,8 +317,7 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
             @Override
             public void onLogicSuccess(StringResponse response) {
                 super.onLogicSuccess(response);
-                StringResponse stringResponse = (StringResponse) response;
-                imgPath.setUrlPath(stringResponse.getData());
+                imgPath.setUrlPath(response.getData());
                 uploadNextImage();
             }
 
@@ -366,8 +365,7 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
             @Override
             public void onLogicSuccess(SubmitHeBaoQusterBeanResponse response) {
                 super.onLogicSuccess(response);
-                SubmitHeBaoQusterBeanResponse beanResponse = (SubmitHeBaoQusterBeanResponse) response;
-                SubmitHeBaoQusterBean bean = beanResponse.getData();
+                SubmitHeBaoQusterBean bean = response.getData();
                 // The draft is cleared as soon as the server accepts the question, before either
                 // the payment screen or the list screen is opened.
                 QuestPrefs.getInstance(SecurityExpertOfQuestionActivity.this).clearQuest();
@@ -564,8 +562,7 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
             @Override
             public void onLogicSuccess(GiftListBeanResponse response) {
                 super.onLogicSuccess(response);
-                GiftListBeanResponse giftListBeanResponse = (GiftListBeanResponse) response;
-                giftList = (ArrayList<GiftListBean>) giftListBeanResponse.getData();
+                giftList = (ArrayList<GiftListBean>) response.getData();
 
                 if (giftList != null && giftList.size() > 0) {
                     giftLayout.setVisibility(View.VISIBLE);

@@ -160,8 +160,7 @@ public class SpeedLiftingStateActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(JiSuEndBeanResponse response) {
-                JiSuEndBeanResponse jiSuEndBeanResponse = (JiSuEndBeanResponse) response;
-                showResult(jiSuEndBeanResponse);
+                showResult(response);
             }
 
             @Override

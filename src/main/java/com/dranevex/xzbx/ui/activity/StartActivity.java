@@ -142,8 +142,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onLogicSuccess(TopBeanResponse response) {
-                TopBeanResponse startUpPageResponse = (TopBeanResponse) response;
-                showBanner(startUpPageResponse);
+                showBanner(response);
             }
 
             @Override
@@ -195,8 +194,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onLogicSuccess(DoRegistBeanResponse response) {
-                DoRegistBeanResponse shortLoginResponse = (DoRegistBeanResponse) response;
-                saveLogin(shortLoginResponse);
+                saveLogin(response);
             }
 
             @Override
@@ -432,8 +430,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onLogicSuccess(VersionResponse response) {
-                VersionResponse versionResponse = (VersionResponse) response;
-                checkUpgrade(versionResponse);
+                checkUpgrade(response);
             }
 
             @Override

@@ -133,8 +133,7 @@ public class TuiJianListActivity2 extends BaseActivity implements View.OnClickLi
         request.execute(new BaseApiCallback<TuiJianListBeanResponse>(this) {
             @Override
             public void onLogicSuccess(TuiJianListBeanResponse response) {
-                TuiJianListBeanResponse re = (TuiJianListBeanResponse) response;
-                handleResponse(re);
+                handleResponse(response);
             }
 
             @Override

@@ -77,8 +77,7 @@ public class ZhiJinBiActivity extends BaseActivity {
             public void onLogicSuccess(ZhiJinBiBeanResponse response) {
                 // Assumes this request always answers with ZhiJinBiBeanResponse; any other type
                 // throws ClassCastException here.
-                ZhiJinBiBeanResponse response1 = (ZhiJinBiBeanResponse) response;
-                handleResponse(response1);
+                handleResponse(response);
             }
 
             public void handleResponse(ZhiJinBiBeanResponse response) {

@@ -119,9 +119,8 @@ public class ZhiJinBiListActivity extends BaseActivity {
 
             @Override
             public void onLogicSuccess(ZhiJinBiListBeanResponse response) {
-                ZhiJinBiListBeanResponse response1 = (ZhiJinBiListBeanResponse) response;
 
-                handleResponse(response1);
+                handleResponse(response);
             }
 
 

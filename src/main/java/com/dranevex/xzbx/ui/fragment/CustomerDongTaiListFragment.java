@@ -189,8 +189,7 @@ public class CustomerDongTaiListFragment extends BaseFragment {
 
             @Override
             public void onLogicSuccess(StringResponse baseApiResponse) {
-                StringResponse dinamicVoResponse = (StringResponse) baseApiResponse;
-                handleResponse(dinamicVoResponse);
+                handleResponse(baseApiResponse);
 
             }
 
@@ -229,8 +228,7 @@ public class CustomerDongTaiListFragment extends BaseFragment {
         request.execute(new BaseApiCallback<CustomerDongTaiBeanResponse>(activity) {
             @Override
             public void onLogicSuccess(CustomerDongTaiBeanResponse baseApiResponse) {
-                CustomerDongTaiBeanResponse dynamicvolistResponse = (CustomerDongTaiBeanResponse) baseApiResponse;
-                handleResponse(dynamicvolistResponse);
+                handleResponse(baseApiResponse);
             }
 
             @Override

@@ -184,8 +184,7 @@ public class ImageInfoFragment extends BaseFragment {
         request.execute(new BaseApiCallback<StringResponse>(context) {
             @Override
             public void onLogicSuccess(StringResponse response) {
-                StringResponse stringResponse = (StringResponse) response;
-                handleResponse(stringResponse);
+                handleResponse(response);
             }
 
             @Override

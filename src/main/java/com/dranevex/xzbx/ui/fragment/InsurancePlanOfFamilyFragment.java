@@ -148,8 +148,7 @@ public class InsurancePlanOfFamilyFragment extends BaseFragment implements Custo
 
             @Override
             public void onLogicSuccess(InsurancePlanListBeanResponse response) {
-                InsurancePlanListBeanResponse planResponse = (InsurancePlanListBeanResponse) response;
-                handleResponse(planResponse);
+                handleResponse(response);
             }
 
             @Override

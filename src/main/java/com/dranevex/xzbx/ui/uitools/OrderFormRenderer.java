@@ -1268,8 +1268,7 @@ public class OrderFormRenderer implements ApiContextCallback {
             @Override
             public void onLogicSuccess(TouBaoBankBeanResponse response) {
                 // The cast relies on this API delivering a TouBaoBankBeanResponse.
-                TouBaoBankBeanResponse response1 = (TouBaoBankBeanResponse) response;
-                handleResponse(response1);
+                handleResponse(response);
             }
 
             @Override
