@@ -106,16 +106,7 @@ public class ShiSuanFormBuilder implements ApiContextCallback {
     private void initKeyboard() {
         keyboardView = new cn.baymax.android.keyboard.f(this.context, cn.baymax.android.keyboard.f.a);
         keyboardView.a(false);
-        keyboardView.a(new cn.baymax.android.keyboard.f.a_2() {
-            @Override
-            public void a(CharSequence text) {
-                // Confirmed input goes to the handler of the step field that has focus.
-                View focused = ((Activity) context).getCurrentFocus();
-                if (focused != null && focused.getTag(R.id.shisuan_item_up_tv) instanceof cn.baymax.android.keyboard.f.a_2) {
-                    ((cn.baymax.android.keyboard.f.a_2) focused.getTag(R.id.shisuan_item_up_tv)).a(text);
-                }
-            }
-        });
+        ShiSuanPanel.routeConfirmToFocusedField(keyboardView, this.context);
         keyboardView.a(new cn.baymax.android.keyboard.b.b_2() {
             @Override
             public Drawable a(Keyboard.Key key) {

@@ -89,19 +89,26 @@ public class ShiSuanPanel implements ApiContextCallback {
 
     }
 
-    private void initKeyboard() {
-        keyboard = new cn.baymax.android.keyboard.f(context, cn.baymax.android.keyboard.f.a);
-        keyboard.a(false);
+    /**
+     * Each step field keeps its confirm handler as its tag under R.id.shisuan_item_up_tv, and the
+     * keyboard's one confirm listener hands the input to the field that has focus.
+     */
+    static void routeConfirmToFocusedField(cn.baymax.android.keyboard.f keyboard, final Context context) {
         keyboard.a(new cn.baymax.android.keyboard.f.a_2() {
             @Override
             public void a(CharSequence text) {
-                // Confirmed input goes to the handler of the step field that has focus.
                 View focused = ((Activity) context).getCurrentFocus();
                 if (focused != null && focused.getTag(R.id.shisuan_item_up_tv) instanceof cn.baymax.android.keyboard.f.a_2) {
                     ((cn.baymax.android.keyboard.f.a_2) focused.getTag(R.id.shisuan_item_up_tv)).a(text);
                 }
             }
         });
+    }
+
+    private void initKeyboard() {
+        keyboard = new cn.baymax.android.keyboard.f(context, cn.baymax.android.keyboard.f.a);
+        keyboard.a(false);
+        routeConfirmToFocusedField(keyboard, context);
         keyboard.a(new cn.baymax.android.keyboard.b.b_2() {
             @Override
             public Drawable a(Keyboard.Key key) {

@@ -89,16 +89,7 @@ public class ShiSuanView implements ApiContextCallback {
     private void initKeyboard() {
         keyboard = new cn.baymax.android.keyboard.f(context, cn.baymax.android.keyboard.f.a);
         keyboard.a(false);
-        keyboard.a(new cn.baymax.android.keyboard.f.a_2() {
-            @Override
-            public void a(CharSequence text) {
-                // Confirmed input goes to the handler of the step field that has focus.
-                View focused = ((Activity) context).getCurrentFocus();
-                if (focused != null && focused.getTag(R.id.shisuan_item_up_tv) instanceof cn.baymax.android.keyboard.f.a_2) {
-                    ((cn.baymax.android.keyboard.f.a_2) focused.getTag(R.id.shisuan_item_up_tv)).a(text);
-                }
-            }
-        });
+        ShiSuanPanel.routeConfirmToFocusedField(keyboard, context);
         keyboard.a(new cn.baymax.android.keyboard.b.b_2() {
 
             // Keys with a preview icon use it as background; all other keys use key_number_bg.
