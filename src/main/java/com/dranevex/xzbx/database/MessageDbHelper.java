@@ -25,11 +25,9 @@ public class MessageDbHelper extends SQLiteOpenHelper {
      * reopens it.
      */
     SQLiteDatabase database = null;
-    private Context context = null;
 
     public MessageDbHelper(Context context) {
         super(context, DB_NAME, null, VERSION);
-        this.context = context;
     }
 
     @Override

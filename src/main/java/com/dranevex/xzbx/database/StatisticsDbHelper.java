@@ -18,11 +18,9 @@ public class StatisticsDbHelper extends SQLiteOpenHelper {
     private static String DB_NAME = "statistics.db";
     private static final int VERSION = 1;
     SQLiteDatabase database = null;
-    private Context context = null;
 
     public StatisticsDbHelper(Context context) {
         super(context, DB_NAME, null, VERSION);
-        this.context = context;
     }
 
     @Override

@@ -132,10 +132,9 @@ public class SpeedLiftingSelectActivity extends BaseActivity {
                     public void accept(Object obj) throws Exception {
                         switch (view.getId()) {
                         case R.id.speed_lifting_select_button:
-                            // Both values are parsed back from the displayed text, so those views
-                            // must only ever hold plain numbers.
+                            // The value is parsed back from the displayed text, so that view must
+                            // only ever hold a plain number.
                             double m = Double.parseDouble(selectedMoneyText.getText().toString());
-                            double rest = Double.parseDouble(restMoneyText.getText().toString());
                             // An empty selection is refused here (the adapter keeps a selection
                             // within the quota); any other combination is submitted.
                             if (m == 0) {
