@@ -473,41 +473,18 @@ public class ShareFragment extends BaseFragment {
                     adapter.appendItems(FAQListBeens);
                 }
 
-                if (FAQListBeens != null && FAQListBeens.size() > 0) {
-                    if (FAQListBeens.size() < ShareFragment.this.pageSize) {
-                        hasMore = false;
-                    } else {
-                        // The request is unpaged and returns the whole list, so no page follows.
-                        hasMore = false;
+                // The request is unpaged and returns the whole list, so no page follows.
+                hasMore = false;
+                listView.postDelayed(new Runnable() {
 
-                        pageIndex = fromIndex + ShareFragment.this.pageSize;
-                        nextPageSize = pageSize + ShareFragment.this.pageSize;
+                    @Override
+                    public void run() {
+                        listView.onRefreshComplete();
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
-                } else {
-                    hasMore = false;
-                }
+                }, 300);
 
-                if (hasMore) {
-                    listView.postDelayed(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            listView.onRefreshComplete();
-                            listView.setMode(PullToRefreshBase.Mode.BOTH);
-                        }
-                    }, 300);
-                } else {
-                    listView.postDelayed(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            listView.onRefreshComplete();
-                            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        }
-                    }, 300);
-
-                    ((ListView) listView.getRefreshableView()).addFooterView(footView);
-                }
+                ((ListView) listView.getRefreshableView()).addFooterView(footView);
 
                 updateFooter(isRefresh, false);
             }
@@ -565,41 +542,18 @@ public class ShareFragment extends BaseFragment {
                     adapter.appendItems(FAQListBeens);
                 }
 
-                if (FAQListBeens != null && FAQListBeens.size() > 0) {
-                    if (FAQListBeens.size() < ShareFragment.this.pageSize) {
-                        hasMore = false;
-                    } else {
-                        // The request is unpaged and returns the whole list, so no page follows.
-                        hasMore = false;
+                // The request is unpaged and returns the whole list, so no page follows.
+                hasMore = false;
+                listView.postDelayed(new Runnable() {
 
-                        pageIndex = fromIndex + ShareFragment.this.pageSize;
-                        nextPageSize = pageSize + ShareFragment.this.pageSize;
+                    @Override
+                    public void run() {
+                        listView.onRefreshComplete();
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
-                } else {
-                    hasMore = false;
-                }
+                }, 300);
 
-                if (hasMore) {
-                    listView.postDelayed(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            listView.onRefreshComplete();
-                            listView.setMode(PullToRefreshBase.Mode.BOTH);
-                        }
-                    }, 300);
-                } else {
-                    listView.postDelayed(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            listView.onRefreshComplete();
-                            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        }
-                    }, 300);
-
-                    ((ListView) listView.getRefreshableView()).addFooterView(footView);
-                }
+                ((ListView) listView.getRefreshableView()).addFooterView(footView);
 
                 updateFooter(isRefresh, false);
             }
