@@ -48,6 +48,11 @@ public class ApiConfig {
     public static final String FILE_PREVIEW_URL = WEB_URL + "filePreview.html?";
     public static final String SMART_INSURANCE_URL = WEB_URL + "smartInsurance.html?";
 
+    /** Whether the address is a page or request of this server. */
+    public static boolean isOwnPage(String url) {
+        return url != null && url.startsWith(SERVER);
+    }
+
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
     }

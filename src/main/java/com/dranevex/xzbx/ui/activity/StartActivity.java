@@ -371,6 +371,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
         }else if ("2".equals(style)){
             String code = uri.getQueryParameter("commidityCode");
             String urlString = uri.getQueryParameter("H5Url");
+            if (!ApiConfig.isOwnPage(urlString)) {
+                return false;
+            }
             ActivityNavigator navigator = new ActivityNavigator(this);
             navigator.startProductWebNewTask(urlString, code);
         }else if("3".equals(style)){
@@ -385,6 +388,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
             navigator.openSpeedLifting(true);
         }else if("4".equals(style)){
             String h5url = uri.getQueryParameter("H5Url");
+            if (!ApiConfig.isOwnPage(h5url)) {
+                return false;
+            }
             Intent intent = new Intent(this, StaticWebActivity.class);
             if (UrlUtils.matchesApi(h5url, ApiConfig.ZHINENG_URL)){
                 intent.putExtra("iszhiNeng", 1);

@@ -5,6 +5,7 @@ import static com.dranevex.xzbx.ui.login.Screens.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,12 @@ import android.view.View;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.account.UserInfoPrefs;
 import com.dranevex.xzbx.bean.LoginInfo;
+import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.ui.activity.GuideActivity;
 import com.dranevex.xzbx.ui.activity.LoginNewActivity;
 import com.dranevex.xzbx.ui.activity.MainActivity;
 import com.dranevex.xzbx.ui.activity.StartActivity;
+import com.dranevex.xzbx.ui.activity.StaticWebActivity;
 import com.dranevex.xzbx.ui.adapter.GuideAdapter;
 import com.dranevex.xzbx.utils.common.ActivityUtils;
 import com.dranevex.xzbx.ui.communicate.Agent;
@@ -95,6 +98,17 @@ public class StartActivityTest {
         assertEquals(1, login.getIntExtra("code", 0));
         assertEquals(MainActivity.class.getName(), next(start));
         assertFalse(start.isFinishing());
+    }
+
+    @Test
+    public void aLinkOpensOnlyAPageOfThisServer() {
+        ranBefore();
+        StartActivity start = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("xzbx://open?style=4&H5Url=" + ApiConfig.STRATEGY_URL)));
+        assertEquals(StaticWebActivity.class.getName(), next(start));
+        assertEquals(MainActivity.class.getName(), next(start));
+        start = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("xzbx://open?style=4&H5Url=http://example.com/page.html")));
+        assertEquals(MainActivity.class.getName(), next(start));
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test
