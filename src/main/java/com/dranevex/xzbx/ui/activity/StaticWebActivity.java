@@ -31,6 +31,7 @@ import com.dranevex.xzbx.bean.StringResponse;
 import com.dranevex.xzbx.bean.ZhiNengBean;
 import com.dranevex.xzbx.bean.ZhiNengTitleBean;
 import com.dranevex.xzbx.bus.RxBus;
+import com.dranevex.xzbx.net.ApiConfig;
 import com.dranevex.xzbx.net.api.RemoveCommentRequest;
 import com.dranevex.xzbx.net.base.BaseApiCallback;
 import com.dranevex.xzbx.net.url.CookieSyncUtil;
@@ -121,7 +122,9 @@ public class StaticWebActivity extends BaseWebActivity implements View.OnClickLi
         if (code == 4) {
             titleText.setText(getIntent().getStringExtra("title"));
         }
-        webView.addJavascriptInterface(this, "jsObj");
+        if (ApiConfig.isOwnPage(baseurl)) {
+            webView.addJavascriptInterface(this, "jsObj");
+        }
 
     }
 

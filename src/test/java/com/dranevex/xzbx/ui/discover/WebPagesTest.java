@@ -9,6 +9,8 @@ import static com.dranevex.xzbx.ui.discover.Discover.logInOperator;
 import static com.dranevex.xzbx.ui.discover.Discover.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,5 +186,15 @@ public class WebPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         clickInDialog(R.id.dialog_positive);
         await(() -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void onlyThisServersPagesGetThePageScriptBridge() {
+        StaticWebActivity own = Robolectric.buildActivity(StaticWebActivity.class,
+                new Intent().putExtra("url", ApiConfig.REWARD_RULE_URL)).setup().get();
+        assertNotNull(shadowOf((WebView) own.findViewById(R.id.base_web_view)).getJavascriptInterface("jsObj"));
+        StaticWebActivity other = Robolectric.buildActivity(StaticWebActivity.class,
+                new Intent().putExtra("url", "http://example.com/page.html")).setup().get();
+        assertNull(shadowOf((WebView) other.findViewById(R.id.base_web_view)).getJavascriptInterface("jsObj"));
     }
 }
