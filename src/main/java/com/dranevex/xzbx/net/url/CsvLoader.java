@@ -59,7 +59,7 @@ public class CsvLoader {
             fileName = arrQ[0];
             if (!fileName.endsWith(".csv")) {
                 fileName += ".csv";
-                endUrl += ".csv";
+                endUrl = path.substring(0, path.length() - lastPart.length()) + fileName + lastPart.substring(arrQ[0].length());
             }
         } else {
             ToastUtils.show(context, "文件路径错误！");
