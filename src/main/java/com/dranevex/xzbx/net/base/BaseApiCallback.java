@@ -62,7 +62,12 @@ public class BaseApiCallback<T extends BaseApiResponse> extends BaseHttpRequestC
                                 });
                             }
                         } else {
-                            onLogicFailure("500", "");
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onLogicFailure("500", "");
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         if (!TextUtils.isEmpty(decryptdata)) {
@@ -76,7 +81,12 @@ public class BaseApiCallback<T extends BaseApiResponse> extends BaseHttpRequestC
                                 });
                             }
                         } else {
-                            onLogicFailure("500", "");
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onLogicFailure("500", "");
+                                }
+                            });
                         }
                     }
                 }
