@@ -111,10 +111,10 @@ public class CustomerInfoActivity extends BaseActivity implements TextSetter,Cus
         initViews();
         onReset();
         loadProvinceData();
-        fillCustomerData();
         initDatePicker();
         bankAdapter = new CustomerBankCardAdapter(this);
         bankListView.setAdapter(bankAdapter);
+        fillCustomerData();
         if(!TextUtils.isEmpty(customerId)){
             loadCustomer(customerId);
         }
@@ -518,7 +518,7 @@ public class CustomerInfoActivity extends BaseActivity implements TextSetter,Cus
                         }
                     }
                     String idNumberString = null;
-                    for(int i=0;i<customerBean.getIdInfoList().size();i++){
+                    for(int i=0;customerBean.getIdInfoList() != null && i<customerBean.getIdInfoList().size();i++){
                         if(PolicyFieldUtils.isCertiTypeKey(customerBean.getIdInfoList().get(i).getCustomerIdType()) ){
                             if(!TextUtils.isEmpty(customerBean.getIdInfoList().get(i).getCustomerIdNumber())){
                                 idNumberString = customerBean.getIdInfoList().get(i).getCustomerIdNumber();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.xzbx.R;
+import com.dranevex.xzbx.bean.CarBean;
 import com.dranevex.xzbx.bean.CustomerListBean;
 import com.dranevex.xzbx.ui.activity.AllCustomerListActivity;
 import com.dranevex.xzbx.ui.activity.CustomerInfoActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -176,5 +178,25 @@ public class CustomerEditingTest {
         Customers.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Customers.tap(screen.findViewById(R.id.activity_select_customer_finish_tv));
         assertEquals("C31G", shadowOf(screen).getResultIntent().getStringExtra("customerCode"));
+    }
+
+    @Test
+    public void customerHandedOverAsABeanShowsItsCardsAndItsSaveIsSent() throws Exception {
+        Agent.logIn("13900340002");
+        CarBean card = new CarBean();
+        card.setBankName("招商银行");
+        card.setBankNo("6225880000001234");
+        CustomerListBean bean = new CustomerListBean();
+        bean.setCustomerName("褚银行");
+        bean.setBankList(new ArrayList<>(Arrays.asList(card)));
+        CustomerInfoActivity screen = Robolectric.buildActivity(CustomerInfoActivity.class,
+                new Intent().putExtra("mBean", bean).putExtra("type", "0")).setup().get();
+        ListView cards = screen.findViewById(R.id.customer_info_bank_list);
+        assertEquals("招商银行", ((TextView) Agent.shownRow(cards, 0).findViewById(R.id.item_customer_bank_card_list_bank)).getText());
+
+        // no ID numbers handed over: the save goes to the server, which knows no customer without a code
+        Customers.tap(screen.findViewById(R.id.title_right_text));
+        Customers.tap(screen.findViewById(R.id.title_right_text));
+        Agent.await(() -> "客户不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
