@@ -175,11 +175,10 @@ public class CustomerBiaoQianFragment extends BaseFragment implements CustomerAl
             customerCode = getArguments().getString("customerCode");
         }
 
-        initViews();
-
         tagAdapter = new TagAdapter3(activity, 1, 0);
         intelligentAdapter = new TagAdapter3(activity, 0, 0);
         miniProgramAdapter = new TagAdapter3(activity, 0, 0);
+        initViews();
         // Each tag list is a vertical grid with 12 spans per row.
         GridLayoutManager tagManager = new GridLayoutManager(activity, 12, LinearLayoutManager.VERTICAL, false);
         GridLayoutManager intelligentManager = new GridLayoutManager(activity, 12, LinearLayoutManager.VERTICAL, false);

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.dranevex.xzbx.bean.CustomerDongTaiBean;
 import com.dranevex.xzbx.bean.CustomerListBean;
 import com.dranevex.xzbx.ui.activity.AllCustomerListActivity;
 import com.dranevex.xzbx.ui.activity.CustomerDetailActivity;
+import com.dranevex.xzbx.ui.adapter.TagAdapter3;
 import com.dranevex.xzbx.ui.communicate.Agent;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -112,5 +117,22 @@ public class CustomerDetailTest {
         assertEquals("重疾险怎么选", ((CustomerDongTaiBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
         assertEquals("1", visit.getString("flag"));
         assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void customerWithTagsOpensFromTheListShowingThem() throws Exception {
+        String user = Agent.logIn("13900340001").getUserCode();
+        JSONObject remind = new JSONObject();
+        remind.put("characteristics", Arrays.asList("爱旅行"));
+        Customers.row("customers", user, "customerCode", "C34A", "customerName", "冯旅行", "remind", remind);
+        AllCustomerListActivity all = Robolectric.buildActivity(AllCustomerListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) all.findViewById(R.id.activity_all_customer_normal_list)).getRefreshableView();
+        Agent.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+        Customers.tap(Agent.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.all_customer_item_name));
+        Intent opened = shadowOf(all).getNextStartedActivity();
+        CustomerDetailActivity screen = Robolectric.buildActivity(CustomerDetailActivity.class, opened).setup().get();
+        RecyclerView tags = screen.findViewById(R.id.customer_biaoqian_list);
+        Agent.await(() -> tags.getAdapter().getItemCount() == 1);
+        assertEquals("爱旅行", ((TagAdapter3) tags.getAdapter()).getItems().get(0));
     }
 }
