@@ -1204,7 +1204,9 @@ public class CustomerFragment extends BaseFragment implements CustomerToolsAdapt
                 super.onLogicSuccess(response);
 
                 clearReminders();
-                reminders = response.getData();
+                if (null != response.getData()) {
+                    reminders = response.getData();
+                }
                 loadLunar();
             }
 
