@@ -48,6 +48,7 @@ class CreditApi {
             first.put("registerFastwithdrawErrorMsg", open ? "" : "您已提交开通申请");
             first.put("deviceTimeFlag", application.getIntValue("inputStep") == 0 ? 1 : 0);
             first.put("url", "");
+            first.put("advantageUrl", ProductApi.picture("jisu_advantage.png"));
             return ok(first);
         });
         server.on("fastWithdrawalsUser/getFastWithdrawalDetail", true, call -> {

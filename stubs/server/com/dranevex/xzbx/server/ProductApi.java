@@ -352,7 +352,7 @@ class ProductApi {
      * The picture of the name as the stand-in keeps it, a plain placeholder written once to the
      * temp directory, answered by its file address (as user/uploadHeadImg answers a head image).
      */
-    private static String picture(String name) {
+    static String picture(String name) {
         File file = new File(System.getProperty("java.io.tmpdir"), name);
         if (!file.exists()) {
             BufferedImage image = new BufferedImage(600, 900, BufferedImage.TYPE_INT_RGB);

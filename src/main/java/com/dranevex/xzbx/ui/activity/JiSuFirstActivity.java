@@ -74,6 +74,7 @@ public class JiSuFirstActivity extends BaseActivity{
         bindClick(findViewById(R.id.title_back));
         bindClick(agreementText);
         checkImage=(ImageView) findViewById(R.id.jisu_first_check);
+        bannerImage=(ImageView) findViewById(R.id.jisu_first_banner);
         bindClick(checkImage);
         // Only the title part is coloured. The whole text view is bound and opens the agreement
         // page.

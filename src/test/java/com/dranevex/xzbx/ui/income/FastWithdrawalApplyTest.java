@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -92,6 +93,8 @@ public class FastWithdrawalApplyTest {
         assertEquals(JiSuFirstActivity.class.getName(), open.getComponent().getClassName());
         JiSuFirstActivity first = Robolectric.buildActivity(JiSuFirstActivity.class, open).setup().get();
         Agent.await(() -> first.findViewById(R.id.jisu_first_xieyiLy).getVisibility() == View.VISIBLE);
+        ImageView banner = first.findViewById(R.id.jisu_first_banner);
+        Agent.await(() -> shadowOf(banner.getDrawable()).getCreatedFromResId() != R.mipmap.jisu_top);
         Agent.tap(first.findViewById(R.id.jisu_first_bt));
         assertEquals("请同意申请协议", ShadowToast.getTextOfLatestToast());
         Agent.tap(first.findViewById(R.id.jisu_first_check));
