@@ -535,6 +535,8 @@ public class IncomeDetailPage implements com.baiiu.filter.b.a_2 {
         failureView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
+        pageNum = 1;
+        rowOffset = pageSize;
         loadData(true);
     }
 }

@@ -3,7 +3,9 @@ package com.dranevex.xzbx.ui.income;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baiiu.filter.util.ClickUtils;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.DetailListBean;
 import com.dranevex.xzbx.server.StandInServer;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,6 +44,12 @@ public class IncomeHistoryTest {
     @Before
     public void throttleByTaps() {
         Agent.throttleByTaps();
+    }
+
+    /** The filter lists drop a tap within 500 ms of the last, by a clock that each test starts anew. */
+    @Before
+    public void newClock() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1L);
     }
 
     @After
@@ -139,6 +149,13 @@ public class IncomeHistoryTest {
                 new Intent().putExtra("isAgent", false)).setup().get();
         ListView incomes = page(screen, 0);
         Agent.await(() -> adapter(incomes) != null && adapter(incomes).getCount() == 2);
+        chooseThisMonth(screen);
+        Agent.await(() -> adapter(incomes).getCount() == 1);
+        assertEquals(today(), ((DetailListBean) adapter(incomes).getItem(0)).getDate());
+    }
+
+    /** Chooses this month in the income page's month menu. */
+    private static void chooseThisMonth(DetailedActivity screen) {
         ViewGroup menu = (ViewGroup) ((ViewPager) screen.findViewById(R.id.mingxi_viewpager)).getChildAt(0)
                 .findViewById(R.id.mingxi_dropDownMenu);
         Agent.tap(((ViewGroup) menu.getChildAt(0)).getChildAt(2));
@@ -147,7 +164,30 @@ public class IncomeHistoryTest {
         Agent.drawFrames();
         Agent.assertShown(months.getChildAt(2));
         months.performItemClick(months.getChildAt(2), 2, 2);
-        Agent.await(() -> adapter(incomes).getCount() == 1);
-        assertEquals(today(), ((DetailListBean) adapter(incomes).getItem(0)).getDate());
+    }
+
+    @Test
+    public void monthChosenAfterTheLastPageStartsFromTheFirstPage() throws Exception {
+        String user = Agent.logIn("13900360014").getUserCode();
+        row("incomes", user, "amount", 90, "kind", 1, "settled", true, "date", "2025-01-05", "commodityName", "畅行意外险");
+        for (int i = 0; i < 19; i++) {
+            row("incomes", user, "amount", 60, "kind", 1, "settled", true, "date", today(), "commodityName", "安康重疾险");
+        }
+        DetailedActivity screen = Robolectric.buildActivity(DetailedActivity.class,
+                new Intent().putExtra("isAgent", false)).setup().get();
+        ListView incomes = page(screen, 0);
+        Agent.await(() -> adapter(incomes) != null && adapter(incomes).getCount() == 20);
+        // Pulled up from the list's end, as a finger would: the next page is empty.
+        incomes.setSelection(incomes.getCount() - 1);
+        Agent.drawFrames();
+        View pull = (View) incomes.getParent();
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 350},
+                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+        }
+        Agent.await(() -> pull.getScrollY() == 0);
+        chooseThisMonth(screen);
+        Agent.await(() -> adapter(incomes).getCount() == 19);
     }
 }
