@@ -58,7 +58,7 @@ public class CummuManageAdapter extends BaseListAdapter2<CummuManageListBean> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final CummuManageListBean item = items.get(position);
-        switch (item.getCommStepType()){
+        switch (TextUtils.isEmpty(item.getCommStepType()) ? "0" : item.getCommStepType()){
             case "0":
                 OneTypeHolder typeOneHolder;
                 if(convertView==null){

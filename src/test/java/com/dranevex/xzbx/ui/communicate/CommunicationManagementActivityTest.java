@@ -56,8 +56,8 @@ public class CommunicationManagementActivityTest {
         RxJavaPlugins.reset();
     }
 
-    /** A record of the agent's, stored on the server, opened as the customer screen opens it. */
-    private void open(String mobile) throws Exception {
+    /** A record of the agent's with the given steps, stored on the server, opened as the customer screen opens it. */
+    private void open(String mobile, JSONObject... steps) throws Exception {
         String userCode = Agent.logIn(mobile).getUserCode();
         commId = "CM-" + userCode;
         JSONObject item = new JSONObject();
@@ -68,6 +68,11 @@ public class CommunicationManagementActivityTest {
         item.put("expectEndDate", LocalDate.now().plusDays(30).toString());
         synchronized (server.store) {
             server.store.table("commItems").add(item);
+            for (JSONObject step : steps) {
+                step.put("userCode", userCode);
+                step.put("commId", commId);
+                server.store.table("commSteps").add(step);
+            }
         }
         screen = Robolectric.buildActivity(CommunicationManagementActivity.class,
                 new Intent().putExtra("commId", commId).putExtra("commodityCode", "P001")).setup().get();
@@ -223,5 +228,16 @@ public class CommunicationManagementActivityTest {
         List<Intent> sent = shadowOf(screen.getApplication()).getBroadcastIntents();
         assertEquals("refreshRedTip", sent.get(sent.size() - 1).getAction());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aStepWithoutATypeShowsAsAPlainRow() throws Exception {
+        JSONObject step = new JSONObject();
+        step.put("commDetailId", "CD-untyped");
+        step.put("commStepName", "客户回访");
+        open("13800320304", step);
+        Agent.await(() -> row("客户回访") != null);
+        TextView name = rowView("客户回访").findViewById(R.id.item_cummunicate_list_type_one_step_name);
+        assertEquals("客户回访", name.getText().toString());
     }
 }
