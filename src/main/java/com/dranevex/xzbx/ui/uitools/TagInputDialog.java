@@ -122,15 +122,17 @@ public class TagInputDialog extends BaseDialog implements View.OnClickListener {
 				dismissIfShowing();
 			}
 		} else {
-			// Blocks only when the adapter's selection is null and the trimmed input is empty. An
+			// Without bindTags (no suggested tags) the selection is the tags first chosen.
+			ArrayList<String> chosenTags = tagAdapter != null ? tagAdapter.getSelectedTags() : tags;
+			// Blocks only when the selection is null and the trimmed input is empty. An
 			// empty but non-null selection passes, and the listener then gets an empty list.
-			if (tagAdapter.getSelectedTags() == null && TextUtils.isEmpty(tagInput.getText().toString().trim())) {
+			if (chosenTags == null && TextUtils.isEmpty(tagInput.getText().toString().trim())) {
 				ToastUtils.show(mContext, "请至少选择1个标签或者输入标签");
 			} else {
 				ArrayList<String> selectedTags = new ArrayList<String>();
-				if (tagAdapter.getSelectedTags() != null && tagAdapter.getSelectedTags().size() > 0) {
-					for (int i = 0; i < tagAdapter.getSelectedTags().size(); i++) {
-						selectedTags.add(tagAdapter.getSelectedTags().get(i));
+				if (chosenTags != null && chosenTags.size() > 0) {
+					for (int i = 0; i < chosenTags.size(); i++) {
+						selectedTags.add(chosenTags.get(i));
 					}
 				}
 				// 输入的内容加到已选标签之后

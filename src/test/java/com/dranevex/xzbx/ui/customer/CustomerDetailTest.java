@@ -14,10 +14,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dranevex.xzbx.R;
 import com.dranevex.xzbx.bean.CustomerDongTaiBean;
 import com.dranevex.xzbx.bean.CustomerListBean;
+import com.dranevex.xzbx.server.Catalog;
 import com.dranevex.xzbx.ui.activity.AllCustomerListActivity;
 import com.dranevex.xzbx.ui.activity.CustomerDetailActivity;
 import com.dranevex.xzbx.ui.adapter.TagAdapter3;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -134,5 +137,26 @@ public class CustomerDetailTest {
         RecyclerView tags = screen.findViewById(R.id.customer_biaoqian_list);
         Agent.await(() -> tags.getAdapter().getItemCount() == 1);
         assertEquals("爱旅行", ((TagAdapter3) tags.getAdapter()).getItems().get(0));
+    }
+
+    @Test
+    public void aCustomerWithEverySuggestedTagAddsATypedOne() throws Exception {
+        String user = Agent.logIn("13900310015").getUserCode();
+        JSONObject remind = new JSONObject();
+        remind.put("characteristics", new JSONArray(new ArrayList<>(Catalog.list("customerTags"))));
+        JSONObject row = Customers.row("customers", user, "customerCode", "C31T", "customerName", "钱全签",
+                "customerMobile", "13900310016", "remind", remind);
+        CustomerDetailActivity screen = open("C31T", 0);
+        TextView phone = screen.findViewById(R.id.customer_biaoqian_phone);
+        Agent.await(() -> "13900310016".equals(phone.getText().toString()));
+
+        Customers.tap(screen.findViewById(R.id.customer_biaoqian_tezheng));
+        Agent.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_customerTip_et)).setText("爱打球");
+        Agent.clickInDialog(R.id.dialog_negtive);
+        Agent.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray saved = row.getJSONObject("remind").getJSONArray("characteristics");
+        assertEquals(Catalog.list("customerTags").size() + 1, saved.size());
+        assertTrue(saved.contains("爱打球"));
     }
 }
