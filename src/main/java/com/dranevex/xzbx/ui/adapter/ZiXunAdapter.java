@@ -55,7 +55,7 @@ public class ZiXunAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if(contentClickListener != null) {
-                        contentClickListener.onContentClick(holder.contentLayout, position);
+                        contentClickListener.onContentClick(holder.contentLayout, holder.getAdapterPosition());
                     }
                 }
             });
