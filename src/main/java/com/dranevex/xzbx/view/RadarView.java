@@ -230,12 +230,14 @@ public class RadarView extends View {
     }
 
     /**
-     * Sets the scanning flag
+     * Sets the scanning flag and starts the tick loop again
      */
     public void startScanning() {
-        // Only sets the flag. A tick that already saw running false did not repost, so this call
-        // alone does not resume the loop.
+        // A tick that already saw running false did not repost, so the loop is posted again; a
+        // pending tick is removed first, so that one loop runs.
         running = true;
+        removeCallbacks(tickRunnable);
+        post(tickRunnable);
     }
 
     /**
