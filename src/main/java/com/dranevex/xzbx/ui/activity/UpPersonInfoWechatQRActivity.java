@@ -124,7 +124,7 @@ public class UpPersonInfoWechatQRActivity extends BaseActivity {
                         }
 
                         // Loading is shown here, before compression starts, because onLogicStart
-                        // does not show it. onLogicFinish dismisses it.
+                        // does not show it. onLogicFinish, or a failed compression, dismisses it.
                         customDialog.showLoading();
                         uploadQrImage();
                         break;
@@ -179,6 +179,11 @@ public class UpPersonInfoWechatQRActivity extends BaseActivity {
 
             public void onImageCompressed(String compressedImagePath) throws Exception {
                 updateWechatQr(compressedImagePath);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                customDialog.dismissLoading();
             }
         });
 

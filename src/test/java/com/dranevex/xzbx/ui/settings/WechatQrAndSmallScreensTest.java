@@ -2,6 +2,7 @@ package com.dranevex.xzbx.ui.settings;
 
 import static com.dranevex.xzbx.ui.settings.Accounts.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -96,5 +100,21 @@ public class WechatQrAndSmallScreensTest {
         Agent.tap(dialog.findViewById(R.id.package_dialog_bottom));
         assertTrue(dialog.isFinishing());
         assertEquals(null, shadowOf(dialog).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadableQrPictureClosesTheLoading() throws Exception {
+        Accounts.logIn("13924000042");
+        UpPersonInfoWechatQRActivity qr = Robolectric.buildActivity(UpPersonInfoWechatQRActivity.class,
+                new Intent(app, UpPersonInfoWechatQRActivity.class).putExtra("type", "wechatQR")).setup().get();
+        Agent.tap(qr.findViewById(R.id.person_wechatQR_sava));
+        File image = new File(app.getFilesDir(), "qr25.png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(qr).receiveResult(shadowOf(qr).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("album_paths", new ArrayList<>(Collections.singletonList(image.getPath()))));
+        Agent.tap(qr.findViewById(R.id.title_right_text));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(qr.isFinishing());
     }
 }
