@@ -259,6 +259,7 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
                     // read.
                     selectedImages.remove(i);
                     imageAdapter.notifyDataSetChanged();
+                    progressHelper.dismissSafely();
                     return;
                 }
 
@@ -304,6 +305,11 @@ public class SecurityExpertOfQuestionActivity extends BaseActivity {
             public void accept(Object o) throws Exception {
                 String compressedPath = (String) o;
                 uploadImageFile(imgPath, compressedPath);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                progressHelper.dismissSafely();
             }
         });
 

@@ -3,6 +3,7 @@ package com.dranevex.xzbx.ui.qa;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -35,11 +36,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 /** Underwriting experts: the claim tools screen, the expert list, consulting an expert, comments, the assistant's questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +219,35 @@ public class ExpertsTest {
         Agent.tap(screen.findViewById(R.id.zxb_qa_left_rl));
         Agent.await(() -> list(screen) != waiting && rows(list(screen)).getCount() == 1);
         assertEquals("乳腺结节3类能投保吗？", ((ZxbQaListBean) rows(list(screen)).getItem(0)).getCommentTitle());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unusablePicturesCloseTheUploadProgress() throws Exception {
+        String userCode = Agent.logIn("13900190015").getUserCode();
+        VuInfoBean expert = new VuInfoBean();
+        expert.setVirtualUserNumber("VE01");
+        SecurityExpertOfQuestionActivity screen = Robolectric.buildActivity(SecurityExpertOfQuestionActivity.class,
+                new Intent().putExtra("vuInfoBean", expert)).setup().get();
+        ((EditText) screen.findViewById(R.id.create_hebao_quster_edit)).setText("甲状腺结节术后能买医疗险吗？");
+        File good = new File(screen.getFilesDir(), "q1.png");
+        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", good);
+        File gone = new File(screen.getFilesDir(), "q2.png");
+        Files.copy(good.toPath(), gone.toPath());
+        File broken = new File(screen.getFilesDir(), "q3.png");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3, 4});
+        Agent.tap(screen.findViewById(R.id.crreate_hebao_quster_addImg));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("album_paths", new ArrayList<>(Arrays.asList(good.getPath(), gone.getPath(), broken.getPath()))));
+        Agent.drawFrames();
+        gone.delete();
+        Agent.tap(screen.findViewById(R.id.crreate_hebao_quster_sub));
+        Agent.await(() -> "第2张图片已被从相册中删除".equals(ShadowToast.getTextOfLatestToast()));
+        Agent.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Agent.tap(screen.findViewById(R.id.crreate_hebao_quster_sub));
+        assertEquals("1/2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_progress_num)).getText().toString());
+        Agent.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, consult(userCode));
     }
 
     private JSONObject mine(String commentId) {
