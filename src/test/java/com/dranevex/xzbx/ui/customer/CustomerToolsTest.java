@@ -129,7 +129,7 @@ public class CustomerToolsTest {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.activity_all_we_chat_customers_list)).getRefreshableView();
         Agent.await(() -> list.getAdapter() instanceof HeaderViewListAdapter);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals(2, rows.getCount());
+        Agent.await(() -> rows.getCount() == 2);
         Customers.tap(Agent.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.item_all_wechat_customer_list_delete));
         Agent.await(() -> rows.getCount() == 1);
 
